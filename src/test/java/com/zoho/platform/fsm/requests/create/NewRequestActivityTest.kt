@@ -8,6 +8,8 @@ import android.widget.EditText
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
+import com.example.dynamicfields.Formula
+import com.example.dynamicfields.ObjectParser
 import com.zoho.platform.fsm.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,6 +100,16 @@ class NewRequestActivityTest {
             rate.text.replace(0, rate.length(), "9")
             assertEquals("9", rate.text.toString())
         }
+    }
+
+    // A formula field's formula with two functions adds both results.
+    @Test
+    fun aFormulaAddsTheResultsOfTwoFunctions() {
+        val hours = object : ObjectParser {
+            override fun getValueFromString(key: String) = "3"
+            override fun getArray(key: String) = arrayOf<Double>()
+        }
+        assertEquals(5.0, Formula.execute("max(\${Requests___Hours},2)+min(\${Requests___Hours},2)", hours), 0.0)
     }
 
     /** The text fields of the form */
