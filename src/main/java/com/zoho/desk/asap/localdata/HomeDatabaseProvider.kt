@@ -6,6 +6,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 object HomeDatabaseProvider {
     @JvmStatic
+    @Synchronized
     fun getDatabase(context: Context): ZDPHomeDatabase {
         if (ZDPHomeDatabase.instance == null) {
             // The sqlcipher native library is loaded before Room opens the database through
