@@ -306,6 +306,7 @@ abstract class DeskKBDatabase : RoomDatabase() {
         private val MIGRATION_2_3: Migration = Migration2To3()
         private val MIGRATION_3_4: Migration = Migration3To4()
 
+        @Synchronized
         fun getInMemoryDatabaseDeskKBDatabase(context: Context): DeskKBDatabase {
             if (instance == null) {
                 // The SQLCipher native library must be loaded before the encrypted open helper
