@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import start.StandIns
 
 /** The app lock as the app sets it up (FSM.onCreate) and a user turns it on in Settings > Privacy (a class of its own: the lock's state is the process's). */
@@ -80,6 +81,14 @@ class AppLockTest {
             StandIns.idleUntil { message(unlock.get()) == unlock.get().getString(R.string.generalsettings_applock_enter_your_pin) }
             enter(unlock.get(), "1358")
             assertTrue(unlock.get().isFinishing)
+            assertFalse(LockLifecycleCallbacks.get().isLocked)
+
+            // Turning the device stops the screen only to recreate it: the app stays open.
+            unlock.pause().stop().destroy()
+            ReflectionHelpers.setField(privacy.get(), "mChangingConfigurations", true)
+            instrumentation.callActivityOnResume(privacy.get())
+            instrumentation.callActivityOnPause(privacy.get())
+            instrumentation.callActivityOnStop(privacy.get())
             assertFalse(LockLifecycleCallbacks.get().isLocked)
 
             // Logging out from Settings forgets the PIN.
