@@ -22,10 +22,10 @@ class NestedPickListSelectionHandler(private val binder: AddTicketNestedPickList
                 binder.removeSubCurrentValuesSublist(binder.nextIndex)
                 pickListValue
             }
-            // The size check guards index nextIndex - 2. With nextIndex 3 it needs size >= 2 to
-            // read entry 1.
+            // The breadcrumb path left, without the title, has to match the preselected path up to
+            // the same depth. The size check keeps the sublist in range.
             binder.hasSelectedValue = if (binder.nextIndex != 1) {
-                (binder.selectedValuesArr.size >= binder.nextIndex - 1) && binder.selectedValuesArr[binder.nextIndex - 2] == prevSelectedValue
+                (binder.selectedValuesArr.size >= binder.nextIndex - 1) && binder.currentSelectedArray.drop(1) == binder.selectedValuesArr.subList(0, binder.nextIndex - 1)
             } else {
                 true
             }
