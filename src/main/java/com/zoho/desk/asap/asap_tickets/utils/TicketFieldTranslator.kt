@@ -9,8 +9,10 @@ import com.zoho.desk.asap.common.utils.DeskCommonUtil
 import java.util.Locale
 
 class TicketFieldTranslator (
-    val context: Context
+    c: Context
 ) {
+    // The shared instance outlives the screen that creates it, so it keeps the application context.
+    val context: Context = c.applicationContext ?: c
     internal val database: DeskTicketsDatabase = DeskTicketsDatabaseProvider.getDatabase(context)
     /**
      * A stored translation for the current locale wins. Otherwise built-in fields take a bundled
