@@ -39,7 +39,7 @@ internal class CreateShiftRecordCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!,
+                errorMessage,
                 null
             )
             return
