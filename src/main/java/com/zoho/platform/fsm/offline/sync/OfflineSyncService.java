@@ -197,8 +197,8 @@ public class OfflineSyncService extends LifecycleService {
     }
 
     /**
-     * On success, the database writes run on a separate one-off thread. The code then returns to
-     * the service executor to advance, keeping queue progress on a single thread.
+     * On success, the database writes run on the service executor, which then advances the queue,
+     * keeping queue progress on a single thread.
      */
     public final void syncAttachment(OfflineSyncQueue queue, List<OfflineSyncQueue> queues, int index) {
 
@@ -206,7 +206,7 @@ public class OfflineSyncService extends LifecycleService {
             @Override
             public void onSuccess(Boolean result) {
                 if (result) {
-                    Executors.newSingleThreadExecutor().submit(() -> {
+                    executor.submit(() -> {
                         // Status 2 is written before dispatch and 3 after a successful sync. The
                         // record is saved with 3 and then deleted, and listeners receive it with
                         // status 3.
