@@ -162,4 +162,27 @@ class ScheduleActivityTest {
             assertEquals("Service_Appointments", page()!!.requireArguments().getString("module"))
         }
     }
+
+    @Test
+    @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
+    fun theMapPageKeepsOneMapWhenTheAppComesBack() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            stand.signIn()
+            val controller = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup()
+            val home = controller.get()
+            fun page() = home.supportFragmentManager.findFragmentById(com.zoho.platform.fsm.R.id.fragment_container)
+            val list = home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single()
+            StandIns.idleUntil { list.adapter.itemCount >= 3 }
+            list.viewBinding.mapView.performClick()
+            StandIns.idleUntil { page() is ScheduleMapFragment }
+            val map = page() as ScheduleMapFragment
+            StandIns.idleUntil { map.childFragmentManager.fragments.isNotEmpty() }
+
+            // The app goes to the background and comes back
+            controller.pause().stop().restart().start().resume()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(1, map.childFragmentManager.fragments.filterIsInstance<com.google.android.gms.maps.SupportMapFragment>().size)
+        }
+    }
 }
