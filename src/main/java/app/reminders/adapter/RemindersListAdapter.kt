@@ -90,7 +90,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
             val pView = LayoutInflater.from(parent.context).inflate(R.layout.loading, parent, false)
             return ProgressViewHolder(pView)
         }else {
-            val binding = ItemModuleListBinding.inflate(fragment!!.layoutInflater)
+            val binding = ItemModuleListBinding.inflate(fragment!!.layoutInflater, parent, false)
             // Holders keep this list reference, so entries are added and cleared in place; a
             // replaced list would leave existing holders reading the old one.
             return ReminderViewHolder(binding, reminders, fragment,customLV)
