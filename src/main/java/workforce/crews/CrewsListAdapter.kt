@@ -188,7 +188,7 @@ class CrewsListAdapter(
             viewHolder = LoadingViewHolder(view)
         } else {
             // Item rows need a non-null fragment; the loading row does not.
-            val binding = ItemModuleListBinding.inflate(fragment!!.layoutInflater)
+            val binding = ItemModuleListBinding.inflate(fragment!!.layoutInflater, parent, false)
             viewHolder = CrewViewHolder(binding, crews, fragment, customLv)
         }
         return viewHolder
