@@ -95,8 +95,8 @@ class PaymentsListAdapter( private var items:MutableList<PaymentsList>?, val fra
             return LoadingViewHolder(content)
         }
 
-        // Inflated with the activity's inflater and no parent; fragment must be non-null here.
-        val mBinding = app.ui.binding2.ItemModuleListBinding.inflate(fragment!!.layoutInflater)
+        // Inflated against the list as parent; fragment must be non-null here.
+        val mBinding = app.ui.binding2.ItemModuleListBinding.inflate(fragment!!.layoutInflater, parent, false)
 
         return PaymentViewHolder(
             binding = mBinding,
