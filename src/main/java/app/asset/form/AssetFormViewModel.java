@@ -590,12 +590,11 @@ public class AssetFormViewModel extends ViewModel {
 			JSONArray dataArray = new JSONArray();
 			JSONObject dataObj = assetData;
 			boolean addInsert = false;
-			// On update the record id is set under "id". On create only the "Id" key is removed,
-			// so a lower-case "id" already in the data stays.
+			// On update the record id is set under "id"; on create it is removed.
 			if(isEditMode()) {
 				dataObj.put("id", getAssetId());
 			} else {
-				dataObj.remove("Id");
+				dataObj.remove("id");
 			}
 
 			JSONObject jsonObject = dataObj.optJSONObject("Address");
