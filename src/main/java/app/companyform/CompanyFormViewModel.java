@@ -888,7 +888,7 @@ public class CompanyFormViewModel extends ViewModel {
             if (getEdit()) {
                 title.put("id", getCompanyId());
             } else {
-                title.remove("Id");
+                title.remove("id");
             }
 
             // Both addresses are read before title is rewritten. The local references keep the
