@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
@@ -619,12 +620,14 @@ public class BillingViewModel extends ViewModel {
         // Each call creates its own single-thread executor. The cache write in
         // fetchAndCacheBilling happens on that background thread, and only the posting returns to
         // the main thread.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 self.fetchAndCacheBilling(zBillingId, billingObject, lineItemName);
             }
         });
+        worker.shutdown();
     }
 
     public final void fetchAndCacheBilling(String zBillingId, JSONObject billingObject,
