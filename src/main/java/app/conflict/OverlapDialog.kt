@@ -145,7 +145,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             bindAppointmentRow(appointment, binding?.masterLay)
             // The resource query runs off the main thread. RenderCallback posts the result back
             // before touching views.
-            Executors.newSingleThreadExecutor().submit { fetchResourcesAndRender() }
+            Executors.newSingleThreadExecutor().apply { submit { fetchResourcesAndRender() }; shutdown() }
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
         }
@@ -208,7 +208,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
     fun startBackgroundLoad() {
         // Each call gets its own executor, so repeated refreshes can run in parallel.
         // initialResources keeps whichever result is posted last.
-        Executors.newSingleThreadExecutor().submit { loadInBackground() }
+        Executors.newSingleThreadExecutor().apply { submit { loadInBackground() }; shutdown() }
     }
 
     private fun fetchResourcesAndRender() {
