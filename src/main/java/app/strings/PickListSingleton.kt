@@ -53,7 +53,7 @@ class PickListSingleton {
                 }
             }
             // Each call creates its own single-thread executor.
-            Executors.newSingleThreadExecutor().execute(task)
+            Executors.newSingleThreadExecutor().apply { execute(task); shutdown() }
         }
 
         private fun loadMappingSync(mapping: JSONObject) {
