@@ -22,6 +22,7 @@ import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,12 +45,16 @@ public class NoteUploadCallback implements UseCase.UseCaseCallback<SaveNotesUseC
     public void onError(ZennonixTracker errorResponse) {
         // The status write runs off the main thread, and the report is then posted to the main
         // looper.
-        Executors.newSingleThreadExecutor().submit(() -> markNoteFailed(noteRow, errorResponse));
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> markNoteFailed(noteRow, errorResponse));
+        worker.shutdown();
     }
 
     @Override
     public void onSuccess(SaveNotesUseCase.SaveNoteResponse responseValue) {
-        Executors.newSingleThreadExecutor().submit(() -> createNoteOnServer(noteRow, responseValue, callback));
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> createNoteOnServer(noteRow, responseValue, callback));
+        worker.shutdown();
     }
 
     /**
