@@ -212,7 +212,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             NotesAttachments attachment = attachments.get(j);
             // A fresh executor per write means this status update runs alongside the upload rather
             // than before it.
-            Executors.newSingleThreadExecutor().submit(() -> markAttachmentStarted(attachment, onlineNotes, i));
+            ExecutorService worker = Executors.newSingleThreadExecutor();
+            worker.submit(() -> markAttachmentStarted(attachment, onlineNotes, i));
+            worker.shutdown();
 
             NotesSync.uploadAttachmentFile(attachment, new ResultCallback<String>() {
                 @Override
@@ -227,10 +229,12 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                             ZennonixTracker.logThrowable(e);
                         }
                         allAttachmentsUploaded.put(jsonObject);
-                        Executors.newSingleThreadExecutor().submit(() ->
+                        ExecutorService uploadedWorker = Executors.newSingleThreadExecutor();
+                        uploadedWorker.submit(() ->
                                     markAttachmentUploaded(attachment,
                                             onlineNotes, i, attachments, allAttachmentsUploaded, j)
                         );
+                        uploadedWorker.shutdown();
                     } else {
                         // After a failure the note is never submitted, and the remaining
                         // attachments and notes are not tried.
@@ -272,7 +276,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
 
     public final void submitNote(List<NotesOffline> onlineNotes, JSONArray allAttachmentsUploaded, int i) {
         NotesOffline noteRow = onlineNotes.get(i);
-        Executors.newSingleThreadExecutor().submit(() -> markNoteStarted(noteRow));
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> markNoteStarted(noteRow));
+        worker.shutdown();
 
         executeCreateNote(noteRow, allAttachmentsUploaded, new ResultCallback<Boolean>() {
             @Override
@@ -345,7 +351,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
     public final void failAttachmentAndStop(NotesAttachments attachment, NotesOffline noteRow) {
         // stopSelf runs at once. onDestroy shuts down only executor, so this write on its own
         // executor is not cancelled by it.
-        Executors.newSingleThreadExecutor().submit(() -> markAttachmentFailed(attachment, noteRow));
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        worker.submit(() -> markAttachmentFailed(attachment, noteRow));
+        worker.shutdown();
         stopSelf();
     }
 
