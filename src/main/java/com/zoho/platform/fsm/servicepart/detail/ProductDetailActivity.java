@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ui.RecordDetailFragment;
@@ -685,7 +686,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 progressDialog = LoadingDialogs.showLoadingDialog(this, this.getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
                 // The progress dialog is shown on the main thread first, and the copy and upload
                 // run on a separate thread.
-                Executors.newSingleThreadExecutor().submit(() -> processImageIntent(data));
+                ExecutorService worker = Executors.newSingleThreadExecutor();
+                worker.submit(() -> processImageIntent(data));
+                worker.shutdown();
             }
         }
     }
