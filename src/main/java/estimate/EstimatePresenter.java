@@ -47,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.Collections;
 
@@ -606,8 +607,10 @@ public class EstimatePresenter extends ViewModel {
             JSONArray partLineItems = getPartLineItems().getValue();
             JSONArray optionalParts = getOptionalPartLineItems().getValue();
             final JSONObject finalBook = book;
-            Executors.newSingleThreadExecutor().execute(() ->
+            ExecutorService worker = Executors.newSingleThreadExecutor();
+            worker.execute(() ->
                     applyPriceBookResult(finalBook, serviceTasks, optionalServices, partLineItems, optionalParts));
+            worker.shutdown();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
