@@ -67,7 +67,7 @@ class InvoiceCreateAlert(
             // The first fetch can finish before the picker is opened; binding is still null then,
             // so the view updates are skipped, but allItems and searchResults are still stored for
             // the picker to use.
-            Executors.newSingleThreadExecutor().submit { loadInitialItems() }
+            Executors.newSingleThreadExecutor().apply { submit { loadInitialItems() }; shutdown() }
             mainBinding = LinkServiceGarteLorPopupBinding.inflate(activity.layoutInflater)
 
             // The header icon depends on the module the dialog was opened for.
