@@ -1549,8 +1549,9 @@ public class BlueprintFragment extends Fragment {
     }
 
     /**
-     * Reads the MediaStore DATA column for the first row. It returns null for a null context or a
-     * null cursor, and the finally block closes the cursor even on the early return.
+     * Reads the MediaStore DATA column for the first row. It returns null for a null context, a
+     * null or empty cursor or one without that column, and the finally block closes the cursor
+     * even on the early return.
      */
     public static String getPathFromUri(Context context, Uri contentUri) {
         Cursor cursor = null;
@@ -1561,8 +1562,10 @@ public class BlueprintFragment extends Fragment {
                 cursor = context.getContentResolver().query(
                         contentUri, projection, null, null, null);
                 if (cursor != null) {
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index < 0 || !cursor.moveToFirst()) {
+                        return null;
+                    }
                     return cursor.getString(column_index);
                 }
                 return null;
