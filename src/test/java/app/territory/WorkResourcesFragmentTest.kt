@@ -73,6 +73,8 @@ class WorkResourcesFragmentTest {
             profile.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
             StandIns.idleUntil { SignedInApp.onScreen(profile, "North Zone") }
             assertTrue(SignedInApp.texts(profile).contains("Harbour District"))
+            // Shown again, the list keeps one spacing between its rows
+            assertEquals(1, work()!!.territoryView.itemDecorationCount)
         }
     }
 
