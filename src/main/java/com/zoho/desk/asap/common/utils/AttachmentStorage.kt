@@ -35,18 +35,20 @@ class AttachmentStorage constructor(private val context: Context) {
             // The target is opened for writing through the content resolver, so any writable
             // document URI works. Every exception is swallowed.
             val pdf: ParcelFileDescriptor? = context.contentResolver.openFileDescriptor(uri, "w")
-            val sourcePath = File(attachmentFilePath)
+            pdf.use {
+                val sourcePath = File(attachmentFilePath)
 
-            val `in` = DataInputStream(FileInputStream(attachmentFilePath))
-            val buf = ByteArray(sourcePath.length().toInt())
-            val out = DataOutputStream(
-                    FileOutputStream(pdf?.fileDescriptor))
-            `in`.read(buf)
-            out.write(buf)
+                DataInputStream(FileInputStream(attachmentFilePath)).use { `in` ->
+                    val buf = ByteArray(sourcePath.length().toInt())
+                    DataOutputStream(
+                            FileOutputStream(pdf?.fileDescriptor)).use { out ->
+                        `in`.read(buf)
+                        out.write(buf)
 
-            out.flush()
-            `in`.close()
-            out.close()
+                        out.flush()
+                    }
+                }
+            }
         } catch (ignored: Exception) {
         }
     }
@@ -75,6 +77,7 @@ class AttachmentStorage constructor(private val context: Context) {
             }
             fos.flush()
         } catch (e: Exception) {
+            file.delete()
         } finally {
             try {
                 inputStream?.close()
@@ -91,7 +94,9 @@ class AttachmentStorage constructor(private val context: Context) {
     fun addFileFromUri(files: ArrayList<String>, uri: Uri) {
         val name = uri.lastPathSegment?.substringAfterLast('/') ?: return
         saveStreamToAttachment(name, context.contentResolver.openInputStream(uri))
-        files.add(getAttachmentsDirectory() + File.separator + name)
+        if (File(getAttachmentsDirectory() + File.separator + name).isFile) {
+            files.add(getAttachmentsDirectory() + File.separator + name)
+        }
     }
 
     fun getAttachmentFilePath(attachId: String,fileName:String): String {
@@ -101,8 +106,9 @@ class AttachmentStorage constructor(private val context: Context) {
     fun zipFilesToUri(files:ArrayList<String>,zipFilePath: Uri){
         try {
             val pdf: ParcelFileDescriptor? = context.contentResolver.openFileDescriptor(zipFilePath, "w")
-
+            pdf.use {
             var zipOut = ZipOutputStream(BufferedOutputStream(FileOutputStream(pdf?.fileDescriptor)))
+            zipOut.use {
                 // Files are grouped by their name without path and attachment id; repeated names get an index
                 files.groupBy { file -> file.substringAfterLast("/").substringAfter("_") }.forEach { group ->
                     group.value.forEachIndexed { index, file ->
@@ -110,21 +116,21 @@ class AttachmentStorage constructor(private val context: Context) {
                             // The suffix is everything after the first dot. For example, the third
                             // "a.tar.gz" in a group becomes "a(2).tar.gz".
                             val suffix = group.key.substringAfter(".").takeIf { suffix -> suffix != group.key } ?: ""
-                            "${group.key.substringBefore(".")}($index).$suffix"
+                            "${group.key.substringBefore(".")}($index)${if (suffix.isEmpty()) "" else ".$suffix"}"
                         } else group.key
                         val sourceFile = File(file)
                         val buf = ByteArray(sourceFile.length().toInt())
                         val out = BufferedInputStream(
                                 FileInputStream(sourceFile))
-                        out.read(buf)
+                        out.use { out.read(buf) }
                         val zipEntry = ZipEntry(entryName)
                         zipOut.putNextEntry(zipEntry)
                         zipOut.write(buf)
-                        out.close()
                     }
                 }
             zipOut.flush()
-            zipOut.close()
+            }
+            }
         } catch (e:Exception) {
             e.printStackTrace()
 
@@ -157,7 +163,7 @@ class AttachmentStorage constructor(private val context: Context) {
             try {
                 // This first open only checks that the provider can supply content, and a null
                 // result returns null. A second stream is opened for the copy below.
-                context.contentResolver.openInputStream(uri!!) ?: return null
+                context.contentResolver.openInputStream(uri!!)?.close() ?: return null
                 val attachmentsDir = File(context.filesDir, "zoho_desk_asap_attachments")
                 // The containment check runs here too, so a rejected name returns null instead of
                 // a File path.
@@ -166,7 +172,7 @@ class AttachmentStorage constructor(private val context: Context) {
                 }
                 storage.saveStreamToAttachment(fileName, context.contentResolver.openInputStream(uri))
                 file =
-                    File(context.filesDir.toString()+File.separator+"zoho_desk_asap_attachments"+File.separator+ fileName)
+                    File(context.filesDir.toString()+File.separator+"zoho_desk_asap_attachments"+File.separator+ fileName).takeIf { it.isFile }
             } catch (e: FileNotFoundException) {
             }
             return file
@@ -180,7 +186,7 @@ class AttachmentStorage constructor(private val context: Context) {
             }catch (e:Exception){
                 "Unknown"
             }
-            return appName + SimpleDateFormat("yyyyMMd_HHmmss",locale).format(Date()) + ".zip"
+            return appName + SimpleDateFormat("yyyyMMdd_HHmmss",locale).format(Date()) + ".zip"
         }
     }
 }
