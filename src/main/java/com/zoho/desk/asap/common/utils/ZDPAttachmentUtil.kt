@@ -346,9 +346,9 @@ class ZDPAttachmentUtil private constructor(private var context: Context) {
             // the whole name is used. Example: "Report.PDF" becomes "pdf", while "a.tar.gz"
             // becomes "gz" and gets the unknown icon.
             var fileExtension: String = fileName.substring(fileName.lastIndexOf('.') + 1)
-            // This lowercases with the default locale, so extension matching follows the device
-            // locale.
-            fileExtension = fileExtension.lowercase(Locale.getDefault())
+            // This lowercases with the root locale, so extension matching does not depend on the
+            // device locale.
+            fileExtension = fileExtension.lowercase(Locale.ROOT)
             when (fileExtension) {
                 "pdf" -> return R.drawable.zdp_ic_attachment_type_pdf
                 "css" -> return R.drawable.zdp_ic_attachment_type_css
