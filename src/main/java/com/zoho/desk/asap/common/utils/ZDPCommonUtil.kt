@@ -315,7 +315,7 @@ class ZDPCommonUtil private constructor(private val context: Context) {
      * Returns an empty string when no configured locale matches.
      */
     fun getLanguageFromLocale(locale : String) : String {
-        return prefUtil.getLocales().find { it.locale == locale }?.name ?: ""
+        return prefUtil.getLocales()?.find { it.locale == locale }?.name ?: ""
     }
 
     /**
