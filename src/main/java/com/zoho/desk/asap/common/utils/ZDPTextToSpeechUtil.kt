@@ -32,17 +32,17 @@ class ZDPTextToSpeechUtil : UtteranceProgressListener(),
     private var fileGenerated : () -> Unit = {}
 
     override fun onError(utteranceId: String?) {
-        currentIndex = utteranceId?.toInt() ?: currentIndex
+        currentIndex = utteranceId?.toIntOrNull() ?: currentIndex
         if (utteranceId != null) {
-            highLightListener(sentencesList[utteranceId.toInt()],false)
+            highLightListener(speechedWord ?: "",false)
         }
     }
 
     override fun onError(utteranceId: String?, errorCode: Int) {
         super.onError(utteranceId, errorCode)
-        currentIndex = utteranceId?.toInt() ?: currentIndex
+        currentIndex = utteranceId?.toIntOrNull() ?: currentIndex
         if (utteranceId != null) {
-            highLightListener(sentencesList[utteranceId.toInt()],false)
+            highLightListener(speechedWord ?: "",false)
         }
     }
 
@@ -57,6 +57,7 @@ class ZDPTextToSpeechUtil : UtteranceProgressListener(),
             // Always starts at the first segment, because onStop cuts the already spoken text off
             // contentToSpeech.
             currentReadingIndex = 0
+            contentToSpeechArray.clear()
             contentToSpeech?.let {
                 // For example, 8000 characters give segments of 3500, 3500 and 1000. Empty or null
                 // content gives no segments.
@@ -186,7 +187,7 @@ class ZDPTextToSpeechUtil : UtteranceProgressListener(),
                 if (utter == utteranceId?.toInt()) {
                     contentToSpeechArray.clear()
                     // Resumes one character past the end of the last spoken word.
-                    contentToSpeech = contentToSpeech?.substring(if (currentIndex > 0) currentIndex + 1 else currentIndex)
+                    contentToSpeech = contentToSpeech?.let { it.substring(minOf(if (currentIndex > 0) currentIndex + 1 else currentIndex, it.length)) }
                     contentToSpeech = contentToSpeech?.trim()
                 }
             }
