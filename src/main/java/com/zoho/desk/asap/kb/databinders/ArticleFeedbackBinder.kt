@@ -267,7 +267,7 @@ class ArticleFeedbackBinder internal constructor(c: Context) :
                 com.zoho.desk.asap.kb.R.string.DeskPortal_Errormsg_feedback_empty
             ), !s.isNullOrEmpty()
             )
-            enableDisableError(
+            if (!s.isNullOrEmpty()) enableDisableError(
                 descFieldId,
                 getDeskCommonUtil().getString(
                     context,
