@@ -47,9 +47,8 @@ class ArticlesListBinder(
             // The search scope follows the root category of the first article returned.
             setSearchCategory(arrayList[0].rootCategoryId, categoryId)
         val zpPlatformList = ArrayList<ZPlatformContentPatternData>()
-        // True only when the server reports more data and this call was not itself a load-more. So
-        // a load-more response always disables further load-more.
-        isLoadMoreAvailable = (!isHasMore || isLoadMore).not()
+        // True whenever the server reports more data, including after a load-more response.
+        isLoadMoreAvailable = isHasMore
         arrayList.forEach {
             // Articles without a server id fall back to their rowId as the list key.
             zpPlatformList.add(ZPlatformContentPatternData(it.id ?: it.rowId.toString(), it))
@@ -71,11 +70,9 @@ class ArticlesListBinder(
             currentListData.clear()
         }
         currentListData.addAll(zpPlatformList)
-        if (isLoadMore.not()) {
-            // Only fresh fetches move the offset. For example, a first page of 5 articles takes
-            // fromIdx from 1 to 6.
-            fromIdx += arrayList.size
-        }
+        // Every page moves the offset, so a load-more asks for the next page. For example, a
+        // first page of 5 articles takes fromIdx from 1 to 6.
+        fromIdx += arrayList.size
         if (zpPlatformList.isNotEmpty()) {
             listHasData = true
             onSuccess(zpPlatformList)
