@@ -173,13 +173,13 @@ public class KBAPIRepo(public val context: Context){
             val articleDAO = kbDatabase.deskKBArticleDAO()
             val locale = (KBUtils.instance ?: KBUtils().also { KBUtils.instance = it }).getLocale(context)
             val articleDAOImpl = articleDAO as KBArticleDAOImpl
-            // The same search text fills the first three placeholders and the locale the fourth. A
+            // The same search text, wrapped in wildcards, fills the first three placeholders and the locale the fourth. A
             // null locale binds NULL, and "localeId = NULL" is never true in SQL, so the local
             // lookup then returns no rows.
             val query = RoomSQLiteQuery.acquire("SELECT * FROM SolutionDetails WHERE (summary LIKE ?  or solution LIKE ? or solutionTitle LIKE ?) AND (localeId = ?)", 4)
-            query.bindString(1, searchString)
-            query.bindString(2, searchString)
-            query.bindString(3, searchString)
+            query.bindString(1, "%$searchString%")
+            query.bindString(2, "%$searchString%")
+            query.bindString(3, "%$searchString%")
             if (locale == null) {
                 query.bindNull(4)
             } else {
