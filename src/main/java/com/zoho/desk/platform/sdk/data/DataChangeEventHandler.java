@@ -80,10 +80,11 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
                 callback.invoke(this.$imageValueSource.getImageValue());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnAccessibilityChanged) {
-            // Unlike most callbacks, the accessibility, conditional-value, enabled and visibility
-            // callbacks are called without a null check. They must be non-null, or these events
-            // throw NullPointerException.
-            this.$accessibilityCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnAccessibilityChanged) event).getAccessibility());
+            // Like the other callbacks, the accessibility, conditional-value, enabled and visibility
+            // callbacks are skipped when null.
+            if (this.$accessibilityCallback != null) {
+                this.$accessibilityCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnAccessibilityChanged) event).getAccessibility());
+            }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnPlaceholderChanged) {
             kotlin.jvm.functions.Function1 callback = this.$placeholderCallback;
             if (callback != null) {
@@ -110,11 +111,15 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
                 callback.invoke(this.$imageValueSource.getImageValue());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnConditionalValueChanged) {
-            // Called unguarded; conditionalValueCallback must be non-null.
-            this.$conditionalValueCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnConditionalValueChanged) event).getConditionalValue());
+            // Skipped when conditionalValueCallback is null.
+            if (this.$conditionalValueCallback != null) {
+                this.$conditionalValueCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnConditionalValueChanged) event).getConditionalValue());
+            }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) {
-            // Called unguarded; enabledCallback must be non-null.
-            this.$enabledCallback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxBoolean(((ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) event).isEnabled()));
+            // Skipped when enabledCallback is null.
+            if (this.$enabledCallback != null) {
+                this.$enabledCallback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxBoolean(((ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) event).isEnabled()));
+            }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueDateChanged) {
             kotlin.jvm.functions.Function1 callback = this.$dateCallback;
             if (callback != null) {
@@ -162,8 +167,10 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
                 textCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueChanged) event).getValue().getText());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) {
-            // Called unguarded; visibilityCallback must be non-null.
-            this.$visibilityCallback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxBoolean(((ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) event).isVisible()));
+            // Skipped when visibilityCallback is null.
+            if (this.$visibilityCallback != null) {
+                this.$visibilityCallback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxBoolean(((ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) event).isVisible()));
+            }
         }
         return kotlin.Unit.INSTANCE;
     }
