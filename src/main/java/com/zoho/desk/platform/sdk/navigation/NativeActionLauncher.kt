@@ -64,7 +64,7 @@ class NativeActionLauncher(val appId: String) {
         navigationData: ZPlatformNavigationData
     ){
 
-        // Any exception thrown while building or launching ends the action silently.
+        // Any exception thrown while building or launching ends the action and is logged.
         try {
 
             val intent = Intent()
@@ -120,7 +120,7 @@ class NativeActionLauncher(val appId: String) {
                             }
                         }
                         nativeActionFileType?.let {
-                            intent.type = it
+                            intent.setDataAndType(intent.data, it)
                         }
                         nativeActionText?.let {
                             intent.putExtra(Intent.EXTRA_TEXT, it)
@@ -271,7 +271,8 @@ class NativeActionLauncher(val appId: String) {
                 }
             }
         }catch (e:Exception){
-            // failures while preparing or launching the native action are ignored
+            // failures while preparing or launching the native action are logged
+            logIfEnabled(appId, "Native action $nativeActionType could not be performed: ${e.message}")
         }
 
     }
