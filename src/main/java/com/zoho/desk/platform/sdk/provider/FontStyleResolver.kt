@@ -23,8 +23,8 @@ internal class FontStyleResolver(
         val typeface = typefaces[fontStyle.fontWeight]
         val fontSize = fontStyle.fontSize.zeroIntToNull()
         val typefaceStyle = when (fontStyle.fontWeight) {
-            ZPlatformUIProtoConstants.ZPFontWeightType.ITALIC -> 0
-            ZPlatformUIProtoConstants.ZPFontWeightType.BOLD_ITALIC -> 1
+            ZPlatformUIProtoConstants.ZPFontWeightType.ITALIC -> Typeface.ITALIC
+            ZPlatformUIProtoConstants.ZPFontWeightType.BOLD_ITALIC -> Typeface.BOLD_ITALIC
             else -> null
         }
         return FeaturesFragment(typeface, fontSize, typefaceStyle)
