@@ -123,7 +123,7 @@ object CollapsingAnimationHelper {
             // Captures clickability at setup, so only views that started clickable are re-enabled.
             val isClickable = view.isClickable
             val offsetListener = AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
-                val percentage = 1f - ((layout.totalScrollRange + verticalOffset).toFloat() / layout.totalScrollRange)
+                val percentage = if (layout.totalScrollRange == 0) 0f else 1f - ((layout.totalScrollRange + verticalOffset).toFloat() / layout.totalScrollRange)
                 val fadeIn = if (isFadeIn) 0 else 100
                 val fadeOut = if (isFadeOut) 0 else 100
                 val alphaScale = (fadeIn - fadeOut) / 100f
