@@ -94,10 +94,12 @@ internal object ItemStyleApplier {
             when (option.condition) {
                 ZPCondition.Equal -> value == optionValue
                 ZPCondition.NotEqual -> value != optionValue
-                ZPCondition.Contains, ZPCondition.ReverseContains -> value.contains(optionValue)
+                ZPCondition.Contains -> value.contains(optionValue)
+                ZPCondition.ReverseContains -> optionValue.contains(value)
                 ZPCondition.IsEmpty -> value.isEmpty()
                 ZPCondition.IsNotEmpty -> value.isNotEmpty()
-                ZPCondition.StartsWith, ZPCondition.ReverseStartsWith -> value.startsWith(optionValue)
+                ZPCondition.StartsWith -> value.startsWith(optionValue)
+                ZPCondition.ReverseStartsWith -> optionValue.startsWith(value)
                 else -> false
             }
         }?.style
