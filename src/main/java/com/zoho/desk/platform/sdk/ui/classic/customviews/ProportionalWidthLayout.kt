@@ -77,24 +77,26 @@ class ProportionalWidthLayout @JvmOverloads constructor(
 
         // Integer division drops the remainder, e.g. 10px over 3 children gives 3px each.
         var extraPerChild = remainingWidth / weightedChildCount
+        var carriedWidth = 0
         weightedChildren?.let {
             it.let {
                 for (i in 0 until it.size()) {
                     val position = it.keyAt(i)
                     val isWeighted = it.valueAt(i)
                     if (isWeighted) {
-                        val newWidth = maxWidths[position] + extraPerChild
+                        val newWidth = maxWidths[position] + extraPerChild + carriedWidth
                         // A child never grows past its natural width. Once it reaches that width,
                         // it is marked unweighted and its surplus rides on to the next child, e.g.
                         // cap 50, share 30, natural 60 gives 60, and the next child gets 20 + 30 =
                         // 50.
                         if (newWidth < childWidths[position]) {
                             maxWidths[position] = newWidth
+                            carriedWidth = 0
                         } else {
                             maxWidths[position] = childWidths[position]
                             weightedChildren.put(position, false)
                             needRedistribution = true
-                            extraPerChild = newWidth - childWidths[position] + extraPerChild
+                            carriedWidth = newWidth - childWidths[position]
                         }
                     }
                 }
@@ -266,7 +268,8 @@ class ProportionalWidthLayout @JvmOverloads constructor(
                         }
                         setMaxWidths(widthMeasureSpec)
                         (0 until childCount).forEach {
-                            oldWeightedChildren?.set(it, false)
+                            if (getChildAt(it) !is TextView)
+                                oldWeightedChildren?.set(it, false)
                         }
                         distributeExtraWidth(allowedMaxWidth, childWidths, oldWeightedChildren)
                         setMaxWidths(widthMeasureSpec)
