@@ -39,6 +39,7 @@ object ImageBinder {
                 item.input?.placeholder?.takeIf { it.isNotEmpty() }?.let { placeholder ->
                     val id = try {
                         view.context.resources.getIdentifier(placeholder, "drawable", view.context.packageName)
+                            .takeIf { it != 0 } ?: R.drawable.ic_zplatform_default
                     } catch (e: Exception) {
                         R.drawable.ic_zplatform_default
                     }
