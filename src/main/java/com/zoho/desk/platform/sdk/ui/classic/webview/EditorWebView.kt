@@ -200,11 +200,11 @@ class EditorWebView(context: Context) : WebView(context) {
                 SET_COLOR.build(
                     JSONObject.quote(
                         when {
-                            // toHexString(0) is "0", so substring(2) would throw; transparent is
-                            // therefore handled first. For example, 0xFF336699 gives "ff336699",
-                            // which becomes "#336699", and alpha is dropped.
+                            // Transparent is handled first and keeps its alpha. For example,
+                            // 0xFF336699 gives "336699", which becomes "#336699", and alpha is
+                            // dropped.
                             color == Color.TRANSPARENT -> "#00000000"
-                            else -> "#" + Integer.toHexString(color).substring(2)
+                            else -> "#" + String.format(Locale.US, "%06x", color and 0xFFFFFF)
                         }
                     )
                 ), null
@@ -219,7 +219,7 @@ class EditorWebView(context: Context) : WebView(context) {
             val zdColor = JSONObject.quote(
                 when (color) {
                     Color.TRANSPARENT -> "#00000000"
-                    else -> "#" + Integer.toHexString(color).substring(2)
+                    else -> "#" + String.format(Locale.US, "%06x", color and 0xFFFFFF)
                 }
             )
             evaluateJavascript(
