@@ -18,11 +18,9 @@ class AdapterInsertHandler(private val owner: ClassicListFragment) : Function1<P
             // Checked before the new items are applied, so it reflects the adapter's previous
             // contents.
             if (items?.isEmpty() == true) {
-                owner.recyclerView = null
                 owner.onAdapterEmpty()
             }
         } ?: run {
-            owner.recyclerView = null
             owner.onAdapterEmpty()
         }
         pair.second?.let {
