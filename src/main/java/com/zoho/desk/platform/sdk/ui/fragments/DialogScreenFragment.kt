@@ -193,6 +193,8 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
 
     override fun onDismiss(dialog: DialogInterface?) {
         dialog?.dismiss()
+        // A dialog closed while the fragment is resumed is finished, so onResume must not show it again.
+        if (isResumed && this.dialog === dialog) this.dialog = null
     }
 
     internal fun renderDialogContent(patternData: ZPlatformContentPatternData) {
