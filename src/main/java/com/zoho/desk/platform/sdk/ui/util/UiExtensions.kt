@@ -31,8 +31,8 @@ internal fun View.showKeyboard() {
 }
 
 internal fun AppBarLayout.isCollapsed(): Boolean {
-    // True exactly when the layout's top is 0, since bottom minus height equals top.
-    return height - bottom == 0
+    // True exactly when the layout's top is not 0, since bottom minus height equals top.
+    return height - bottom != 0
 }
 
 internal fun FragmentManager.getPlatformFragments(): List<DrawerNavFragment> {
