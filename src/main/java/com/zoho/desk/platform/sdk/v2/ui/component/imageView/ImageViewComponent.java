@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestListener;
@@ -123,6 +124,7 @@ public class ImageViewComponent extends FrameLayout {
         final ImageRenderListener listener = imageViewListener;
         Object model = glideUrl != null ? glideUrl : (TextUtils.isEmpty(photoUrl) ? null : photoUrl);
         if (model == null) {
+            Glide.with(getContext()).clear(imageView);
             showCurrent();
             if (bitmap != null || uri != null) {
                 ready = true;
@@ -134,6 +136,8 @@ public class ImageViewComponent extends FrameLayout {
         Glide.with(getContext())
                 .load(model)
                 .signature(new ObjectKey(signature))
+                .skipMemoryCache(!cacheEnabled)
+                .diskCacheStrategy(cacheEnabled ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE)
                 .placeholder(placeHolderDrawable)
                 .onlyRetrieveFromCache(retrieveFromCache)
                 .listener(new RequestListener<Drawable>() {
