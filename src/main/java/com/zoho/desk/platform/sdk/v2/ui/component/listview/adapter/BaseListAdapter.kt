@@ -22,6 +22,7 @@ abstract class BaseListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField internal var recyclerView: RecyclerView? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     @JvmField internal var loadingMore = false
     @JvmField internal val hasMore = true
     @JvmField internal var loadMoreEnabled = true
@@ -47,12 +48,16 @@ abstract class BaseListAdapter(
         this.recyclerView = recyclerView
 
         loadMoreLazy.value?.let {
-            recyclerView.addOnScrollListener(LoadMoreScrollListener(this, it))
+            val listener = LoadMoreScrollListener(this, it)
+            scrollListener = listener
+            recyclerView.addOnScrollListener(listener)
         }
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = null
         this.recyclerView = null
     }
 
