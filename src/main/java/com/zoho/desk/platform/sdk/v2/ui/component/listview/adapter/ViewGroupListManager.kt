@@ -67,8 +67,8 @@ internal class ViewGroupListManager(
                     }
                 }
                 // Rebind the items shifted behind the inserted range
-                val rebindStart = start + count - 1
-                rebindRange(rebindStart, currentCount - rebindStart - 1)
+                val rebindStart = start + count
+                rebindRange(rebindStart, currentCount - rebindStart)
             }
 
             is RemovedRangeEvent -> {
