@@ -111,7 +111,19 @@ object ComponentLayoutUtils {
         if (view is ListViewComponent) ListViewBinderAttacher(view).invoke(dataItem.datasource)
         if (view is TabViewComponent) TabViewBinderAction(view).invoke(dataItem.datasource)
         if (view is AutoCompleteView) view.setListView(dataItem.datasource as? ZPListView)
-        listener.lifecycleScope.launch { dataItem.changesView.collect { bindData(view, dataItem) } }
+        var changesJob = listener.lifecycleScope.launch { dataItem.changesView.collect { bindData(view, dataItem) } }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (!changesJob.isActive) {
+                    bindData(view, dataItem)
+                    changesJob = listener.lifecycleScope.launch { dataItem.changesView.collect { bindData(view, dataItem) } }
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                changesJob.cancel()
+            }
+        })
         return view
     }
 
