@@ -28,8 +28,8 @@ internal class PageFragmentAdapter(
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     /**
-     * One random id per page, built once on first access from numberOfPages; getItemId indexes
-     * into this list by position.
+     * One random id per page, built on first access from numberOfPages and extended when later
+     * pages are bound; getItemId indexes into this list by position.
      */
     val itemIds: ArrayList<Long> by lazy {
         arrayListOf<Long>().apply {
@@ -39,9 +39,9 @@ internal class PageFragmentAdapter(
         }
     }
 
-    // Any id is treated as belonging to this adapter.
+    // An id belongs to this adapter while it is held by one of the current pages.
     override fun containsItem(itemId: Long): Boolean {
-        return true
+        return itemIds.take(itemCount).contains(itemId)
     }
 
     /**
@@ -79,6 +79,9 @@ internal class PageFragmentAdapter(
     }
 
     override fun getItemId(position: Int): Long {
+        while (itemIds.size <= position) {
+            itemIds.add(UUID.randomUUID().toString().hashCode().toLong())
+        }
         return itemIds[position]
     }
 
