@@ -39,8 +39,8 @@ public class ListViewNotificationCollector(private val fragment: ScreenFragment)
                                 createItemAt.setIndex(i)
                             }
                             // Example: with 5 items, start 2 and count 3, the count becomes 8, end
-                            // is 5, and the call is notifyRangeChanged(4, 3).
-                            scrollViewAdapter.notifyRangeChanged(end - 1, (scrollViewAdapter.getItemCount() - (end - 1)) - 1)
+                            // is 5, and the call is notifyRangeChanged(5, 3).
+                            scrollViewAdapter.notifyRangeChanged(end, scrollViewAdapter.getItemCount() - end)
                         }
                     }
                 } else if (notifier is ItemRemoveEvent) {
