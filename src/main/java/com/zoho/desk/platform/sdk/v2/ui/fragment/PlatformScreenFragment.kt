@@ -141,45 +141,45 @@ class PlatformScreenFragment : Fragment() {
         viewModel.savedInstanceState = savedInstanceState
         viewModel.vibratorProvider = IntegerCallback(this)
 
-        // These collectors run in the fragment's lifecycleScope, so they stay active until the
-        // fragment itself is destroyed, not just its view.
+        // These collectors run in the view's lifecycleScope, so they stop when the view is
+        // destroyed and are launched again for the next view.
         viewModel.progressFlow.onEach(
             InitializeProgressCollector(this)
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.viewModelFlow.onEach(
             ViewModelCollector(this)
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.segmentTypeFlow.onEach(
             SegmentTypeCollector(this)
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.adapterNotifyFlow.onEach(
             AdapterNotifyLambda(this, null) as suspend (ListViewNotifier) -> Unit
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.webViewCommandFlow.onEach(WebViewCommandCollector(this)).launchIn(lifecycleScope)
+        viewModel.webViewCommandFlow.onEach(WebViewCommandCollector(this)).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.toastFlow.onEach(
             ToastMessageLambda(this, null) as suspend (String?) -> Unit
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.uiStateFlow.onEach(
             UiStateLambda(this, null) as suspend (ZPUIState) -> Unit
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.navigationFlow.onEach(
             NavigationEventLambda(this, null) as suspend (ApiResult) -> Unit
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.focusMoveFlow.onEach(
             FocusMoveLambda(this, null) as suspend (ZPFocusDirection) -> Unit
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.hapticFlow.onEach(
             FragmentHapticLambda(this, null) as suspend (Pair<Int, Int>) -> Unit
-        ).launchIn(lifecycleScope)
+        ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.apply {
             // The binder is prepared only once per view model
