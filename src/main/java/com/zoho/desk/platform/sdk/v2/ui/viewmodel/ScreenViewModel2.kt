@@ -252,10 +252,10 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     }
 
     /**
-     * Always takes the interface default, so the bound screen never sees this notifier.
+     * Passes the notifier to the bound screen, or to the interface default when no screen is bound.
      */
     override fun onScreenAction(notifier: ZPScreenActionNotifier) {
-        super<ZPScreen>.onScreenAction(notifier)
+        screen?.onScreenAction(notifier) ?: super<ZPScreen>.onScreenAction(notifier)
     }
 
     override fun onScreenHandler(screenHandler: ZPScreenHandler) {
