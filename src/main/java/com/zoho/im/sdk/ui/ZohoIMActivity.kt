@@ -77,7 +77,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
         channelTitle.visibility = View.GONE
         messageTitleContainer.visibility = View.GONE
         chatInfoTitle.visibility = View.VISIBLE
-        channelTitle.text = title
+        chatInfoTitle.text = title
     }
 
     override fun showConfirmDialog(
@@ -182,6 +182,18 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
                 popFragmentOrFinish()
             }
         })
+    }
+
+    override fun onDestroy() {
+        val sdk = ZohoIMSDK.getInstance()
+        if (sdk.fragmentManager === supportFragmentManager) {
+            UiUtils.getBackStackListener()?.let { supportFragmentManager.removeOnBackStackChangedListener(it) }
+            sdk.fragmentManager = null
+        }
+        if (sdk.toolbar === toolBar) {
+            sdk.toolbar = null
+        }
+        super.onDestroy()
     }
 
     private fun setupToolbar() {
