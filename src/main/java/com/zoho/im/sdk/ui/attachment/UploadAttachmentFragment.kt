@@ -33,6 +33,7 @@ import com.zoho.im.sdk.ui.alnotor.CannedPreviewActivity
 import com.zoho.im.sdk.ui.utils.views.IMTextView
 import app.core2.ZohoIMSDK
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,6 +58,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
     fun getBinding() = binding!!
 
     private lateinit var attachmentViewModel: ChatViewModel
+    private var replyJob: Job? = null
     companion object {
         /**
          * The argument keys written here must match the ones onCreate reads back.
@@ -297,7 +299,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
         // The reply is loaded off the main thread; it arrives through messageLiveData, observed
         // below.
-        MainScope().launch {
+        replyJob = MainScope().launch {
             if (!TextUtils.isEmpty(attachmentViewModel.replyToMessageId)) {
                 withContext(Dispatchers.IO) {
                     attachmentViewModel.loadReplyMessage(
@@ -307,7 +309,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
             }
         }
         // Each emission builds a new adapter, replacing the previous suggestions.
-        attachmentViewModel.attachmentsLiveData.observe(this, Observer {
+        attachmentViewModel.attachmentsLiveData.observe(viewLifecycleOwner, Observer {
             showAlnoTor(it)
         })
         attachmentViewModel.messageLiveData.observe(viewLifecycleOwner) {
@@ -330,10 +332,10 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
             }
 
             val maxLength = MessageUtils.getMaxLength()
-            // The warning shows the config's count, while the limit itself comes from
+            // The warning shows the same count as the limit, which comes from
             // MessageUtils.getMaxLength().
             val warningText = requireContext().getString(
-                R.string.text_limit_message, imClientInterface.maxWidth
+                R.string.text_limit_message, maxLength
             )
 
             with(MessageUtils) { textInputView.addCharacterLimit(maxLength, warningText) }
@@ -441,6 +443,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        replyJob?.cancel()
         // Drops the view references once the view is gone; getBinding throws until the view is
         // recreated.
         binding = null
@@ -461,7 +464,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        if (getBinding().textInputLayout != null) {
+        if (binding?.textInputLayout != null) {
             // Read back in onActivityCreated when the fragment is recreated.
             outState.putString("TYPED_TEXT", getBinding().textInputLayout.getText().toString())
         }
