@@ -223,7 +223,7 @@ class ChatInfoFragment : Fragment() {
                 (ZohoIMSDK.instance.serviceOrgId)!!,
                 { categoryMap, _ ->
                     // Show the name resolved by the category loader when it has one
-                    if (!categoryMap?.get(session.actor2.id)?.name.isNullOrEmpty()) {
+                    if (_binding != null && !categoryMap?.get(session.actor2.id)?.name.isNullOrEmpty()) {
                         contactNameView.text = categoryMap?.get(session.actor2.id)
                             ?.name
                     }
@@ -241,7 +241,7 @@ class ChatInfoFragment : Fragment() {
         // The number is shown only for phone-number identifiers that are not empty. Otherwise the
         // row is hidden.
         if (session.actor2.extIdType == IdentifierType.PHONE_NUMBER && !session.actor2.extId.isNullOrEmpty()) {
-
+            contactNumberView.visibility = View.VISIBLE
             contactNumberView.text = session.actor2.extId
         } else contactNumberView.visibility = View.GONE
         ImageLoader.setChannelIcon(session.integrationServiceId, channelIconView)
