@@ -400,7 +400,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
             analysisRefresher!!.run()
             val observer = object : DataSetObserver() {
                 override fun onChanged() {
-                    analysisRefresher!!.run()
+                    if (!retainedState!!.isReplyView) analysisRefresher!!.run()
                     analysisView!!.bind(
                         retainedState!!.filter!!,
                         retainedState!!.dataObservable!!,
@@ -449,6 +449,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(ZohoIMSDK.instance.appContext).unregisterReceiver(pubSubReceiver)
         analysisView = null
         suggestionView = null
         analysisActionText = null
