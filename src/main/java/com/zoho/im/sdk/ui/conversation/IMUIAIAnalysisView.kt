@@ -225,6 +225,8 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
 
     fun updateReplies(replyTexts: Array<String>?) {
         val stat = partsEncodedStates ushr 8 and 7
+        // In the error state row 0 carries the error text, so at least one row is kept.
+        val rowCount = maxOf(replyTexts?.size ?: 0, if (stat == 4) 1 else 0)
         val visibility = when (stat) {
             0, 1 -> GONE
             2 -> if (replyTexts.isNullOrEmpty()) GONE else VISIBLE
@@ -233,10 +235,9 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
 
         if (repliesHead != null || visibility != GONE) {
             if (repliesHead == null) { //add new
-                // The first creation sizes the row array from replyTexts, so replyTexts has to be
-                // non-null when the part first becomes visible. After that the array only grows;
-                // surplus rows are hidden, never removed.
-                replies = arrayOfNulls<IMTextView>(replyTexts!!.size)
+                // The first creation sizes the row array from rowCount. After that the array only
+                // grows; surplus rows are hidden, never removed.
+                replies = arrayOfNulls<IMTextView>(rowCount)
 
                 repliesHead = IMTextView(context).apply {
                     setTextColor(head!!.textColors)
@@ -252,8 +253,8 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                     addViewInLayout(this, -1, null, true)
                 }
             } else {
-                if (visibility == View.VISIBLE && replies!!.size < replyTexts!!.size)
-                    replies = replies!!.copyOf(replyTexts.size)
+                if (visibility == View.VISIBLE && replies!!.size < rowCount)
+                    replies = replies!!.copyOf(rowCount)
             }
 
             if (repliesHead!!.visibility != visibility)
@@ -276,7 +277,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                         setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_chevron_right, 0)
                         compoundDrawables[2].setTintList(textColors)
 
-                        text = replyTexts!![l]
+                        text = replyTexts?.getOrNull(l)
                         // Inside apply this sets the row view's own tag (the innermost receiver),
                         // not the companion's tag string. The click listener reads it back as the
                         // reply index.
@@ -302,7 +303,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                         // the error surface has replaced it.
                         tmpReplyBackground = replies!![0]!!.background
                 } else {
-                    val repliesVisibility = if (l < replyTexts!!.size) visibility else GONE
+                    val repliesVisibility = if (l < rowCount) visibility else GONE
                     val t: IMTextView = replies!![l]!!
                     if (t.visibility != repliesVisibility)
                         replies!![l]!!.visibility = repliesVisibility
@@ -311,13 +312,13 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                     // stays. On leaving the error state the reply text is put back here, before
                     // row 0 is restyled below.
                     if (repliesVisibility == View.VISIBLE && stat != 4)
-                        if (replies!![l]!!.text != replyTexts[l])
-                            replies!![l]!!.text = replyTexts[l]
+                        if (replies!![l]!!.text != replyTexts!![l])
+                            replies!![l]!!.text = replyTexts!![l]
                 }
             }
-            // From here on, row 0 is restyled only when the replies status actually changed. A
-            // hidden part keeps the style it last had.
-            if (visibility == GONE || partsOldEncodedStates ushr 8 and 7 == stat)
+            // From here on, row 0 is restyled when the replies status changed, or when it still
+            // carries the error style outside the error state. A hidden part keeps its last style.
+            if (visibility == GONE || (partsOldEncodedStates ushr 8 and 7 == stat && (stat == 4 || replies!![0]!!.background === tmpReplyBackground)))
                 return
 
             // Row 0 is reused to show the error text. Its chevron and click handling are removed
@@ -388,7 +389,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                     addViewInLayout(this, -1, null, true)
                 }
 
-                summaryLayoutBase = SpannableStringBuilder(text)
+                summaryLayoutBase = SpannableStringBuilder(text ?: "")
             }
             if (summaryHead!!.visibility != visibility) {
                 summaryHead!!.visibility = visibility
@@ -408,7 +409,8 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                     summaryBody!!.setText(text)
                 }
 
-                if (partsOldEncodedStates ushr 5 and 7 != stat) {
+                // Also restyled when the body still carries the error style outside the error state.
+                if (partsOldEncodedStates ushr 5 and 7 != stat || (stat != 4 && summaryBody!!.background != null)) {
                     if (stat == 4) { //error
                         summaryBody!!.apply {
                             setText(R.string.ai_summary_error)
@@ -479,8 +481,9 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
             }
 
             if (visibility == VISIBLE) {
-                // Styling switches only when the tone status changed since the last bind.
-                if (partsOldEncodedStates ushr 2 and 7 != myStat) {
+                // Styling switches when the tone status changed since the last bind, or when the
+                // chip is not yet styled or still carries the error style outside the error state.
+                if (partsOldEncodedStates ushr 2 and 7 != myStat || (myStat != 4 && (toneBackground == null || tone!!.background !== toneBackground))) {
                     if (myStat == 4) { //error
                         tone!!.also { t ->
                             t.setText(R.string.ai_tone_error)
@@ -624,7 +627,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                         1
                     else state.timeRange!!.ordinal + 2) as TextView
                     val newTv = view as TextView
-                    newTv.setCompoundDrawablesRelative(null, null, tv.compoundDrawables[2], null)
+                    newTv.setCompoundDrawablesRelative(null, null, tv.compoundDrawablesRelative[2], null)
                     tv.setCompoundDrawables(null, null, null, null)
                     newTv.isSelected = true
                     tv.isSelected = false
