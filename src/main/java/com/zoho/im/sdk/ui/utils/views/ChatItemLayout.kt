@@ -40,11 +40,11 @@ class ChatItemLayout : LinearLayout {
                 // Children are stacked from the start or the end edge depending on chat mode and layout direction
                 if (chatMode == SelectionState.defaultIndex) {
                     if (!isRtl) {
-                        child.layout(x, t, x + child.measuredWidth, b)
+                        child.layout(x, 0, x + child.measuredWidth, b - t)
                         x += child.measuredWidth + lParams.rightMargin
                     }
                     else {
-                        child.layout(y - child.measuredWidth, t, y, b)
+                        child.layout(y - child.measuredWidth, 0, y, b - t)
                         y -= child.measuredWidth + lParams.rightMargin
                     }
                 }
@@ -54,11 +54,11 @@ class ChatItemLayout : LinearLayout {
                 // chatMode matching neither index places no child.
                 if (chatMode == SelectionState.currentIndex) {
                     if (!isRtl) {
-                        child.layout(y - child.measuredWidth, t, y, b)
+                        child.layout(y - child.measuredWidth, 0, y, b - t)
                         y -= child.measuredWidth + lParams.rightMargin
                     }
                     else {
-                        child.layout(x, t, x + child.measuredWidth, b)
+                        child.layout(x, 0, x + child.measuredWidth, b - t)
                         x += child.measuredWidth + lParams.rightMargin
                     }
                 }
