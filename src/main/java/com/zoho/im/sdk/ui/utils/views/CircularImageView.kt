@@ -63,7 +63,7 @@ public class CircularImageView : AppCompatImageView {
     }
 
     /**
-     * Returns the spec size under EXACTLY, otherwise innerHeight from the previous measure pass.
+     * Returns the spec size under EXACTLY or AT_MOST, otherwise the size from the previous measure pass.
      */
     public fun measureHeight(measureSpecHeight: Int, measureSpecWidth: Int): Int {
         var result = 0
@@ -72,7 +72,7 @@ public class CircularImageView : AppCompatImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize
         } else {
-            result = innerHeight
+            result = if (specMode == MeasureSpec.AT_MOST) specSize else innerHeight + borderWidth * 2
         }
         return result
     }
@@ -84,7 +84,7 @@ public class CircularImageView : AppCompatImageView {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize
         } else {
-            result = innerWidth
+            result = if (specMode == MeasureSpec.AT_MOST) specSize else innerWidth + borderWidth * 2
         }
         return result
     }
