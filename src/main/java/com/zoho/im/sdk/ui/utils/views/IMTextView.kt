@@ -42,6 +42,10 @@ class IMTextView : AppCompatTextView {
             invalidate()
         }
 
+    init {
+        refreshDrawableState()
+    }
+
     /**
      * Appends and returns drawable states
      */
@@ -80,7 +84,7 @@ class IMTextView : AppCompatTextView {
     companion object TypefaceApplier {
         fun applyStyle(v: TextView) {
             // NORMAL maps to regular and BOLD to bold; italic and bold-italic fall to medium.
-            val style = when (v.getTypeface().getStyle()) {
+            val style = when (v.getTypeface()?.getStyle() ?: Typeface.NORMAL) {
                 Typeface.NORMAL -> FontStyle.REGULAR.label
                 Typeface.BOLD -> FontStyle.BOLD.label
                 else -> FontStyle.MEDIUM.label
