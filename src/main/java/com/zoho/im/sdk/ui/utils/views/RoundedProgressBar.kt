@@ -28,6 +28,8 @@ class RoundedProgressBar : ProgressBar {
     private var animatedAngle = 0f
     private var sweepAngle = 0f
 
+    private var spinAnimator: ValueAnimator? = null
+
     /**
      * Each run goes linearly from 0 to 360 over 5 s. When it ends, onAnimationEnd starts a fresh
      * animator, so the spinning repeats indefinitely.
@@ -39,6 +41,7 @@ class RoundedProgressBar : ProgressBar {
             addUpdateListener { updateAnimatedAngle(it) }
             start()
         }
+        spinAnimator = animator
         animator.addListener(object :Animator.AnimatorListener{
             override fun onAnimationStart(animation: Animator) {
 
@@ -116,6 +119,13 @@ class RoundedProgressBar : ProgressBar {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         startAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        spinAnimator?.removeAllListeners()
+        spinAnimator?.cancel()
+        spinAnimator = null
+        super.onDetachedFromWindow()
     }
 
     @SuppressLint("DrawAllocation")
