@@ -295,17 +295,24 @@ public class NewTimeOffActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
     private void loadLayout() {
         try {
             // All calls to loadLayout run on the single-thread executor, so patternLoaded is only
-            // read and written from that one thread. After the first run the method does nothing,
-            // whichever branch ran.
+            // read and written from that one thread. Once a pattern has been applied the method
+            // does nothing. A run that only starts the remote fetch leaves the flag unset.
             if (!patternLoaded) {
                 if (!viewModel.getEdit()) {
                     String layoutPattern = PermissionUtils.getSyncData("Time Off layout pattern");
                     if (layoutPattern.isEmpty()) {
                         showLoadingIndicatorOnMain();
                         viewModel.fetchLayoutPattern();
+                        return;
                     } else {
                         JSONObject layout = new JSONObject(layoutPattern);
                         mainHandler.post(() -> setRecordValue(layout));
@@ -319,6 +326,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
                     if (WOFieldPattern.isEmpty()) {
                         showLoadingIndicatorOnMain();
                         viewModel.fetchLayoutPattern();
+                        return;
                     } else {
                         buildForm(WOFieldPattern);
                     }
@@ -420,7 +428,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
                         mainHandler.post(() -> callSaveMethod());
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
-                        showContentView(); //otherwise if catches for any exception, the content screen never displayed
+                        mainHandler.post(() -> showContentView()); //otherwise if catches for any exception, the content screen never displayed
                         String errorMsg = viewModel.getEdit()
                                 ? StringUtils.getStringValue(getApplicationContext(), R.string.common_info_record_update_error, ModulesSingleton.getModuleName("Time_Off", true))
                                 : StringUtils.getStringValue(getApplicationContext(), R.string.common_info_record_create_error, ModulesSingleton.getModuleName("Time_Off", true));
