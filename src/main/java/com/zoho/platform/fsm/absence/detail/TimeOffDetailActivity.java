@@ -60,8 +60,8 @@ import java.util.ArrayList;
 
 public class TimeOffDetailActivity extends FsmBaseActivity {
     /**
-     * Static, so it holds the pager and view model of the most recently created instance. A second
-     * instance of this screen overwrites both.
+     * Static, so it holds the pager and view model of the most recently resumed instance. Each
+     * instance reassigns both in onResume.
      */
     public static ViewPager viewPager;
     public static TimeOffDetailViewModel viewModel3;
@@ -80,6 +80,8 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
     public ImageButton editButton;
     public ImageView menuButton;
     public AlertDialog deletingDialog;
+    private TabLayout.TabLayoutOnPageChangeListener pageChangeListener;
+    private boolean observersAttached = false;
 
     public static TimeOffDetailViewModel getViewModel() {
         return viewModel3;
@@ -103,7 +105,11 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
             tabs.setupWithViewPager(viewPager);
             tabLayout.setTabTextColors(this.getResources().getColor(R.color.tabTextColor), Color.WHITE);
             tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+            viewPager.addOnPageChangeListener(pageChangeListener);
         } catch (Exception e1) {
             ZennonixTracker.logThrowable(e1);
         }
@@ -111,9 +117,12 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
 
     /**
      * Must run after setupViewPager, because tabLayout is only assigned there. It is called from
-     * onResume, so it runs again on every resume.
+     * onResume, but attaches its listeners and observers only once per instance.
      */
     private void observeLogoutState() {
+        if (observersAttached) {
+            return;
+        }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -149,6 +158,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
         viewModel3.getNavigationEvent().observe(this, this::onLaunchIntent);
 
         viewModel3.getSaveResult().observe(this, this::onDeleteResult);
+        observersAttached = true;
     }
 
     /**
@@ -222,6 +232,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
     public void onResume() {
         super.onResume();
         try {
+            viewModel3 = obtainViewModel(this);
             if (pagerAdapter != null) {
                 pagerAdapter.notifyDataSetChanged();
             }
@@ -245,6 +256,14 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
             observeLogoutState();
         } catch (Exception e1) {
             ZennonixTracker.logThrowable(e1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewPager != null && viewPager.getContext() == this) {
+            viewPager = null;
         }
     }
 
