@@ -147,6 +147,7 @@ public class NewAssetActivity extends FsmBaseActivity {
             form.createLayout(created -> mainHandler.post(() -> showForm(form)));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
+            mainHandler.post(() -> showError(StringUtils.getStringValue(getApplicationContext(), R.string.common_info_error_occurred)));
         }
     }
 
@@ -219,5 +220,11 @@ public class NewAssetActivity extends FsmBaseActivity {
         binding.saveAsset.setVisibility(View.GONE);
         binding.errorMsg.setText(message);
         binding.errorMsg.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 }
