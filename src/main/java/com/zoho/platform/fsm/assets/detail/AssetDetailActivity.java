@@ -196,6 +196,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
         assetViewModel.buildTabs();
         setupViewPager();
 
+        setupObservers();
+
         FSM.requireGlobalViewModel().getFreezeState().observe(this, enable -> {
 
             updateEnabledState(enable);
@@ -266,8 +268,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
         String recordName = activity.getIntent()
                 .getStringExtra("WO_NAME");
 
-        // This assigns the static field, so the AssetDetailActivity created most recently decides
-        // what getViewModel() returns. That includes one opened from openAssetDetail.
+        // This assigns the static field, so the AssetDetailActivity created or resumed most
+        // recently decides what getViewModel() returns. That includes one opened from openAssetDetail.
         assetViewModel =
                 new ViewModelProvider(activity)
                         .get(AssetDetailViewModel.class);
@@ -1047,19 +1049,20 @@ public class AssetDetailActivity extends FsmBaseActivity {
             if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
 
                 // An open CreateAttachmentsFragment takes priority over the current tab being a
-                // NotesListFragment. The contact sheet check is reached only when no editor or
-                // detail fragment claimed the touch.
+                // NotesListFragment. The contact sheet check is reached when no editor or detail
+                // fragment claimed the touch and, on the notes tab, while the sheet is open.
                 if (fragment instanceof CreateAttachmentsFragment) {
 
                     ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
 
-                } else if (assetViewModel.getCurrentFragment() instanceof NotesListFragment) {
-
-                    ((NotesListFragment) assetViewModel.getCurrentFragment()).handleTouchOutside(event);
-
                 } else if (fragment instanceof NoteDetailFragment) {
 
                     ((NoteDetailFragment) fragment).onTouchOutside(event);
+
+                } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN
+                        && assetViewModel.getCurrentFragment() instanceof NotesListFragment) {
+
+                    ((NotesListFragment) assetViewModel.getCurrentFragment()).handleTouchOutside(event);
 
                 } else if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
 
@@ -1837,6 +1840,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     uploadFromIntent(data);
                 });
+
+                executor.shutdown();
             }
         }
     }
@@ -2138,6 +2143,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         try {
 
+            assetViewModel = new ViewModelProvider(this).get(AssetDetailViewModel.class);
+
             com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
 
             ModulesSingleton.obtainInstance();
@@ -2153,10 +2160,6 @@ public class AssetDetailActivity extends FsmBaseActivity {
             if (tab != null) {
                 tab.select();
             }
-
-            // Observers and tab listeners are registered here rather than in onCreate, so they are
-            // set up on every resume.
-            setupObservers();
 
             assetViewModel.updateTabVisibility(position);
 
