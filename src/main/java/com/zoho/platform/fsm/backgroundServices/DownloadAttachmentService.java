@@ -133,13 +133,18 @@ public class DownloadAttachmentService extends LifecycleService {
             Bundle extras = intent.getExtras();
             // These are three parallel lists: index i of each describes one attachment. fileNames
             // and attachmentFileIds therefore need at least attachmentIds.size() entries.
-            attachmentIds = (ArrayList<String>) extras.getSerializable("attachmentId");
-            fileNames = (ArrayList<String>) extras.getSerializable("fileName");
-            attachmentFileIds = (ArrayList<String>) extras.getSerializable("attachmentFileId");
+            final ArrayList<String> ids = (ArrayList<String>) extras.getSerializable("attachmentId");
+            final ArrayList<String> names = (ArrayList<String>) extras.getSerializable("fileName");
+            final ArrayList<String> fileIds = (ArrayList<String>) extras.getSerializable("attachmentFileId");
 
-            // Each command queues one batch. The batch reads these fields when it runs, not when
-            // it is queued.
-            executor.execute(this::runDownloads);
+            // Each command queues one batch with its own lists. The fields are set on the executor
+            // thread just before that batch runs.
+            executor.execute(() -> {
+                attachmentIds = ids;
+                fileNames = names;
+                attachmentFileIds = fileIds;
+                runDownloads();
+            });
         }
 
     }
@@ -239,8 +244,11 @@ public class DownloadAttachmentService extends LifecycleService {
                         tempStream = new FileInputStream(temp);
                         // copyToDownloads also closes tempStream; closing a FileInputStream twice
                         // is harmless.
-                        copyToDownloads(tempStream, fileName);
-                        showSuccessNotification(attachmentId, fileName);
+                        if (copyToDownloads(tempStream, fileName)) {
+                            showSuccessNotification(attachmentId, fileName);
+                        } else {
+                            showFailureNotification(attachmentId, fileName);
+                        }
                     } finally {
                         try {
                             if (tempStream != null) {
@@ -283,8 +291,11 @@ public class DownloadAttachmentService extends LifecycleService {
                         public void onSuccess(DownloadSignatureUseCase.DownloadResponse result) {
                             // A successful response without content is shown as a failure.
                             if (result.getContent() != null) {
-                                saveToDownloads(result.getContent(),fileName);
-                                showSuccessNotification(attachmentId,fileName);
+                                if (saveToDownloads(result.getContent(),fileName)) {
+                                    showSuccessNotification(attachmentId,fileName);
+                                } else {
+                                    showFailureNotification(attachmentId,fileName);
+                                }
                             } else {
                                 showFailureNotification(attachmentId,fileName);
                             }
@@ -313,7 +324,11 @@ public class DownloadAttachmentService extends LifecycleService {
         return file.getCanonicalPath().startsWith(basePath);
     }
 
-    public final void saveToDownloads(InputStream sourceStream, String fileName) {
+    /**
+     * Returns true only when the stream was fully written to a new file in Downloads.
+     */
+    public final boolean saveToDownloads(InputStream sourceStream, String fileName) {
+        boolean written = false;
         try {
             File publicDownloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
 
@@ -327,13 +342,13 @@ public class DownloadAttachmentService extends LifecycleService {
             File file = new File(publicDownloads,timeLog+"_"+fileName);
 
             if(! isInsideDirectory(publicDownloads, file)) {
-                return;
+                return false;
             }
 
             // createNewFile returns false if the name is already taken, and then nothing is
             // written.
             if(! file.createNewFile()) {
-                return;
+                return false;
             }
 
             FileOutputStream out = null;
@@ -348,6 +363,7 @@ public class DownloadAttachmentService extends LifecycleService {
                 }
 
                 out.flush();
+                written = true;
             }
             catch (Exception ex) {
                 ZennonixTracker.logThrowable(ex);
@@ -372,12 +388,15 @@ public class DownloadAttachmentService extends LifecycleService {
         catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
+        return written;
     }
 
     /**
-     * Same steps as saveToDownloads, but from a cached file. Errors are logged, never thrown.
+     * Same steps as saveToDownloads, but from a cached file. Errors are logged, never thrown, and
+     * the result tells whether the file was written.
      */
-    public final void copyToDownloads(FileInputStream sourceStream, String fileName) {
+    public final boolean copyToDownloads(FileInputStream sourceStream, String fileName) {
+        boolean written = false;
         try {
             File publicDownloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
 
@@ -389,11 +408,11 @@ public class DownloadAttachmentService extends LifecycleService {
             File file = new File(publicDownloads,timeLog+"_"+fileName);
 
             if(! isInsideDirectory(publicDownloads, file)) {
-                return;
+                return false;
             }
 
             if(! file.createNewFile()) {
-                return;
+                return false;
             }
 
             FileOutputStream out = null;
@@ -408,6 +427,7 @@ public class DownloadAttachmentService extends LifecycleService {
                 }
 
                 out.flush();
+                written = true;
             }
             catch (Exception ex) {
                 ZennonixTracker.logThrowable(ex);
@@ -430,6 +450,7 @@ public class DownloadAttachmentService extends LifecycleService {
         catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
+        return written;
     }
 
 }
