@@ -194,7 +194,7 @@ public class NotificationChannels extends FirebaseMessagingService {
             intent.putExtra("RELATED_ID", relatedId);
             intent.putExtra("TRIGGER_FROM_NOTIFICATION", true);
             // A non-numeric id throws here, and the catch below drops the notification entirely.
-            if (notificationId != null) intent.putExtra("NOTIFICATION_ID", Long.valueOf(notificationId));
+            if (notificationId != null && !notificationId.isEmpty()) intent.putExtra("NOTIFICATION_ID", Long.valueOf(notificationId));
 
             if (onClickConf != null) intent.putExtra("Activity", 102);
             else intent.putExtra("Activity", 101);
@@ -337,7 +337,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                     intent.putExtra("SA_MODULE", "Service_Appointments");
                     intent.putExtra("TRIGGER_FROM_NOTIFICATION", true);
 
-                    if (notificationId != null) {
+                    if (!notificationId.isEmpty()) {
                         intent.putExtra("NOTIFICATION_ID", Long.valueOf(notificationId));
                     }
 
