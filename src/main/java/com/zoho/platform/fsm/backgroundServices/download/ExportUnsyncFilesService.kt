@@ -41,7 +41,7 @@ class ExportUnsyncFilesService : LifecycleService() {
 
     private fun buildNotification(iconResId: Int, contentText: String): Notification {
         val channelId =
-            NotificationServices.createErrorLogExportChannel(application)
+            NotificationServices.createUnsyncFilesExportChannel(application)
 
         val notificationBuilder = NotificationCompat.Builder(FSM.applicationInstance, channelId)
             .setContentTitle(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_files_export))
