@@ -111,7 +111,8 @@ class InvoiceDownloadService : LifecycleService() {
         val attachmentId = intent?.extras!!.getString("attachmentId")
         val fileName = intent.extras!!.getString("fileName")
         val pathUri = intent.extras!!.getString("pathUri")
-        module = intent.getStringExtra("module") ?: ""
+        val requestModule = intent.getStringExtra("module") ?: ""
+        module = requestModule
         // A first request has no "attempts" extra and so counts as attempt 1.
         val attempts = intent.getIntExtra("attempts", 1)
         // The default id is generated even when the extra is present. A retry keeps the id passed
@@ -138,7 +139,7 @@ class InvoiceDownloadService : LifecycleService() {
                 try {
                     // The endpoint depends on module: "Invoices", "Retainer_Invoices", or
                     // otherwise the generic record PDF. All of them request "pdf".
-                    val downloadCall: Call<JsonObject>? = if (module == "Invoices")
+                    val downloadCall: Call<JsonObject>? = if (requestModule == "Invoices")
                         ApiClient.getBaseService().getBooksInvoiceDetail(
                             authToken,
                             ZgidProvider.getZgid(),
@@ -146,7 +147,7 @@ class InvoiceDownloadService : LifecycleService() {
                             attachmentId,
                             "pdf"
                         )
-                    else if (module == "Retainer_Invoices")
+                    else if (requestModule == "Retainer_Invoices")
                         ApiClient.getBaseService().getBooksInvoiceDetail(
                             authToken,
                             ZgidProvider.getZgid(),
@@ -158,7 +159,7 @@ class InvoiceDownloadService : LifecycleService() {
                         ApiClient.getBaseService().downloadModuleFile(
                             authToken,
                             ZgidProvider.getZgid(),
-                            module,
+                            requestModule,
                             attachmentId,
                             "pdf"
                         )
@@ -178,10 +179,14 @@ class InvoiceDownloadService : LifecycleService() {
                                     val parcelFileDescriptor = FSM.applicationInstance.contentResolver.openFileDescriptor(uri, "w")
                                     val fileDescriptor = parcelFileDescriptor!!.fileDescriptor
                                     val outputStream = FileOutputStream(fileDescriptor)
-                                    outputStream.write(extractor)
-                                    // Stream and descriptor are closed before success is reported,
-                                    // so the file is complete when the notification is tapped.
-                                    ResourceCloser.closeAll(outputStream, parcelFileDescriptor)
+                                    try {
+                                        outputStream.write(extractor)
+                                    } finally {
+                                        // Stream and descriptor are closed before success is reported,
+                                        // so the file is complete when the notification is tapped.
+                                        ResourceCloser.closeAll(outputStream, parcelFileDescriptor)
+                                    }
+                                    module = requestModule
                                     showSuccessNotification(notificationId, fileName, uri)
                                     activeDownloads.decrementAndGet()
                                     stopServiceIfIdle()
