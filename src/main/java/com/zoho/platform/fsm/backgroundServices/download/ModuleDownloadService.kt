@@ -108,7 +108,6 @@ class ModuleDownloadService : LifecycleService() {
             // This delivers a new onStartCommand with the updated extras, which counts the
             // download again. That is why the counter was decremented first.
             ContextCompat.startForegroundService(FSM.applicationInstance, intent)
-            stopIfIdle()
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
             stopIfIdle()
@@ -168,7 +167,7 @@ class ModuleDownloadService : LifecycleService() {
         // on this path.
         if (module.isNullOrEmpty() || woId.isNullOrEmpty() || fileName.isNullOrEmpty() || pathUri.isNullOrEmpty()) {
             showFailureNotification(notificationId, fileName)
-            stopSelf()
+            stopIfIdle()
             return START_NOT_STICKY
         }
 
