@@ -159,6 +159,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
         // All three extras are required. This path returns before the counter is incremented.
         if (attachmentId.isNullOrEmpty() || fileName.isNullOrEmpty() || pathUri.isNullOrEmpty()) {
             showFailureNotification(notificationId, fileName)
+            stopIfIdle()
             return START_NOT_STICKY
         }
 
