@@ -1263,7 +1263,7 @@ public class SyncLocalData extends Worker {
                   public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     try {
                       if (response.body() != null) {
-                        InputStream stream = response.body().byteStream();
+                        try (InputStream stream = response.body().byteStream()) {
                         String path = FileUtils.getUserImagePath(user.optString("id"));
                         File file = new File(path);
                         // An existing file is deleted first so that createNewFile returns true and
@@ -1275,7 +1275,7 @@ public class SyncLocalData extends Worker {
                         if (file.createNewFile()) {
                           MediaTypeChecker.writeToFile(stream, file);
                         }
-                        stream.close();
+                        }
                       }
                     } catch (Exception e) {
                       ZennonixTracker.logThrowable(e);
