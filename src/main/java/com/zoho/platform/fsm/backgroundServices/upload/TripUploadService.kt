@@ -30,6 +30,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.home.BaseActivity
 import com.zoho.platform.fsm.locationService.TripSessionController
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -133,6 +134,7 @@ class TripUploadService : LifecycleService() {
                     saId = tripJSON.getString("saId")
                     saName = tripJSON.getString("saName")
                 }
+                tripRecordJson = null
             } else {
                 // Kept on the instance, so a later start whose intent lacks this extra overwrites
                 // it with null.
@@ -210,8 +212,9 @@ class TripUploadService : LifecycleService() {
                         )
                         showStatusNotification(message)
                     }
-                    stopSelf()
+                    stopSelf(startId)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // Branches match the exact exception message text. CONFLICTING_TRIPS and
                     // TRIPS_DATE_ERROR come from proceedTripUpdate. Any unmatched message,
                     // including NO_PERMISSION and a null message, falls through to logging and
@@ -518,9 +521,9 @@ class TripUploadService : LifecycleService() {
                         FSM.getTripGlobalViewModel().tripError.postValue(result)
                         when {
                             tripError.code.equals("CONFLICTING_TRIPS", ignoreCase = true) -> throw Exception("CONFLICTING_TRIPS")
-                            // This branch throws nothing. The trip is completed locally only for a
-                            // Location_Log error that carries maximum_length, and status has
-                            // already been set to RUNNING above.
+                            // The trip is completed locally only for a Location_Log error that
+                            // carries maximum_length. Any other INVALID_DATA error is thrown, and
+                            // status has already been set to RUNNING above.
                             tripError.code.equals("INVALID_DATA", ignoreCase = true) -> {
                                 val details = errorJson.optJSONObject("details")
                                 if (details != null &&
@@ -528,13 +531,15 @@ class TripUploadService : LifecycleService() {
                                 ) {
                                     if (details.has("maximum_length")) {
                                         markTripCompleted()
+                                        return
                                     }
                                 }
+                                throw Exception("INVALID_DATA")
                             }
                             tripError.code.equals("TRIPS_DATE_ERROR", ignoreCase = true) -> throw Exception("TRIPS_DATE_ERROR")
                         }
                     } else {
-                        throw Exception("failed tripEnd " + response.errorBody()?.string())
+                        throw Exception("failed tripEnd " + result)
                     }
                 }
             } else {
