@@ -121,7 +121,8 @@ class InvoiceDetailActivity : FsmBaseActivity() {
 
     /** Two tabs: the overview (InvoiceOverviewFragment) and the invoice document with its credits. */
     private fun setupPager() {
-        contentFragment = InvoiceDetailContentFragment()
+        contentFragment = supportFragmentManager.fragments.filterIsInstance<InvoiceDetailContentFragment>().firstOrNull()
+            ?: InvoiceDetailContentFragment()
         val overviewFragment = InvoiceOverviewFragment()
         binding?.viewpager?.adapter = object : FragmentStatePagerAdapter(
             supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
@@ -283,6 +284,7 @@ class InvoiceDetailActivity : FsmBaseActivity() {
         sheet.fieldList.layoutManager = LinearLayoutManager(this)
         sheet.fieldList.adapter = CreditsAdapter()
         sheet.applyCredits.setOnClickListener {
+            currentFocus?.clearFocus()
             loadingDialog = LoadingDialogs.showLoadingDialog(this, layoutInflater, "")
             contentFragment?.updateItems(ArrayList(creditItems), recordDetails?.invoiceId)
         }
