@@ -354,7 +354,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         return@launch
                     }
 
-                    var error: String = unlinkError
+                    var error: String = ""
                     if (response?.errorBody() != null) {
                         val errorString = response.errorBody()!!.string()
                         ZennonixTracker.logException(Exception(errorString))
@@ -1343,7 +1343,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             }
                             val code = errorJson.optString("code")
                             if (code == "RECORD_LOOKUP_IN_OTHER_MODULE" && errorJson.has("message")) {
-                                errorJson.optString(errorJson.optString("message"))
+                                errorMessage.postValue(errorJson.optString("message"))
                             } else if (code == "CANNOT_DELETE_CHILD" && errorJson.has("details")) {
                                 // The message names the child module's label, taken from
                                 // details.module.
