@@ -84,7 +84,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 }
                 saveToDownloads(data)
             }
-        } else {
+        } else if (r.resultCode != RESULT_CANCELED) {
             Toast.makeText(
                 this,
                 StringUtils.getStringValue(
