@@ -251,7 +251,7 @@ object BlueprintDataFetcher {
                         JSONObject().put("transition_id", transitionId)
                             .put("data", JSONObject().put("\$transition_tasks", tasks))
                     ))
-                    onSettle(BlueprintResult(settled, result.getNodes(), result.getFormData()))
+                    onSettle(BlueprintResult(settled, result.getNodes(), null))
                 }
             }, onFailure, null, source, null
         )
