@@ -245,7 +245,7 @@ public class BlueprintTransitionHandler
             actionStr = getLocalizedString(R.string.fsm_permissions_mark_as_expired);
         }
         else if(eventName.equalsIgnoreCase(CREATE_APPOINTMENT)){
-            actionStr = StringUtils.getStringValue(FSM.instance, R.string.common_action_record_create, ModulesSingleton.getModuleName("Name", true));
+            actionStr = StringUtils.getStringValue(FSM.instance, R.string.common_action_record_create, ModulesSingleton.getModuleName("Service_Appointments", true));
         }
         else if(eventName.equalsIgnoreCase(CHANGE_TERRITORY)){
             actionStr = getLocalizedString(R.string.fsm_permissions_change_territory);
@@ -1334,6 +1334,7 @@ public class BlueprintTransitionHandler
                 }
                 // Every path that reaches this point reports onValidChanged(false) and
                 // onLoadingChanged(true). The early return for job sheets skips both.
+                LoadingDialogs.dismissDialog(progressDialog);
                 callbacks.onValidChanged(false);
                 callbacks.onLoadingChanged(true);
             }
