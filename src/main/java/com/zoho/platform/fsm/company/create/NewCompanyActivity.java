@@ -881,7 +881,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             bundle.putString("record", jObj.toString());
             bundle.putString("module", "Accounts");
             bundle.putBoolean("isSearch", true);
-            String fieldApi = fieldJson.optString("field_api_name");
+            String fieldApi = fieldJson.optString("fsm_field_api_name");
             // Only the service and billing address lookups offer a create option.
             if (fieldApi.equals("Accounts___Service_Address") || fieldApi.equals("Accounts___Billing_Address")) {
                 bundle.putBoolean("showCreate", true);
@@ -985,6 +985,12 @@ public class NewCompanyActivity extends FsmBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
 }
