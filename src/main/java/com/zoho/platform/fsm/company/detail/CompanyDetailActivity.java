@@ -130,6 +130,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
     public String tabName = "";
     public AlertDialog deletingDialog;
     public boolean backPending = false;
+    private boolean listenersRegistered = false;
     public FloatingActionButton addNotesButton, addContactButton, addAddressButton, addAttachmentsButton;
     /**
      * Only a successful pick that carries data is passed on to the note view model. Cancelled or
@@ -313,7 +314,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 // changes in the meantime.
                 int tabIndex = DataFormatter.findTabIndex(companyViewModel.tabFragments, tabName);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    viewPager.setCurrentItem(tabIndex, true);
+                    if (viewPager != null) viewPager.setCurrentItem(tabIndex, true);
                 }, 800);
                 setTabName("");
             }
@@ -677,8 +678,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
 
     /**
      * The event is reset to null after launching. LiveData gives the current value to every new
-     * observer, and observers are registered again in onResume, so without the reset the screen
-     * would launch again.
+     * observer, so without the reset a later observer would launch the screen again.
      */
     public final void handleLaunchIntent(Intent intent) {
         if (intent != null) {
@@ -1054,11 +1054,11 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             else if (currentFragment instanceof CreateAttachmentsFragment) {
                 ((CreateAttachmentsFragment) currentFragment).onTouchOutsideSearch(ev);
             }
-            else if (companyViewModel.getCurrentFragment() instanceof NotesListFragment){
-                ((NotesListFragment) companyViewModel.getCurrentFragment()).handleTouchOutside(ev);
-            }
             else if (currentFragment instanceof NoteDetailFragment){
                 ((NoteDetailFragment) currentFragment).onTouchOutside(ev);
+            }
+            else if (companyViewModel.getCurrentFragment() instanceof NotesListFragment){
+                ((NotesListFragment) companyViewModel.getCurrentFragment()).handleTouchOutside(ev);
             }
             // Any touch-down closes an open form popup.
             if (eventViewModel.getOpenPopup().getValue() != null) eventViewModel.getOpenPopup().getValue().dismiss();
@@ -1072,6 +1072,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
     public void onResume() {
         super.onResume();
         try {
+            companyViewModel = new ViewModelProvider(this).get(CompanyDetailViewModel.class);
             if(pagerAdapter !=null)
                 pagerAdapter.notifyDataSetChanged();
             com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
@@ -1083,7 +1084,10 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             if (tab != null) {
                 tab.select();
             }
-            setupListeners();
+            if (!listenersRegistered) {
+                setupListeners();
+                listenersRegistered = true;
+            }
             companyViewModel.updateTabVisibility(position);
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -1199,6 +1203,14 @@ public class CompanyDetailActivity extends FsmBaseActivity {
         ((AudioNoteFragment) currentFragment).stopRecordingIfActive();
         ((AudioNoteFragment) currentFragment).clearRecordings();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (viewPager != null && viewPager == findViewById(R.id.viewpager)) {
+            viewPager = null;
+        }
+        super.onDestroy();
     }
 
     @Override
