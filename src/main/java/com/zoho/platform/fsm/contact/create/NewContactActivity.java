@@ -74,8 +74,8 @@ public class NewContactActivity extends FsmBaseActivity {
     public LookupViewModel formViewModel;
     public ContactFormViewModel contactViewModel;
     /**
-     * This is static, so getTaxModel can reach it without an instance. It holds whichever
-     * TaxViewModel initViewModels assigned last.
+     * This is static, so getTaxModel can reach it without an instance. It holds the TaxViewModel
+     * of whichever NewContactActivity started last.
      */
     public static TaxViewModel taxViewModel;
 
@@ -701,8 +701,20 @@ public class NewContactActivity extends FsmBaseActivity {
     }
 
     @Override
+    public void onStart() {
+        taxViewModel = new ViewModelProvider(this).get(TaxViewModel.class);
+        super.onStart();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
     }
 
     /**
@@ -982,7 +994,7 @@ public class NewContactActivity extends FsmBaseActivity {
             args.putString("record", recordData.toString());
             args.putString("module", "Contacts");
             args.putBoolean("isSearch", true);
-            String fieldApiName = fieldData.optString("field_api_name");
+            String fieldApiName = fieldData.optString("fsm_field_api_name");
             // Only these three fields offer creating a new record from the search.
             if (fieldApiName.equals("Contacts___Company") || fieldApiName.equals("Contacts___Service_Address") || fieldApiName.equals("Contacts___Billing_Address")) {
                 args.putBoolean("showCreate", true);
