@@ -130,6 +130,11 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     registerBackHandler()
   }
 
+  override fun onDestroy() {
+    executor.shutdown()
+    super.onDestroy()
+  }
+
   private fun initViewModels() {
     recordViewModel = ViewModelProvider(this).get(RecordFormViewModel::class.java)
     searchViewModel = ViewModelProvider(this).get(LookupViewModel::class.java)
@@ -792,8 +797,10 @@ class NewModuleRecordActivity : FsmBaseActivity() {
               loadLayoutIfNeeded()
             }
           })
+          return
         }
       }
+      loadLayoutIfNeeded()
     } catch (e: Exception) {
       ZennonixTracker.logException(e)
     }
