@@ -282,8 +282,9 @@ public class ContactDetailActivity extends FsmBaseActivity {
             if (tabName != null && !tabName.isEmpty()) {
                 int selectableTabs = DataFormatter.findTabIndex(detailViewModel.fragments, tabName);
                 Handler handler = new Handler(Looper.getMainLooper());
+                ViewPager pager = viewPager;
                 handler.postDelayed(
-                        () -> viewPager.setCurrentItem(selectableTabs, true),
+                        () -> pager.setCurrentItem(selectableTabs, true),
                         800);
                 setTabName("");
             }
@@ -655,8 +656,8 @@ public class ContactDetailActivity extends FsmBaseActivity {
         if (intent != null) {
             detailLauncher.launch(intent);
             // The event is reset to null after launching so the intent is not replayed when an
-            // observer re-attaches (observers are added again in onResume). The null guard above
-            // ignores that reset.
+            // observer re-attaches (observers are added again when the activity is recreated).
+            // The null guard above ignores that reset.
             detailViewModel.getLaunchIntentEvent().setValue(null);
         }
     }
@@ -939,11 +940,12 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 relatedViewModel.getTouchEvents().setValue(event);
         } else if (currentFragment instanceof CreateAttachmentsFragment) {
                 ((CreateAttachmentsFragment) currentFragment).onTouchOutsideSearch(event);
-        } else if (detailViewModel.getCurrentFragment() instanceof NotesListFragment) {
-                NotesListFragment listView = (NotesListFragment) detailViewModel.getCurrentFragment();
-                listView.handleTouchOutside(event);
         } else if (currentFragment instanceof NoteDetailFragment) {
                 ((NoteDetailFragment) currentFragment).onTouchOutside(event);
+        } else if (sheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN
+                && detailViewModel.getCurrentFragment() instanceof NotesListFragment) {
+                NotesListFragment listView = (NotesListFragment) detailViewModel.getCurrentFragment();
+                listView.handleTouchOutside(event);
         } else {
                 // Fallback when no full-screen sub-page is on top: a down event outside the open
                 // call sheet's on-screen bounds hides the sheet and its dim overlay. It returns
@@ -1228,6 +1230,9 @@ public class ContactDetailActivity extends FsmBaseActivity {
         // initialize.
         detailViewModel.initialize();
         setupViewPager();
+        // The listeners and LiveData observers are attached once here. observeLogoutState needs
+        // the tabs and buttons set up above.
+        observeLogoutState();
         FSM.requireGlobalViewModel().getFreezeState().observe(this, this::updateFreezeState);
 
         EdgeToEdgeUtil.enableEdgeToEdge(this);
@@ -1251,6 +1256,14 @@ public class ContactDetailActivity extends FsmBaseActivity {
         // The current tab is stored on this activity's intent so onResume can select it again.
         // onResume defaults to tab 0 when nothing was stored.
         getIntent().putExtra("tabPosition", detailViewModel.getTabPosition());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewPager != null && viewPager.getContext() == this) {
+            viewPager = null;
+        }
     }
 
     @Override
@@ -1324,10 +1337,6 @@ public class ContactDetailActivity extends FsmBaseActivity {
             if (tab != null) {
                 tab.select();
             }
-            // The listeners and LiveData observers are attached here, after the tab is selected
-            // from the saved position. observeLogoutState needs the tabs and buttons set up in
-            // onCreate.
-            observeLogoutState();
                 // Written after selecting the tab, so the saved position wins over any position
                 // the tab listener reported during selection.
                 detailViewModel.setTabPosition(tabPosition);
