@@ -231,9 +231,13 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                                 }
                                 currentFragment.cleanUp()
                             } else if (currentFragment is AttachmentDetailFragment) {
+                                val popped = supportFragmentManager.popBackStackImmediate()
                                 val previousFragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                                 if (previousFragment !is NoteDetailFragment && previousFragment !is CreateNoteFragment) {
                                     recordViewModel?.notesSelected?.setValue(true)
+                                }
+                                if (popped) {
+                                    return
                                 }
                             } else if (currentFragment is CreateAttachmentsFragment) {
                                 // Leaving attachment creation drops the pending list and empties
