@@ -51,6 +51,9 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
      */
     private var listener: LoadController? = null
 
+    /** The overlay added by [addOverlay], or null when none is shown. */
+    private var overlayView: View? = null
+
     /**
      * Sets the data and the listener for the expandable FAB actions.
      *
@@ -316,14 +319,14 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             setBackgroundColor(Color.BLACK)
-            // removeOverlay identifies the overlay only by alpha below 1, so this value must stay
-            // under 1.
+            // Dims the content behind the expanded menu.
             alpha = 0.4f
             setOnClickListener { collapse() }
         }
 
         // Add overlay first so FAB stays above it
         parentGroup.addView(overlay)
+        overlayView = overlay
 
         // Bring expandable FAB to the front so overlay remains below
         overlay.bringToFront()
@@ -336,12 +339,13 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
     private fun removeOverlay() {
         // With no ViewGroup parent, nothing is removed.
         val parentGroup = parent as? ViewGroup ?: return
-        // The overlay is the first sibling that is not fully opaque
+        // The overlay is the sibling recorded by addOverlay
         for (i in 0 until parentGroup.childCount) {
             val v = parentGroup.getChildAt(i)
-            if (v != null && v.alpha < 1f) {
+            if (v != null && v === overlayView) {
                 parentGroup.removeView(v)
-                // At most one view is removed per call; if no child is translucent, nothing
+                overlayView = null
+                // At most one view is removed per call; if no overlay is recorded, nothing
                 // changes.
                 return
             }
