@@ -155,6 +155,9 @@ class DashboardKPICustomTableView @JvmOverloads constructor(context: Context, at
 
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
+            withContext(Dispatchers.Main) {
+                notifyLoaded()
+            }
         }
     }
 
@@ -308,10 +311,8 @@ class DashboardKPICustomTableView @JvmOverloads constructor(context: Context, at
                     val textValue = DataFormatter.getStringField(parentObject, apiName, null)
                     if (textValue != null) return createTextCell(textValue)
                 } else {
-                    // This removes the key from the shared field object in fieldList, so every
-                    // later row skips the nested lookup and reads apiName from the top level of
-                    // the record.
-                    field.remove("parent_field")
+                    // This record has no nested object, so only this row reads apiName from the
+                    // top level of the record.
                 }
             }
 
