@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.data.model.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 import androidx.room.Delete;
@@ -11,10 +12,10 @@ import java.util.List;
 
 @Dao
 public interface LocationDao {
-    @Update
+    @Insert
     void insert(LocationFile locationFile);
 
-    @Delete
+    @Update
     void update(LocationFile locationFile);
 
     /**
