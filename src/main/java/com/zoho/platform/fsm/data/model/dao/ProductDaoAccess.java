@@ -30,13 +30,13 @@ public interface ProductDaoAccess {
     @Insert(onConflict = 1)
     public void insertAll(ArrayList<Product> tasks);
 
-    @Delete
+    @Insert
     public void insert(Product product);
 
     @Insert(onConflict = 1)
     public void insertOrReplace(Product product);
 
-    @Update
+    @Delete
     void delete(Product product);
 
     @Query("DELETE FROM Product")
