@@ -309,7 +309,7 @@ public final class ProductDaoAccess_Impl implements ProductDaoAccess {
     @Override
     public void insertOrReplace(final Product product) {
         DBUtil.performBlocking(this.db, false, true, (_connection) -> {
-            updateAdapter.handle(_connection, product);
+            insertAdapter.insert(_connection, product);
             return null;
         });
     }
