@@ -16,10 +16,9 @@ public interface TaxDaoAccess {
     @Query("SELECT * FROM Tax")
     List<LineItemTax> getAll();
     /**
-     * LIKE treats % and _ in the id as wildcards and ignores ASCII case, so a partial or
-     * differently cased id can match another row.
+     * Matches the id exactly: % and _ in the id are literal characters and case is significant.
      */
-    @Query("SELECT * FROM Tax WHERE id LIKE :id")
+    @Query("SELECT * FROM Tax WHERE id = :id")
     LineItemTax getById(String id);
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<LineItemTax> taxList);
