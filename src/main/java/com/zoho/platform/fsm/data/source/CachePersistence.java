@@ -635,6 +635,8 @@ public abstract class CachePersistence extends RoomDatabase {
           // and later rows stay NULL. Nothing is rethrown, so the 7 to 8 migration still counts as
           // done.
           ZennonixTracker.trackException(e);
+        } finally {
+          cursor.close();
         }
       } catch (Exception e) {
         // This outer catch also covers a failure of the SELECT itself. Either way the migration
@@ -718,6 +720,8 @@ public abstract class CachePersistence extends RoomDatabase {
         // the one that failed keep NULL in both new columns.
         logEntry.error("Error in migration: " + e.getMessage(), e);
         ZennonixTracker.trackException(e);
+      } finally {
+        cursor.close();
       }
       logEntry.log("table Migration 10 to 11 completed");
     }
