@@ -919,6 +919,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
         // destroyed.
         binding.lat.removeTextChangedListener(latitudeWatcher);
         binding.longitude.removeTextChangedListener(longitudeWatcher);
+        backgroundExecutor.shutdownNow();
     }
 
     @Override
