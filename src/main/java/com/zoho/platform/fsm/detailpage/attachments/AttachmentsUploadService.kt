@@ -61,7 +61,7 @@ class AttachmentsUploadService : LifecycleService() {
                 }
             }
             report(NoteEventType.SyncCompleted, "")
-            stopSelf()
+            stopSelf(startId)
         }
         return START_NOT_STICKY
     }
