@@ -291,6 +291,8 @@ public class AttachmentDetailFragment extends Fragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    notesViewModel.getNoteSelection().observe(getViewLifecycleOwner(), this::onNoteChanged);
+    notesViewModel.getUpdatedNoteId().observe(getViewLifecycleOwner(), this::onAttachmentDeleted);
     try {
       EdgeToEdgeUtil.enableEdgeToEdge(this);
       PreviewAttachmentBinding currentBinding = this.binding;
@@ -316,8 +318,8 @@ public class AttachmentDetailFragment extends Fragment {
   private void handleAttachmentPicked(ActivityResult result) {
     try {
       // An OK result with a URI starts the download, and an OK result without a URI shows the
-      // failure toast. An OK result with no data does nothing. Any other result code, including a
-      // cancelled picker, shows the no-activity toast.
+      // failure toast. An OK result with no data does nothing. A cancelled picker does nothing, and
+      // any other result code shows the no-activity toast.
       if (result.getResultCode() == Activity.RESULT_OK) {
         Intent data = result.getData();
         if (data != null) {
@@ -332,6 +334,9 @@ public class AttachmentDetailFragment extends Fragment {
           }
           startAttachmentDownload(notesViewModel.getDownloadedAttachment(), uri);
         }
+        return;
+      }
+      if (result.getResultCode() == Activity.RESULT_CANCELED) {
         return;
       }
       Toast.makeText(
@@ -796,7 +801,7 @@ public class AttachmentDetailFragment extends Fragment {
         // An attachment with an ImagePath is a local file only. It is dropped from the list, the
         // pager is rebuilt, then the file is deleted, with no view model call.
         if (!imagePath.isEmpty()) {
-          removeAttachmentLocally(id);
+          removeAttachmentLocally(imagePath);
           showAttachmentPager(position);          
           FileUtils.deleteFile(new File(imagePath));
         } else {
@@ -1460,7 +1465,7 @@ public class AttachmentDetailFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    if (getArguments() != null) page = getArguments().getString("Page");
+    if (getArguments() != null) page = getArguments().getString("Page", "");
     hideLoadingStates();
     observeLiveData();
   }
@@ -1553,12 +1558,10 @@ public class AttachmentDetailFragment extends Fragment {
     }
   }
   private void observeLiveData() {
-    notesViewModel.getNoteSelection().observe(this, this::onNoteChanged);
     // These run on every resume, and each setOnClickListener call replaces the earlier listener.
     binding.download.setOnClickListener(this::onDownloadClicked);
     binding.delete.setOnClickListener(this::onActionClicked);
     binding.more.setOnClickListener(this::onMenuClicked);
-    notesViewModel.getUpdatedNoteId().observe(getViewLifecycleOwner(), this::onAttachmentDeleted);
   }
 
   private void onMenuClicked(View view) {
