@@ -178,10 +178,10 @@ public class AttachmentPreviewFragment extends Fragment {
 
     /**
      * Returning true marks the error as handled, so VideoView shows no dialog of its own. If the
-     * file still exists, it is shown again through the extension checks.
+     * file no longer exists, it is shown again through the download path; otherwise the error is shown.
      */
     public final boolean onVideoError(MediaPlayer mp, int what, int extra) {
-        if (!(new File(attachmentPath)).exists()) {
+        if ((new File(attachmentPath)).exists()) {
             showUnsupportedError();
         } else {
             showImageFile();
@@ -309,6 +309,7 @@ public class AttachmentPreviewFragment extends Fragment {
             this.attachmentId = id;
             this.attachmentName = name;
             this.noteId = noteId;
+            this.attachmentFileId = null;
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -558,6 +559,16 @@ public class AttachmentPreviewFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         stopPlayback();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        backgroundExecutor.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
