@@ -626,7 +626,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         }
         // Each event is handled once and then cleared to null. Null values are skipped, so
         // clearing never re-triggers handling.
-        viewModel!!.touchEvents.observe(this) { event ->
+        viewModel!!.touchEvents.observe(viewLifecycleOwner) { event ->
             if (event != null) {
                 handleOutsideTouch(event)
                 viewModel!!.touchEvents.setValue(null)
@@ -697,7 +697,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 viewModel!!.navigationIntent.setValue(null)
             }
         }
-        viewModel!!.attachmentNames.observe(this) { files ->
+        viewModel!!.attachmentNames.observe(viewLifecycleOwner) { files ->
             if (files != null) {
                 addAttachmentsFromMap(files)
                 viewModel!!.attachmentNames.setValue(null)
@@ -1329,6 +1329,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         } catch (e: Exception) {
             ZennonixTracker.log(e)
         }
+        setupAttachmentSearch()
+        bindListeners()
     }
 
     override fun onDestroy() {
@@ -1421,11 +1423,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
     override fun onResume() {
         super.onResume()
-        // These run on every resume, so the listeners and observers in bindListeners are
-        // registered again each time the screen resumes.
+        // Listeners and observers are registered once per view in onViewCreated; only the state
+        // is refreshed on resume.
         refreshModuleState()
-        setupAttachmentSearch()
-        bindListeners()
         updateSaveButton()
     }
 
@@ -1564,7 +1564,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             binding!!.loading.visibility = View.GONE
                             binding!!.scrollView.visibility = View.VISIBLE
                             binding!!.bottomLay.visibility = View.VISIBLE
-                            Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, maxLimit), Toast.LENGTH_LONG).show()
+                            Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_limit_error, maxLimit), Toast.LENGTH_LONG).show()
                         }
                     } else {
                         requireActivity().runOnUiThread {
@@ -1705,6 +1705,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      * - Generates an ID and includes metadata (timestamp, creator, extension).
      * - Appends the JSON object to the existing attachment array.
      */
+    @Synchronized
     private fun addAttachmentRecord(path: String, name: String?, size: Float) {
         var extension = ""
         var noteAttachments: JSONArray? = null
@@ -2447,6 +2448,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         Thread{removeAttachmentFromList(this, id)}.start()
     }
 
+    @Synchronized
     private fun removeAttachmentFromList(fragment: CreateNoteFragment, id: String) {
         try {
             val attachments = fragment.viewModel!!.attachments
