@@ -374,6 +374,9 @@ class NoteDetailFragment : Fragment() {
         binding!!.selectAction.setOnClickListener { selectAll() }
         binding!!.downloadIcon.setOnClickListener { downloadSelectedAttachments() }
         binding!!.deleteIcon.setOnClickListener { onDeleteSelected() }
+        viewModel.noteSelection.removeObservers(this)
+        viewModel.attachmentsAdded.removeObservers(this)
+        viewModel.noteGroups.removeObservers(this)
         viewModel.noteSelection.observe(
             this,
         ) {
@@ -1030,7 +1033,7 @@ class NoteDetailFragment : Fragment() {
                 Thread {
                     val filteredList = filterByName(searchText)
                     // Update the UI on the main thread
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         if (filteredList.isNotEmpty()) {
                             attachmentAdapter = HorizontalAdapter(filteredList)
                             binding!!.attachmentsFlex.adapter = attachmentAdapter
