@@ -394,6 +394,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                     )
                 }
             }
+            popupMenu = actionMenu
             actionMenu.show()
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
@@ -545,9 +546,13 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindObservers()
+    }
+
     override fun onStart() {
         super.onStart()
-        bindObservers()
         fetchNotesIfEmpty()
     }
 
