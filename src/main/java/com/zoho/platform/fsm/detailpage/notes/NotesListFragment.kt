@@ -230,7 +230,7 @@ class NotesListFragment : Fragment() {
     companion object {
         /**
          * Held in the companion object, so one dialog reference is shared by every instance of
-         * this fragment and outlives each of them.
+         * this fragment; it is dismissed and cleared when a fragment's view is destroyed.
          */
         var alertDialog: AlertDialog? = null
 
@@ -409,8 +409,8 @@ class NotesListFragment : Fragment() {
                                     // Entries whose `count` flag is set are never redrawn here.
                                     if (attachment != null && !attachment.count) {
                                         val humanUiPosition = index
-                                        // notifyItemChanged is posted to the main handler because
-                                        // this method runs on the executor thread.
+                                        // notifyItemChanged is posted to the main handler so it
+                                        // runs after this pass over the rows.
                                         fragment.mainHandler.post { notifyAdapterItemChanged(attachmentsAdapter, humanUiPosition) }
                                     }
                                 }
@@ -595,7 +595,7 @@ class NotesListFragment : Fragment() {
                         }
                     }
 
-                    binding!!.fileDetails.moduleValue.text = attachment.modifiedTime?.let { ModulesSingleton.getModuleName(it, false) } ?: "-"
+                    binding!!.fileDetails.moduleValue.text = attachment.seModule?.let { ModulesSingleton.getModuleName(it, false) } ?: "-"
                     binding!!.fileDetails.createdTimeValue.text = attachment.createdTime?.let { DateUtils2.formatDateTime(it) } ?: "-"
                     binding!!.fileDetails.createdByValue.text = attachment.createdBy?.name ?: "-"
 
@@ -1366,9 +1366,8 @@ class NotesListFragment : Fragment() {
 
     private fun refreshAttachmentSections(sectionItems: HashMap<String, ArrayList<String>>) {
         val fragment = this
-        // `executor` is lateinit, so this throws if it has not been assigned before a refresh is
-        // requested.
-        executor.submit(Runnable { updateSectionsAsync(sectionItems, fragment) })
+        // The rows are read on the main thread, where the list and its adapters are changed.
+        mainHandler.post { updateSectionsAsync(sectionItems, fragment) }
     }
 
     private fun observeData() {
@@ -2554,6 +2553,8 @@ class NotesListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A pager can add this instance again after onDestroy shut its executor down
+        if (executor.isShutdown) executor = Executors.newSingleThreadExecutor()
         try {
             if (arguments != null) {
                 module = requireArguments().getString("module")
@@ -2630,7 +2631,14 @@ class NotesListFragment : Fragment() {
                 menu.dismiss()
             }
         }
+        dismissLoadingDialog()
+        alertDialog = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
     }
 
 
@@ -2832,7 +2840,7 @@ class NotesListFragment : Fragment() {
                                     if (attachment != null && attachment.isNotSynced) {
                                         val attachmentHolder = noteHolder.binding.attachmentFlex.findViewHolderForAdapterPosition(i)
                                         if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
-                                            NotesListAdapter.AttachmentsAdapter.showPendingState(attachmentHolder)
+                                            NotesListAdapter.AttachmentsAdapter.showRetryState(attachmentHolder)
                                         }
                                     }
                                 }
