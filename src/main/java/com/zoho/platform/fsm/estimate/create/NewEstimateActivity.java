@@ -127,6 +127,18 @@ public class NewEstimateActivity extends FsmBaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        if (estimateState == presenter) {
+            estimateState = null;
+        }
+        if (lineItemHelper == taxViewModel) {
+            lineItemHelper = null;
+        }
+        super.onDestroy();
+    }
+
     private void readArguments() {
         try {
             presenter.setEditMode(getIntent().getBooleanExtra("isEdit", false));
