@@ -179,6 +179,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public TextView serviceRootBlock;
     public ImageButton closeLineItemSheetButton, serviceAvailableButton;
     public LinearLayout listPriceLay, discountLay, statusLay, totalLay, actionLay;
+    private boolean observersWired = false;
 
     public EstimateDetailActivity() {
         // Both launchers are registered in the constructor, which is before the activity starts,
@@ -1186,8 +1187,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             }
             // Wires the tab listener, the click listeners and every view-model observer. It needs
             // the views, tabLayout and all view models, so onCreate must already have run
-            // setupViewModels and setupViewPager.
-            observeLogoutState();
+            // setupViewModels and setupViewPager. It runs only on the first resume.
+            if (!observersWired) {
+                observeLogoutState();
+                observersWired = true;
+            }
             estimateDetailViewModel.onTabSelected(tabPosition);
         } catch (Exception ex) {
             ZennonixTracker.logException(ex);
@@ -1312,10 +1316,10 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     if (val) {
                         return true;
                     }
-                } else if (estimateDetailViewModel.getCurrentFragment() instanceof NotesListFragment) {
-                    ((NotesListFragment) estimateDetailViewModel.getCurrentFragment()).handleTouchOutside(event);
                 } else if (fragment instanceof NoteDetailFragment) {
                     ((NoteDetailFragment) fragment).onTouchOutside(event);
+                } else if (estimateDetailViewModel.getCurrentFragment() instanceof NotesListFragment) {
+                    ((NotesListFragment) estimateDetailViewModel.getCurrentFragment()).handleTouchOutside(event);
                 }
             }
             // Runs for every inspected touch that nothing above consumed, while a blueprint action
@@ -1877,8 +1881,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.onActivityResult(requestCode, resultCode);
         // For request 7206, RESULT_OK with a data URI starts the PDF download to that URI. An OK
-        // result without a URI shows the download-failed message, and any other result shows the
-        // no-activity message.
+        // result without a URI shows the download-failed message, and any other result but a
+        // cancel shows the no-activity message.
         if (requestCode == 7206) {
             if (resultCode == RESULT_OK) {
                 Uri contentUri = null;
@@ -1890,7 +1894,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 } else {
                     downloadPdf(contentUri);
                 }
-            } else {
+            } else if (resultCode != RESULT_CANCELED) {
                 Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found), Toast.LENGTH_LONG).show();
             }
         }
