@@ -295,7 +295,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtils.P
             if(extras != null){
                 intent2.putExtras(extras);}
             startActivity(intent2);
-            overridePendingTransition(R.anim.activity_fade_out, R.anim.activity_fade_in);
+            overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
         }
     }
 
