@@ -819,7 +819,7 @@ class LocationService : LifecycleService() {
         val spoofInfo = JSONObject()
         spoofInfo.put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
         spoofInfo.put("Source", "Location Spoofed")
-        TripLocationLogWriter.writeLog(spoofInfo.toString())
+        TripLocationLogWriter.writeLog(",$spoofInfo")
         val intent = Intent(FSM.applicationInstance, TripUploadService::class.java)
         val tripLocation = Pref.getString("TRIP_LOCATION_ID", "")
         try {
