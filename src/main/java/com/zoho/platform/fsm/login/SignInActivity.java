@@ -231,7 +231,8 @@ public class SignInActivity extends AppCompatActivity {
 
     /**
      * Shared by the interactive and background paths. The token and user data are stored before
-     * ApiClient.reset and clearAuthState run. Any exception is only logged.
+     * ApiClient.reset and clearAuthState run. Any exception is logged, the controls are restored
+     * and a failure toast is shown.
      */
     public final void completeSignIn(IamToken token) {
         try {
@@ -256,6 +257,12 @@ public class SignInActivity extends AppCompatActivity {
             clearAuthState();
         } catch (Exception e) {
             ZennonixTracker.logException(e);
+            runOnUiThread(() -> {
+                progressBar.setVisibility(View.GONE);
+                nextButton.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), StringUtils.getStringValue(FSM.instance,
+                        com.zoho.platform.fsm.R.string.login_info_message_sign_in_failed, ApplicationUtil.getFailureMessageArgument()), Toast.LENGTH_SHORT).show();
+            });
         }
     }
 
