@@ -45,6 +45,7 @@ public class SigninBackground extends View {
         paint.setShader(null);
         float width = getWidth();
         float height = getHeight();
+        path.reset();
         path.moveTo(0, 0);
         path.lineTo(0, height);
         path.lineTo(width, height);
