@@ -13,6 +13,7 @@ import app.analytics3.ZennonixTracker
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.pow
 import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 /**
  * Price book discount and volume pricing engine.
@@ -399,7 +400,7 @@ object FsmPriceBook {
                 // to 1235, and gives 12.35.
                 val dp     = decimalPlace?.toIntOrNull() ?: 2
                 val factor = 10.0.pow(dp)
-                (value * factor).roundToInt() / factor
+                (value * factor).roundToLong() / factor
             }
             else -> value
         }
@@ -416,15 +417,17 @@ object FsmPriceBook {
         return try {
             PriceBookData(
                 meta = parseMeta(json),
-                productMap = parseProductPricings(
-                    json.optJSONArray("Pricebook_Entries")
-                ).toMutableMap()
+                productMap = ConcurrentHashMap(
+                    parseProductPricings(
+                        json.optJSONArray("Pricebook_Entries")
+                    )
+                )
             )
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
             PriceBookData(
                 meta = PriceBookMeta(),
-                productMap = mutableMapOf()
+                productMap = ConcurrentHashMap()
             )
         }
     }
