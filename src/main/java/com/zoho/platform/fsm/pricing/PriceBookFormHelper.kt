@@ -439,7 +439,7 @@ object PriceBookFormHelper {
                 put("id", id)
                 put("name", name)
                 put("label", name)
-                val currency = optString("Currency", optString("currency"))
+                val currency = this@toPriceBookLookup.optString("Currency", this@toPriceBookLookup.optString("currency"))
                 if (!currency.isNullOrBlank() && !currency.equals("null", ignoreCase = true)) {
                     put("Currency", currency)
                 }
