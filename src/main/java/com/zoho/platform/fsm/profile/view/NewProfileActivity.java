@@ -88,17 +88,18 @@ public class NewProfileActivity extends FsmBaseActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+        // Whatever fragment was showing, the caller receives RESULT_OK with resultCodeBack.
+        Intent mIntent = new Intent();
+        mIntent.putExtra("result code", AppConstants.resultCodeBack);
+        setResult(Activity.RESULT_OK, mIntent);
         if(fragment instanceof ProfileEditFragment){
             viewModel6.setFormFields(null);
         }else if(fragment instanceof ServiceResourceFormFragment){
             ((ServiceResourceFormFragment) fragment).clearForm();
         }else if(fragment instanceof ProfileFragment){
             super.onBackPressed();
+            return;
         }
-        // Whatever fragment was showing, the caller receives RESULT_OK with resultCodeBack.
-        Intent mIntent = new Intent();
-        mIntent.putExtra("result code", AppConstants.resultCodeBack);
-        setResult(Activity.RESULT_OK, mIntent);
         super.onBackPressed();
     }
 
