@@ -24,8 +24,11 @@ public class EditSaActivity$ParentFieldActions implements TaxDetailsCallback.Par
   public JSONObject getServiceAddress() {
     // Any exception while reading the edit form's record data leaves an empty object, never null.
     try {
-      if (serviceAddress == null) {
-        this.serviceAddress = EditSaActivity.getWorkOrderViewModel(activity).getEditForm().getRecordData().optJSONObject("Service_Address");
+      if (serviceAddress == null || serviceAddress.length() == 0) {
+        JSONObject loaded = EditSaActivity.getWorkOrderViewModel(activity).getEditForm().getRecordData().optJSONObject("Service_Address");
+        if (loaded != null) {
+          this.serviceAddress = loaded;
+        }
       }
     } catch (Exception e) {
       serviceAddress = new JSONObject();
