@@ -226,6 +226,8 @@ public class EditSaActivity extends FsmBaseActivity {
         binding.tasksLay.tasksSkeletonScreen.setVisibility(View.GONE);
         if (!empty) {
             binding.tasksLay.tasksContainer.setAdapter(new LineItemTaskAdapter("Service_Appointments", tasks, this, this, new EditSaActivity$TaskListCallback(this)));
+        } else {
+            binding.tasksLay.tasksContainer.setAdapter(null);
         }
     }
 
