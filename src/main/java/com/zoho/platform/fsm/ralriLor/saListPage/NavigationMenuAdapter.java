@@ -317,6 +317,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
           }
         } else {
           convertView.setAlpha(.234f);
+          convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
       }
     } catch (Exception ex) {
