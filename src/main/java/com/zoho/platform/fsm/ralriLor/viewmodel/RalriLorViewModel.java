@@ -677,7 +677,7 @@ public class RalriLorViewModel extends ViewModel {
                         String status = PickListSingleton.getActualValue(remainingItems.getJSONObject(i).optString("Status"));
                         if (status.equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())) {
                             partiallyCompleted++;
-                        } else if (!status.equals(AppointmentStatus.LineItemStatus.COMPLETED.getValue())) {
+                        } else if (!status.equalsIgnoreCase(AppointmentStatus.LineItemStatus.COMPLETED.getValue())) {
                             Boolean[] result = new Boolean[2];
                             result[1] = result[0] = Boolean.FALSE;
                             return result;
@@ -922,7 +922,8 @@ public class RalriLorViewModel extends ViewModel {
                                 if (line_items_x_sheet != null) {
                                     for (int third = 0; third < line_items_x_sheet.length(); third++) {
 
-                                        if (line_items_x_sheet.getJSONObject(third).getJSONObject("Service_Task_Line_Item").getString("id").equals(sub_item.getString("id"))) {
+                                        JSONObject sheetTask = line_items_x_sheet.getJSONObject(third).optJSONObject("Service_Task_Line_Item");
+                                        if (sheetTask != null && sheetTask.optString("id").equals(sub_item.getString("id"))) {
                                             can_add = false;
                                             break;
                                         }
@@ -1752,7 +1753,7 @@ public class RalriLorViewModel extends ViewModel {
                     add(notesFragment);
                     add(new TimesheetListFragment());
                     add(new TripsFragment());
-                    RalriLorViewModel.this.fragments.add(new TaskListFragment());
+                    add(new TaskListFragment());
                 }
             };
         } catch (Exception e) {
@@ -2611,6 +2612,7 @@ public class RalriLorViewModel extends ViewModel {
                                             ZennonixTracker.logThrowable(ex);
                                         }
                                     });
+                                    executorService.shutdown();
                                 } catch (Exception ex) {
                                     ZennonixTracker.logThrowableWithMessage(ex, "loadAggregatePattern");
                                     RalriLorViewModel.this.getRalriLorData().setValue(new JSONObject());
@@ -2854,6 +2856,9 @@ public class RalriLorViewModel extends ViewModel {
                     }
                 }
             });
+        }
+        else if (module.equals("Contacts")) {
+            getLoadingState().postValue(Boolean.FALSE);
         }
         else {
             getCompanyLoading().postValue(Boolean.FALSE);
@@ -4339,7 +4344,7 @@ public class RalriLorViewModel extends ViewModel {
             } else if (isEdit) {
                 submitTimeSheet(finalData);
             } else if (TimeSheetStartAlert.isStartAllowed()) {
-                updateRecord(finalData);
+                createTimesheet(finalData);
             }
         } catch (Exception exception) {
             ZennonixTracker.logThrowable(exception);
