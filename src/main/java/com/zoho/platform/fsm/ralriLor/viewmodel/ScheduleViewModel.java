@@ -503,7 +503,7 @@ public class ScheduleViewModel extends ViewModel {
      */
     public final void loadProfileImage(String userId) {
         try {
-            File file = new File(FileUtils.filesDir, userId + "Profile_Photo.txt");
+            File file = new File(FileUtils.filesDir, userId + "_Profile_Photo.txt");
 
             if (file.exists()) {
                 getFileEvent().setValue(file);
