@@ -162,6 +162,7 @@ public class NewRequestActivity extends FsmBaseActivity {
             form.createLayout(created -> mainHandler.post(() -> showForm(form)));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
+            mainHandler.post(() -> showError(StringUtils.getStringValue(getApplicationContext(), R.string.common_info_error_occurred)));
         }
     }
 
@@ -208,7 +209,9 @@ public class NewRequestActivity extends FsmBaseActivity {
         }
         if (failed) {
             String message = requestViewModel.getErrorMessage();
-            showForm(requestViewModel.getFieldsForm());
+            if (requestViewModel.getFieldsForm() != null) {
+                showForm(requestViewModel.getFieldsForm());
+            }
             Toast.makeText(this, message != null && !message.isEmpty() ? message : StringUtils.getStringValue(getApplicationContext(), R.string.common_info_error_occurred), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -224,6 +227,17 @@ public class NewRequestActivity extends FsmBaseActivity {
         }
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        FieldsForm form = requestViewModel.getFieldsForm();
+        if (form != null) {
+            requestViewModel.setRequestData(form.getRecordData());
+            requestViewModel.setFieldsForm(null);
+        }
+        executor.shutdownNow();
+        super.onDestroy();
     }
 
     public final void showLoadingState() {
