@@ -126,6 +126,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     public boolean backPressedPending = false;
     public String tabName = "";
     public FormViewModel formViewModel;
+    private boolean refreshObserved = false;
 
     /**
      * Results from the audio and file pickers, launched from onRequestPermissionsResult, arrive
@@ -241,8 +242,9 @@ public class RequestDetailActivity extends FsmBaseActivity {
             // that tab again.
             if (tabName != null && !tabName.isEmpty()) {
                 int tabIndex = DataFormatter.findTabIndex(detailViewModel.tabFragments, tabName);
+                ViewPager pager = viewPager;
                 new Handler(Looper.getMainLooper()).postDelayed(() ->
-                        viewPager.setCurrentItem(tabIndex, true), 800);
+                        pager.setCurrentItem(tabIndex, true), 800);
                 setTabName("");
             }
         } catch (Exception e) {
@@ -499,7 +501,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
 
     /**
      * Called from onResume, so these listeners and observers are registered each time the screen
-     * resumes.
+     * resumes, except the refresh observer, which is registered once per instance.
      */
     private void observeViewModels() {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -537,7 +539,10 @@ public class RequestDetailActivity extends FsmBaseActivity {
         noteViewModel.getRefreshTrigger().observe(this, refresh -> attachmentsViewModel.fetchAttachments());
         detailViewModel.getFetchFinished().observe(RequestDetailActivity.this, this::showErrorState);
         addNotesButton.setOnClickListener(this::onAddNotesClick);
-        detailViewModel.getRefreshEvent().observe(RequestDetailActivity.this, this::showNotesFragment);
+        if (!refreshObserved) {
+            refreshObserved = true;
+            detailViewModel.getRefreshEvent().observe(RequestDetailActivity.this, this::showNotesFragment);
+        }
         detailViewModel.getActionEvent().observe(RequestDetailActivity.this, this::onDeleteResult);
         detailViewModel.getIntentEvent().observe(this, this::onIntentEvent);
         formViewModel.getIntentEvent().observe(this, this::onFormIntentEvent);
@@ -820,10 +825,10 @@ public class RequestDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof PrintPreviewFragment) {
                 if (((PrintPreviewFragment) fragment).handleTouchEvent(event))
                     return true;
-            } else if (detailViewModel.getCurrentFragment() instanceof NotesListFragment)
-                ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouchOutside(event);
-            else if (fragment instanceof NoteDetailFragment)
+            } else if (fragment instanceof NoteDetailFragment)
                 ((NoteDetailFragment) fragment).onTouchOutside(event);
+            else if (detailViewModel.getCurrentFragment() instanceof NotesListFragment)
+                ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouchOutside(event);
             // Whichever branch ran, an active form field tells the read form about a touch outside
             // it.
             if(formViewModel.getActiveField().getValue()!=null) {
@@ -927,7 +932,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.onActivityResult(requestCode, resultCode);
         // Handles the result for a PDF save location. A missing Uri reports a failed download, and
-        // any result other than OK shows the no-activity message.
+        // any result other than OK or a cancel shows the no-activity message.
         if (requestCode == 7206) {
             if (resultCode == RESULT_OK) {
                 Uri pathUri = null;
@@ -938,7 +943,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 else
                     Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed),
                             Toast.LENGTH_LONG).show();
-            } else
+            } else if (resultCode != RESULT_CANCELED)
                 Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found),
                         Toast.LENGTH_LONG).show();
         }
@@ -1067,6 +1072,13 @@ public class RequestDetailActivity extends FsmBaseActivity {
         super.onPause();
         // The selected tab is saved in the intent so that onResume can reselect it.
         getIntent().putExtra("tabPosition", detailViewModel.getTabPosition());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewPager == findViewById(R.id.viewpager))
+            viewPager = null;
     }
 
     @Override
