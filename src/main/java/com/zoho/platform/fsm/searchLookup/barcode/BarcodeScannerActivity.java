@@ -237,6 +237,9 @@ public class BarcodeScannerActivity extends AppCompatActivity {
                 torchIcon.setVisibility(View.VISIBLE);
               }
             } catch (Exception e) {
+              ZennonixTracker.logException(e);
+              promptChip.setVisibility(View.GONE);
+              Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred), Toast.LENGTH_SHORT).show();
               // After a failed start barcodeProcessor is null, so later calls here do nothing.
               barcodeProcessor.release();
               barcodeProcessor = null;
@@ -345,6 +348,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
       resultLayout.setVisibility(View.GONE);
       cameraPreview.setVisibility(View.VISIBLE);
       loadingBar.setVisibility(View.GONE);
+      stopCamera();
       scannerViewModel.markCameraInactive();
       scanState = ScannerViewModel.ScanState.NOT_STARTED;
       // A fresh listener is attached on each start, tied to the current view model.
