@@ -200,10 +200,10 @@ public class NewProductActivity extends FsmBaseActivity {
                     viewModel.loadLayout();
                 } else {
                     renderFieldsForm(layoutPattern);
+                    // Set once a pattern is rendered, so a second call does nothing. With no
+                    // saved pattern, the call made after the layout arrives renders it.
+                    layoutRendered = true;
                 }
-                // Set in both branches, so a second call does nothing, even while a layout fetch
-                // is still running.
-                layoutRendered = true;
             }
         } catch (final Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -713,6 +713,7 @@ public class NewProductActivity extends FsmBaseActivity {
                                               @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case 100:
             case 1001:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCameraFragment();
@@ -864,7 +865,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     viewModel.setProductData(product);
                 }
             }
-            viewModel.setProductData(product);
+            if (!viewModel.getCloned()) viewModel.setProductData(product);
             tryRenderLayout();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1461,6 +1462,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(() -> processPickedImage(data));
+                executor.shutdown();
             }
         }
     }
@@ -1476,6 +1478,12 @@ public class NewProductActivity extends FsmBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
     }
 
     @Override
