@@ -210,6 +210,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         // so the order is setProductType, then setupTabs, then setupViewPager.
         recordViewModel.setupTabs();
         setupViewPager();
+        observeLogoutState(); // Register listeners and observers
 
         // The refresh event can reload the record and reset the note and task button enable state.
         FSM.requireGlobalViewModel().getFreezeState().observe(this, this::updateActionButtons);
@@ -1324,6 +1325,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
     public void onResume() {
         super.onResume();
         try {
+            recordViewModel = new ViewModelProvider(this).get(ProductDetailViewModel.class);
+            imageViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
+            relatedViewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);
             com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.initialize();
             // Restores the position that onPause stored in the intent; it is 0 when nothing was
@@ -1335,9 +1339,6 @@ public class ProductDetailActivity extends FsmBaseActivity {
             if (tab != null) {
                 tab.select(); // Select the tab
             }
-            // onResume calls this, so these listeners and observers are registered on every
-            // resume, not once. The view models it uses come from initViewModels in onCreate.
-            observeLogoutState(); // Register listeners and observers
             recordViewModel.updateTabVisibility(tabPosition);
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
