@@ -118,7 +118,15 @@ class OfflineSettingsActivity : FsmBaseActivity() {
             postResultToMain(value as Boolean)
         }
 
-        override fun onError(error: ZennonixTracker) {}
+        override fun onError(error: ZennonixTracker) {
+            Handler(Looper.getMainLooper()).post {
+                Toast.makeText(
+                    activity,
+                    StringUtils.getStringValue(FSM.instance, R.string.settings_offline_info_delete_cache_error),
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+        }
 
         private fun postResultToMain(hasPendingSync: Boolean) {
             // Posting to the main looper keeps the activity calls on the UI thread, whatever
