@@ -25,6 +25,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.TimeZone
@@ -247,6 +248,9 @@ class OrganizationSettingsActivity : AppCompatActivity() {
      */
     private fun showEmptyState() {
         binding.basicShimmer.stopShimmerAnimation()
+        binding.locationShimmer.stopShimmerAnimation()
+        binding.preferenceShimmer.stopShimmerAnimation()
+        binding.businessShimmer.stopShimmerAnimation()
         binding.basicLayout.visibility = View.GONE
         binding.locationLayout.visibility = View.GONE
         binding.preferenceLayout.visibility = View.GONE
@@ -541,10 +545,10 @@ class OrganizationSettingsActivity : AppCompatActivity() {
                     // Java maps an unrecognised id to GMT, so an unknown value still renders and
                     // shows the raw id in brackets.
                     val tz = TimeZone.getTimeZone(value)
-                    // daylight = true asks for the summer-time abbreviation. In an English locale,
-                    // "America/New_York" renders as "(EDT) Eastern Standard Time
+                    // The abbreviation follows whether summer time is in effect now. In an English
+                    // locale in winter, "America/New_York" renders as "(EST) Eastern Standard Time
                     // (America/New_York)".
-                    val offset = tz.getDisplayName(true, TimeZone.SHORT)
+                    val offset = tz.getDisplayName(tz.inDaylightTime(Date()), TimeZone.SHORT)
                     val name = tz.getDisplayName()
                     binding.timezoneValue.text = "($offset) $name ($value)"
                 }
