@@ -197,8 +197,8 @@ class SyncPageActivity : FsmBaseActivity() {
                             Toast.LENGTH_LONG
                         ).show()
                     }
-                } else {
-                    // A picker result other than RESULT_OK shows the no-activity message.
+                } else if (resultCode != RESULT_CANCELED) {
+                    // A picker result other than RESULT_OK or a cancel shows the no-activity message.
                     Toast.makeText(
                         FSM.applicationInstance,
                         StringUtils.getStringValue(
@@ -285,13 +285,10 @@ class SyncPageActivity : FsmBaseActivity() {
     }
 
     /**
-     * Posts logoutAndClear at once and returns the same runnable so the caller can schedule it
-     * again.
+     * Returns a runnable that runs logoutAndClear, for the caller to schedule.
      */
     fun createRetryRunnable(): Runnable {
         val retryRunnable = Runnable { viewModel!!.forceLogout() }
-        val mainHandler = Handler(Looper.myLooper()!!)
-        mainHandler.post(retryRunnable)
         return retryRunnable
     }
 
@@ -1424,7 +1421,7 @@ class SyncPageActivity : FsmBaseActivity() {
                     ), ignoreCase = true
                 )
             ) {
-                retrySyncButton!!.visibility = View.GONE
+                retrySyncButton!!.visibility = View.VISIBLE
             }
             if (message.equals(
                     StringUtils.getStringValue(
