@@ -68,8 +68,12 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                 // onItemDone. So the size reaches the attachment count only on the last result.
                 ArrayList<NoteAttachment> attach = requestValues.getAttachments();
                 ArrayList<Boolean> status = new ArrayList<>();
-                // With an empty attachment list nothing is enqueued and onItemDone is never
-                // reached, so no response is sent.
+                // With an empty attachment list nothing is enqueued, so onItemDone is called
+                // directly and responds true.
+                if(attach.isEmpty())
+                {
+                    onItemDone(status);
+                }
                 for(int i = 0; i < attach.size(); i++)
                 {
                     NoteAttachment item = attach.get(i);
@@ -154,13 +158,13 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
     public void offlineOnly(CreateNoteRequest requestValues)
     {
 
-        // Only attachments found locally add an entry. Example: 2 attachments with one found gives
-        // size 1, not 2, so no response is sent. An empty list gives 0 == 0 and responds true.
+        // Every attachment adds one entry; one not found locally has nothing to remove and counts
+        // as true. An empty list gives 0 == 0 and responds true.
         ArrayList<NoteAttachment> attach = requestValues.getAttachments();
         ArrayList<Boolean> status = new ArrayList<>();
-        try {
-            for(int i = 0; i < attach.size(); i++)
-            {
+        for(int i = 0; i < attach.size(); i++)
+        {
+            try {
                 NoteAttachment item = attach.get(i);
                 LocalDataSourceImpl dataSource = LocalDataSourceImpl.INSTANCE;
                 NotesAttachments itemAtt = dataSource.getNoteAttachmentById(String.valueOf(item.getId()));
@@ -169,15 +173,17 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                     dataSource.deleteAttachment(itemAtt, true, requestValues.parentId);
                     status.add(true);
                 }
-
+                else
+                {
+                    status.add(true);
+                }
             }
-        }
-        catch (Exception ex)
-        {
-            ZennonixTracker.logThrowable(ex);
-            // An exception stops the loop after a single false. Unless entries so far plus this
-            // false equal the attachment count, no response is sent.
-            status.add(false);
+            catch (Exception ex)
+            {
+                ZennonixTracker.logThrowable(ex);
+                // An exception adds a single false for this attachment and the loop goes on.
+                status.add(false);
+            }
         }
         onItemDone(status);
     }
