@@ -121,11 +121,16 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
                                 JSONObject jsonData = new JSONObject(body.toString());
                                 // Perform disk I/O in background thread
                                 new Thread(() -> {
-                                    LocalDataSourceImpl.INSTANCE.saveCustomViews(jsonData, values.getModule());
-                                    // After saving, fetch from cache to get fresh data
-                                    List<CustomView> customViews = LocalDataSourceImpl.INSTANCE.getCustomViewsByModule(values.getModule());
-                                    CustomViewResponse response = new CustomViewResponse(customViews);
-                                    getCallbackHandler().onResponse(response);
+                                    try {
+                                        LocalDataSourceImpl.INSTANCE.saveCustomViews(jsonData, values.getModule());
+                                        // After saving, fetch from cache to get fresh data
+                                        List<CustomView> customViews = LocalDataSourceImpl.INSTANCE.getCustomViewsByModule(values.getModule());
+                                        CustomViewResponse response = new CustomViewResponse(customViews);
+                                        getCallbackHandler().onResponse(response);
+                                    } catch (Exception e) {
+                                        ZennonixTracker.logThrowable(e);
+                                        getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
+                                    }
                                 }).start();
                                 // Returning here skips the failure log below. Every other branch,
                                 // including the 403 one, reaches that log.
