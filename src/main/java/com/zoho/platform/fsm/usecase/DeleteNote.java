@@ -132,7 +132,7 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
         {
             LocalDataSourceImpl dataSource = LocalDataSourceImpl.INSTANCE;
             NotesOffline item = dataSource.getNoteById(requestValues.getNoteId());
-            // If no local note has this id, nothing is deleted and no response is sent.
+            // If no local note has this id, nothing is deleted and success is reported.
             if(item != null)
             {
 
@@ -180,6 +180,10 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
                 }
                 DeleteNoteResponse deleteNoteResponse = new DeleteNoteResponse(new JSONObject());
                 getCallbackHandler().onResponse(deleteNoteResponse);
+            }
+            else
+            {
+                getCallbackHandler().onResponse(new DeleteNoteResponse(new JSONObject()));
             }
         }
         catch (Exception e)
