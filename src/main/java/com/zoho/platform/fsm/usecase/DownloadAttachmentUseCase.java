@@ -135,6 +135,13 @@ public class DownloadAttachmentUseCase extends UseCase<DownloadAttachmentUseCase
             }
         } catch (Exception exception) {
             ZennonixTracker.logThrowable(exception);
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception exception) {
+                ZennonixTracker.logThrowable(exception);
+            }
         }
     }
     /**
