@@ -4,6 +4,7 @@ import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.datastore.OfflineDataStore;
 import app.datastore.LocalDataSourceImpl;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,8 +77,11 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
 
                                         // The copy is saved only when a file name is given. A
                                         // failed save is logged and does not stop the reply below.
+                                        ResponseBody body = response.body();
                                         if (requestValues.fileName != null) {
-                                            InputStream inputStream = response.body().byteStream();
+                                            byte[] bytes = body.bytes();
+                                            body = ResponseBody.create(body.contentType(), bytes);
+                                            InputStream inputStream = new ByteArrayInputStream(bytes);
                                             try {
                                                 DownloadAttachmentUseCase.savePdfToCache(inputStream, requestValues.fileId, requestValues.fileName);
                                             } catch (Exception exception) {
@@ -88,10 +92,10 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                                         // the stream.
                                         if (requestValues.isResultStream()) {
                                             DownloadResponse downloadResponse = new DownloadResponse((String) null);
-                                            downloadResponse.setStream(response.body().byteStream());
+                                            downloadResponse.setStream(body.byteStream());
                                             getCallbackHandler().onResponse(downloadResponse);
                                         } else {
-                                            String content = response.body().string();
+                                            String content = body.string();
 
                                             // The text is stored for offline use only when offline
                                             // mode and data sync are both on and the module is
@@ -112,10 +116,10 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                                     }
                                 } catch (Exception e) {
                                     // Any exception after the response arrives, including while
-                                    // reading the text, goes back to the caller as the exception
-                                    // itself.
+                                    // reading the body, goes back to the caller as an error with
+                                    // its message.
                                     ZennonixTracker.logThrowable(e);
-                                    getCallbackHandler().onResponse(e);
+                                    getCallbackHandler().onResponse(new ZennonixTracker(e.getMessage()));
                                 }
                             } else {
                                 ZennonixTracker.logThrowable(new Exception(response + "DownloadSignature"));
@@ -132,7 +136,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                     });
                 } catch (Exception exception) {
                     ZennonixTracker.logThrowable(exception);
-                    getCallbackHandler().onResponse(exception);
+                    getCallbackHandler().onResponse(new ZennonixTracker(exception.getMessage()));
                 }
             }
 
