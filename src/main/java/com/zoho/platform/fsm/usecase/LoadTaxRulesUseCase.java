@@ -117,8 +117,8 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                         JSONObject taxRules = new JSONObject(String.valueOf(responseBody));
 
                         // If the "Tax_Treatment_Code" object is absent, nothing is stored but a
-                        // response is still sent. Layout names other than these two get no
-                        // response from this callback.
+                        // response is still sent. Layout names other than these two get the
+                        // response message.
                         if(taxRuleRequest.getLayoutName().equalsIgnoreCase("Tax_Treatment_Code")) {
                             JSONObject dataResp = taxRules.optJSONObject("Tax_Treatment_Code");
                             if(dataResp != null) {
@@ -128,8 +128,8 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                             LoadTaxRulesResponse successResponse = new LoadTaxRulesResponse();
                             getCallbackHandler().onResponse(successResponse);
                         }else if (taxRuleRequest.getLayoutName().equalsIgnoreCase("Tax_Rules")) {
-                            // When "code" is not "success" (compared in any case), no response is
-                            // sent at all.
+                            // When "code" is not "success" (compared in any case), the response
+                            // message is sent instead.
                             if (taxRules.optString("code").equalsIgnoreCase("success")) {
                                 processInBackground(taxRules);
 
@@ -137,7 +137,11 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                                 // Sent while the background parse and the per-rule fetches are
                                 // still running.
                                 getCallbackHandler().onResponse(successResponse);
+                            } else {
+                                getCallbackHandler().onResponse(apiResponse.message());
                             }
+                        } else {
+                            getCallbackHandler().onResponse(apiResponse.message());
                         }
                     } else {
                         Throwable errorResponse = new Throwable("LoadTaxTreatmentCode-"+apiResponse.message());
