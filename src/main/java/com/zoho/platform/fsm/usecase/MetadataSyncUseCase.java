@@ -215,6 +215,8 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                                 }
                                 SyncResponseValues response = new SyncResponseValues();
                                 getCallbackHandler().onResponse(response);
+                            } else {
+                                getCallbackHandler().onResponse(new ZennonixTracker(responseBody.message()));
                             }
 
                         } else {
