@@ -123,11 +123,17 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
         return this.attachmentsByNote;
     }
     /**
-     * Responds only when the map has one key per requested note. Notes that share an id share one
-     * key, so the map can never reach notes.size() in that case.
+     * Responds only when the map has one key per requested note and every note's list has reached
+     * its attachment count. Notes that share an id share one key, so the map can never reach
+     * notes.size() in that case.
      */
     public final void notifyIfComplete(HashMap<String, ArrayList<String>> attachments, List<Note> notes) {
         if (attachments.size() == notes.size()) {
+            for (Note n : notes) {
+                ArrayList<String> ids = attachments.get(String.valueOf(n.getId()));
+                ArrayList<NoteAttachment> expected = n.getAttachments();
+                if (ids == null || (!n.isPinned() && expected != null && ids.size() < expected.size())) return;
+            }
             AttachmentsResponseValues response = new AttachmentsResponseValues(attachments);
             getCallbackHandler().onResponse(response);
         }
@@ -243,9 +249,11 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
                 outputStream.flush();
 
             } catch (Exception ex) {
-                // Copy errors are only logged, and the file is still returned even if the copy
-                // stopped part-way.
+                // Copy errors are logged, and the partly written file is removed so it is not
+                // taken as a finished preview.
                 ZennonixTracker.logThrowable(ex);
+                destinationFile.delete();
+                return null;
             } finally {
                 try {
                     if (outputStream != null) outputStream.close();
