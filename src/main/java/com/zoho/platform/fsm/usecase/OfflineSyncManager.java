@@ -70,13 +70,14 @@ public class OfflineSyncManager {
         String groupId = groupIds.get(groupIndex[0]);
         List<OfflineData> groupRecords = dataSource.getOfflineData(groupId);
 
-        // Only the first record of the group is read, and an empty group throws here.
+        // The first record gives the group's modified time, and an empty group throws here.
         OfflineData group = groupRecords.get(0);
 
         String requestString = group.getRequestValues();
         Gson gson = new Gson();
         JsonObject data = gson.fromJson(requestString, JsonObject.class);
         ((JsonObject) data.get("zcrmRecord")).get("moduleAPIName").getAsString();
+        syncRecords(groupIds, groupIndex, group.getModifiedTime(), groupRecords, new int[]{0});
     }
 
     public final void syncAllGroups() {
@@ -132,11 +133,13 @@ public class OfflineSyncManager {
                                 // midway leaves only unsent records queued.
                                 new Thread(() -> deleteRecord(record)).start();
                                 // The next record starts only after the previous one succeeds.
-                                // After the last record of a group, nothing moves on to the next
-                                // group.
+                                // After the last record of a group, the next group starts.
                                 if (index[0] < records.size() - 1) {
                                     index[0]++;
                                     advanceRecordIndex(OfflineSyncManager.this, groupIds, groupIndex, groupModifiedTime, records, index);
+                                } else if (groupIndex[0] < groupIds.size() - 1) {
+                                    groupIndex[0]++;
+                                    advanceGroupIndex(OfflineSyncManager.this, groupIds, groupIndex);
                                 }
                             }
 
