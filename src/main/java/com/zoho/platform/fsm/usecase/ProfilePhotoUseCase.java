@@ -83,7 +83,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                         // The token is stored under "authorization" before any photo is requested.
                         Pref.putString("authorization", iamToken.getToken());
 
-                        ArrayList<User2> usersCopy = requestValues.getUsers();
+                        ArrayList<User2> usersCopy = requestValues.getUsers() == null ? null : new ArrayList<>(requestValues.getUsers());
                         ArrayList<String> completedList = new ArrayList<>();
                         ArrayList<User2> users = requestValues.getUsers();
                         // A null or empty list replies at once with a null user id, so callers
@@ -129,13 +129,14 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                                     // transport error.
                                     if (response.body() != null && response.body().byteStream() != null) {
                                         InputStream inputStream = response.body().byteStream();
+                                        FileOutputStream myOutput = null;
                                         try {
                                             File file = new File(FileUtils.filesDir, zuid + "_Profile_Photo.txt");
                                             // The file is recreated before writing, so a new photo
                                             // replaces the old content.
                                             file = FileUtils.recreateFile(file);
                                             //create a buffer...
-                                            FileOutputStream myOutput = new FileOutputStream(file);
+                                            myOutput = new FileOutputStream(file);
                                             // Copies in 1024-byte chunks until read returns -1.
                                             byte[] buffer = new byte[1024];
                                             int byteRead;
@@ -153,6 +154,9 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                                             notifyIfAllFetched(usersCopy, completedList, null);
                                             return;
 
+                                        } finally {
+                                            closeQuietly(inputStream);
+                                            closeQuietly(myOutput);
                                         }
                                     }
                                     else {
@@ -191,6 +195,16 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
     private void respondWithServerError() {
         getCallbackHandler().onResponse(new ZennonixTracker(500));
 
+    }
+
+    private static void closeQuietly(final java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
