@@ -154,9 +154,8 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
             String manufacturer = Build.MANUFACTURER;
             String model = Build.MODEL;
             logObj.put("level", "WARNING");
-            // A null errorMessage makes concat throw. The catch only logs it, so the request then
-            // goes out as "{}".
-            logObj.put("message", manufacturer.concat(" ").concat(model).concat(" ").concat(errorMessage));
+            // A null errorMessage is sent as the text "null".
+            logObj.put("message", manufacturer.concat(" ").concat(model).concat(" ").concat(String.valueOf(errorMessage)));
             JSONArray jsonArray = new JSONArray();
             jsonArray.put(logObj);
             json.put("log", jsonArray);
