@@ -158,6 +158,9 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
             // The copy acts as a counter: its length is the number of fetches still expected to
             // succeed.
             JSONArray copyOfList = new JSONArray(list.toString());
+            if (list.length() == 0) {
+                dataLoaderCallback.onSuccess(successResources);
+            }
             for (int i = 0; i < list.length(); i++) {
                 JSONObject object = list.getJSONObject(i);
                 JSONObject sr = object.optJSONObject("Service_Resource");
@@ -206,6 +209,11 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
                             }
                         }
                     });
+                } else {
+                    copyOfList.remove(copyOfList.length() - 1);
+                    if(successResources.length() == copyOfList.length()){
+                        dataLoaderCallback.onSuccess(successResources);
+                    }
                 }
             }
         }catch (Exception e){
@@ -343,6 +351,9 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
             final LinkedHashMap<String, JSONArray> finalMap = new LinkedHashMap<>();
             finalMap.put("Agent", new JSONArray());
             finalMap.put("Equipment", new JSONArray());
+            if(loadedRecords.length() == 0){
+                checkAndRespond(addResources, tempLoadedArray, finalMap);
+            }
             for(int i=0;i<loadedRecords.length();i++){
                 final JSONObject resource = loadedRecords.getJSONObject(i);
                 JSONObject parent_ID = resource.optJSONObject("Parent_Id");
