@@ -262,13 +262,17 @@ public class SyncUsersUseCase extends UseCase<SyncUsersUseCase.SyncUsersRequest,
                     user.put("fsm_User_Image", base64Image);
                     inputStream.close();
                 }
+            } catch (Exception e) {
+                app.analytics3.ZennonixTracker.logThrowable(e);
+            } finally {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 finalUsers.put(user);
                 // loader.users is passed rather than finalUsers. Both hold the same user objects,
                 // but the original keeps the server's order while finalUsers is in completion
                 // order.
                 loader.useCase.onUserImageDone(finalUsers, loader.users);
-            } catch (Exception e) {
-                app.analytics3.ZennonixTracker.logThrowable(e);
             }
         }
 
