@@ -100,7 +100,7 @@ public class UploadObjectUseCase extends UseCase<UploadObjectUseCase.UploadObjec
                                 }
                             }catch (Exception e){
                                 ZennonixTracker.logThrowable(e);
-                                getCallbackHandler().onResponse(e);
+                                getCallbackHandler().onResponse(new ZennonixTracker("Internal error"));
                             }
                         }
 
@@ -116,7 +116,7 @@ public class UploadObjectUseCase extends UseCase<UploadObjectUseCase.UploadObjec
                     });
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
-                    getCallbackHandler().onResponse(e);
+                    getCallbackHandler().onResponse(new ZennonixTracker("Internal error"));
                 }
             }
 
