@@ -78,6 +78,10 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             binding.searchField.setText(value)
         }
     var searchHints: String? = null
+        set(value) {
+            field = value
+            binding.searchField.hint = value
+        }
 
     /**
      * Assigning query calls setText, which fires the watcher and schedules applyFilters. Removing
@@ -189,10 +193,11 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
     }
 
     /**
-     * This one slot serves both the search-field debounce and the user-search picklist's initial
-     * empty query. Scheduling either cancels whichever is pending.
+     * This slot holds the search-field debounce. The user-search picklist's initial empty query
+     * uses its own slot, so scheduling one does not cancel the other.
      */
     private var runnable: Runnable? = null
+    private var emptySearchRunnable: Runnable? = null
     var mainContainer: View? = null
     override fun clearFocus() {
         binding.searchField.clearFocus()
@@ -540,6 +545,10 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             val params = binding.searchSmallIcon.layoutParams
             params.width = 0
             binding.searchSmallIcon.layoutParams = params
+        } else {
+            val params = binding.searchSmallIcon.layoutParams
+            params.width = LayoutParams.WRAP_CONTENT
+            binding.searchSmallIcon.layoutParams = params
         }
         binding.searchSmallIcon.visibility = if (disable) View.INVISIBLE else View.VISIBLE
     }
@@ -734,15 +743,15 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             // Clear existing data to avoid showing old records
             adapter.items.clear()
 
-            runnable?.let { handler.removeCallbacks(it) }
+            emptySearchRunnable?.let { handler.removeCallbacks(it) }
             // Create the task to run after the delay
-            runnable = Runnable {
+            emptySearchRunnable = Runnable {
                 // Call the original callback after the 500ms delay
                 triggerEmptySearch(searchFilter)
             }
 
             // Schedule the task
-            handler.postDelayed(runnable!!, 500L)
+            handler.postDelayed(emptySearchRunnable!!, 500L)
             bottomBinding.searchField.addTextChangedListener(
                 UserSearchTextWatcher(
                     bottomBinding, adapter, dialog, this, searchFilter
@@ -803,8 +812,9 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         newList.addAll(list.filter { it.selected })
         newList.addAll(list.filter { !it.selected })
         adapter.items.addAll(newList.copy())
-        // The adapter drops data-set observers, so the list gets no change notification. Its
-        // visibility is set again after the items change.
+        // The adapter drops data-set observers, so it is set on the list again after the items
+        // change, and the list's visibility is set again too.
+        bottomBinding.fieldList.adapter = adapter
         bottomBinding.fieldList.visibility = View.GONE
         bottomBinding.fieldLoading.visibility = View.GONE
         if (list.isEmpty()) {
