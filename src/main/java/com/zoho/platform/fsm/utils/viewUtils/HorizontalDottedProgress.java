@@ -42,7 +42,7 @@ public class HorizontalDottedProgress extends View {
 
         // The spec is ignored and the size is fixed in pixels. The height of 16 equals twice
         // dotRadius.
-        setMeasuredDimension(100, 16);
+        setMeasuredDimension(dotCount * 20, 16);
     }
 
 
