@@ -59,7 +59,9 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetZoom();
+        if (zoomMatrix != null) {
+            resetZoom();
+        }
     }
 
     @Override
@@ -84,6 +86,12 @@ public class TouchImageView extends AppCompatImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP: {
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                break;
+            }
             default:
                 break;
         }
