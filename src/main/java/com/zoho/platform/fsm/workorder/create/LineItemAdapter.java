@@ -347,7 +347,9 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
     }
 
     public void setExpandedPosition(int position) {
+        int previous = expandedPosition;
         expandedPosition = position;
+        if (previous != -1 && previous != position) notifyItemChanged(previous);
         notifyItemChanged(position);
     }
 
@@ -396,9 +398,9 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
             }
             if (discountSettings == null || (!discountSettings.has("discount_type") && !discountSettings.has("discount_setting")))
                 return;
-            // Presence is tested with "discount_type" or "discount_setting", but the value is read
-            // from "discount_type", then "discount_string".
-            String type = discountSettings.optString("discount_type", discountSettings.optString("discount_string", ""));
+            // Presence is tested with "discount_type" or "discount_setting", and the value is read
+            // from "discount_type", then "discount_setting".
+            String type = discountSettings.optString("discount_type", discountSettings.optString("discount_setting", ""));
             // Discount views are shown only for "item_level" or "multi_discount", in any case; any
             // other value hides them.
             boolean visible = type.equalsIgnoreCase("item_level") || type.equalsIgnoreCase("multi_discount");
@@ -787,6 +789,8 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                     String skuDisplayName = FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "SKU");
                     binding.productSkuKey.setText(skuDisplayName.concat(":  "));
                     binding.productSkuValue.setText(product.optString("SKU", product.optString("sku", "")));
+                } else {
+                    binding.productSku.setVisibility(View.GONE);
                 }
 
                 if (AppSettings.isPriceShown()) {
@@ -859,6 +863,11 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                         boolean isOptional = jsonObject.optBoolean("Is_Optional", false);
                         if (isOptional) {
                             bindUnblockedPart(position, jsonObject);
+                        } else {
+                            binding.pliSliLay.setVisibility(View.GONE);
+                            binding.pliSliCheckbox.setVisibility(View.GONE);
+                            binding.pliSliInfo.setVisibility(View.GONE);
+                            binding.pliSliDescription.setVisibility(View.GONE);
                         }
                     } else {
                         // Hide the linked service line item views when the item has none
