@@ -1007,7 +1007,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 bundle.putString("module", module_name);
                 bundle.putBoolean("isSearch", true);
 
-                String fieldName = field.optString("field_api_name");
+                String fieldName = field.optString("fsm_field_api_name");
                 // Only company, customer, billing company and billing contact lookups offer record
                 // creation from search.
                 if (fieldName.equals("Work_Orders___Company") || fieldName.equals("Work_Orders___" + WorkOrder.customer) || fieldName.equals("Work_Orders___Billing_Company") || fieldName.equals("Work_Orders___Billing_Contact")) {
@@ -1020,7 +1020,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             String fieldString = field.toString();
             String recordString = record.toString();
-            String fieldName = field.optString("field_api_name");
+            String fieldName = field.optString("fsm_field_api_name");
             boolean showCreate = fieldName.equals("Work_Orders___Company") || fieldName.equals("Work_Orders___" + WorkOrder.customer) || fieldName.equals("Work_Orders___Billing_Company") || fieldName.equals("Work_Orders___Billing_Contact");
             BarcodeLookupLauncher.launch(
                     this,
@@ -1140,12 +1140,11 @@ public class NewWoActivity extends FsmBaseActivity {
                 // filteredItems.put(i, item) keeps each kept item at its original index, and
                 // org.json pads the gaps with JSONObject.NULL. Example: A, B (removed), C gives
                 // [A, NULL, C].
-                for (int i = selectedItems.length() - 1; i >= 0; i--) {
+                for (int i = 0; i < selectedItems.length(); i++) {
                     JSONObject item = selectedItems.getJSONObject(i);
                     JSONObject product = item.optJSONObject(ServiceTasks.serviceLineItem);
 
-                    // Items without a linked service object are neither kept nor marked for
-                    // removal, so they are not copied into filteredItems.
+                    // Items without a linked service object are kept.
                     if (product != null) {
                         if (!product.getString("id").equals(tempId)) {
                             // Keep this item
@@ -1158,14 +1157,19 @@ public class NewWoActivity extends FsmBaseActivity {
                             itemFound = true;
                             // Don't increment newSequence for removed items
                         }
+                    } else {
+                        newSequence++;
+                        item.put("Sequence", newSequence);
+                        filteredItems.put(i, item);
                     }
                 }
 
                 if (itemFound) {
-                    // indexesToRemove is filled in descending order, so removing the highest index
+                    // indexesToRemove is put in descending order, so removing the highest index
                     // first leaves lower positions valid. [A, NULL, C] minus index 1 gives [A, C].
                     // An index past the end, as when the last item was removed, is a no-op in
                     // org.json.
+                    Collections.reverse(indexesToRemove);
                     for (Integer index : indexesToRemove) {
                         filteredItems.remove(index);
                     }
@@ -1210,8 +1214,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 List<Integer> indexesToRemove = new ArrayList<>();
                 boolean itemFound = false;
 
-                // Same backward walk and index-preserving copy as removeTempPartItem, but without
-                // renumbering Sequence.
+                // Walks backward with the same index-preserving copy as removeTempPartItem, but
+                // without renumbering Sequence.
                 for (int i = selectedItems.length() - 1; i >= 0; i--) {
                     JSONObject item = selectedItems.getJSONObject(i);
                     JSONObject product = item.optJSONObject(ServiceTasks.serviceLineItem);
@@ -1225,6 +1229,8 @@ public class NewWoActivity extends FsmBaseActivity {
                             indexesToRemove.add(i);
                             itemFound = true;
                         }
+                    } else {
+                        filteredItems.put(i, item);
                     }
                 }
 
@@ -1698,7 +1704,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
                 // The result is cleared after handling so an observer that attaches again does not
                 // repeat the toast, dialog or finish.
-                viewModel.getIntentEvent().setValue(null);
+                viewModel.getUpdateFlag().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -3736,7 +3742,7 @@ public class NewWoActivity extends FsmBaseActivity {
             });
             fieldsForm.setParentFormFieldActionCallback(new TaxDetailsCallback.ParentFieldFormActions() {
 
-                public JSONObject serviceAddress = new JSONObject();
+                public JSONObject serviceAddress = null;
 
                 @Override
                 public void addressValueSelected(JSONObject fieldJson,
@@ -3755,9 +3761,14 @@ public class NewWoActivity extends FsmBaseActivity {
                     // If the form's record data cannot be read, an empty object is stored and
                     // returned, so callers never get the exception.
                     try {
-                        if(this.serviceAddress == null)
-                            this.serviceAddress = getViewModel(NewWoActivity.this)
+                        if(this.serviceAddress == null) {
+                            JSONObject formAddress = getViewModel(NewWoActivity.this)
                                         .getWorkOrderForm().getRecordData().optJSONObject("Service_Address");
+                            if (formAddress == null) {
+                                return new JSONObject();
+                            }
+                            this.serviceAddress = formAddress;
+                        }
                     } catch (Exception e) {
                         this.serviceAddress = new JSONObject();
                     }
@@ -4540,7 +4551,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             } else if (isTaxable.equalsIgnoreCase("Non-taxable")) {
                 String currentValue = taxView.taxExempField.getSelectedItem().toString();
-                String taxAuthValue = taxView.taxAuthField.getSelectedItem().toString();
+                Object taxAuthItem = taxView.taxAuthField.getSelectedItem();
+                String taxAuthValue = taxAuthItem != null ? taxAuthItem.toString() : "";
                 if (!currentValue.isEmpty() && !currentValue.equalsIgnoreCase("select")) {
                     // Outside Australia a tax authority has to be selected.
                     if (country.equals("australia") || !taxAuthValue.isEmpty() && !taxAuthValue.equalsIgnoreCase("select")) {
@@ -4749,6 +4761,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     String label = StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_registration_number);
                     label = StringUtils.getStringValue(FSM.instance, R.string.form_info_enter_valid, label);
                     Toast.makeText(FSM.instance, label, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 JSONObject taxDetails = new JSONObject();
                 taxDetails.put("Tax_Treatment", treatmentValue);
@@ -5398,6 +5411,12 @@ public class NewWoActivity extends FsmBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
