@@ -230,6 +230,9 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
                         skillNameText.setVisibility(View.VISIBLE);
                         itemView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    skillNameText.setText("");
+                    skillNameText.setVisibility(View.GONE);
                 }
 
                 JSONObject serviceLineItem = item.optJSONObject("Service_Line_Item");
