@@ -176,9 +176,9 @@ import changeowner.ChangeOwnerDialogFragment;
 public class WoDetailActivity extends FsmBaseActivity {
 
     /**
-     * These statics are reassigned by every instance's onCreate. After a second instance of this
-     * screen starts (a follow-up or reopened work order), they refer to that newer instance's view
-     * models.
+     * These statics are reassigned by every instance's onCreate and onStart, so after a second
+     * instance of this screen (a follow-up or reopened work order) closes, they refer to the first
+     * instance's view models again.
      */
     public static NoteViewModel detailViewModel;
     public static RelatedListViewModel relatedListManager;
@@ -197,6 +197,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public WoDetailPagerAdapter pagerAdapter;
     public BottomSheetBehavior<RelativeLayout> contactBottomSheet;
     public BottomSheetBehavior<RelativeLayout> lineItemBottomSheet;
+    private BottomSheetBehavior.BottomSheetCallback lineItemSheetCallback;
 
     /**
      * Used for the capture and picker intents started after a permission grant. Only an OK result
@@ -261,6 +262,13 @@ public class WoDetailActivity extends FsmBaseActivity {
         } else {
             showFabAlpha();
         }
+    }
+
+    @Override
+    public void onStart() {
+        initViewModels();
+        viewPager = findViewById(R.id.viewpager);
+        super.onStart();
     }
 
     private void initViewModels() {
@@ -1359,7 +1367,10 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 }
                 binding.lineItemBottomSheet.lineItemNumber.setText(lineItem);
-                lineItemBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+                if (lineItemSheetCallback != null) {
+                    lineItemBottomSheet.removeBottomSheetCallback(lineItemSheetCallback);
+                }
+                lineItemSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View v, int newState) {
                         // The close button shows only when the expanded sheet is at least as tall
@@ -1383,7 +1394,8 @@ public class WoDetailActivity extends FsmBaseActivity {
                     @Override
                     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     }
-                });
+                };
+                lineItemBottomSheet.addBottomSheetCallback(lineItemSheetCallback);
                 lineItemBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } catch (Exception e) {
@@ -1951,8 +1963,6 @@ public class WoDetailActivity extends FsmBaseActivity {
                         // The notes list is found through the view model's current tab fragment,
                         // not through the detail_page container.
                         relatedListViewModel.getTouchEvents().setValue(event);
-                    } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
-                        ((NotesListFragment) workOrderViewModel.getCurrentFragment()).handleTouchOutside(event);
                     } else if (fragment instanceof NoteDetailFragment) {
                         ((NoteDetailFragment) fragment).onTouchOutside(event);
                     } else if (contactBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -1971,6 +1981,8 @@ public class WoDetailActivity extends FsmBaseActivity {
                             lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                             return true;
                         }
+                    } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
+                        ((NotesListFragment) workOrderViewModel.getCurrentFragment()).handleTouchOutside(event);
                     }
                 } else {
                     if (isCreateNote) {
