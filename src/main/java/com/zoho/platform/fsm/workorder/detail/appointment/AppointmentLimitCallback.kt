@@ -40,7 +40,6 @@ class AppointmentLimitCallback(private val activity: CreateAppointmentActivity) 
         activity.showCreditLimitDialog(creditRemaining)
       } else {
         activity.showUsagePopup(appointmentLimit, creditLimit)
-        activity.showUsagePopup(count, creditLimit)
       }
     } catch (e: Exception) {
       ZennonixTracker.e(e)
