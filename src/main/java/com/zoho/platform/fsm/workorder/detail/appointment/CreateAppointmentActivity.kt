@@ -129,6 +129,11 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         registerBackCallback()
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     private fun initViewModels() {
         viewModel14 = ViewModelProvider(this).get(WorkOrderAppointmentViewModel::class.java)
         resourceViewModel = ViewModelProvider(this).get(SelectionViewModel::class.java)
@@ -380,10 +385,12 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 // With exactly one candidate, that candidate becomes the lead without asking. Its
                 // id, not its name, is stored in Lead.
                 resourceMap.size == 1 -> {
-                    binding!!.leadLay.visibility = View.GONE
-                    binding!!.leadSpinner.setText("")
-                    viewModel14?.apptRecordData
-                        ?.put("Lead", resourceMap.values.toTypedArray()[0])
+                    mainHandler.post {
+                        binding?.leadLay?.visibility = View.GONE
+                        binding?.leadSpinner?.setText("")
+                        viewModel14?.apptRecordData
+                            ?.put("Lead", resourceMap.values.toTypedArray()[0])
+                    }
                 }
                 else -> {
                     // With two or more candidates, the selector opens with Lead cleared, so the
@@ -939,6 +946,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
             methodLog.error(e)
+            methodLog.end()
+            return false
         }
         methodLog.end()
         return true
@@ -962,6 +971,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 val pickListValue = PickListSingleton.getEngValue(scheduledType)
                 val isAllDaySchedule: Boolean
                 if (pickListValue == Event.ScheduleType.TIME_BOUND.apiName) {
+                    binding?.durationLay?.visibility = View.VISIBLE
                     updateDurationLabel(recordData1)
                     isAllDaySchedule = false
                 } else if (pickListValue == Event.ScheduleType.ALL_DAY.apiName) {
@@ -2000,6 +2010,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             mainHandler.post { submitRecord(data) }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+            mainHandler.post { showDetailView() }
         }
     }
 
