@@ -8,6 +8,7 @@ import app.remote.ApiClient
 import app.notes.ZgidProvider
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -31,7 +32,13 @@ class EditSrFilterViewModel : ViewModel() {
    */
   fun fetchSkills(query: String, onResult: (List<SrFilter.Skills>) -> Unit) {
     viewModelScope.launch {
-      val result = Repository.getSkills(query)
+      val result = try {
+        Repository.getSkills(query)
+      } catch (e: CancellationException) {
+        throw e
+      } catch (e: Exception) {
+        emptyList()
+      }
       onResult(result)
     }
   }
