@@ -10,6 +10,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -25,6 +26,7 @@ import app.notes.ZgidProvider
 class RalriLorViewModel : ViewModel() {
 
     private var resourcesJob : Job? = null
+    private var nextPageJob : Job? = null
     private val uiState = MutableStateFlow<UiState>(UiState.Loading)
     val uiStateFlow = uiState.asStateFlow()
     val resources = MutableLiveData<List<SrResource>>(ArrayList())
@@ -127,10 +129,10 @@ class RalriLorViewModel : ViewModel() {
     private var page = 1
 
     fun fetchNextPage() {
-        if (isLoading.value || !hasMore) return
+        if (isLoading.value || !hasMore || resourcesJob?.isActive == true) return
         // The isLoading and hasMore check above runs before this launch, so a second call while a
         // page is in flight, or after the last page, does nothing.
-        viewModelScope.launch {
+        nextPageJob = viewModelScope.launch {
             try {
                 val currentFilter = selectedFilter.value ?: return@launch
                 isLoading.value = true
@@ -181,6 +183,7 @@ class RalriLorViewModel : ViewModel() {
             try {
                 // The reset happens inside the coroutine, so state is cleared only when this load
                 // actually starts.
+                nextPageJob?.cancelAndJoin()
                 page = 1
                 hasMore = true
                 resourceList.clear()
