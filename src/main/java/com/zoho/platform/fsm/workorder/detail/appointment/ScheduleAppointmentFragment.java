@@ -129,6 +129,12 @@ public class ScheduleAppointmentFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Inset setup failures are only logged, so the form still loads without edge-to-edge
@@ -896,9 +902,8 @@ public class ScheduleAppointmentFragment extends Fragment {
                 // candidates keep the current lead if it is still among them; otherwise the choice
                 // is reset and the field is shown empty. No candidates clears the lead.
                 if (leadMap.size() == 1) {
-                    binding.leadLay.setVisibility(View.GONE);
-                    binding.leadSpinner.setText("");
-                    viewModel.getSelectedEvents().put("Lead", leadMap.values().toArray()[0]);
+                    String onlyLead = (String) leadMap.values().toArray()[0];
+                    handler.post(() -> applySingleLead(onlyLead));
                 } else if (leadMap.containsValue(lead)) {
                     handler.post(() -> selectExistingLead(lead, leadMap));
                 } else {
@@ -910,6 +915,16 @@ public class ScheduleAppointmentFragment extends Fragment {
             // The spinner listener is rebound every time, so it always lists the latest
             // candidates.
             handler.post(() -> bindLeadField(leadMap));
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void applySingleLead(String leadId) {
+        try {
+            binding.leadLay.setVisibility(View.GONE);
+            binding.leadSpinner.setText("");
+            viewModel.getSelectedEvents().put("Lead", leadId);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1294,7 +1309,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 String endTime = DataFormatter.getStringField(jsonObject, "Scheduled_End_Date_Time", "");
                 Date startDate = DateUtils2.parseServerDateTime(startTime);
                 Date endDate = DateUtils2.parseServerDateTime(endTime);
-                if (!endTime.isEmpty() && (endDate.before(startDate) || endDate.equals(startDate))) {
+                if (!endTime.isEmpty() && (startDate == null || endDate == null || endDate.before(startDate) || endDate.equals(startDate))) {
                     Toast.makeText(getContext(), R.string.form_info_time_after_end, Toast.LENGTH_SHORT).show();
                     return false;
                 }
