@@ -72,17 +72,16 @@ data class SrResource(
         }
 
         /**
-         * Diff callback: items match by id, contents by their JSON record.
+         * Diff callback: items match by id, contents by their fields and JSON record.
          */
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<SrResource>() {
 
             override fun areItemsTheSame(old: SrResource, new: SrResource): Boolean =
                 old.id == new.id
 
-            // Two items whose json is null compare as same contents, so changes to name or
-            // availability alone trigger no rebind unless json is set.
+            // Contents match only when the constructor fields and the json records are equal.
             override fun areContentsTheSame(old: SrResource, new: SrResource): Boolean =
-                old.json?.toString() == new.json?.toString()
+                old == new && old.json?.toString() == new.json?.toString()
         }
     }
 }
