@@ -102,6 +102,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                                     workOrderLiveData.value = response.data
                                 })
                             })
+                            executor.shutdown()
                             // Returning here is the only way to skip the failure message. A null
                             // record, or an exception before this point, falls through to
                             // fetchFailedData.
@@ -454,8 +455,9 @@ class WorkOrderAppointmentViewModel : ViewModel() {
             val fetchRecordUseCase = FetchRecordUseCase()
             val requestValues = FetchRecordUseCase.RequestValues(recordJson.optString("id"), api)
             useCaseHandler.execute(fetchRecordUseCase, flagRequest, requestValues, object : UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues> {
-                // The callback is only invoked on success, and only when a record came back.
+                // On success, the callback is only invoked when a record came back.
                 override fun onError(errorResponse: ZennonixTracker) {
+                    callback.onError(errorResponse)
                 }
 
                 override fun onSuccess(response: FetchRecordUseCase.ResponseValues?) {
