@@ -25,6 +25,8 @@ import app.ui.binding2.CreateGroupInvoiceBinding
 import com.zoho.platform.fsm.data.model.responses.CompanyList
 import com.zoho.platform.fsm.data.model.responses.ContactList
 import com.zoho.platform.fsm.data.model.responses.WorkOrderList
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import workorder.invoice.CreateGroupedInvoiceViewModel
 
@@ -128,8 +130,11 @@ class CreateGroupedInvoiceActivity : FsmBaseActivity() {
             viewModel.workOrderList = related?.filter { it.id != primaryWoId } ?: emptyList()
             viewModel.clearSelection()
             binding.relatedWOLoading.visibility = View.GONE
-            binding.nextButtonCard.visibility = View.VISIBLE
-            showRelated(binding.searchField.text?.toString() ?: "")
+            // A failed fetch offers no Next, so the invoice cannot go ahead without its related
+            // work orders.
+            binding.nextButtonCard.visibility = if (related == null) View.GONE else View.VISIBLE
+            if (related == null) relatedAdapter.submitList(emptyList())
+            else showRelated(binding.searchField.text?.toString() ?: "")
         }
     }
 
@@ -171,10 +176,12 @@ class CreateGroupedInvoiceActivity : FsmBaseActivity() {
             dialog.dismiss()
         }
         list.adapter = adapter
+        var job: Job? = null
         val run = { query: String ->
-            lifecycleScope.launch {
+            job?.cancel()
+            job = lifecycleScope.launch {
                 try {
-                    load(query) { adapter.submitList(it) }
+                    load(query) { if (isActive) adapter.submitList(it) }
                 } catch (e: Exception) {
                     ZennonixTracker.delegate.e(e)
                 }
