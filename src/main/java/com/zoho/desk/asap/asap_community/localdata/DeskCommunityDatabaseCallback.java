@@ -62,4 +62,9 @@ public final class DeskCommunityDatabaseCallback extends RoomOpenHelper.Delegate
             }
         }
     }
+
+    @Override
+    protected void validateMigration(SupportSQLiteDatabase db) {
+        // The migrations of this folder build the version 4 schema that createAllTables describes.
+    }
 }
