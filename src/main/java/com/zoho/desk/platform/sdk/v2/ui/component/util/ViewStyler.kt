@@ -134,9 +134,12 @@ object ViewStyler {
                                 value != optionValue
                             }
 
-                            ZPCondition.Contains,
-                            ZPCondition.ReverseContains -> {
+                            ZPCondition.Contains -> {
                                 value.contains(optionValue)
+                            }
+
+                            ZPCondition.ReverseContains -> {
+                                optionValue.contains(value)
                             }
 
                             // IsEmpty and IsNotEmpty test only the incoming value and ignore the
@@ -154,7 +157,7 @@ object ViewStyler {
                             }
 
                             ZPCondition.ReverseStartsWith -> {
-                                value.startsWith(optionValue)
+                                optionValue.startsWith(value)
                             }
 
                             else -> false
