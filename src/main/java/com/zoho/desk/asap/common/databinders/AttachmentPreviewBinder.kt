@@ -86,7 +86,7 @@ class AttachmentPreviewBinder(c: Context) : ZDPortalBaseBinder(c, null), ZPlatfo
     }
 
     private fun isImage(fileName: String?): Boolean =
-        fileName?.substringAfterLast('.')?.lowercase(Locale.getDefault()) in IMAGE_TYPES
+        fileName?.substringAfterLast('.')?.lowercase(Locale.ROOT) in IMAGE_TYPES
 
     companion object {
         private val IMAGE_TYPES = setOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
