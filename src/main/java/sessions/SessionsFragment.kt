@@ -528,6 +528,7 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(ZohoIMSDK.instance.appContext).unregisterReceiver(pubsubReceiver)
     }
 
 
