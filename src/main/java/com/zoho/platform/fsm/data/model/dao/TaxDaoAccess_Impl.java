@@ -229,10 +229,8 @@ public final class TaxDaoAccess_Impl implements TaxDaoAccess {
   @Override
   public LineItemTax getById(final String id) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      // LIKE makes % and _ in id act as wildcards and compares ASCII letters without case. If
-      // several rows match, only the first one stepped to is returned, and SQL defines no order
-      // for it. A null id matches nothing, and the method then returns null.
-      final String _sql = "SELECT * FROM Tax WHERE id LIKE ?";
+      // The id is matched exactly. A null id matches nothing, and the method then returns null.
+      final String _sql = "SELECT * FROM Tax WHERE id = ?";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
