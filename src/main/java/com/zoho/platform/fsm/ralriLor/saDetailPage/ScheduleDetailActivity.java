@@ -2406,8 +2406,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         downloadPdf(uri);
                         return;
                     }
-                    showToast(StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found),
-                            Toast.LENGTH_LONG);
+                    if (resultCode != RESULT_CANCELED)
+                        showToast(StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found),
+                                Toast.LENGTH_LONG);
                 }
             }
         } catch (Exception e) {
