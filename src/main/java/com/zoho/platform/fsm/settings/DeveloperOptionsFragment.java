@@ -167,9 +167,9 @@ public class DeveloperOptionsFragment extends FsmBaseActivity implements Network
                     ZennonixTracker.logThrowable(e);
                 }
 
-            } else {
-                // A non-OK result here shows the no-activity message. The error-logs branch below
-                // shows nothing for a non-OK result.
+            } else if (resultCode != Activity.RESULT_CANCELED) {
+                // Any other non-OK result shows the no-activity message; a cancelled picker shows
+                // nothing, as in the error-logs branch below.
                 Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found), Toast.LENGTH_LONG).show();
             }
         }
