@@ -210,11 +210,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                                        int j, int i) {
         if (j < attachments.size()) {
             NotesAttachments attachment = attachments.get(j);
-            // A fresh executor per write means this status update runs alongside the upload rather
-            // than before it.
-            ExecutorService worker = Executors.newSingleThreadExecutor();
-            worker.submit(() -> markAttachmentStarted(attachment, onlineNotes, i));
-            worker.shutdown();
+            // The shared single-thread executor queues this status update ahead of the later
+            // uploaded or failed write for the same attachment.
+            executor.submit(() -> markAttachmentStarted(attachment, onlineNotes, i));
 
             NotesSync.uploadAttachmentFile(attachment, new ResultCallback<String>() {
                 @Override
@@ -229,12 +227,10 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                             ZennonixTracker.logThrowable(e);
                         }
                         allAttachmentsUploaded.put(jsonObject);
-                        ExecutorService uploadedWorker = Executors.newSingleThreadExecutor();
-                        uploadedWorker.submit(() ->
+                        executor.submit(() ->
                                     markAttachmentUploaded(attachment,
                                             onlineNotes, i, attachments, allAttachmentsUploaded, j)
                         );
-                        uploadedWorker.shutdown();
                     } else {
                         // After a failure the note is never submitted, and the remaining
                         // attachments and notes are not tried.
@@ -276,9 +272,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
 
     public final void submitNote(List<NotesOffline> onlineNotes, JSONArray allAttachmentsUploaded, int i) {
         NotesOffline noteRow = onlineNotes.get(i);
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        worker.submit(() -> markNoteStarted(noteRow));
-        worker.shutdown();
+        executor.submit(() -> markNoteStarted(noteRow));
 
         executeCreateNote(noteRow, allAttachmentsUploaded, new ResultCallback<Boolean>() {
             @Override
@@ -349,11 +343,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
     }
 
     public final void failAttachmentAndStop(NotesAttachments attachment, NotesOffline noteRow) {
-        // stopSelf runs at once. onDestroy shuts down only executor, so this write on its own
-        // executor is not cancelled by it.
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        worker.submit(() -> markAttachmentFailed(attachment, noteRow));
-        worker.shutdown();
+        // stopSelf runs at once. The shutdown in onDestroy still runs tasks already submitted, so
+        // this write on executor is not cancelled by it.
+        executor.submit(() -> markAttachmentFailed(attachment, noteRow));
         stopSelf();
     }
 
