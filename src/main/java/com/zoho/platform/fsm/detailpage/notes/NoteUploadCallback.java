@@ -43,11 +43,9 @@ public class NoteUploadCallback implements UseCase.UseCaseCallback<SaveNotesUseC
 
     @Override
     public void onError(ZennonixTracker errorResponse) {
-        // The status write runs off the main thread, and the report is then posted to the main
-        // looper.
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        worker.submit(() -> markNoteFailed(noteRow, errorResponse));
-        worker.shutdown();
+        // The status write runs on the service's executor, after the note's started write, and
+        // the report is then posted to the main looper.
+        service.executor.submit(() -> markNoteFailed(noteRow, errorResponse));
     }
 
     @Override
