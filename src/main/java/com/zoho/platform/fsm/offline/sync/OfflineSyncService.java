@@ -134,12 +134,14 @@ public class OfflineSyncService extends LifecycleService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // started is set even when the intent is null. In that case this instance never syncs, and
-        // later start commands are ignored.
+        // started is set even when the intent is null. In that case this instance stops without
+        // syncing, and later start commands are ignored.
         if (!started) {
             started = true;
             if (intent != null) {
                 startSyncInBackground();
+            } else {
+                stopSelf();
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -324,6 +326,8 @@ public class OfflineSyncService extends LifecycleService {
                         syncAttachment(currentQueue, offlineQueues, index);
                     } else if (moduleName.equalsIgnoreCase("Job_Sheets")) {
                         syncGarteLor(currentQueue,offlineQueues,index);
+                    } else {
+                        processQueueAt(offlineQueues, index + 1);
                     }
                 } else processQueueAt(offlineQueues, index + 1);
             } else {
