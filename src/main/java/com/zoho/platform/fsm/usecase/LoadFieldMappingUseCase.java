@@ -177,8 +177,7 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
 
                         } catch (Exception e) {
                             ZennonixTracker.logThrowable(e);
-                            // Parse failures deliver the exception itself rather than a tracker.
-                            getCallbackHandler().onResponse(e);
+                            getCallbackHandler().onResponse(new ZennonixTracker(e.getMessage()));
                         }
                     }
                 });
