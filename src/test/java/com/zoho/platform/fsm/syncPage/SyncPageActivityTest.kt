@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.syncPage
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import app.notes.Pref
 import app.workorder.ApiRecords
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import stubs.FirebaseStandIn
@@ -74,6 +76,27 @@ class SyncPageActivityTest {
             assertEquals("", Pref.getString("ZGID", ""))
             stand.signIn()
             assertTrue(JSONObject(stand.get("/fsm/v1/Trips/$trip")).getJSONArray("data").getJSONObject(0).has("Location_Log"))
+        }
+    }
+
+    @Test
+    fun aFirstSyncWithTheNetworkOffOffersRetryWhichSyncsOnceTheNetworkIsBack() {
+        StandIns().use { stand ->
+            StandIns.pauseFrames()
+            val app = RuntimeEnvironment.getApplication()
+            stand.signIn()
+            // The first sync starts with the device's network off: the page says so and offers Retry beside Logout.
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            val page = Robolectric.buildActivity(SyncPageActivity::class.java).setup().get()
+            StandIns.idleUntil { true }
+            assertEquals(app.getString(R.string.sync_info_message_no_network_error), page.syncMessage!!.text.toString())
+            assertEquals("Retry", View.VISIBLE, page.retrySyncButton!!.visibility)
+
+            // With the network back, a finger on Retry runs the sync again, up to the stand-in's licence refusal.
+            StandIns.online(app)
+            SignedInApp.tap(page.retrySyncButton!!)
+            StandIns.idleUntil { page.subscriptionDialog?.isShowing == true }
         }
     }
 }
