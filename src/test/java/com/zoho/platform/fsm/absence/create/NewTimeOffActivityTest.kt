@@ -2,6 +2,7 @@ package com.zoho.platform.fsm.absence.create
 
 import android.content.Intent
 import androidx.startup.InitializationProvider
+import app.notes.Pref
 import app.permissions.PermissionUtils
 import app.modules.list.ModulesListPageFragment
 import app.workorder.SignedInApp
@@ -80,6 +81,28 @@ class NewTimeOffActivityTest {
             StandIns.idleUntil { form.isFinishing }
             val saved = stand.get("/fsm/v1/Time_Off")
             assertTrue(saved, saved.contains("Family visit"))
+        }
+    }
+
+    @Test
+    fun theListsAddFetchesTheLayoutWhenItIsNotStoredYet() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            // The form finds no time off layout stored and fetches it itself
+            StandIns.idleUntil { PermissionUtils.getSyncData("Time Off layout pattern").isNotEmpty() }
+            Pref.removeKey("Time Off layout pattern")
+            val list = StandIns.open(home, "Time Off") as ModulesListPageFragment
+            SignedInApp.tap(list.viewBinding.createContact)
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val form = Robolectric.buildActivity(NewTimeOffActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            StandIns.idleUntil({ "loading shown: " + form.findViewById<View>(R.id.loading).isShown }) {
+                fields(form.findViewById(R.id.time_off_detail)).any { field -> field.tag == "Reason" }
+            }
+            val reason = fields(form.findViewById(R.id.time_off_detail)).first { field -> field.tag == "Reason" }
+            assertEquals("", reason.text.toString())
+            assertTrue(reason.isShown && !form.findViewById<View>(R.id.loading).isShown)
         }
     }
 
