@@ -21,6 +21,7 @@ import org.robolectric.Shadows
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import stubs.DeskStub
+import java.net.URI
 import java.nio.file.Path
 import kotlin.concurrent.thread
 
@@ -30,7 +31,8 @@ import kotlin.concurrent.thread
  * start (FSM); it reads the setting when it calls its server.
  */
 class DeskPortal : AutoCloseable {
-    val desk: DeskStub = DeskStub.start(0, Path.of("stubs/data/desk.json"))
+    /** On the address of the test before it in this JVM, which the SDK keeps as its desk domain (from the configuration call). */
+    val desk: DeskStub = DeskStub.start(port, Path.of("stubs/data/desk.json")).also { port = URI(it.baseUrl).port }
 
     init {
         StandIns.online(RuntimeEnvironment.getApplication())
@@ -42,6 +44,8 @@ class DeskPortal : AutoCloseable {
     }
 
     companion object {
+        private var port = 0
+
         /**
          * Runs the portal call off the main thread, as the screens' binders do (the repositories
          * read their databases first), lets the main looper run until it answers, and gives its
