@@ -216,10 +216,8 @@ public class OfflineSyncService extends LifecycleService {
                         LocalDataSourceImpl localDataSource = LocalDataSourceImpl.INSTANCE;
                         localDataSource.updateSyncQueueRecord(queue);
                         localDataSource.deleteSyncQueueRecord(queue.queueId);
-                        executor.submit(() -> {
-                            updateQueue(queue);
-                            processQueueAt(queues, index + 1);
-                        });
+                        updateQueue(queue);
+                        processQueueAt(queues, index + 1);
                     });
 
                 } else {
