@@ -396,61 +396,7 @@ public class DownloadAttachmentService extends LifecycleService {
      * the result tells whether the file was written.
      */
     public final boolean copyToDownloads(FileInputStream sourceStream, String fileName) {
-        boolean written = false;
-        try {
-            File publicDownloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "");
-
-            if(! publicDownloads.exists()) {
-                publicDownloads.mkdirs();
-            }
-
-            String timeLog = new SimpleDateFormat("yyyyMMdd_HHmmss.SSS", Locale.getDefault()).format(new Date());
-            File file = new File(publicDownloads,timeLog+"_"+fileName);
-
-            if(! isInsideDirectory(publicDownloads, file)) {
-                return false;
-            }
-
-            if(! file.createNewFile()) {
-                return false;
-            }
-
-            FileOutputStream out = null;
-
-            try {
-                out = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-
-                while ((len = sourceStream.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-
-                out.flush();
-                written = true;
-            }
-            catch (Exception ex) {
-                ZennonixTracker.logThrowable(ex);
-            }
-           finally {
-                try {
-                    if(sourceStream != null) {
-                        sourceStream.close();
-                    }
-
-                    if(out != null) {
-                        out.close();
-                    }
-                }
-                catch (Exception ex) {
-                    ZennonixTracker.logThrowable(ex);
-                }
-            }
-        }
-        catch (Exception ex) {
-            ZennonixTracker.logThrowable(ex);
-        }
-        return written;
+        return saveToDownloads(sourceStream, fileName);
     }
 
 }
