@@ -112,7 +112,6 @@ class InvoiceDownloadService : LifecycleService() {
         val fileName = intent.extras!!.getString("fileName")
         val pathUri = intent.extras!!.getString("pathUri")
         val requestModule = intent.getStringExtra("module") ?: ""
-        module = requestModule
         // A first request has no "attempts" extra and so counts as attempt 1.
         val attempts = intent.getIntExtra("attempts", 1)
         // The default id is generated even when the extra is present. A retry keeps the id passed
