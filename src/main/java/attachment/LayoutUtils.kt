@@ -1168,10 +1168,7 @@ object LayoutUtils {
             }
         }
         rootView.addView(layoutContainer)
-        cardData.component1()?.let {
-                val isCheced = if (respondedObj.values != null) respondedObj.values.contains("${cardData.component4()}") else false
-                rootView.addView(createCheckBox(context, isCheced))
-        }
+        addCheckBox(cardData.component1(), "${cardData.component4()}", respondedObj.values, rootView)
         return rootView
     }
 

@@ -37,11 +37,6 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
         notifyDataSetChanged()
     }
 
-    private fun notifyItemSelected(position: Int){
-        // The position indexes agents, which is the filtered list currently on screen.
-        itemClickListener(agents[position].id)
-    }
-
     private fun handleItemClick(position: Int, view: View){
         // The callback fires 200 ms after the tap, with the id of the bot that was tapped.
         val botId = agents[position].id
