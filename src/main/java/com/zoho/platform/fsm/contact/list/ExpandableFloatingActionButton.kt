@@ -339,16 +339,11 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
     private fun removeOverlay() {
         // With no ViewGroup parent, nothing is removed.
         val parentGroup = parent as? ViewGroup ?: return
-        // The overlay is the sibling recorded by addOverlay
-        for (i in 0 until parentGroup.childCount) {
-            val v = parentGroup.getChildAt(i)
-            if (v != null && v === overlayView) {
-                parentGroup.removeView(v)
-                overlayView = null
-                // At most one view is removed per call; if no overlay is recorded, nothing
-                // changes.
-                return
-            }
+        // The overlay is the sibling recorded by addOverlay; if none is recorded there, nothing
+        // changes.
+        overlayView?.takeIf { it.parent === parentGroup }?.let {
+            parentGroup.removeView(it)
+            overlayView = null
         }
     }
 
