@@ -305,7 +305,7 @@ class TableAdapter(
                 // "View more" appears when collapsed and fewer views were rendered than there are
                 // fields.
                 setupViewMore(item, isExpanded, fieldsList.size, rendered)
-                setupClickListener(item, position)
+                setupClickListener(item)
             } catch (e: Exception) { ErrorResponse.printErrorResponse(e) }
         }
 
@@ -348,7 +348,7 @@ class TableAdapter(
             } catch (e: Exception) { ErrorResponse.printErrorResponse(e) }
         }
 
-        private fun setupClickListener(item: TableRowItem, position: Int) {
+        private fun setupClickListener(item: TableRowItem) {
             try {
                 binding.root.setOnClickListener {
                     // The position passed is the holder's current adapter position at tap time.

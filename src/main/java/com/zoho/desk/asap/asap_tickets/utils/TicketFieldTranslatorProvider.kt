@@ -5,7 +5,7 @@ import android.content.Context
 object TicketFieldTranslatorProvider {
     fun getInstance(c: Context): TicketFieldTranslator {
         // Reuses the shared instance; only the first caller's context builds it.
-        return TicketFieldTranslator.instance ?: TicketFieldTranslator(c.applicationContext ?: c).also {
+        return TicketFieldTranslator.instance ?: TicketFieldTranslator(c).also {
             TicketFieldTranslator.instance = it
         }
     }

@@ -76,7 +76,7 @@ class ProportionalWidthLayout @JvmOverloads constructor(
         if (weightedChildCount == 0) return
 
         // Integer division drops the remainder, e.g. 10px over 3 children gives 3px each.
-        var extraPerChild = remainingWidth / weightedChildCount
+        val extraPerChild = remainingWidth / weightedChildCount
         var carriedWidth = 0
         weightedChildren?.let {
             it.let {
