@@ -1,5 +1,6 @@
 package com.zoho.platform.fsm.usecase;
 
+import app.notes.ResourceCloser;
 import app.analytics3.ZennonixTracker;
 import com.zoho.accounts.zohoaccounts.k_2;
 import com.zoho.platform.fsm.application.FSM;
@@ -155,8 +156,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                                             return;
 
                                         } finally {
-                                            closeQuietly(inputStream);
-                                            closeQuietly(myOutput);
+                                            ResourceCloser.closeAll(inputStream, myOutput);
                                         }
                                     }
                                     else {
@@ -195,16 +195,6 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
     private void respondWithServerError() {
         getCallbackHandler().onResponse(new ZennonixTracker(500));
 
-    }
-
-    private static void closeQuietly(final java.io.Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**
