@@ -96,9 +96,6 @@ public class NewProfileActivity extends FsmBaseActivity {
             viewModel6.setFormFields(null);
         }else if(fragment instanceof ServiceResourceFormFragment){
             ((ServiceResourceFormFragment) fragment).clearForm();
-        }else if(fragment instanceof ProfileFragment){
-            super.onBackPressed();
-            return;
         }
         super.onBackPressed();
     }

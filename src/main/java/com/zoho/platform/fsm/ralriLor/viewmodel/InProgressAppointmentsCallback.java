@@ -73,8 +73,6 @@ public class InProgressAppointmentsCallback implements UseCase.UseCaseCallback<L
             }
         } catch (JSONException exe) {
             ZennonixTracker.logThrowable(exe);
-            viewModel.getInProgressAppointments().setValue(appointmentResponse);
-            return;
         }
         viewModel.getInProgressAppointments().setValue(appointmentResponse);
     }
