@@ -785,10 +785,11 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
     private suspend fun loadInvoiceData() {
         try {
-            // On success this re-enters initDataLoading. On failure the user sees an error toast
-            // and leaves through the normal back path, which may first ask for confirmation.
+            // On success this re-enters initDataLoading, unless the screen was closed meanwhile and
+            // its executor shut down. On failure the user sees an error toast and leaves through
+            // the normal back path, which may first ask for confirmation.
             if (viewModel?.fetchLineItems() == true) {
-                runOnUiThread { initDataLoading() }
+                runOnUiThread { if (!isDestroyed) initDataLoading() }
             } else {
                 runOnUiThread {
                     Toast.makeText(
@@ -970,7 +971,9 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 viewModel?.getServices()
             }
             val decoration = SpacingItemDecoration(this)
-            binding?.serviceContainer?.addItemDecoration(decoration)
+            if ((binding?.serviceContainer?.itemDecorationCount ?: 0) == 0) {
+                binding?.serviceContainer?.addItemDecoration(decoration)
+            }
             if (serviceList != null && serviceList.length() > 0) {
                 binding?.serviceContainer?.removeAllViews()
                 binding?.serviceContainer?.adapter = createSelectableAdapter(serviceList)
@@ -1264,6 +1267,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 // A non-object entry leaves the holder as it was last bound.
                 val item = items!!.optJSONObject(position) ?: return
                 val billingStatus = DataFormatter.getStringField(item, "Billing_Status", "")
+                holder.checkBox.setOnCheckedChangeListener(null)
                 holder.checkBox.isChecked = selectedIds != null && selectedIds.contains(item.optString("id"))
                 val status = DataFormatter.getStringField(item, "Status", "")
                 holder.status.text = status
@@ -1593,6 +1597,11 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
     fun createItemTouchHelper(view: RecyclerView, listener: LineItemAdapter): ItemTouchHelper =
         ItemTouchHelper(ItemTouchCallback(listener)).also { helper -> helper.attachToRecyclerView(view) }
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
