@@ -476,6 +476,7 @@ object ZennonixInAppUpdates {
                         }
                     } catch (e: IntentSender.SendIntentException) {
                         e.printStackTrace()
+                        invokeCompletion()
                         DebugLogger.logWithThrowable("ZennonixAppUpdate: \n ${e.stackTraceToString()}")
                     }
                 } else {
@@ -853,7 +854,7 @@ object ZennonixInAppUpdates {
             appUpdateModule.observeSettings().removeObserver(this)
             // The comparison must run before storeNetworkResponse overwrites the cache, so a
             // changed config clears the reminder, ignore and click-count state.
-            if(cachedResponse() != null && cachedResponse() != json.toString())
+            if(json != null && cachedResponse() != null && cachedResponse() != json.toString())
                 resetReminderAndIgnore()
             // A null emission falls back to the V2 cached response. isColdFetch is then true,
             // which tightens isConditionSatisfied and enables the version check below.
@@ -874,6 +875,7 @@ object ZennonixInAppUpdates {
             val updateData = parseUpdateData(jsonObj)
             if (updateData.option == "0") {
                 DebugLogger.log("ZennonixAppUpdate - \"Do Nothing\" option is configured.")
+                invokeCompletion()
                 return
             }
             if (jsonObj.optBoolean("hasupdate")) {
@@ -897,17 +899,20 @@ object ZennonixInAppUpdates {
                 // rewrites that record.
                 if(versionToUpdate != "" && versionToUpdate != appUpdateModule.appId && isColdFetch){
                     DebugLogger.log("ZennonixAppUpdate - force update skipped.")
+                    invokeCompletion()
                     return
                 }
                 resetPreferencesIfVersionChanged(activity)
                 if (isUpdateIgnoredForVersion(alertData)) {
                     DebugLogger.log("ZennonixAppUpdate - Previously, the app update was ignored.")
+                    invokeCompletion()
                     return
                 }
                 storeVersionToUpdate(alertData)
                 DebugLogger.log("ZennonixAppUpdate - Updated the preference in the current version of the app.")
                 if (isReminderPending(alertData)) {
                     DebugLogger.log("ZennonixAppUpdate - Reminder for ${alertData.reminderDays} days has not been completed yet.")
+                    invokeCompletion()
                     return
                 }
                 adjustAlertTypeForOldDevices(alertData)
