@@ -27,7 +27,7 @@ internal class DebugViewImpl : LifecycleListener {
     private var syncJob: Job? = null
 
     override fun onStart() {
-        if (!ZennonixModule.isRestricted) {
+        if (ZennonixModule.isRestricted) {
             DebugLogger.log("Zennonix DebugView not enabled.")
             return
         }
