@@ -11,7 +11,7 @@ internal class LocaleContextWrapper(context: Context) : ContextWrapper(context) 
             var tempContext = context
             // With no configured locale, the original context is wrapped unchanged.
             ZennonixModule.locale?.let { locale ->
-                val configuration = tempContext.resources.configuration
+                val configuration = Configuration(tempContext.resources.configuration)
                 val localeList = LocaleList(locale)
                 // This also changes the process-wide default locale list, not only the returned
                 // context.
