@@ -581,17 +581,18 @@ object ZennonixFeedback {
         // The row is persisted before any send attempt, so the worker can load it later by id
         // alone.
         CoroutineScope(Dispatchers.IO).launch {
-            lastFeedbackRowId = feedbackModuleConfig.addFeedback(
+            val rowId = feedbackModuleConfig.addFeedback(
                 feedbackJsonObject.toString(), iamId, orgId, email,
                 logsBuilder, diagnosticsBuilder, attachmentsUri,
             ) ?: -1
-            DebugLogger.log("ZennonixFeedback - Feedback Row ID: $lastFeedbackRowId")
+            lastFeedbackRowId = rowId
+            DebugLogger.log("ZennonixFeedback - Feedback Row ID: $rowId")
 
             // true here only means the work was queued, not that the feedback was delivered.
-            if (enqueueFeedbackWorker(lastFeedbackRowId)) {
+            if (rowId != -1 && enqueueFeedbackWorker(rowId)) {
                 status?.invoke(true)
             } else {
-                // The worker could not be enqueued, so try sending the feedback right away.
+                // The row was not stored or the worker could not be enqueued, so try sending the feedback right away.
                 val result = feedbackModuleConfig.sendFeedback(
                     feedbackJsonObject.toString(), iamId, orgId, email,
                     logsBuilder, diagnosticsBuilder, attachmentsUri
@@ -610,7 +611,7 @@ object ZennonixFeedback {
                         status?.let { it(true) }
 
                         // Only after a successful direct send is the row id passed to cancelWork.
-                        feedbackModuleConfig.cancelWork(lastFeedbackRowId)
+                        feedbackModuleConfig.cancelWork(rowId)
                     }
                 }
             }
