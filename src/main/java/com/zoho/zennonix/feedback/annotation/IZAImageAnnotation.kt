@@ -88,7 +88,7 @@ class IZAImageAnnotation : View {
             context.theme.obtainStyledAttributes(
                 attributeSet,
                 R.styleable.ZennonixImageAnnotation,
-                0,
+                defStyleAttr,
                 0
             )
     }
