@@ -377,7 +377,7 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
     }
 
     fun addCurrentPixelatedBitmap(){
-        var pixelatedBitmap = cropMaskToBounds()
+        var pixelatedBitmap = cropMaskToBounds() ?: this.pixelatedBitmap
         if (pixelatedBitmap != null) {
             if (portraitMode) {
                 transformedPixelatedBitmapsPortrait.add(pixelatedBitmap)
@@ -431,6 +431,7 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
             inflateBitmapFromUri(imageUri, view)
             if (sourceImage == null) {
                 error.invoke()
+                return@let
             }
             // Index 0 of the default widths is the rectangle stroke and index 1 the scribble
             // stroke.
@@ -856,15 +857,14 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
                 // iteration never continues over the shortened list.
                 smartMasksPortrait.removeAt(i)
                 try {
-                    // The same position i is looked up in both maps. A missing key makes !! throw,
-                    // and an index past the list end throws as well. Both are logged, so the other
-                    // list is still tried.
-                    smartBoxesPortrait.removeAt(portraitMaskMap[i]!!)
+                    // The mask is the same Path object as its box, so it is removed from whichever
+                    // source list holds it. Failures are logged, so the other list is still tried.
+                    smartBoxesPortrait.remove(p)
                 } catch (e: Exception) {
                     DebugLogger.log("ZennonixFeedback:\n ${e.stackTraceToString()}")
                 }
                 try {
-                    smartBoxesLandscape.removeAt(landscapeMaskMap[i]!!)
+                    smartBoxesLandscape.remove(p)
                 } catch (e: Exception) {
                     DebugLogger.log("ZennonixFeedback:\n ${e.stackTraceToString()}")
                 }
@@ -883,12 +883,12 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
 
                 smartMasksLandscape.removeAt(i)
                 try {
-                    smartBoxesLandscape.removeAt(landscapeMaskMap[i]!!)
+                    smartBoxesLandscape.remove(p)
                 } catch (e: Exception) {
                     DebugLogger.log("ZennonixFeedback:\n ${e.stackTraceToString()}")
                 }
                 try {
-                    smartBoxesPortrait.removeAt(portraitMaskMap[i]!!)
+                    smartBoxesPortrait.remove(p)
                 } catch (e: Exception) {
                     DebugLogger.log("ZennonixFeedback:\n ${e.stackTraceToString()}")
                 }
@@ -933,21 +933,9 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
             3->{
                 if (portraitMode){
                     boxDataPortrait.removeLast()
-                    try {
-                        // One box history entry drops two box entries. The second removal is
-                        // guarded, so a list emptied by the first removal does not throw.
-                        boxDataPortrait.removeLast()
-                    } catch (e: Exception) {
-                        DebugLogger.log("ZennonixFeedback:\n ${e.stackTraceToString()}")
-                    }
                 }
                 else{
                     boxDataLandscape.removeLast()
-                    try {
-                        boxDataLandscape.removeLast()
-                    } catch (e: Exception) {
-                        DebugLogger.log("ZennonixFeedback:\n ${e.stackTraceToString()}")
-                    }
                 }
             }
         }
@@ -977,8 +965,8 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
                 maskBitmap!!,
                 if (offsetX1 > 0) offsetX1 - 1 else 0,
                 if (offsetY1 > 0) offsetY1 - 1 else 0,
-                width + 1,
-                height + 1
+                minOf(width + 1, maskBitmap!!.width),
+                minOf(height + 1, maskBitmap!!.height)
             )
         }
         return null
@@ -1119,8 +1107,8 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
                     transformedPixelatedPathsPortrait.add(path)
                     // applyPixelatedEffectToPortrait sets pathBounds, which
                     // addCurrentPixelatedBitmap then crops from, so this order matters. An empty
-                    // crop adds no bitmap, which can leave the bitmap list shorter than the path
-                    // list.
+                    // crop adds the shared placeholder, so the bitmap list stays aligned with the
+                    // path list.
                     applyPixelatedEffectToPortrait(j)
                     addCurrentPixelatedBitmap()
                 }
