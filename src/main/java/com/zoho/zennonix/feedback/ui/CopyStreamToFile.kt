@@ -14,15 +14,17 @@ class CopyStreamToFile(
     suspend fun execute() {
         // Truncates any existing file content.
         val outputStream = FileOutputStream(file)
-        var read: Int
-        read = stream.read(buffer)
-        // read is -1 at end of stream; an empty buffer reads 0 and copies nothing.
-        while (read > 0) {
-            outputStream.write(buffer, 0, read)
-            read = stream.read(buffer)
+        // Both streams are closed on exit, so the caller must not reuse the input stream.
+        stream.use {
+            outputStream.use {
+                var read: Int
+                read = stream.read(buffer)
+                // read is -1 at end of stream; an empty buffer reads 0 and copies nothing.
+                while (read > 0) {
+                    outputStream.write(buffer, 0, read)
+                    read = stream.read(buffer)
+                }
+            }
         }
-        // Both streams are closed here, so the caller must not reuse the input stream.
-        stream.close()
-        outputStream.close()
     }
 }
