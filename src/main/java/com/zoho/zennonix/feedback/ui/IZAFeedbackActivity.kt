@@ -959,9 +959,9 @@ class IZAFeedbackActivity : AppCompatActivity() {
             finish()
         } else if (item.itemId == R.id.attachmentItem) {
             // The attachment menu is offered only when a video helper exists, no recording is
-            // running and isActivityInProgress is false. In every other case the image picker
+            // running and isActivityInProgress is true. In every other case the image picker
             // opens directly.
-            if (quartzVideoHelper != null && !viewModel.isRecording && !viewModel.isActivityInProgress) {
+            if (quartzVideoHelper != null && !viewModel.isRecording && viewModel.isActivityInProgress) {
                 showAttachmentMenu()
                 return true
             }
