@@ -42,6 +42,9 @@ class FaceDetector {
         return Tasks.forResult(faces)
     }
 
+    /** The platform detector is made anew for each image, so closing has nothing left to release. */
+    fun close() {}
+
     private companion object {
         const val MAX_FACES = 10
     }

@@ -316,13 +316,14 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
                             intent.putExtra("previousScreenName", this@IZAImageAnnotationActivity.intent.getStringExtra("previousScreenName"))
                             intent.putExtra("fileName", fileName)
                             startActivity(intent)
+                            setResult(Activity.RESULT_OK)
                         } else {
                             setResult(Activity.RESULT_OK, intent)
                         }
                         if (loadingDialog.isShowing) {
                             loadingDialog.dismiss()
                         }
-                        onBackPressed()
+                        finish()
                     }
                 }
                 true
@@ -391,7 +392,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
                     val progressLoader = progressView.findViewById<ProgressBar>(R.id.loader)
                     val typedValue = TypedValue()
                     theme.resolveAttribute(R.attr.feedbackProgressTrackColor, typedValue, true)
-                    progressLoader.progressTintList = ColorStateList.valueOf(typedValue.data)
+                    progressLoader.indeterminateTintList = ColorStateList.valueOf(typedValue.data)
                     AlertDialog.Builder(this@IZAImageAnnotationActivity)
                         .setView(progressView)
                         .setCancelable(false)
@@ -469,9 +470,10 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
                                 }
                             }
                         }
+                        recognizer.close()
                         it.resume(Unit)
                     }
-                }
+                } ?: it.resume(Unit)
             }
         }
     }
@@ -507,9 +509,10 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
                                 }
                             }
                         }
+                        detector.close()
                         it.resume(Unit)
                     }
-                }
+                } ?: it.resume(Unit)
             }
         }
     }
