@@ -102,7 +102,7 @@ class SettingViewModel(private val settingAction: SettingsStore) : ViewModel() {
 
     private fun updateTrackingState() {
         val crash = crashEnabled.value!!
-        val usage = usageEnabled.value!!
+        val usage = usageEnabled.value ?: false
         val pii = piiEnabled.value!!
 
         // Branch order matters. Example: crash=false, usage=false, pii=true gives NO_TRACKING, so
