@@ -162,8 +162,8 @@ public class ContactListFragment extends Fragment {
     private void populateRecyclerView() {
         JSONArray data = viewModel.getContactsLiveData().getValue();
 
-        if (getContext() != null) {
-            // Skipped while detached, since the divider needs a context.
+        if (getContext() != null && recyclerView.getItemDecorationCount() == 0) {
+            // Skipped while detached, since the divider needs a context, and once already added.
             DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
             divider.setDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.recyclerview_divider, null));
             recyclerView.addItemDecoration(divider);
