@@ -32,14 +32,14 @@ class CustomViewAdapter(
                 // A null or blank query restores every view. Otherwise only views whose
                 // displayName contains the query, ignoring case, are kept. A null displayName
                 // never matches.
-                displayedViews = when {
+                val filtered = when {
                     constraint.isNullOrBlank() -> customViews
                     else -> customViews.filter {
                         it.displayName?.contains(constraint, true) == true
                     }
                 }
                 val filterResults = FilterResults()
-                filterResults.values = displayedViews
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -90,6 +90,8 @@ class CustomViewAdapter(
         if (item?.categoryName.isNullOrEmpty()) {
             holder.headerText.visibility = View.GONE
             holder.headerGap.visibility = View.VISIBLE
+        } else {
+            holder.headerGap.visibility = View.GONE
         }
     }
 
