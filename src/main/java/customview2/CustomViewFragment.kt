@@ -129,7 +129,8 @@ class CustomViewFragment : Fragment() {
     private var fieldLabels: LinkedHashMap<String, String> = LinkedHashMap()
 
     // Configuration limits
-    private var maxFieldCount = 10
+    private val baseMaxFieldCount = 10
+    private var maxFieldCount = baseMaxFieldCount
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -185,6 +186,11 @@ class CustomViewFragment : Fragment() {
         // Passing false keeps the view model's in-progress list when the view is recreated. Reset
         // uses true.
         loadFieldList(false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        fieldAdapter = null
     }
 
     /**
@@ -395,6 +401,7 @@ class CustomViewFragment : Fragment() {
         es.submit {
             loadFieldsInBackground()
         }
+        es.shutdown()
     }
 
     /**
@@ -416,6 +423,8 @@ class CustomViewFragment : Fragment() {
             if (dataString!!.isNotEmpty()) {
                 val obj = JSONObject(dataString)
                 val fieldsArray = obj.get("fields") as JSONArray
+                val loadedJsonMap = LinkedHashMap<String, JSONObject>()
+                val loadedLabels = LinkedHashMap<String, String>()
                 for (i in 0 until fieldsArray.length()) {
                     val fieldObject = fieldsArray.get(i) as JSONObject
                     val apiName = fieldObject.getString("api_name")
@@ -489,15 +498,19 @@ class CustomViewFragment : Fragment() {
                     // top-level fields are offered.
                     val parentField = fieldObject.optJSONObject("parent_field")
                     if (parentField == null || parentField.length() <= 0) {
-                        fieldJsonMap.put(fieldObject.getString("api_name"), fieldObject)
-                        fieldLabels.put(fieldObject.getString("api_name"), fieldObject.getString("field_label"))
+                        loadedJsonMap.put(fieldObject.getString("api_name"), fieldObject)
+                        loadedLabels.put(fieldObject.getString("api_name"), fieldObject.getString("field_label"))
                     }
                 }
                 if (moduleName == "Service_Appointments") {
                     // Relative_Time is not in the metadata, so it is added to the picker here, and
                     // only for Service_Appointments.
-                    fieldJsonMap.put("Relative_Time", createRelativeTimeField())
-                    fieldLabels.put("Relative_Time", StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.settings_list_view_label_relative_time))
+                    loadedJsonMap.put("Relative_Time", createRelativeTimeField())
+                    loadedLabels.put("Relative_Time", StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.settings_list_view_label_relative_time))
+                }
+                handler.post {
+                    fieldJsonMap = loadedJsonMap
+                    fieldLabels = loadedLabels
                 }
             }
         } catch (e: Exception) {
@@ -534,12 +547,12 @@ class CustomViewFragment : Fragment() {
                 if (moduleName == "Service_Appointments" || moduleName == "Work_Orders") {
                     // Starting from 10, the two fixed defaults leave 8 free slots here. In the
                     // other branch, 3 data fields take 10 - (3 + 1) = 6.
-                    maxFieldCount -= 2
+                    maxFieldCount = baseMaxFieldCount - 2
                     viewBinding.default1.visibility = View.VISIBLE
                     viewBinding.default2.visibility = View.VISIBLE
                 } else {
                     val dataFields = viewHelper?.dataFields ?: JSONArray()
-                    maxFieldCount -= dataFields.length() + 1
+                    maxFieldCount = baseMaxFieldCount - (dataFields.length() + 1)
                     for (i in 0 until dataFields.length()) {
                         val default = dataFields.getJSONObject(i)
                         // Data fields fill the slots from default2 onward, and only the first four
@@ -918,10 +931,13 @@ class CustomViewFragment : Fragment() {
                             collectedFields.put(createRelativeTimeField())
                             continue
                         }
-                        // Every selected key other than Relative_Time has to be in fieldJsonMap.
-                        // The picker only offers keys from fieldLabels, which is filled together
-                        // with this map, or keys already in the list.
-                        val fieldData = fieldJsonMap[fieldKey]!!
+                        // A selected key missing from fieldJsonMap is a field already in the
+                        // list, so its current entry is kept as it is.
+                        val fieldData = fieldJsonMap[fieldKey]
+                        if (fieldData == null) {
+                            findExistingField(fieldKey)?.let { collectedFields.put(it) }
+                            continue
+                        }
                         val fieldObj = JSONObject()
                         fieldObj.put("api_name", fieldKey)
                         fieldObj.put("data_type", fieldData.getString("data_type"))
@@ -941,6 +957,15 @@ class CustomViewFragment : Fragment() {
         } catch (e: Exception) {
             ZennonixTracker.errorLogger.logException(e)
         }
+    }
+
+    private fun findExistingField(apiName: String): JSONObject? {
+        val fields = fieldAdapter?.fieldsArray ?: return null
+        for (i in 0 until fields.length()) {
+            val field = fields.optJSONObject(i)
+            if (field?.optString("api_name") == apiName) return field
+        }
+        return null
     }
 
     /**
