@@ -339,6 +339,7 @@ class DetailDashboardFragment : Fragment() {
     }
 
     private fun setupDashboardViews() {
+        skeletons.clear()
         addKpiSkeleton(binding.firstDashboardTableView, false)
         addKpiSkeleton(binding.secondDashboardTableView, false)
         addKpiSkeleton(binding.thirdDashboardTableView, false)
@@ -480,7 +481,10 @@ class DetailDashboardFragment : Fragment() {
         if (viewmodel.getAnalyticTempData() == null) {
             val firstName = rawList[0].name
             val firstId = rawList[0].id
-            viewmodel.setAnalyticTempData(AnalyticTempData(firstName, firstId))
+            val first = AnalyticTempData(firstName, firstId)
+            viewmodel.setAnalyticTempData(first)
+            fetchAnalyticData(first)
+            updateTitle()
         }
 
         analyticsList = rawList
@@ -498,7 +502,8 @@ class DetailDashboardFragment : Fragment() {
         runOnBackground {
             viewmodel.fetchAnalyticData(analytic) { json ->
                 runSafely {
-                    json?.let {
+                    // Data of a dashboard that is no longer selected is not shown, whichever load ends last.
+                    json?.takeIf { viewmodel.getAnalyticTempData() == analytic }?.let {
                         // A JSON shape Gson cannot map throws here and is logged by the enclosing
                         // runSafely.
                         val container = Gson().fromJson(
@@ -786,9 +791,10 @@ class DetailDashboardFragment : Fragment() {
                 runOnUi {
                     bindTableView(table, component)
                 }
-            } catch (_: Exception) {
+            } catch (e: Exception) {
+                ZennonixTracker.ERROR_LOGGER.logError(e)
                 runOnUi {
-                    resetTable(table)
+                    resetAndRefreshTable(table)
                 }
             }
         }
