@@ -14,6 +14,6 @@ internal object InputMethodUtils {
             Settings.Secure.DEFAULT_INPUT_METHOD
         )
         // Case-insensitive substring test on the default input method id.
-        return defaultInputId.contains("samsung", ignoreCase = true)
+        return defaultInputId?.contains("samsung", ignoreCase = true) == true
     }
 }
