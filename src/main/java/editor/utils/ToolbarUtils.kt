@@ -36,14 +36,14 @@ internal object ToolbarUtils {
                 // after it.
                 if (textWidth <= totalWidth ||
                     (isLastSubType &&
-                            textWidth <= ToolbarDimensions.overflowIconWidth &&
+                            textWidth <= totalWidth + ToolbarDimensions.overflowIconWidth &&
                             isLastToolbar)
                 ) {
                     totalWidth = totalWidth - textWidth
                     continue
                 }
                 // If the first sub-option of a group does not fit, the result points at that group
-                // with its full sub-option count. Otherwise it points at the next group and the
+                // with the previous group's full sub-option count. Otherwise it points at the next group and the
                 // sub-option index.
                 val outerIndexToReturn: Int =
                     if (subOut.index == 0) {
@@ -53,7 +53,7 @@ internal object ToolbarUtils {
                     }
                 val innerIndexToReturn: Int =
                     if (subOut.index == 0) {
-                        toolbarOptionGroup.toolbarOptions.getOrNull(ind.index)
+                        toolbarOptionGroup.toolbarOptions.getOrNull(ind.index - 1)
                             ?.subOptions?.size ?: 0
                     } else {
                         subOut.index
