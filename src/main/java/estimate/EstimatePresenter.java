@@ -600,12 +600,12 @@ public class EstimatePresenter extends ViewModel {
             // With false, only the lookup is set and line item prices stay as they are.
             if (!updateLineItems) return;
 
-            // The four lists are read on this thread before the work moves to the background
-            // thread.
-            JSONArray serviceTasks = getServiceTaskItems().getValue();
-            JSONArray optionalServices = getOptionalServiceItems().getValue();
-            JSONArray partLineItems = getPartLineItems().getValue();
-            JSONArray optionalParts = getOptionalPartLineItems().getValue();
+            // The four lists are copied on this thread before the work moves to the background
+            // thread, so the arrays shown in the grids are not changed there.
+            JSONArray serviceTasks = copyOf(getServiceTaskItems().getValue());
+            JSONArray optionalServices = copyOf(getOptionalServiceItems().getValue());
+            JSONArray partLineItems = copyOf(getPartLineItems().getValue());
+            JSONArray optionalParts = copyOf(getOptionalPartLineItems().getValue());
             final JSONObject finalBook = book;
             ExecutorService worker = Executors.newSingleThreadExecutor();
             worker.execute(() ->
@@ -614,6 +614,10 @@ public class EstimatePresenter extends ViewModel {
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
+    }
+
+    private static JSONArray copyOf(JSONArray src) throws JSONException {
+        return src == null ? null : new JSONArray(src.toString());
     }
 
     public String getConvertId() {
@@ -866,7 +870,7 @@ public class EstimatePresenter extends ViewModel {
                         obj.put("Sequence", sequence);
                     }
                 }
-                getOptionalServiceItems().setValue(optionalItems);
+                getOptionalServiceItems().setValue(data);
             } else {
                 // Set only when the grid holds items, so observers are not notified for a grid
                 // that is already empty.
@@ -1120,7 +1124,9 @@ public class EstimatePresenter extends ViewModel {
         try {
             JSONObject data = LocalDataSourceImpl.INSTANCE.getSyncInfo(productId);
             if (data != null && data.length() > 0) {
-                getCachedRecords().put(lookupId, data);
+                synchronized (this) {
+                    getCachedRecords().put(lookupId, data);
+                }
             } else {
                 cacheProduct(productId, lookupId);
             }
@@ -1693,7 +1699,9 @@ public class EstimatePresenter extends ViewModel {
                         if (response.getData() != null) {
                             // The record is cached before the local save starts on its own thread.
                             // Fetch errors leave the cache unchanged.
-                            getCachedRecords().put(cacheKey, response.getData());
+                            synchronized (EstimatePresenter.this) {
+                                getCachedRecords().put(cacheKey, response.getData());
+                            }
                             new Thread(() ->
                                     LocalDataSourceImpl.INSTANCE.saveSyncInfo(response.getData())
                             ).start();
@@ -1919,12 +1927,13 @@ public class EstimatePresenter extends ViewModel {
                             boolean isAddress = (key.equalsIgnoreCase("Service_Address") || key.equalsIgnoreCase("Billing_Address"));
                             if (objValue.optJSONObject("childFields") != null && objValue.getJSONObject("childFields").length() > 0) {
                                 JSONObject childValue = new JSONObject(DataFormatter.getStringField(objValue, "childFields", "{}"));
+                                boolean childEmpty = isChildEmpty(childValue);
                                 String id = DataFormatter.getStringField(objValue, "id", "0");
                                 if (!id.equals("0")) {
                                     childValue.put("id", id);
                                 }
                                 if (isAddress) {
-                                    if (!isChildEmpty(childValue)) {
+                                    if (!childEmpty) {
                                         getWorkingRecord().put(key, childValue);
                                     } else {
                                         // An address whose values are all empty is stored as ""
