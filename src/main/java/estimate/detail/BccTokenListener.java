@@ -25,6 +25,7 @@ public class BccTokenListener implements TokenCompleteTextView.TokenListener<Str
 
     public final SendEstimateFragment fragment;
     public final ArrayList<StringPair> people;
+    private final ArrayList<StringPair> rejected = new ArrayList<>();
 
     public BccTokenListener(final SendEstimateFragment fragment, final ArrayList<StringPair> people) {
         // people is the same list the BCC adapter was built from in setupBccField, so changes made
@@ -38,6 +39,7 @@ public class BccTokenListener implements TokenCompleteTextView.TokenListener<Str
         // With RECIPIENT_LIMIT 5, the token is taken out again as soon as the field reports 6 or
         // more objects, and a limit toast is shown.
         if (fragment.binding.bccView.getObjects().size() > SendEstimateFragment.RECIPIENT_LIMIT) {
+            rejected.add(token);
             fragment.binding.bccView.removeObject(token);
             Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance,
                     R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show();
@@ -51,6 +53,7 @@ public class BccTokenListener implements TokenCompleteTextView.TokenListener<Str
             recipientAdapter.notifyDataSetChanged();
         } else {
             // isValidEmail has already shown the error for this address.
+            rejected.add(token);
             fragment.binding.bccView.removeObject(token);
         }
     }
@@ -66,6 +69,9 @@ public class BccTokenListener implements TokenCompleteTextView.TokenListener<Str
 
     @Override
     public void onTokenRemoved(StringPair token) {
+        if (rejected.remove(token)) {
+            return;
+        }
         // Put the token back into the suggestions.
         people.add(token);
         PersonAdapter recipientAdapter = new PersonAdapter(
