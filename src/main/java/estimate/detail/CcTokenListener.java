@@ -25,6 +25,7 @@ public class CcTokenListener implements TokenCompleteTextView.TokenListener<Stri
 
     public final SendEstimateFragment fragment;
     public final ArrayList<StringPair> people;
+    private final ArrayList<StringPair> rejected = new ArrayList<>();
 
     public CcTokenListener(final SendEstimateFragment fragment, final ArrayList<StringPair> people) {
         // people is the same list the CC adapter was built from in setupCcField, so changes made
@@ -38,12 +39,16 @@ public class CcTokenListener implements TokenCompleteTextView.TokenListener<Stri
         // With RECIPIENT_LIMIT 5, the token is taken out again as soon as the field reports 6 or
         // more objects, and a limit toast is shown.
         if (fragment.binding.ccView.getObjects().size() > SendEstimateFragment.RECIPIENT_LIMIT) {
+            rejected.add(token);
             fragment.binding.ccView.removeObject(token);
             Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance,
                     R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show();
             return;
         }
+        // isValidEmail takes an invalid address out of this field itself.
+        rejected.add(token);
         if (fragment.isValidEmail(token)) {
+            rejected.remove(token);
             // An accepted address leaves the suggestions, and a new adapter is built from the
             // shortened list.
             people.remove(token);
@@ -68,6 +73,9 @@ public class CcTokenListener implements TokenCompleteTextView.TokenListener<Stri
 
     @Override
     public void onTokenRemoved(StringPair token) {
+        if (rejected.remove(token)) {
+            return;
+        }
         // Put the token back into the suggestions.
         people.add(token);
         PersonAdapter recipientAdapter = new PersonAdapter(
