@@ -222,6 +222,8 @@ public class EmailDetailFragment extends Fragment {
     }
 
     private void observeData() {
+        viewModel.getRelatedListResult().removeObservers(getViewLifecycleOwner());
+        viewModel.getTransitionResult().removeObservers(this);
         viewModel.getRelatedListResult().observe(getViewLifecycleOwner(), this::onEmailsLoaded);
         // Bound to the fragment's lifecycle rather than the view's.
         viewModel.getTransitionResult().observe(this, this::onInvalidateResult);
