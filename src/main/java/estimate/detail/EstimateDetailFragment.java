@@ -117,9 +117,14 @@ public class EstimateDetailFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        observeViewModel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        observeViewModel();
     }
 
     /**
@@ -153,15 +158,14 @@ public class EstimateDetailFragment extends Fragment {
     }
 
     /**
-     * This runs on every onResume. Handlers that consume one-shot events set the value back to
+     * This runs each time the view is created. Handlers that consume one-shot events set the value back to
      * null. LiveData delivers its current value to every newly active observer, so without the
      * reset a dialog or navigation would repeat.
      */
     private void observeViewModel() {
-        // These two observers follow the fragment's lifecycle. The others follow the view's
-        // lifecycle, which ends in onDestroyView.
-        viewModel.getBlueprintEventsResult().observe(this, this::onRecordChanged);
-        viewModel.getBlueprintReady().observe(this, this::hideTransitions);
+        // All observers follow the view's lifecycle, which ends in onDestroyView.
+        viewModel.getBlueprintEventsResult().observe(getViewLifecycleOwner(), this::onRecordChanged);
+        viewModel.getBlueprintReady().observe(getViewLifecycleOwner(), this::hideTransitions);
 
         viewModel.getEstimateRecord().observe(getViewLifecycleOwner(), this::onRecordLoaded);
 
@@ -542,14 +546,15 @@ public class EstimateDetailFragment extends Fragment {
             if (viewModel.getDetailsResult().getValue() != null) {
                 // A details object without a "transitions" array throws here. That is logged, and
                 // the skeleton is left as it is.
-                JSONArray transactions = viewModel.getDetailsResult().getValue().getJSONArray("transitions");
+                JSONObject details = new JSONObject(viewModel.getDetailsResult().getValue().toString());
+                JSONArray transactions = details.getJSONArray("transitions");
                 // Without any transition left, an already sent estimate still offers Resend
                 if (transactions.length() <= 0 && (!en_status.equalsIgnoreCase(AppointmentStatus.Status.NEW.getCode()) && PermissionUtils.isTransitionAvailable("Estimates", "Send Estimate"))) {
                     JSONObject result = new JSONObject();
                     result.put("name", "Resend");
                     result.put("type", "primary");
-                    // This put changes the array held by the view model's details object. That is
-                    // why the copy passed to createTransitionButtons includes Resend.
+                    // This put changes only the local copy of the details object, which is the
+                    // copy passed to createTransitionButtons, so it includes Resend.
                     transactions.put(result);
                     // Resend is already a transition here, so setShowResend is not also turned on.
                     flag = false;
@@ -560,7 +565,7 @@ public class EstimateDetailFragment extends Fragment {
                         blueprintButtons.setShowResend(true);
                     // A fresh copy is parsed from the string, so the buttons never hold the
                     // LiveData object itself.
-                    LinearLayout linearLayout = blueprintButtons.createTransitionButtons(getContext(), new JSONObject(viewModel.getDetailsResult().getValue().toString()), true, false);
+                    LinearLayout linearLayout = blueprintButtons.createTransitionButtons(getContext(), details, true, false);
                     binding.blueprintRecyclerView.addView(linearLayout);
                     blueprintButtons.setListener(new TransitionListener() {
                         @Override
@@ -962,11 +967,13 @@ public class EstimateDetailFragment extends Fragment {
     }
 
     public final void buildWorkOrderIntent() {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        if (activity == null) return;
         JSONArray fieldMappings = new JSONArray();
         // fieldMappings is passed in empty and filled by buildTransitionPayload. It is read
         // afterwards for MappingSystemFields.
         JSONObject jsonObject = viewModel.buildTransitionPayload(fieldMappings);
-        Intent intent = new Intent(getActivity(), NewWoActivity.class);
+        Intent intent = new Intent(activity, NewWoActivity.class);
         intent.putExtra("WO_DATA", jsonObject.toString());
         if (viewModel.getLineItemsResult().getValue() != null && viewModel.getLineItemsResult().getValue().length() > 0)
             intent.putExtra("Customer", viewModel.getLineItemsResult().getValue().toString());
@@ -984,7 +991,7 @@ public class EstimateDetailFragment extends Fragment {
             ZennonixTracker.logThrowable(exception);
         }
         // onIntent sets LiveData, which must happen on the main thread.
-        requireActivity().runOnUiThread(() -> onIntent(intent));
+        activity.runOnUiThread(() -> onIntent(intent));
     }
 
     /**
