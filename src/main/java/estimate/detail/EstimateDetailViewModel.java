@@ -1834,6 +1834,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
+                                callback.onError(new ZennonixTracker("error"));
                             }
                         }
 
