@@ -107,6 +107,10 @@ public class EstimateEmailsFragment extends Fragment {
     }
 
     private void observeViewModel(){
+        viewModel.getEstimateRecord().removeObservers(this);
+        viewModel.getRefreshResult().removeObservers(this);
+        viewModel.getRelatedListResult().removeObservers(getViewLifecycleOwner());
+        viewModel.getEmailSentResult().removeObservers(this);
         viewModel.getEstimateRecord().observe(this, this::onEstimateUpdated);
         viewModel.getRefreshResult().observe(this, this::onLoadErrorChanged);
         viewModel.getRelatedListResult().observe(getViewLifecycleOwner(), this::onEmailsLoaded);
@@ -214,7 +218,9 @@ public class EstimateEmailsFragment extends Fragment {
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                 dividerItemDecoration.setDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.listview_divider, null));
-                emailsList.addItemDecoration(dividerItemDecoration);
+                if (emailsList.getItemDecorationCount() == 0) {
+                    emailsList.addItemDecoration(dividerItemDecoration);
+                }
 
                 EmailAdapter adapter = new EmailAdapter(dataArray);
                 emailsList.setAdapter(adapter);
