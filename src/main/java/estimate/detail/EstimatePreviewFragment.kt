@@ -53,11 +53,15 @@ class EstimatePreviewFragment : Fragment() {
         return binding!!.root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Observers are bound to viewLifecycleOwner, so they are removed when the view is
+        // destroyed. This runs once per view, before the refresh that sets the template event.
+        observeData()
+    }
+
     override fun onResume() {
         super.onResume()
-        // Observers are bound to viewLifecycleOwner, so they are removed when the view is
-        // destroyed. This runs on every resume, before the refresh that sets the template event.
-        observeData()
         refreshPreview()
     }
 
@@ -75,7 +79,8 @@ class EstimatePreviewFragment : Fragment() {
             val templates = previewViewModel?.getTemplates(PrintPreviewFragment.OutputType.PREVIEW)
             if (templates.isNullOrEmpty()) { showEmptyState(); return }
             // A template already chosen for preview wins over the list's default.
-            val current = previewViewModel?.getPreviewTemplateEvent()?.value ?: PrintTemplate.findDefault(templates)
+            val current = previewViewModel?.getPrintTemplateEvent()?.value
+                ?: previewViewModel?.getPreviewTemplateEvent()?.value ?: PrintTemplate.findDefault(templates)
             if (current == null) { showEmptyState(); return }
             // Setting this value calls onPreviewItemChanged through the observer registered in
             // observeData.
