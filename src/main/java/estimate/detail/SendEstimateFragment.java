@@ -186,7 +186,6 @@ public class SendEstimateFragment extends Fragment {
     public void onResume() {
         super.onResume();
         bindHeaderText();
-        observeLiveData();
         loadScreenData();
     }
 
@@ -217,14 +216,15 @@ public class SendEstimateFragment extends Fragment {
         }
 
         setupInputs();
+        observeLiveData();
     }
 
     /**
      * Registers the LiveData observers and the click listeners of the compose screen.
      */
     private void observeLiveData() {
-        // This runs on every onResume, before loadScreenData starts the loads whose results these
-        // observers handle.
+        // This runs once per view in onViewCreated, before onResume's loadScreenData starts the
+        // loads whose results these observers handle.
         binding.attachPdfCheck.setOnCheckedChangeListener(this::onAttachPdfChanged);
         templateViewModel.getPreviewTemplateEvent().observe(getViewLifecycleOwner(), this::onTemplateChanged);
         estimateViewModel.getSenderAddressesResult().observe(getViewLifecycleOwner(), this::onEstimateChanged);
@@ -232,11 +232,11 @@ public class SendEstimateFragment extends Fragment {
         estimateViewModel.getCompanyContactsResult().observe(getViewLifecycleOwner(), this::onAccountContactsLoaded);
         binding.ccArrow.setOnClickListener(this::onDetailsClick);
         binding.sendEmail.setOnClickListener(this::onSendClick);
-        estimateViewModel.getLoadedUsers().observe(this, this::onRecordsChanged);
+        estimateViewModel.getLoadedUsers().observe(getViewLifecycleOwner(), this::onRecordsChanged);
         binding.from.setOnClickListener(this::onFromClick);
         estimateViewModel.getActionResult().observe(getViewLifecycleOwner(), this::onSendStatus);
-        estimateViewModel.getDocumentResult().observe(this, this::onDocumentChanged);
-        estimateViewModel.getSaveFailureResult().observe(this, this::onStatus);
+        estimateViewModel.getDocumentResult().observe(getViewLifecycleOwner(), this::onDocumentChanged);
+        estimateViewModel.getSaveFailureResult().observe(getViewLifecycleOwner(), this::onStatus);
         estimateViewModel.getBleErrorResult().observe(getViewLifecycleOwner(), this::onPreview);
     }
 
@@ -880,11 +880,11 @@ public class SendEstimateFragment extends Fragment {
             binding.menu.setVisibility(View.GONE);
 
             Runnable submit;
-            // With sendFlag set, blueprint[0].data of the passed transition is replaced by data,
+            // With sendFlag set and transition data present, blueprint[0].data of the passed transition is replaced by data,
             // keeping its "Transition Name" or defaulting to "Send Estimate". Without a blueprint
             // array the transition data is sent unchanged. Otherwise the request body is {"data":
             // [mail]}.
-            if (getSendFlag()) {
+            if (Boolean.TRUE.equals(getSendFlag()) && getTransitionData() != null) {
                 JSONObject blueprint = getTransitionData();
                 JSONArray blueprintArray = blueprint.optJSONArray("blueprint");
                 if (blueprintArray != null) {
@@ -1737,17 +1737,17 @@ public class SendEstimateFragment extends Fragment {
         try {
             if (templates != null && templates.length() > 0) {
                 ArrayList<String> names = new ArrayList<>();
-                // Templates sharing a name keep only the last id in nameToId but still appear once
-                // each in names.
+                // Each id is keyed by its position in names, so templates sharing a name keep
+                // their own ids.
                 HashMap<String, String> nameToId = new HashMap<>();
                 for (int i = 0; i < templates.length(); i++) {
                     JSONObject tmpl = templates.getJSONObject(i);
                     names.add(tmpl.optString("templateName"));
-                    nameToId.put(tmpl.optString("templateName"),
+                    nameToId.put(String.valueOf(i),
                             tmpl.optString("templateId"));
                 }
                 // The compose-your-own entry goes last and has no id. onTemplateItemClick treats
-                // any name without an id as that entry.
+                // any position without an id as that entry.
                 names.add(StringUtils.getStringValue(FSM.instance, R.string.compose_ur_own));
                 binding.menu.setOnClickListener(v -> showTemplatesMenu(names, nameToId, v));
                 binding.menu.setVisibility(View.VISIBLE);
@@ -1823,7 +1823,7 @@ public class SendEstimateFragment extends Fragment {
                                           HashMap<String, String> nameToId, AdapterView<?> parent,
                                           View v, int pos, long id) {
         popup.dismiss();
-        String selected = names.get(pos);
+        String selected = String.valueOf(pos);
         if (nameToId.containsKey(selected)) {
             applyTemplate(nameToId.get(selected));
         } else {
@@ -2033,7 +2033,7 @@ public class SendEstimateFragment extends Fragment {
             }
             // Otherwise run the "Resend" transition when the approval link is added.
             boolean shouldTrigger = estimateViewModel.getAddApprovalFlag();
-            if (!getSendFlag() && shouldTrigger) {
+            if (!Boolean.TRUE.equals(getSendFlag()) && shouldTrigger) {
 
                 // Resend uses the fixed transition_id "sendMail". The mail goes in the extra
                 // payload as data = [mail] with sendMail true.
