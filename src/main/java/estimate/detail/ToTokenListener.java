@@ -27,6 +27,7 @@ public class ToTokenListener implements TokenCompleteTextView.TokenListener<Stri
 
     public final SendEstimateFragment fragment;
     public final ArrayList<StringPair> people;
+    private final ArrayList<StringPair> rejected = new ArrayList<>();
 
     public ToTokenListener(final SendEstimateFragment fragment, final ArrayList<StringPair> people) {
         // people is the same list the To adapter was built from in setupToField, so changes made
@@ -42,6 +43,7 @@ public class ToTokenListener implements TokenCompleteTextView.TokenListener<Stri
             // With RECIPIENT_LIMIT 5, the token is taken out again as soon as the field reports 6
             // or more objects, and a limit toast is shown.
             if (fragment.binding.toView.getObjects().size() > SendEstimateFragment.RECIPIENT_LIMIT) {
+                rejected.add(token);
                 fragment.binding.toView.removeObject(token);
                 Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance,
                         R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show();
@@ -57,6 +59,7 @@ public class ToTokenListener implements TokenCompleteTextView.TokenListener<Stri
                 recipientAdapter.notifyDataSetChanged();
             } else {
                 // isValidEmail has already shown the error for this address.
+                rejected.add(token);
                 fragment.binding.toView.removeObject(token);
             }
         } catch (Exception e) {
@@ -75,6 +78,9 @@ public class ToTokenListener implements TokenCompleteTextView.TokenListener<Stri
 
     @Override
     public void onTokenRemoved(StringPair token) {
+        if (rejected.remove(token)) {
+            return;
+        }
         // Put the token back into the suggestions.
         people.add(token);
         PersonAdapter recipientAdapter = new PersonAdapter(
