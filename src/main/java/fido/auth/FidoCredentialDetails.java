@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 @SafeParcelable.Class(creator = "FidoCredentialDetailsCreator")
 public class FidoCredentialDetails extends AbstractSafeParcelable {
     @NonNull
-    public static final Parcelable.Creator<FidoCredentialDetails> CREATOR = new LineItemsViewModel();
+    public static final Parcelable.Creator<FidoCredentialDetails> CREATOR = new FidoCredentialDetailsCreator();
     /**
      * If a parcel has no field 7, this reads back as 0.
      */
