@@ -353,25 +353,25 @@ public class ReadFormView extends RelativeLayout {
     public void setContactRecord(JSONObject contact) {
         contactRecord = contact;
         customerError = null;
-        refreshForm();
+        renderSections();
     }
 
     public void setCustomerError(String error) {
         contactRecord = null;
         customerError = error;
-        refreshForm();
+        renderSections();
     }
 
     public void setCompanyRecord(JSONObject company) {
         companyRecord = company;
         companyError = null;
-        refreshForm();
+        renderSections();
     }
 
     public void setCompanyError(String error) {
         companyRecord = null;
         companyError = error;
-        refreshForm();
+        renderSections();
     }
 
     private Record requestRecord;
@@ -382,25 +382,25 @@ public class ReadFormView extends RelativeLayout {
     public void setRequestRecord(Record request) {
         requestRecord = request;
         requestError = null;
-        refreshForm();
+        renderSections();
     }
 
     public void setRequestError(String error) {
         requestRecord = null;
         requestError = error;
-        refreshForm();
+        renderSections();
     }
 
     public void setEstimateRecord(Record estimate) {
         estimateRecord = estimate;
         estimateError = null;
-        refreshForm();
+        renderSections();
     }
 
     public void setEstimateError(String error) {
         estimateRecord = null;
         estimateError = error;
-        refreshForm();
+        renderSections();
     }
 
     private void renderLinkedRecords() {
