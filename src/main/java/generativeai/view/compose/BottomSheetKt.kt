@@ -287,7 +287,7 @@ internal fun NestedBottomSheet(
     }
 
     val density = LocalDensity.current
-    val bottomInset = WindowInsets.navigationBars.getBottom(density).dp
+    val bottomInset = with(density) { WindowInsets.navigationBars.getBottom(density).toDp() }
 
     AppTheme {
         Box {
