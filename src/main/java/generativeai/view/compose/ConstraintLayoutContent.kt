@@ -107,7 +107,7 @@ class ConstraintLayoutContent(
             val headerChanged = composer.C(headerHeight)
             var headerSizeCache = composer.h0()
             if (headerChanged || headerSizeCache == composerCompanion.a()) {
-                headerSizeCache = WidthRecorder(headerHeight)
+                headerSizeCache = HeightRecorder(headerHeight)
                 composer.Y(headerSizeCache)
             }
             val headerModifier = scope.k0(q1_2.a(modifierCompanion, headerSizeCache as (Any?) -> Unit), headerRef, CenterConstraints)
