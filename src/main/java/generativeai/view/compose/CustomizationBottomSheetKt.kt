@@ -176,7 +176,7 @@ fun ZCustomizationBottomSheet(
                             },
                             selectedOptions = { options ->
                                 val map = HashMap(optionValues)
-                                map[model.tag] = options.joinToString(",") { it.displayLabel }
+                                map[model.tag] = options.joinToString(",") { it.tag }
                                 optionValues = map
                                 onResult.invoke(HashMap(optionValues))
                             }
@@ -217,6 +217,7 @@ fun ZCustomizationBottomSheet(
                                         // Stores the item's tagValue and replaces any earlier
                                         // value for this option.
                                         optionValues = optionValues + (option.tag to item.tag)
+                                        onResult.invoke(HashMap(optionValues))
                                         isSearchPending = false
                                         // Flips the header to the close icon and hides the search
                                         // field.
