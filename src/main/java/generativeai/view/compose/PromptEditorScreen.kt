@@ -85,6 +85,7 @@ fun PromptEditorScreen(
             containerColor = currentPalette().background
         ) { paddingValue ->
             val focusRequester: FocusRequester = remember { FocusRequester() }
+            val interactionSource = remember { MutableInteractionSource() }
 
             // Keyed on Unit, so focus is requested once, when the screen enters composition, and
             // not on every recomposition. The effect runs after composition, when the
@@ -127,6 +128,7 @@ fun PromptEditorScreen(
                     enabled = enabled,
                     textStyle = TextStyle(color = colors.textColor),
                     cursorBrush = SolidColor(colors.accentColor),
+                    interactionSource = interactionSource,
                     decorationBox = { innerTextField ->
                         TextFieldDefaults.DecorationBox(
                             value = textValue.text,
@@ -138,7 +140,7 @@ fun PromptEditorScreen(
                             enabled = enabled,
                             singleLine = false,
                             visualTransformation = VisualTransformation.None,
-                            interactionSource = remember { MutableInteractionSource() },
+                            interactionSource = interactionSource,
                             placeholder = {
                                 // Shown only while the prompt is empty
                                 if (textValue.text.isEmpty()) {
