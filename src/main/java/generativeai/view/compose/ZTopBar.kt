@@ -186,11 +186,11 @@ fun rememberCustomToolTipPositionProvider(spacingPx: Dp = 8.dp): PopupPositionPr
 
                 val fixedOffset = spacingPx
 
-                // The top edge sits spacingPx below the anchor's top, so the tooltip overlaps the
+                // The top edge sits spacingPx below the anchor's bottom, so the tooltip clears the
                 // anchor. layoutDirection is ignored, so RTL gets the same placement.
                 return IntOffset(
                     x = fixedX,
-                    y = anchorBounds.top + fixedOffset
+                    y = anchorBounds.bottom + fixedOffset
                 )
             }
         }
