@@ -69,8 +69,7 @@ class AgentListAdapter(
         return AgentViewHolder(view);
     }
     fun updateAgents(agents:List<AgentModel>){
-        this.agents.clear()
-        this.agents.addAll(agents)
+        this.agents = ArrayList(agents)
         // Both fields share one list here. Later filtering replaces only agents, so filters always
         // search the full list.
         filteredAgents = this.agents
@@ -129,9 +128,10 @@ class AgentListAdapter(
         holder.emailText.text = agents[position].emailid
         ImageLoader.loadContactImage2(agents[position].zuid,holder.avatarImage)
         holder.itemView.setOnClickListener {
-            // The click callback runs 200 ms after the tap and reads the row at that moment.
+            // The click callback runs 200 ms after the tap with the row read at the tap.
+            val zuid = agents[position].zuid
             it.postDelayed({
-                itemClickListener(agents[position].zuid)
+                itemClickListener(zuid)
             },200)
         }
         holder.tickImage.visibility = View.GONE
