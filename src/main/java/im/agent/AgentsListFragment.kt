@@ -86,7 +86,7 @@ class AgentsListFragment(
         contentView.findViewById<RecyclerView>(R.id.agentListRecyclerView).adapter = agentAdapter
         // The observer is registered before the fetch starts, so the first result is not missed.
         agentListViewModel.agents.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<List<AgentModel>?> {
                 override fun onChanged(agents: List<AgentModel>?) {
                     showAgents(agents!!, contentView)
