@@ -52,7 +52,7 @@ class ChannelDetails(
                 z.botService.id
             ),
             name = z.name,
-            archived = z.isActive,
+            archived = !z.isActive,
             createdTime = z.createdTime,
             members = z.associatedChannels,
             topic = z.accountName,
