@@ -46,16 +46,20 @@ object CheckInLocationLogWriter {
 
     fun writeLog(locationEvent: String?) {
         if (locationEvent.isNullOrEmpty()) return
-        pending.add(locationEvent)
-        // Only one drain coroutine runs at a time. Events queued meanwhile are written by its
-        // loop.
-        if (writing) return
-        writing = true
+        synchronized(this) {
+            pending.add(locationEvent)
+            // Only one drain coroutine runs at a time. Events queued meanwhile are written by its
+            // loop.
+            if (writing) return
+            writing = true
+        }
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
-            while (pending.isNotEmpty()) {
-                writeLogToFile(pending.poll()!!)
+            while (true) {
+                val event = synchronized(this@CheckInLocationLogWriter) {
+                    pending.poll().also { if (it == null) writing = false }
+                } ?: break
+                writeLogToFile(event)
             }
-            writing = false
         }
     }
 
