@@ -29,7 +29,7 @@ object TripLocationLogWriter {
             }
             // An already existing file needs a separator before the next entry
             writeLog(
-                (if (isNewFileCreated) "" else ",") + initialContent
+                (if (isNewFileCreated || logFile.length() == 0L) "" else ",") + initialContent
             )
         }
     }
@@ -69,15 +69,24 @@ object TripLocationLogWriter {
     fun writeLog(locationEvent: String?) {
         if (locationEvent.isNullOrEmpty()) return
         pending.add(locationEvent)
-        if (writing) return
-        // Only one drain coroutine runs at a time. Later events join the queue and are picked up
-        // by that loop.
-        writing = true
+        synchronized(this) {
+            if (writing) return
+            // Only one drain coroutine runs at a time. Later events join the queue and are picked up
+            // by that loop.
+            writing = true
+        }
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
-            while (pending.isNotEmpty()) {
-                pending.poll()?.let { writeLogToFile(it) }
+            while (true) {
+                while (pending.isNotEmpty()) {
+                    pending.poll()?.let { writeLogToFile(it) }
+                }
+                synchronized(this@TripLocationLogWriter) {
+                    if (pending.isEmpty()) {
+                        writing = false
+                        return@launch
+                    }
+                }
             }
-            writing = false
         }
     }
 
