@@ -28,14 +28,23 @@ object TripRejectedLocationLogWriter {
 
         pending.add(locationEvent)
         // Only one drain coroutine runs at a time. Queued events are written by its loop.
-        if (writing) return
+        synchronized(this) {
+            if (writing) return
 
-        writing = true
+            writing = true
+        }
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
-            while (pending.isNotEmpty()) {
-                pending.poll()?.let { writeLogToFile(it) }
+            while (true) {
+                while (pending.isNotEmpty()) {
+                    pending.poll()?.let { writeLogToFile(it) }
+                }
+                synchronized(TripRejectedLocationLogWriter) {
+                    if (pending.isEmpty()) {
+                        writing = false
+                        return@launch
+                    }
+                }
             }
-            writing = false
         }
     }
 
