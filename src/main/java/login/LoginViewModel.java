@@ -175,7 +175,10 @@ public class LoginViewModel extends ViewModel {
 
                 private void handleOrganizationsResponse(Response<JsonObject> response)
                         throws IOException, JSONException {
-                    JsonObject bodyJson = response.body();
+                    JsonObject bodyJson = response == null ? null : response.body();
+                    if (bodyJson == null) {
+                        throw new IOException("Organizations response has no body");
+                    }
                     JSONObject root = new JSONObject(bodyJson.toString());
                     // getJSONArray throws JSONException when "organizations" is absent, so nothing
                     // is persisted in that case.
@@ -229,6 +232,7 @@ public class LoginViewModel extends ViewModel {
                         // Reached after an IOException too, with a null response.
                         callback.onSuccess(response);
                     });
+                    executor.shutdown();
                 }
             });
         } catch (Exception e) {
