@@ -41,8 +41,7 @@ public final class MapStyleOptions extends AbstractParcelable {
      */
     @NonNull
     public static MapStyleOptions loadFromResource(@NonNull Context context, int resourceId) throws Resources.NotFoundException {
-        InputStream inputStream = context.getResources().openRawResource(resourceId);
-        try {
+        try (InputStream inputStream = context.getResources().openRawResource(resourceId)) {
             // An unsupported charset name is also an IOException, so any decode or read failure
             // ends up below.
             String json = new String(StreamUtils.readAllBytes(inputStream), "UTF-8");
