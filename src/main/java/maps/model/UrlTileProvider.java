@@ -50,11 +50,12 @@ public abstract class UrlTileProvider implements TileProvider {
         if (tileImageUrl == null)
             return TileProvider.INSTANCE;
 
+        InputStream in = null;
         try {
             // Tag the network traffic of the download; the tag is cleared on every exit
             TrafficTags.setThreadTag(4352);
             int tileFlags = TileSettings.flags;
-            InputStream in = tileImageUrl.openConnection().getInputStream();
+            in = tileImageUrl.openConnection().getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Preconditions.checkNotNull(in, "from must not be null.");
             Preconditions.checkNotNull(out, "to must not be null.");
@@ -74,6 +75,12 @@ public abstract class UrlTileProvider implements TileProvider {
             // Runs on success, on IOException and on any unchecked exception, so the thread never
             // keeps the tag.
             TrafficTags.clearThreadTag();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
