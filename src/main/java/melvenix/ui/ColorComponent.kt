@@ -26,6 +26,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -180,6 +181,11 @@ internal fun RTEHueBar(
     // Collectors launched here are cancelled when the hue bar leaves the composition.
     val scope = rememberCoroutineScope()
     val interactionSource = remember { MutableInteractionSource() }
+    // Latest press handler, refreshed on every draw and called by a single collector
+    val onPress = remember { mutableStateOf<(Offset) -> Unit>({}) }
+    LaunchedEffect(interactionSource) {
+        collectForPress(interactionSource) { onPress.value(it) }
+    }
 
     val pressOffset = remember {
         mutableStateOf(Offset.Zero)
@@ -264,7 +270,7 @@ internal fun RTEHueBar(
 
             drawBitmap(this, bitmap, rect)
 
-            scope.collectForPress(interactionSource) { pressPosition ->
+            onPress.value = { pressPosition ->
                 val clampedOffset = pressPosition.x.coerceIn(0f..canvasSize.width)
                 // Only x is used; the thumb canvas takes its own vertical center.
                 pressOffset.value = Offset(clampedOffset, 0f)
