@@ -13,6 +13,7 @@ import editor.model.joinLines
 import editor.model.toJsonArray
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -49,10 +50,9 @@ class EditorJsBridge(
     private val callbacks = melveNixState.getEditorCallBacks()
 
     /**
-     * Currently a no-op as the bridge doesn't hold resources that
-     * need explicit release.
+     * Cancels the bridge's coroutine scope so that pending jobs stop.
      */
-    fun release() = Unit
+    fun release() = scope.cancel()
 
     // ════════════════════════════════════════════════════════════════════════
     // CUSTOM JS
@@ -99,9 +99,9 @@ class EditorJsBridge(
      */
     @JavascriptInterface
     fun onEditorStateUpdate(contentJson: String) {
-        // The callback runs before the new JSON is stored, so it sees the previous toolbar config.
-        callbacks.onEditStateChange.invoke(melveNixState)
+        // The callback runs after the new JSON is stored, so it sees the current toolbar config.
         melveNixState.setToolbarConfig(JsonTextValue(contentJson))
+        callbacks.onEditStateChange.invoke(melveNixState)
     }
 
     /**
