@@ -306,11 +306,10 @@ fun ColumnInputField(modifier: Modifier, onValueChange: (String) -> Unit){
 @Composable
 fun TableInsertInput(onValueChange: (Int, Int) -> Unit)
 {
-    // These are plain locals, not remembered state, and both callbacks below share them. A count
-    // is reported as 0 until its own field is edited, so typing 3 in rows reports (3, 0) and
-    // disables Insert until columns is edited too.
-    var rowCount = 0
-    var columnCount = 0
+    // These are remembered state shared by both callbacks below. Each count starts at 1 to match
+    // NumberInputField's start value, so editing one field reports the other as still 1.
+    var rowCount by remember { mutableStateOf(1) }
+    var columnCount by remember { mutableStateOf(1) }
     Row(
         horizontalArrangement = Arrangement.spacedBy(20.dp),
     ) {
@@ -397,7 +396,7 @@ fun linkPopup(
 @Composable
 fun InsertTablePopUp(onDismiss: () -> Unit, onInsert: (Int, Int) -> Unit) {
     // These start at 1 to match NumberInputField's start value of "1", so Insert with no edits
-    // sends (1, 1). Like the locals in TableInsertInput, they reset if this body runs again.
+    // sends (1, 1). They reset if this body runs again.
     var rowInput = 1
     var columnInput = 1
     val focusRequester = remember { FocusRequester() }
