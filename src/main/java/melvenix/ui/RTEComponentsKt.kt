@@ -49,7 +49,7 @@ internal fun ColorSwatch(modifier: Modifier = Modifier, color: Color, bordered: 
     // A transparent colour is drawn as the no-fill icon at the fixed item size, not as an empty
     // circle.
     if (color == Color.Transparent) {
-        RTENoFillIcon(modifier = Modifier.size(ItemSize))
+        RTENoFillIcon(modifier = modifier.size(ItemSize))
     } else {
         val borderWidth = 2.dp
         // The white ring is used when bordered; otherwise the ring follows the theme's onSurface
