@@ -75,7 +75,7 @@ fun TwoToneIconButton(
     // enabled defaults to false, so the button ignores clicks unless callers pass true.
     IconButton(onClick = onClick, modifier = modifier, enabled) {
         TwoToneIcon(
-            modifier = modifier, id1 = id1, id2 = id2, color1 = color1, color2 = color2
+            modifier = Modifier, id1 = id1, id2 = id2, color1 = color1, color2 = color2
         )
     }
 }
