@@ -133,11 +133,11 @@ fun MentionsCard(
     ) {
         // Stays null until the loader returns a bitmap, so the initials placeholder shows
         // meanwhile and for good if it returns null.
-        var bitmap by remember { mutableStateOf<Bitmap?>(null) }
+        var bitmap by remember(rteMentionUser) { mutableStateOf<Bitmap?>(null) }
 
-        // Keyed on Unit, so the load runs once while this card stays in composition.
+        // Keyed on the user, so the load runs once per user shown by this card.
         // getProfileImage() yields a loader, which the second call runs.
-        LaunchedEffect(Unit) {
+        LaunchedEffect(rteMentionUser) {
             // Load the bitmap in a coroutine and update the state
             rteMentionUser.profileImage()?.let { bitmap = it }
         }
@@ -230,6 +230,6 @@ fun PlaceholderFromText(
  */
 fun String.getInitials(): String {
     val builder = StringBuilder()
-    split(" ").forEach { builder.append(it.firstOrNull()) }
+    split(" ").forEach { word -> word.firstOrNull()?.let { builder.append(it) } }
     return builder.toString()
 }
