@@ -1,5 +1,6 @@
 package melvenix.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -36,12 +37,20 @@ class RteWebViewClient(
         val urlString = request.url.toString()
         if (urlString.startsWith("tel:")) {
             val callIntent = Intent(Intent.ACTION_DIAL, Uri.parse(urlString))
-            view?.context?.startActivity(callIntent)
+            try {
+                view?.context?.startActivity(callIntent)
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device can handle a dial request.
+            }
             return true
         }
-        // Matches "mailto:" anywhere in the URL, not only as the scheme.
-        if (urlString.contains("mailto:")) {
-            view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlString)))
+        // Matches "mailto:" only as the scheme.
+        if (urlString.startsWith("mailto:")) {
+            try {
+                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlString)))
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device can handle a mail link.
+            }
             return true
         }
         // Web links go to openUrl instead of loading here; returning true stops this WebView from
