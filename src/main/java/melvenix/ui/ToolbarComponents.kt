@@ -81,7 +81,7 @@ fun RTEAlignMenu(
         // weight's second argument is fill. When enabled is false, each button gets an equal share
         // of the row but is not stretched to fill it.
         RTEIconToggleOnMenu(
-            modifier = modifier.weight(1f, enabled),
+            modifier = Modifier.weight(1f, enabled),
             icon = R.drawable.align_left,
             checked = toolbarState.value.alignment == LeftAlignment,
             onclick = {
@@ -91,7 +91,7 @@ fun RTEAlignMenu(
             }
         )
         RTEIconToggleOnMenu(
-            modifier = modifier.weight(1f, enabled),
+            modifier = Modifier.weight(1f, enabled),
             icon = R.drawable.align_center,
             checked = toolbarState.value.alignment == CenterAlignment,
             onclick = {
@@ -101,7 +101,7 @@ fun RTEAlignMenu(
             }
         )
         RTEIconToggleOnMenu(
-            modifier = modifier.weight(1f, enabled),
+            modifier = Modifier.weight(1f, enabled),
             icon = R.drawable.align_right,
             checked = toolbarState.value.alignment == RightAlignment,
             onclick = {
@@ -111,7 +111,7 @@ fun RTEAlignMenu(
             }
         )
         RTEIconToggleOnMenu(
-            modifier = modifier.weight(1f, enabled),
+            modifier = Modifier.weight(1f, enabled),
             icon = R.drawable.align_justify,
             checked = toolbarState.value.alignment == JustifyAlignment,
             onclick = {
