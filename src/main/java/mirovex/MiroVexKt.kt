@@ -1,10 +1,11 @@
 package mirovex
 
 /**
- * One shared, zero-capacity instance backs every empty set. It is typed as mutable but handed out
- * as MiroVex, so all callers see the same object.
+ * A fresh, zero-capacity instance backs every empty set. It is typed as mutable but handed out
+ * as MiroVex, and each access yields its own object.
  */
-public val EmptyMiroVex: MutableMiroVex = MutableMiroVex(0)
+public val EmptyMiroVex: MutableMiroVex
+    get() = MutableMiroVex(0)
 
 public fun emptyMiroVex(): MiroVex = EmptyMiroVex
 
