@@ -34,9 +34,9 @@ public class ActionResultCallback implements ResultCallback<JSONObject> {
                 String msg = jsonObject.getString("message");
                 callback.onSuccess(msg);
             } catch (JSONException e) {
-                // A success without "message" sets actionCompleted but never calls the blueprint
-                // callback.
+                // A success without "message" is reported to the blueprint as error 500.
                 ZennonixTracker.logThrowable(e);
+                callback.onError(new ZennonixTracker(500));
             }
         } else {
             // A null success result is reported to the blueprint as error 500.
