@@ -153,9 +153,14 @@ public class RequestDetailFragment extends Fragment {
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        observeViewModel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        observeViewModel();
     }
 
 
@@ -187,13 +192,12 @@ public class RequestDetailFragment extends Fragment {
     }
 
     /**
-     * Called from onResume, so observers are registered again on every resume. Layout data and
-     * layout availability are tied to the fragment's own lifecycle; the rest are tied to the view
-     * lifecycle and stop when the view is destroyed.
+     * Called from onViewCreated, so observers are registered once per view. All observers are
+     * tied to the view lifecycle and stop when the view is destroyed.
      */
     private void observeViewModel() {
-        viewModel.getLayoutData().observe(this, this::onRequestDataChanged);
-        viewModel.getLayoutAvailable().observe(this, this::hideRelatedContainer);
+        viewModel.getLayoutData().observe(getViewLifecycleOwner(), this::onRequestDataChanged);
+        viewModel.getLayoutAvailable().observe(getViewLifecycleOwner(), this::hideRelatedContainer);
         viewModel.getRecordData().observe(getViewLifecycleOwner(), this::onRequestLoaded);
         viewModel.getFetchFinished().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
         viewModel.getProcessInfoData().observe(getViewLifecycleOwner(), this::onRequestUpdated);
