@@ -140,6 +140,7 @@ class ResourceViewModel : ViewModel() {
      * A null or empty resourceData sends no request; it logs and posts false at once.
      */
     fun submitServiceResource(resourceData: JSONObject?, srId: String, module: String) {
+        duplicateRecord = false
         if (resourceData != null && resourceData.length() > 0) {
             try {
                 // An empty srId leaves any existing Service_Resource value in the caller's object;
