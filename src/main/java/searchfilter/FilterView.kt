@@ -35,7 +35,7 @@ class FilterView @kotlin.jvm.JvmOverloads constructor(
             // Forwards to the adapter currently on the RecyclerView. Adapters built later receive
             // the listener through refreshAdapter.
             field = value
-            (binding.recyclerView.adapter as FilterAdapter).listener = value
+            currentAdapter()?.listener = value
         }
 
     var filters: FilterOptionList = FilterOptionList()
