@@ -91,14 +91,14 @@ class SendReportFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Observers are attached before refreshUi so that results from the loads it triggers reach
-        // the UI.
-        observeViewModel()
         refreshUi()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Observers are attached once per view, before refreshUi runs in onResume, so that results
+        // from the loads it triggers reach the UI.
+        observeViewModel()
         try {
             val binding = sendReportBinding!!
             EdgeToEdgeUtil.enableEdgeToEdge(this)
@@ -176,7 +176,7 @@ class SendReportFragment : Fragment() {
                 ZennonixTracker.ERROR_LOGGER.logError(e)
             }
         })
-        sendReportViewModel?.usersData?.observe(this, Observer { data ->
+        sendReportViewModel?.usersData?.observe(viewLifecycleOwner, Observer { data ->
             if (data != null && data.length() > 0) {
                 updateCcField()
                 updateBccField()
@@ -234,7 +234,7 @@ class SendReportFragment : Fragment() {
             }
         })
         sendReportViewModel?.templatesData?.observe(viewLifecycleOwner, Observer { data -> if (data != null) setupTemplates(data) })
-        sendReportViewModel?.templateBody?.observe(this, Observer { html ->
+        sendReportViewModel?.templateBody?.observe(viewLifecycleOwner, Observer { html ->
             if (html != null) {
                 showHtmlPreview(html)
                 // templateHtml is consumed by nulling it. defaultTemplateHtml is kept as a cache
@@ -242,7 +242,7 @@ class SendReportFragment : Fragment() {
                 sendReportViewModel?.templateBody?.value = null
             }
         })
-        sendReportViewModel?.translatedTemplate?.observe(this, Observer { html ->
+        sendReportViewModel?.translatedTemplate?.observe(viewLifecycleOwner, Observer { html ->
             if (html != null) {
                 showHtmlPreview(html)
                 sendReportBinding?.let { binding ->
@@ -280,7 +280,7 @@ class SendReportFragment : Fragment() {
             val companyName = Pref.getString("COMPANY_NAME", "")
             // For example, module "Service Reports", record "R-1", a from-string of "from" and
             // company "Co" give "Service Reports - R-1 from Co".
-            sendReportBinding?.subject?.setText(moduleName + " - " + contactName + " " + StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_send_mail_field_from) + " " + companyName)
+            if (sendReportBinding?.subject?.text.isNullOrEmpty()) sendReportBinding?.subject?.setText(moduleName + " - " + contactName + " " + StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_send_mail_field_from) + " " + companyName)
             // The red asterisk marks the subject as mandatory, which validateFields enforces.
             sendReportBinding?.subjectTitle?.setText(Html.fromHtml(StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_send_mail_field_subject) + "<font color=red>*</font>"))
             sendReportBinding?.reportPdf?.visibility = View.VISIBLE
@@ -514,18 +514,20 @@ class SendReportFragment : Fragment() {
                     } else { view.showDropDown() }
                 }
                 view.setTokenListener(object : TokenCompleteTextView.TokenListener<StringPair> {
+                    private val rejectedTokens = HashSet<StringPair>()
+
                     override fun onTokenRemoved(token: StringPair?) {
-                        // A removed token goes back into the suggestions and an added one is taken
-                        // out, so the adapter lists only unchosen addresses. The adapter is
-                        // rebuilt on every change.
-                        if (token != null) recipientList.add(token)
+                        // A removed token, unless it was rejected when added, goes back into the
+                        // suggestions and an added one is taken out, so the adapter lists only
+                        // unchosen addresses. The adapter is rebuilt on every change.
+                        if (token != null && !rejectedTokens.remove(token)) recipientList.add(token)
                         view.setAdapter(PersonAdapter(context, R.layout.person_layout, recipientList))
                     }
 
                     override fun onTokenAdded(token: StringPair?) {
                         // The limit is 5 tokens per field. A sixth token is removed as soon as it
                         // is added, and a toast is shown.
-                        if (view.objects.size > 5) { view.removeObject(token)
+                        if (view.objects.size > 5) { if (token != null) rejectedTokens.add(token); view.removeObject(token)
                             Toast.makeText(FSM.getApplicationInstance(), StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show(); return }
                         if (!isValidRecipient(token)) { view.removeObject(token); return }
                         recipientList.remove(token)
@@ -545,7 +547,7 @@ class SendReportFragment : Fragment() {
                         // token that fails is removed, and a toast is shown.
                         val emailPattern = "^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Z|a-z]{2,6}$".toRegex()
                         if (!emailPattern.matches(address.second)) {
-                            SendInvoiceFragment.showInvalidEmailToast(context); view.removeObject(address); return false
+                            SendInvoiceFragment.showInvalidEmailToast(context); rejectedTokens.add(address); view.removeObject(address); return false
                         }
                         return true
                     }
@@ -732,7 +734,7 @@ class SendReportFragment : Fragment() {
             isOutsideTouchable = false
             setOnDismissListener { sendReportBinding?.menu?.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.menu_white, null)) }
             showAsDropDown(sendReportBinding!!.menu, -370, 0, Gravity.CENTER)
-            binding.standardItem.setOnClickListener { dismiss(); loadDefaultTemplate() }
+            binding.standardItem.setOnClickListener { dismiss(); sendReportViewModel?.templateId = null; loadDefaultTemplate() }
             // position indexes templateNames, the same list and order the adapter shows.
             binding.menuList.setOnItemClickListener { _, _, position, _ -> dismiss(); val templateId = templateMap[templateNames[position]]; if (templateId != null) selectTemplate(templateId) }
         }
