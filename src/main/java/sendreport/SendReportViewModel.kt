@@ -265,7 +265,8 @@ class SendReportViewModel : ViewModel() {
                         // Otherwise report the server's message, or "error" for internal errors and missing messages
                         else sendStatus.setValue(
                             response.errorBody()?.string()
-                                ?.let { JSONObject(it).let { jsonObject -> if (jsonObject.getString("code") == "INTERNAL_ERROR" || !jsonObject.has("message")) "error" else jsonObject.getString("message") } }
+                                ?.let { runCatching { JSONObject(it) }.getOrNull() }
+                                ?.let { jsonObject -> if (jsonObject.optString("code") == "INTERNAL_ERROR" || !jsonObject.has("message")) "error" else jsonObject.getString("message") }
                                 ?: "error")
                     }
 
