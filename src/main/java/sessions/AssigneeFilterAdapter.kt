@@ -281,9 +281,9 @@ class AssigneeFilterAdapter(
     var botsLoaded = false
     fun populateAssignees(orgAssignees: List<ZIMBot>) {
         botsLoaded=true
-        // If an empty query has made viewList and allItems the same list, this clear also empties
-        // allItems. A current filterText is not reapplied, so the rebuilt viewList is unfiltered.
-        viewList.clear()
+        // viewList is rebuilt as a new list, so allItems is not emptied here even when an empty
+        // query has made them the same list. A current filterText is reapplied after the rebuild.
+        viewList = ArrayList()
         val stringArray = ZohoIMSDK.instance.appContext.resources.getStringArray(R.array.viewArray)
         for (i in stringArray.indices) {
             val agentData=SessionDefaultView(i, stringArray[i])
@@ -303,23 +303,27 @@ class AssigneeFilterAdapter(
         // allItems is replaced only when bots arrived. With an empty bot list it keeps what it
         // held before, while viewList holds agents only.
         if (orgAssignees.size > 0) {
-            allItems.clear()
+            val newAllItems = ArrayList<SessionViewItemModel>()
             for (i in stringArray.indices) {
                 val agentData=SessionDefaultView(i, stringArray[i])
                 val agentModel = SessionViewItemModel(type= TYPE_AGENT, defaultViewData=agentData, data=null)
-                allItems.add(agentModel)
+                newAllItems.add(agentModel)
             }
             val allBotsData=SessionDefaultView(5, ZohoIMSDK.instance.appContext.getString(
                 R.string.all_bots))
             val allBotsModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=allBotsData, data=null)
-            allItems.add(allBotsModel)
+            newAllItems.add(allBotsModel)
             for (zimBot in orgAssignees) {
                 val botModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=null, data=zimBot)
-                allItems.add(botModel)
+                newAllItems.add(botModel)
             }
+            allItems = newAllItems
         }
 
         notifyDataSetChanged()
+        if (filterText.isNotEmpty()) {
+            getFilter().filter(filterText)
+        }
     }
 
     fun createHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
