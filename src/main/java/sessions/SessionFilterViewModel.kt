@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core2.ZohoIMSDK
+import sync2.SyncTarget
 import zim.model.ZIMBot
 import zim.repository.ErrorInfo
 
@@ -34,8 +35,8 @@ class SessionFilterViewModel : ViewModel() {
                     { pendingIds, _ ->
                         ZohoIMSDK.getInstance().pendingIds = pendingIds!!
                         fetchSessions()
-                    }, { _, _ ->
-
+                    }, { _, message ->
+                        filterLiveData.postValue(ErrorInfo(ErrorInfo.ErrorType.UNKNOWN_ERROR, message ?: "", SyncTarget.REMOTE))
                     }
                 )
             else {
@@ -74,7 +75,7 @@ class SessionFilterViewModel : ViewModel() {
                 }
                 sessionsLiveData.setValue(sortedList)
             }, onError = {
-
+                filterLiveData.postValue(it)
             })
         }
     }
