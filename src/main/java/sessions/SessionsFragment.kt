@@ -194,6 +194,9 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
                     // from the session captured at click time. The name is looked up when the
                     // delayed block runs.
                     handler.postDelayed({
+                        if (ZohoIMSDK.instance.fragmentManager?.isStateSaved != false) {
+                            return@postDelayed
+                        }
                         val fragment = MessageFragment.newInstance()
                         val bundle = Bundle()
                         bundle.putString("sessionId", session.id)
@@ -202,10 +205,10 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
                         bundle.putString("sessionName", session.actor2.name)
                         if (sessionsViewModel.sessionDetails.value != null) {
                             if (sessionsViewModel.sessionDetails.value!![session.actor2.contactId] != null) {
-                                // The lookup goes through clickedSession, which was set to this
-                                // session at click time but is replaced by any later click.
-                                if (!TextUtils.isEmpty(sessionsViewModel.sessionDetails.value!![sessionsViewModel.clickedSession.actor2.contactId]?.name)) {
-                                    bundle.putString("sessionName", sessionsViewModel.sessionDetails.value!![sessionsViewModel.clickedSession.actor2.contactId]?.name!!)
+                                // The lookup uses the session captured at click time, so a later
+                                // click does not change it.
+                                if (!TextUtils.isEmpty(sessionsViewModel.sessionDetails.value!![session.actor2.contactId]?.name)) {
+                                    bundle.putString("sessionName", sessionsViewModel.sessionDetails.value!![session.actor2.contactId]?.name!!)
                                 }
                             }
                         }
