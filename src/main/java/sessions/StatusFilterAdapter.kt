@@ -57,6 +57,7 @@ class StatusFilterAdapter(context: Context,private val selectedIndex:Int,private
         // Cleared first because holders are recycled and could still be marked selected from an
         // earlier row.
         holder.itemView.isSelected = false
+        holder.checkBox.visibility = View.GONE
         if(selectedIndex ==position){
             holder.itemView.isSelected = true
             holder.checkBox.visibility = View.VISIBLE
