@@ -446,6 +446,7 @@ class DatePickerDialog : AlertDialog {
      * Arabic thousands separator.
      */
     fun formatNumber(number: Int): String {
+        numberFormat.isGroupingUsed = false
         return numberFormat.format(number)
             .replace(",", "")
             .replace("٬", "")
@@ -861,6 +862,9 @@ class DatePickerDialog : AlertDialog {
         if (TextUtils.getLayoutDirectionFromLocale(newLocale) == View.LAYOUT_DIRECTION_RTL) {
             previous.rotation = 180f
             next.rotation = 180f
+        } else {
+            previous.rotation = 0f
+            next.rotation = 0f
         }
         return this
     }
