@@ -28,7 +28,9 @@ public class SubtitleParser {
     LineNumberReader reader = new LineNumberReader(new InputStreamReader(is, "UTF-8"));
     BillingFragment subtitleFragment = new BillingFragment();
     // Each cue: an index line, a timing line, then text lines up to a blank line.
-    while (reader.readLine() != null) {
+    String index;
+    while ((index = reader.readLine()) != null) {
+      if (index.trim().equals("")) continue;
       String timing = reader.readLine();
       String text = "";
       String line;
