@@ -21,11 +21,14 @@ class MentionAdapter(
     private val items = ArrayList<MentionItem>()
     private var pendingBuckets: MutableSet<String> = HashSet()
     private var currentToken: QueryToken? = null
+    private var awaitingFirstBucket = false
+    private var shownTokenString: String? = null
 
     /** A new token was typed; its suggestions will come from [buckets]. */
     fun onQueryTokenReceived(queryToken: QueryToken, buckets: List<String>) {
         currentToken = queryToken
         pendingBuckets = buckets.toMutableSet()
+        awaitingFirstBucket = true
         if (buckets.isEmpty()) {
             items.clear()
             notifyDataSetChanged()
@@ -37,8 +40,14 @@ class MentionAdapter(
     fun addSuggestions(result: SuggestionsResult, bucket: String, editor: MentionsEditText?) {
         val typed = editor?.getCurrentTokenString()
         if (typed != null && typed != result.queryToken.tokenString) return
+        if (typed == null && currentToken != null && result.queryToken.tokenString != currentToken?.tokenString) return
         pendingBuckets.remove(bucket)
-        items.clear()
+        // The first result for a new token replaces what the list shows; later buckets add to it.
+        if (awaitingFirstBucket || result.queryToken.tokenString != shownTokenString) {
+            items.clear()
+            awaitingFirstBucket = false
+            shownTokenString = result.queryToken.tokenString
+        }
         items.addAll(result.suggestions)
         notifyDataSetChanged()
         visibilityManager.displaySuggestions(items.isNotEmpty())
