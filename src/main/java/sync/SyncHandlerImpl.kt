@@ -38,11 +38,15 @@ class SyncHandlerImpl(
         try {
             withContext(Dispatchers.IO) {
                 val connection = URL("$server/logs").openConnection() as HttpURLConnection
-                connection.requestMethod = "POST"
-                connection.doOutput = true
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(JSONArray(entries.map { JSONObject(it) }).toString().toByteArray()) }
-                if (connection.responseCode >= 300) throw IOException("log server answered ${connection.responseCode}")
+                try {
+                    connection.requestMethod = "POST"
+                    connection.doOutput = true
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.outputStream.use { it.write(JSONArray(entries.map { JSONObject(it) }).toString().toByteArray()) }
+                    if (connection.responseCode >= 300) throw IOException("log server answered ${connection.responseCode}")
+                } finally {
+                    connection.disconnect()
+                }
             }
         } catch (e: Exception) {
             // Not sent (the server failed, or the sync was cancelled with a sibling upload): kept for the next one
