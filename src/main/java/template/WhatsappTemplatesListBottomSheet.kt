@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
 import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 import app.strings.ModulesSingleton
@@ -60,7 +61,7 @@ class WhatsappTemplatesListBottomSheet(
      * Keyed by module API name. It lives as long as this sheet instance, so reopening the same
      * instance reuses it.
      */
-    private val templatesCache = mutableMapOf<String, List<WhatsappTemplate>>()
+    private val templatesCache = Collections.synchronizedMap(mutableMapOf<String, List<WhatsappTemplate>>())
 
     init {
         dialog.apply {
@@ -160,18 +161,18 @@ class WhatsappTemplatesListBottomSheet(
      */
     private fun loadAllModuleTemplates() {
         loadJob?.cancel()
-        loadJob = activity.lifecycleScope.launch {
+        activity.lifecycleScope.launch {
             try {
                 showLoadingState()
                 setCategory(ModulesSingleton.getModuleName(selectedCategory, false), selectedCategory) // Set default
                 MODULE_NAMES.forEach { module ->
                     if (module != selectedCategory) {
-                        try {
-                            launch {
+                        launch {
+                            try {
                                 fetchTemplates(module)
+                            } catch (e: Exception) {
+                                ZennonixTracker.logException(e)
                             }
-                        } catch (e: Exception) {
-                            ZennonixTracker.logException(e)
                         }
                     }
                 }
