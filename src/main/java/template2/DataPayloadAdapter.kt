@@ -67,7 +67,7 @@ class DataPayloadAdapter(
                 // An empty query restores the full set.
                 if (TextUtils.isEmpty(charSequence)) {
                     results.count = filteredPayloads.size
-                    results.values = filteredPayloads
+                    results.values = ArrayList(filteredPayloads)
                 } else {
                     val charString = charSequence.toString().lowercase(Locale.getDefault())
                     val matchedResults: ArrayList<IMDataPayload> = arrayListOf()
