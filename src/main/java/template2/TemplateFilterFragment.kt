@@ -136,17 +136,20 @@ class TemplateFilterFragment : Fragment() {
         })
 
         filterViewModel.invoiceList.observe(viewLifecycleOwner) {
-            // Empty results are ignored here, so the progress indicator stays visible until the
-            // adapter reports a change.
+            // Empty results notify the adapter so that its observer shows the empty state.
             if (it.size > 0) {
                 adapter.addPayloads(it)
                 filterProgressContainer.visibility = View.GONE
                 filterRecyclerView.visibility = View.VISIBLE
+            } else {
+                adapter.notifyDataSetChanged()
             }
         }
-        MainScope().launch {
-            withContext(Dispatchers.IO) {
-                filterViewModel.observeFilterResults()
+        if (filterViewModel.invoiceList.value == null) {
+            MainScope().launch {
+                withContext(Dispatchers.IO) {
+                    filterViewModel.observeFilterResults()
+                }
             }
         }
 
