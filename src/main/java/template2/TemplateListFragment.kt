@@ -42,6 +42,7 @@ import im.model.IMClientError
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,6 +52,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
     private var headerClickListener: FilterListener? = null
     private lateinit var templateListViewModel: TemplateListViewModel
     private var cannedAdapter: CannedAdapter? = null
+    private var templateScope = MainScope()
 
     /**
      * This is the OK handler for the marketing notice. The dialog dismisses itself, so nothing
@@ -367,7 +369,8 @@ class TemplateListFragment : Fragment(), EditorConfig {
         }
         // The fetch runs on the IO dispatcher. Its results reach the UI only through the LiveData
         // observers above.
-        MainScope().launch {
+        templateScope = MainScope()
+        templateScope.launch {
             withContext(Dispatchers.IO) {
                 templateListViewModel.getTemplatesMessages()
             }
@@ -413,6 +416,11 @@ class TemplateListFragment : Fragment(), EditorConfig {
             )
         }
         super.onViewCreated(contentView, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        templateScope.cancel()
+        super.onDestroyView()
     }
 
 
@@ -484,7 +492,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
         contentView.findViewById<View>(R.id.cannedProgressContainer).visibility = View.VISIBLE
         contentView.findViewById<View>(R.id.cannedEmptyContainer).visibility = View.GONE
         contentView.findViewById<LinearLayout>(R.id.contentContainer).visibility = View.GONE
-        MainScope().launch {
+        templateScope.launch {
             withContext(Dispatchers.IO) {
                 templateListViewModel.getTemplatesMessages()
             }
