@@ -121,6 +121,7 @@ class TemplatePreviewFragment : Fragment() {
             val f = TemplatePreviewFragment()
             val args = Bundle()
             args.putString("KEY_SESSIONID", sessionId)
+            args.putString("KEY_CANNEDID", cannedId)
             f.arguments = args
             return f
         }
