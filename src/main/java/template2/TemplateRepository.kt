@@ -37,7 +37,7 @@ class TemplateRepository : ListLoader {
 
 
         },{error->
-
+            onFailure(-1, error.toString())
         })
 
     }
