@@ -4,6 +4,7 @@ import app.analytics3.ZennonixTracker
 import logging.Logger
 import app.notes.LoadingDialogs
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ProceedTimesheetStart(
     private val logEntry: Logger.LogEntry,
@@ -27,7 +28,8 @@ internal class ProceedTimesheetStart(
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
             }
         } catch (e: Exception) {
-            // Any failure while starting is logged and reported, not rethrown.
+            if (e is CancellationException) throw e
+            // Any other failure while starting is logged and reported, not rethrown.
             logEntry.error(e)
             ZennonixTracker.logErrorWithMessage(
                 e, "Error closing progress dialog"
