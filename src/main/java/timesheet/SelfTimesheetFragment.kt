@@ -75,6 +75,11 @@ class SelfTimesheetFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity())[RalriLorViewModel::class.java]
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentSelfTimesheetBinding.inflate(inflater,container,false)
 
@@ -526,8 +531,8 @@ class SelfTimesheetFragment : Fragment() {
         }
 
         /**
-         * This holds only the most recently started timer runnable. stopElapsedTimer removes that
-         * runnable from the given holder's handler.
+         * This holds only the most recently started timer runnable. stopElapsedTimer removes every
+         * pending timer tick from the given holder's handler.
          */
         private var pendingTimer: Runnable? = null
 
@@ -618,7 +623,7 @@ class SelfTimesheetFragment : Fragment() {
                         } else {
                             Date()
                         }
-                        val diffInMillis = start.time - end.time
+                        val diffInMillis = end.time - start.time
                         val formattedDuration = DataFormatter.formatMillisDifference(diffInMillis)
                         holder.binding.durationValue.text = formattedDuration
                     }
@@ -664,15 +669,14 @@ class SelfTimesheetFragment : Fragment() {
                 pendingTimer = updateElapsedTime
                 // The first tick runs as soon as the main looper gets to it, so the value is
                 // filled without waiting one second.
+                stopElapsedTimer(holder)
                 holder.handler.post(updateElapsedTime)
             }
         }
 
         private fun stopElapsedTimer(holder: TimeSheetViewHolder) {
             try {
-                pendingTimer?.let {
-                    holder.handler.removeCallbacks(it)
-                }
+                holder.handler.removeCallbacksAndMessages(null)
             }
             catch (e: Exception){
                 ZennonixTracker.ERROR_LOGGER.logException(e)
