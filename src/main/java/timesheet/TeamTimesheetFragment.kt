@@ -38,6 +38,11 @@ class TeamTimesheetFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity())[RalriLorViewModel::class.java]
     }
 
+    override fun onDestroy() {
+        executor.shutdownNow()
+        super.onDestroy()
+    }
+
 
     override fun onCreateView(
         inflater: LayoutInflater,
