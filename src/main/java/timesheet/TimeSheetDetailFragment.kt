@@ -354,7 +354,7 @@ class TimeSheetDetailFragment : Fragment() {
                 }
                 // With no end time the duration is measured against the current time, so an
                 // in-progress sheet shows time worked so far.
-                val timeWorked = sTime.time - eTime.time
+                val timeWorked = eTime.time - sTime.time
                 val duration = DataFormatter.formatMillisDifference(timeWorked)
                 binding.durationValue.setText(duration)
 
@@ -495,5 +495,10 @@ class TimeSheetDetailFragment : Fragment() {
         // value, so bindTimeSheet may run twice on entry.
         bindTimeSheet()
         observeViewModel()
+    }
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
     }
 }
