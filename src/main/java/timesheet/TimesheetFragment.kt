@@ -795,7 +795,7 @@ class TimesheetFragment : Fragment() {
             if (endDate.time - startDate.time > 24 * 60 * 60 * 1000) {
                 val start = DateUtils2.formatDateTime(recordData.getString("Start_Date_Time"))
                 val end = DateUtils2.formatDateTime(endTimeVal)
-                val diff = DataFormatter.formatMillisDifference(startDate.time - endDate.time)
+                val diff = DataFormatter.formatMillisDifference(endDate.time - startDate.time)
                 val alertDialogHelper = AlertDialogHelper()
                 val moduleName = ModulesSingleton.getModuleName("Time_Sheets", true)
                 alertDialogHelper.title = (
@@ -1113,6 +1113,7 @@ class TimesheetFragment : Fragment() {
             if (allLineItems != null) {
                 for (i in 0 until allLineItems.length()) {
                     val lli = allLineItems.getJSONObject(i)
+                    if (unavailableIds.contains(lli.optString("id"))) continue
                     val sliString: String = DataFormatter.getStringField(lli, "Service", "")
 
                     var liTitle = ""
@@ -1644,11 +1645,15 @@ class TimesheetFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // resultJson is set to false every time the screen resumes, before the observers are
-        // registered.
+        // resultJson is set to false every time the screen resumes. The observers are registered
+        // once per view, in onViewCreated.
         viewModel?.resultJson!!.postValue(false)
-        observeViewModel()
 
+    }
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1669,6 +1674,7 @@ class TimesheetFragment : Fragment() {
         }
 
         setupViews()
+        observeViewModel()
 
     }
 
