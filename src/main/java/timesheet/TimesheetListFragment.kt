@@ -507,12 +507,12 @@ class TimesheetListFragment : Fragment(){
         }
 
         /**
-         * Collects the line items of the running time sheets and returns a copy of the services.
+         * Collects the line items of the running time sheets and returns the services they do not link.
          */
         @JvmStatic
         fun filterActiveServices(linkedTimeSheet: JSONArray?, services: JSONArray?): JSONArray {
             // A null services array, or an exception, gives an empty result or the part copied so
-            // far. The result is a new array holding the same service objects in their original
+            // far. The result is a new array holding the unlinked service objects in their original
             // order.
             val filteredServices = JSONArray()
             try {
@@ -545,7 +545,8 @@ class TimesheetListFragment : Fragment(){
                 }
                 services?.let { baseAddon ->
                     for (index in 0 until baseAddon.length()) {
-                        filteredServices.put(baseAddon.getJSONObject(index))
+                        if (!linkedLineItemIds.contains(baseAddon.getJSONObject(index).optString("id")))
+                            filteredServices.put(baseAddon.getJSONObject(index))
                     }
                 }
             } catch (ex: Exception) {
@@ -612,12 +613,10 @@ class TimesheetListFragment : Fragment(){
                                     for (linkIndex in 0 until iTaskLinkLineItemsArray.length()) {
                                         val linkObject =
                                             iTaskLinkLineItemsArray.getJSONObject(linkIndex)
-                                        // A link without Service_Task_Line_Item throws here. The
-                                        // outer catch then returns an empty map, since nothing has
-                                        // been added to serviceList yet.
-                                        taskTaskIDsList.add(
-                                            linkObject.getJSONObject("Service_Task_Line_Item").getString("id")
-                                        )
+                                        // A link without Service_Task_Line_Item adds no task id.
+                                        linkObject.optJSONObject("Service_Task_Line_Item")?.let { taskLineItem ->
+                                            taskTaskIDsList.add(taskLineItem.getString("id"))
+                                        }
                                     }
                                 }
                             }
@@ -747,8 +746,9 @@ class TimesheetListFragment : Fragment(){
 
                 for (indexServices in 0 until services.length()) {
                     val eachServiceJson = services.getJSONObject(indexServices)
-                    // Every entry is grouped here with no exclusion. An entry without
+                    // An entry whose id is linked to a running sheet is left out. An entry without
                     // Service_Line_Item throws, and the outer catch then returns an empty map.
+                    if (taskTaskIDsList.contains(eachServiceJson.optString("id"))) continue
                     val serviceLineItem =
                         eachServiceJson.getJSONObject("Service_Line_Item")
 
@@ -1197,12 +1197,12 @@ class TimesheetListFragment : Fragment(){
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            // A non-empty appointmentId is shown as the toast text in place of the
+                            // A non-empty sheetErrorMessage is shown as the toast text in place of the
                             // generic update error.
-                            if (viewModel!!.appointmentId?.isNotEmpty() == true) {
+                            if (viewModel!!.sheetErrorMessage?.isNotEmpty() == true) {
                                 Toast.makeText(
                                     context,
-                                    viewModel!!.appointmentId,
+                                    viewModel!!.sheetErrorMessage,
                                     Toast.LENGTH_LONG
                                 ).show()
                                 viewModel!!.sheetErrorMessage = null
