@@ -127,7 +127,14 @@ public class SocketClient {
             pending.put(((Result) packet).getRequestId(), (Result) packet);
         }
         lastPacket = packet;
-        sendText(packet.toJson());
+        try {
+            sendText(packet.toJson());
+        } catch (ConnectionException e) {
+            if (packet instanceof Result) {
+                pending.remove(((Result) packet).getRequestId(), packet);
+            }
+            throw e;
+        }
     }
 
     public void send(ResourceViewModel info) throws ConnectionException {
