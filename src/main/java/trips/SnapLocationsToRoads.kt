@@ -112,10 +112,10 @@ class SnapLocationsToRoads {
 
                         val originalIndex = item.getInt("originalIndex")
                         // originalIndex counts from the start of the batch. Once an item reaches
-                        // OVERLAP_SIZE - 1, every later item is kept, and the first batch keeps
+                        // OVERLAP_SIZE, every later item is kept, and the first batch keeps
                         // all of its items. An item without originalIndex makes getInt throw,
                         // which fails the whole call.
-                        if (start == 0 || originalIndex >= OVERLAP_SIZE - 1) {
+                        if (start == 0 || originalIndex >= OVERLAP_SIZE) {
                             foundValidStart = true
                         }
                         if (foundValidStart) {
