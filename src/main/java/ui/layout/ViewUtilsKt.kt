@@ -14,9 +14,18 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The value goes through Float, and the result is the Float that dpToPx returns.
+ * The value goes through Float, and the result of dpToPx is converted back to the receiver's type.
  */
-internal fun <T : Number> T.toPixels(context: Context): T = this.toFloat().dpToPx(context) as T
+internal fun <T : Number> T.toPixels(context: Context): T = this.toFloat().dpToPx(context).let { px ->
+    when (this) {
+        is Int -> px.toInt()
+        is Long -> px.toLong()
+        is Double -> px.toDouble()
+        is Short -> px.toInt().toShort()
+        is Byte -> px.toInt().toByte()
+        else -> px
+    } as T
+}
 /**
  * Scales by the screen density, so 8f on a 2.0-density display gives 16f.
  */
