@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.RectF
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -243,7 +244,7 @@ fun ListComponent(
 fun svgToBitmap(svgData: String): Bitmap = j_2
     .getFromString(svgData)
     .let { svg: j_2 ->
-        val viewBox = svg.documentViewBox
+        val viewBox = svg.documentViewBox ?: RectF(0f, 0f, svg.documentWidth, svg.documentHeight)
         // Both sides are truncated to whole pixels, so a width of 15.9 becomes 15 and anything
         // under 1 becomes 0.
         val width = viewBox.width().toInt()
