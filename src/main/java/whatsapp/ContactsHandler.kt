@@ -18,6 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Resolves WhatsApp contact IDs to Contact objects, caching each resolved entry by ID until
@@ -25,7 +26,7 @@ import java.io.FileOutputStream
  */
 class ContactsHandler : CategoryLoader {
 
-    private val contactCache = mutableMapOf<String, ContactEntry>()
+    private val contactCache = ConcurrentHashMap<String, ContactEntry>()
 
     override fun fetchCategories(
         list: List<String>,
@@ -34,7 +35,7 @@ class ContactsHandler : CategoryLoader {
         onFailure: (Int, String) -> Unit
     ) {
         FsmImSdkManager.runBg {
-            val contactMap = mutableMapOf<String, Contact>()
+            val contactMap = ConcurrentHashMap<String, Contact>()
             // One lookup per ID runs in parallel, and awaitAll waits for all of them before
             // anything is reported.
             list.map { contactId ->
