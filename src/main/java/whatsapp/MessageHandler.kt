@@ -606,7 +606,7 @@ class MessageHandler : ScreenHost {
                 FsmImSdkManager.logError("MessageHandler", "File does not exist: ${file.path}")
                 return false
             }
-            val attachment = FileAttachment(file.name, getMimeType(file), file.length().toInt(), file.path)
+            val attachment = FileAttachment(file.name, getMimeType(file), file.length().coerceAtMost(Int.MAX_VALUE.toLong()).toInt(), file.path)
             if (!isAttachmentSendable(notes, attachment)) {
                 return false
             }
