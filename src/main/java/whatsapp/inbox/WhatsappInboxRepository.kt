@@ -225,8 +225,8 @@ class WhatsappInboxRepository {
     suspend fun searchContactExternalIds(query: String): List<String> {
         if (!WhatsappPermissions.canView()) throw IOException("WhatsApp access denied")
         // Escape backslashes and single quotes for the COQL string literal
-        val escapedQuery = query.replace("\\", "\\\\").replace("'", "\\'")
-        // isPhoneNumber trims the query, but the escaped query is used untrimmed. "+44 20"
+        val escapedQuery = query.trim().replace("\\", "\\\\").replace("'", "\\'")
+        // isPhoneNumber trims the query, and the escaped query is trimmed as well. "+44 20"
         // contains a space, so it searches by name.
         val condition = if (isPhoneNumber(query)) {
             "(Mobile like '%$escapedQuery%' or Phone like '%$escapedQuery%')"
