@@ -79,8 +79,8 @@ internal object InvoiceLineItemSortUtil {
         // an empty array.
         if (flat.isEmpty()) {
             return Pair(
-                inventory ?: JSONArray(),
-                services ?: JSONArray()
+                services ?: JSONArray(),
+                inventory ?: JSONArray()
             )
         }
         // No recorded sequences are passed, so ordering falls back to each item's current
