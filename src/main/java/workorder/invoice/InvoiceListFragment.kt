@@ -278,7 +278,6 @@ class InvoiceListFragment : Fragment() {
         viewModel?.getInvoicesRefresh()?.observe(viewLifecycleOwner) { onLoadingChanged(it) }
         viewModel?.getInvoiceList()?.observe(viewLifecycleOwner) { onInvoicesChanged(it) }
         viewModel?.getInvoicesLoadFailed()?.observe(viewLifecycleOwner) { onErrorChanged(it) }
-        viewModel?.appointmentsRefresh?.observe(viewLifecycleOwner) { onEmptyChanged(it) }
     }
 
     private fun onLoadingChanged(loading: Boolean?) {
