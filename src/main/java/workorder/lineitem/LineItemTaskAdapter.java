@@ -58,6 +58,7 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void setTasks(LinkedHashMap<JSONObject, JSONArray> taskMap){
         this.skeletonPosition = -1;
+        this.hasTasks = false;
         this.taskMap = taskMap;
         notifyDataSetChanged();
     }
@@ -84,7 +85,7 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 JSONObject key = (JSONObject) taskMap.keySet().toArray()[position];
                 JSONArray taskArray = taskMap.get(key);
                 // Only line items with at least one task get a title and a task list; a null or
-                // empty array skips both.
+                // empty array clears both.
                 if (taskArray != null && taskArray.length() > 0) {
                     // The title comes from the Service JSON's "name", then its "label", and falls
                     // back to the key's own "Name" field.
@@ -105,8 +106,8 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         String name = DataFormatter.getStringField(key,"Name","");
                         serviceNameView.setText(name);
                     }
-                    // Nothing in this adapter clears this flag, so it stays true once any row with
-                    // tasks has bound.
+                    // Only setTasks clears this flag, so it stays true once any row with tasks has
+                    // bound until the data is replaced.
                     hasTasks = true;
                     ServiceTaskAdapter taskAdapter = new ServiceTaskAdapter(taskArray, new RecordActionCallback() {
                         @Override
@@ -121,8 +122,13 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }, Boolean.TRUE);
 
                     SpacingItemDecoration tasksSpacing = new SpacingItemDecoration(context);
-                    tasksContainer.addItemDecoration(tasksSpacing);
+                    if (tasksContainer.getItemDecorationCount() == 0) {
+                        tasksContainer.addItemDecoration(tasksSpacing);
+                    }
                     tasksContainer.setAdapter(taskAdapter);
+                } else {
+                    serviceNameView.setText("");
+                    tasksContainer.setAdapter(null);
                 }
                 // The listener hears only when the last row binds, not when every row has been
                 // seen.
