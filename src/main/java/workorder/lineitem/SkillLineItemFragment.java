@@ -69,6 +69,7 @@ public class SkillLineItemFragment extends Fragment {
     public boolean isEdit;
     public String module = "";
     public WoSkillBinding binding;
+    private BottomSheetBehavior.BottomSheetCallback pickListSheetCallback;
     
     // Executor for off-main-thread loading
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -110,6 +111,12 @@ public class SkillLineItemFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     //onViewCreated starts loading the dynamic form while showing a loading state
@@ -335,14 +342,19 @@ public class SkillLineItemFragment extends Fragment {
     private void onSaveClicked(final View v) {
         // The save runs off the main thread. The result comes back through
         // LineItemFormCallback.saveForm.
+        v.setEnabled(false);
         new Thread(this::saveFormRecord).start();
     }
 
     private void saveFormRecord() {
-        if (module.equals("Work_Orders")) {
-            workOrderViewModel.getLineItemForm().saveForm();
-        } else {
-            ralriLorViewModel.getLineItemForm().saveForm();
+        try {
+            if (module.equals("Work_Orders")) {
+                workOrderViewModel.getLineItemForm().saveForm();
+            } else {
+                ralriLorViewModel.getLineItemForm().saveForm();
+            }
+        } finally {
+            handler.post(() -> binding.lineItemSave.setEnabled(true));
         }
     }
 
@@ -433,7 +445,9 @@ public class SkillLineItemFragment extends Fragment {
                 binding.bottomSheet.noList.setVisibility(View.GONE);
                 binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
             }
-            bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            if (pickListSheetCallback != null)
+                bottomSheet.removeBottomSheetCallback(pickListSheetCallback);
+            pickListSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull final View bottomSheet, final int newState) {
                     // 5 is the hidden state, so the dim overlay is removed whenever the sheet is
@@ -458,7 +472,8 @@ public class SkillLineItemFragment extends Fragment {
                 public void onSlide(@NonNull final View bottomSheet, final float slideOffset) {
 
                 }
-            });
+            };
+            bottomSheet.addBottomSheetCallback(pickListSheetCallback);
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (final Exception ex) {
             ZennonixTracker.logThrowable(ex);
