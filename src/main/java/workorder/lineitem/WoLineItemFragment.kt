@@ -416,8 +416,10 @@ open class WoLineItemFragment : Fragment() {
                     if (!isAdded || view == null) return
                     lifecycleScope.launch(Dispatchers.IO) {
                         if (!hasLineItem(lineItemId)) {
-                            quantityListening = false
-                            form.setValueForText("Service_Line_Items___Quantity", "0")
+                            activity?.runOnUiThread {
+                                quantityListening = false
+                                form.setValueForText("Service_Line_Items___Quantity", "0")
+                            }
                         }
                         lineItemViewModel?.loadInProgress = true
                         // The stored quantity is read only for appointments or for work orders
