@@ -685,7 +685,7 @@ public void onError(ZennonixTracker myError) { getTaxAuthorities().postValue(new
 
             } else {
 
-                workOrderData.remove("Id");
+                workOrderData.remove("id");
             }
 
             // Type is sent only when creating, translated through PickListSingleton; an edit never
@@ -1293,9 +1293,9 @@ public void onError(ZennonixTracker myError) { getTaxAuthorities().postValue(new
                     Tax tax=response.getTax();
                     callback.onTaxAvailable(true, tax);
 
-                    // The callback fires first; the shared list is updated afterwards on its own
+                    // The callback fires first; the shared list is updated afterwards on the main
                     // thread, reading the current value of getTaxes.
-                    new Thread(()->updateTaxList(tax)).start();
+                    new Handler(Looper.getMainLooper()).post(()->updateTaxList(tax));
                 }
                 else {
 
