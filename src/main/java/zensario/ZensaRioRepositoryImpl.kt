@@ -12,6 +12,7 @@ import zim.model.ZIMTemplateLanguage
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
 import zim.repository.MessageTemplateUtils
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Serves canned messages and their template details, reading from the local store and/or the
@@ -121,6 +122,7 @@ class ZensaRioRepositoryImpl(
                     else -> {}
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // onSuccess runs inside this try, so an exception it throws is also reported here,
                 // after success was already delivered.
                 onFailure(
@@ -177,6 +179,7 @@ class ZensaRioRepositoryImpl(
                 else -> {}
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             onFailure(
                 ErrorFactory.remoteThrowable(
                     functionName,
@@ -207,6 +210,7 @@ class ZensaRioRepositoryImpl(
                     }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 onFailure(
                     ErrorFactory.remoteThrowable(
                         functionName,
@@ -237,6 +241,7 @@ class ZensaRioRepositoryImpl(
                     }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 onFailure(
                     ErrorFactory.remoteThrowable(
                         functionName,
