@@ -16,10 +16,10 @@ class ChannelLoadCallback(
     private val onError: (ErrorInfo) -> Unit,
 ) : (List<ZIMChannel>, SyncTarget) -> Unit {
     override fun invoke(cachedChannels: List<ZIMChannel>, target: SyncTarget) {
-        // The copy keeps the caller's list unmodified. That same copy goes to both deliveries, so
-        // a LOCAL receiver holding it sees the later merge.
+        // The copy keeps the caller's list unmodified. The LOCAL delivery gets its own copy, so
+        // a LOCAL receiver holding it does not see the later merge.
         val channels = ArrayList(cachedChannels)
-        onChannelsLoaded(channels, SyncTarget.LOCAL)
+        onChannelsLoaded(ArrayList(channels), SyncTarget.LOCAL)
 
         repository.fetchChannels(query, channelIds, sourceId, ArrayList(), null, { remoteChannels, _ ->
             // Replace cached entries that have the same id as a remote one
