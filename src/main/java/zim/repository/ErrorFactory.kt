@@ -70,7 +70,7 @@ internal object ErrorFactory {
     // --- Remote errors ---
 
     fun remoteMessage(functionName: String, message: String): ErrorInfo {
-        val fullMessage = "$functionName -> throwable caught -> message:$message}"
+        val fullMessage = "$functionName -> throwable caught -> message:$message"
         return ErrorInfo(
             ErrorInfo.ErrorType.UNKNOWN_ERROR,
             fullMessage,
