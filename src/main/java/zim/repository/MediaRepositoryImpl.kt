@@ -52,6 +52,7 @@ class MediaRepositoryImpl(
             val isImApi = url.startsWith(serviceDependency.resolvedUrl)
             var httpResponse: HttpResponse? = null
             // URLs on the service host go through the network helper with their query parameters
+            try {
             if (isImApi)
             {
                 // For "<resolved>/files/x?id=1" the helper gets the path "/files/x", and the query
@@ -81,6 +82,10 @@ class MediaRepositoryImpl(
                 httpResponse =
                     HttpStatement(requestBuilder, httpClient)
                         .execute()
+            }
+            } catch (t: Throwable) {
+                onFailure(ErrorFactory.remoteThrowable("getClosedUrlImage", t))
+                return@launch
             }
             if (httpResponse == null) {
                 onFailure(
@@ -126,7 +131,12 @@ class MediaRepositoryImpl(
         onFailure: (ErrorInfo) -> Unit
     ) {
         instance.launch {
-            val httpResponse = networkHelper.getHttpResponse("/attachments/$uuid", null)
+            val httpResponse = try {
+                networkHelper.getHttpResponse("/attachments/$uuid", null)
+            } catch (t: Throwable) {
+                onFailure(ErrorFactory.remoteThrowable("getOpenUrlImage", t))
+                return@launch
+            }
             if (httpResponse == null) {
                 onFailure(
                     ErrorFactory.remoteMessage(
@@ -186,8 +196,12 @@ class MediaRepositoryImpl(
         onFailure: (ErrorInfo) -> Unit
     ) {
         instance.launch {
-            val httpResponse =
+            val httpResponse = try {
                 networkHelper.getMapThumbnailImage(formatSize(width, height, lat, lon))
+            } catch (t: Throwable) {
+                onFailure(ErrorFactory.remoteThrowable("getAgentContactImage", t))
+                return@launch
+            }
             // Any status other than 200, including other 2xx codes, is reported as a failure.
             if (httpResponse.status != HttpStatusCode.OK) {
                 onFailure(
@@ -219,8 +233,7 @@ class MediaRepositoryImpl(
         onSuccess: (ByteArray?, String?, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
-        // There is no try/catch, so an exception from execute() or body() is not passed to
-        // onFailure.
+        // An exception from execute() is passed to onFailure; one from body() is not.
         instance.launch {
             val requestBuilder =
                 HttpRequestBuilder()
@@ -230,9 +243,13 @@ class MediaRepositoryImpl(
             // Unlike fetchAttachment, no service fields are added, so the URL is requested as
             // given.
             requestBuilder.method = HttpMethod.Get
-            val httpResponse =
+            val httpResponse = try {
                 HttpStatement(requestBuilder, httpClient)
                     .execute()
+            } catch (t: Throwable) {
+                onFailure(ErrorFactory.remoteThrowable("getOpenUrlImage", t))
+                return@launch
+            }
             if (httpResponse.status == HttpStatusCode.OK) {
                 val bodyBytes = httpResponse.body<ByteArray>()
                 val extractFileName =
@@ -263,8 +280,9 @@ class MediaRepositoryImpl(
         // runBlocking holds the calling thread until the request and whichever callback runs have
         // finished, so both callbacks run before loadImage returns.
         return runBlocking {
-            // Any Throwable goes to onFailure, including one thrown from inside onSuccess, so a
-            // failing onSuccess is followed by an onFailure call.
+            // Any Throwable from the request or image processing goes to onFailure; onSuccess runs
+            // after the try, so a failing onSuccess is not followed by an onFailure call.
+            var image: ByteArray? = null
             try {
                 val req = networkHelper.getAgentContactImage(getToken(agentId))
                 if (req.status != HttpStatusCode.OK) {
@@ -272,11 +290,12 @@ class MediaRepositoryImpl(
                 }else {
                     // A missing body becomes an empty array before image processing.
                     val bodyBytes = networkHelper.getHttpResponseAsByteArray(req) ?: ByteArray(0)
-                    onSuccess.invoke(bodyBytes.asBytes())
+                    image = bodyBytes.asBytes()
                 }
             } catch (t: Throwable) {
                 onFailure(ErrorFactory.remoteThrowable("getAgentContactImage", t))
             }
+            if (image != null) onSuccess.invoke(image)
         }
     }
 }
