@@ -85,7 +85,7 @@ object MessageTemplateUtils {
         }
         if (previousEnd < originalMessage.length) {
             val suffix = originalMessage.substring(previousEnd, originalMessage.length)
-            result = result.replaceFirst(suffix, "")
+            result = result.removeSuffix(suffix)
         }
         // The separator is matched literally, not as a regex.
         return result.split(splitter)
