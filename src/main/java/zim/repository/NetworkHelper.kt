@@ -345,15 +345,29 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
         if (cryptState is CryptState.Enabled) {
             val res = kotlin.runCatching {
 
-                    // A null body still fetches credentials, so encrypted PATCH requests always
-                    // carry WAF headers.
-                    return@runCatching if (postBody ==null) {
-                        cryptState.cryptHandler.fetchCredentialsResult(serviceDependency.serviceOrgId)
-                    } else {
-                        cryptState.cryptHandler.encryptValue(
-                            postBody.encodeBase64(),
-                            serviceDependency.serviceOrgId
-                        )
+                    // With no query and a null body, credentials are still fetched, so encrypted
+                    // PATCH requests always carry WAF headers.
+                    val queryValue = buildQueryString(queryParams)
+                    return@runCatching when {
+                        !queryValue.isBlank() && postBody != null -> {
+                            cryptState.cryptHandler.encodeQueryAndBody(
+                                queryValue,
+                                postBody.encodeBase64(),
+                                serviceDependency.serviceOrgId
+                            )
+                        }
+                        queryValue.isBlank() && postBody != null -> {
+                            cryptState.cryptHandler.encryptValue(
+                                postBody.encodeBase64(),
+                                serviceDependency.serviceOrgId
+                            )
+                        }
+                        !queryValue.isBlank() && postBody == null -> {
+                            cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.serviceOrgId)
+                        }
+                        else -> {
+                            cryptState.cryptHandler.fetchCredentialsResult(serviceDependency.serviceOrgId)
+                        }
                     }
 
             }
@@ -389,6 +403,9 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
             if(postBody!=null) {
                 builder.body = postBody
                 builder.bodyType = TypeInfo(String::class, typeOf<String>())
+            }
+            queryParams.forEach { item ->
+                builder.parameter(item.key, item.value)
             }
         }
 
@@ -431,7 +448,8 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
 
             // '?' and the handler's value are added only when that value is non-blank. Otherwise
             // the rebuilt URL has no query.
-            builder.url(urlObj.protocol.name+"://"+ urlObj.host+ (urlObj.encodedPath)+
+            builder.url(urlObj.protocol.name+"://"+ urlObj.host+
+                        (if (urlObj.port == urlObj.protocol.defaultPort) "" else ":"+urlObj.port)+ (urlObj.encodedPath)+
                         if (data.encryptedValue.isNullOrBlank()) "" else  "?"+data.encryptedValue
                 )
 
@@ -471,7 +489,8 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
                 cryptState.cryptHandler.fetchCredentialsResult(orgID)
             }
 
-            builder.url(urlObj.protocol.name+"://"+ urlObj.host+ (urlObj.encodedPath) +
+            builder.url(urlObj.protocol.name+"://"+ urlObj.host+
+                        (if (urlObj.port == urlObj.protocol.defaultPort) "" else ":"+urlObj.port)+ (urlObj.encodedPath) +
                         if (data.encryptedValue.isNullOrBlank()) "" else  "?"+data.encryptedValue
             )
 
