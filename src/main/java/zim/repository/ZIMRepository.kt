@@ -869,11 +869,11 @@ class ZIMRepository(
         private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit
     ) {
         suspend operator fun invoke() {
-            // This is null when chatSession is null. Otherwise it is a copy whose id is replaced
-            // by text.
+            // This is null when chatSession is null. Otherwise it is a copy whose subject is
+            // replaced by text, as for attachments.
             val developerSession =
                 chatSession?.copy(
-                    id = text
+                    subject = text
                 )
             repository.messageDataSource.sendTextMessage(
                 SyncMode.LOCAL_AND_REMOTE,
