@@ -6,10 +6,10 @@ import com.zoho.platform.fsm.data.model.responses.ContactList
 class ContactDiffCallback : DiffUtil.ItemCallback<ContactList>() {
 
     /**
-     * Contents compare by id alone, so an entry keeping its id gets no change update.
+     * Contents compare by equality of the whole entry, so changed fields get a change update.
      */
     override fun areContentsTheSame(oldItem: ContactList, newItem: ContactList): Boolean {
-        return oldItem.id == newItem.id
+        return oldItem == newItem
     }
 
     override fun areItemsTheSame(oldItem: ContactList, newItem: ContactList): Boolean {
