@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ListView
 import app.modules.list.ModulesListOpenTest
 import app.modules.list.ModulesListPageFragment
+import app.notes.StringPair
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
@@ -12,6 +13,7 @@ import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import melvenix.ui.RichTextEditorTest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,22 @@ class SendEstimateFragmentTest {
             val mail = JSONObject(it.get("/fsm/v1/Estimates/4000000001501/Emails")).getJSONArray("data").getJSONObject(0)
             assertEquals(merged, mail.getString("content"))
             assertEquals("4000000002101", mail.getString("email_template_id"))
+        }
+    }
+
+    @Test
+    fun anInvalidAddressTypedIntoToOrCcIsTakenOutAndNotSuggested() {
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            val screen = RichTextEditorTest.sendScreen()
+            for (field in listOf(screen.binding.toView, screen.binding.ccView)) {
+                SignedInApp.await { field.adapter != null }
+                val typo = StringPair("Dana", "dana.example.com")
+                field.addObject(typo)
+                assertFalse(field.objects.contains(typo))
+                val adapter = field.adapter!!
+                assertFalse((0 until adapter.count).any { (adapter.getItem(it) as StringPair).second == typo.second })
+            }
         }
     }
 
