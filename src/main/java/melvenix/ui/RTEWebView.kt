@@ -269,7 +269,11 @@ class RTEWebView(context: android.content.Context, val state: editor.link.RTEdit
         // fromParts encodes the number, so characters such as '#' stay part of it rather than
         // becoming a URI fragment.
         val callIntent = Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", phone, null))
-        if (context != null) context.startActivity(callIntent)
+        try {
+            if (context != null) context.startActivity(callIntent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            // No app on this device can handle a dial request.
+        }
     }
 
     /**
