@@ -85,10 +85,10 @@ class LanguageAdapter(
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults? {
                 val filterResults = FilterResults()
-                // An empty query returns the full list object itself, not a copy.
+                // An empty query returns a copy of the full list.
                 if (TextUtils.isEmpty(charSequence)) {
                     filterResults.count = filteredLanguages.size
-                    filterResults.values = filteredLanguages
+                    filterResults.values = ArrayList(filteredLanguages)
                 } else {
                     val query: String = charSequence.toString().lowercase(Locale.getDefault())
                     val list = ArrayList<ZIMTemplateLanguage>()
