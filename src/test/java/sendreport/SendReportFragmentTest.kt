@@ -10,6 +10,7 @@ import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.servicereports.ReportDetailActivity
 import com.zoho.platform.fsm.utils.viewUtils.ContactsCompletionView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,8 @@ class SendReportFragmentTest {
             // As the appointment's reports tab opens a report
             val intent = Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity::class.java)
                 .putExtra("report_json", "{\"id\":\"4000000002101\",\"Name\":\"SR-000001\"}")
-            val page = Robolectric.buildActivity(ReportDetailActivity::class.java, intent).setup().get()
+            val controller = Robolectric.buildActivity(ReportDetailActivity::class.java, intent).setup()
+            val page = controller.get()
             SignedInApp.await { page.viewModel!!.reportLiveData.value != null }
 
             page.binding!!.sendReport.performClick()
@@ -41,6 +43,10 @@ class SendReportFragmentTest {
             val mail = page.supportFragmentManager.fragments.filterIsInstance<SendReportFragment>().single()
             val subject = mail.requireView().findViewById<EditText>(R.id.subject).text.toString()
             assertTrue(subject, subject.contains("SR-000001"))
+            // A subject the user typed outlasts the screen pausing and resuming
+            mail.requireView().findViewById<EditText>(R.id.subject).setText("Quarterly visit")
+            controller.pause().resume()
+            assertEquals("Quarterly visit", mail.requireView().findViewById<EditText>(R.id.subject).text.toString())
             val send = mail.requireView().findViewById<View>(R.id.send_email)
             SignedInApp.await { send.isShown }
             assertTrue(send.getGlobalVisibleRect(Rect()))
