@@ -12,7 +12,9 @@ import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
+import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +101,17 @@ class TimesheetListFragmentTest {
             assertTrue("empty ${empty.top}-${empty.bottom}, tabs to ${tabs.bottom}, pages ${pages.top}-${pages.bottom}",
                 empty.top >= tabs.bottom && empty.top <= pages.top && empty.bottom >= pages.bottom && empty.background != null)
         }
+    }
+
+    @Test
+    fun aServiceThatARunningTimeSheetLinksIsNotOfferedToStartWorkAgain() {
+        // A running sheet links s1; a finished one linked s2, which is free again
+        fun links(id: String) = JSONArray().put(JSONObject().put("Service_Line_Item", JSONObject().put("id", id)))
+        val sheets = JSONArray().put(JSONObject().put("Timesheet_X_Services", links("s1")))
+            .put(JSONObject().put("End_Date_Time", "2025-06-09T10:30:00+05:30").put("Timesheet_X_Services", links("s2")))
+        val services = JSONArray(listOf("s1", "s2", "s3").map { JSONObject().put("id", it) })
+        val offered = TimesheetListFragment.filterActiveServices(sheets, services)
+        assertEquals(listOf("s2", "s3"), (0 until offered.length()).map { offered.getJSONObject(it).getString("id") })
     }
 
     /** A finished time sheet of the user on AP-1, from the hour for half an hour; its id */
