@@ -15,7 +15,7 @@ internal suspend fun WhatsappInboxViewModel.searchConversationsCoroutine(generat
     // state.
     if (generation != this.generation) return
     val searchable = repository.isPhoneNumber(query)
-    val searchNumber = query.takeIf { searchable }?.replace("+", "")
+    val searchNumber = query.trim().takeIf { searchable }?.replace("+", "")
     val contactPhones = matchedPhones.joinToString(",")
     // Matched contact ids win. With none, the query without "+" is used, or null when invalid.
     nextPage = contactPhones.takeIf { it.isNotEmpty() } ?: searchNumber
