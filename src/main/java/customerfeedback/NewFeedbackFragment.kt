@@ -79,6 +79,11 @@ class NewFeedbackFragment : Fragment() {
         super.onConfigurationChanged(newConfig)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViewModels()
@@ -458,6 +463,7 @@ class NewFeedbackFragment : Fragment() {
                         }
                     } catch (e: Exception) {
                         ZennonixTracker.ERROR_LOGGER.e(e)
+                        onUploadFailed(null, StringUtils.getStringValue(FSM.instance, R.string.report_info_unable_sign))
                     }
                 }
 
