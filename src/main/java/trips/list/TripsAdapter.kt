@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -45,14 +46,25 @@ class TripsAdapter(
     // Main-thread handler that drives the running-trip timers
     val uiHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
+    // The one footer row that addLoading adds and removeLoading takes away again. Its trip gets
+    // an empty id, as a TripItem needs one.
+    private val loadingItem = TripItem(Trip().also { it.id = "" })
+
+    // observeForever delivers events whatever the lifecycle state, and each one updates item
+    // status directly. It is held only while a list on screen shows this adapter, so the global
+    // view model does not keep the adapter and its activity alive.
+    private val tripStatusObserver = Observer<TripGlobalViewModel.TripStatusEvent?> {
+        onTripStatusChanged(this, it)
+    }
+    private val observeWhileShown = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) =
+            FSM.getTripGlobalViewModel().tripStatus.observeForever(tripStatusObserver)
+
+        override fun onViewDetachedFromWindow(v: View) =
+            FSM.getTripGlobalViewModel().tripStatus.removeObserver(tripStatusObserver)
+    }
+
     init {
-        // observeForever delivers events whatever the lifecycle state, and each one updates item
-        // status directly.
-        FSM.getTripGlobalViewModel().tripStatus.observeForever {
-            onTripStatusChanged(
-                    this,
-                    it)
-        }
         // When no view is given, a default CustomListView for the "Trips" module is created. This
         // property is non-null after construction.
         if (customListView == null) {
@@ -249,7 +261,6 @@ class TripsAdapter(
                         )
                 }
                 binding.distanceValue.text = finalDistance
-                binding.durationValue.text = startTimeStr
 
                 // Inactive users in compact mode never see the map button. Otherwise it needs the
                 // Map_View feature and a non-empty Location_Log.
@@ -282,10 +293,11 @@ class TripsAdapter(
                 }
 
                 // These are reset on every bind because a recycled holder may still carry the
-                // progress chip, icon or click handler from a running trip.
+                // progress chip, icon, click handler or timer from a running trip.
                 binding.progressChip.visibility = View.GONE
                 binding.durationCalValue.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 binding.durationCalValue.setOnClickListener(null)
+                vh.removeTimerCallbacks()
 
                 val durationJson = DataFormatter.getStringField(tripJson, "Duration", "")
                 var formattedString = durationJson
@@ -371,11 +383,13 @@ class TripsAdapter(
                     }
                 }
 
-                customLV.bindCard(
-                    activity,
-                    tripJson!!,
-                    binding.rowFG
-                )
+                tripJson?.let {
+                    customLV.bindCard(
+                        activity,
+                        it,
+                        binding.rowFG
+                    )
+                }
                 binding.rowFG.setOnClickListener { view -> listener?.onItemClick(tripExtended) }
             } catch (e: Exception) {
                 ZennonixTracker.logError(e)
@@ -439,9 +453,8 @@ class TripsAdapter(
 
     override fun getItemViewType(position: Int): Int {
         try {
-            // While loading is true, the last position is the loading footer and gets the progress
-            // layout.
-            return if (loading && position == (currentList.size - 1)) {
+            // The loading footer gets the progress layout.
+            return if (getItem(position) === loadingItem) {
                 VIEW_TYPE_LOADING
             } else {
                 VIEW_TYPE_TRIP
@@ -514,10 +527,27 @@ val tripExtended = getItem(position)
         }
     }
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(observeWhileShown)
+        if (recyclerView.isAttachedToWindow) observeWhileShown.onViewAttachedToWindow(recyclerView)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(observeWhileShown)
+        observeWhileShown.onViewDetachedFromWindow(recyclerView)
+    }
+
     override fun submitList(list: List<TripItem>?) {
-        super.submitList(list)
+        super.submitList(list) {
+            currentList.forEachIndexed { index, item ->
+                if (item.trip.endTime.isNullOrEmpty()) notifyItemChanged(index)
+            }
+        }
         // All timers share uiHandler, so this drops every row's timer, not just rows that left the
-        // list. Running rows restart their timer only when they are bound again.
+        // list. Rows without an end time are bound again once the list is in place, restarting
+        // their timer.
         cancelPendingCallbacks()
     }
 
@@ -581,8 +611,9 @@ val tripExtended = getItem(position)
     fun appendTrips(list: List<TripItem>?) {
         try {
             // currentList is read-only, so the new rows are appended to a copy; a null list
-            // resubmits the current items unchanged.
-            val newList = currentList.toMutableList()
+            // resubmits the current items unchanged. A loading footer still there until
+            // removeLoading's list is in place is left out.
+            val newList = (currentList - loadingItem).toMutableList()
             list?.let { newList.addAll(it) }
             submitList(newList)
         } catch (e: Exception) {
@@ -597,8 +628,7 @@ val tripExtended = getItem(position)
     fun addLoading() {
         try {
             loading = true
-            currentList.add(TripItem(Trip()))
-            notifyItemInserted(currentList.size - 1)
+            submitList(currentList + loadingItem)
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
         }
@@ -644,14 +674,11 @@ val tripExtended = getItem(position)
 
     fun removeLoading() {
         try {
-            // The flag is cleared first, so the last position is no longer reported as the loading
-            // type.
             loading = false
             val position = currentList.size - 1
             val item = getItem(position)
             if (item != null) {
-                currentList.removeAt(position)
-                notifyItemRemoved(position)
+                submitList(currentList - loadingItem)
             }
         } catch (e: Exception) {
            ZennonixTracker.logError(e)
