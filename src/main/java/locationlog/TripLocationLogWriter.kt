@@ -68,24 +68,19 @@ object TripLocationLogWriter {
 
     fun writeLog(locationEvent: String?) {
         if (locationEvent.isNullOrEmpty()) return
-        pending.add(locationEvent)
         synchronized(this) {
-            if (writing) return
+            pending.add(locationEvent)
             // Only one drain coroutine runs at a time. Later events join the queue and are picked up
             // by that loop.
+            if (writing) return
             writing = true
         }
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             while (true) {
-                while (pending.isNotEmpty()) {
-                    pending.poll()?.let { writeLogToFile(it) }
-                }
-                synchronized(this@TripLocationLogWriter) {
-                    if (pending.isEmpty()) {
-                        writing = false
-                        return@launch
-                    }
-                }
+                val event = synchronized(this@TripLocationLogWriter) {
+                    pending.poll().also { if (it == null) writing = false }
+                } ?: break
+                writeLogToFile(event)
             }
         }
     }

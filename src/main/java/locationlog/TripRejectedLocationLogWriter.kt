@@ -26,24 +26,18 @@ object TripRejectedLocationLogWriter {
     fun writeLog(locationEvent: String?) {
         if (locationEvent.isNullOrEmpty()) return
 
-        pending.add(locationEvent)
-        // Only one drain coroutine runs at a time. Queued events are written by its loop.
         synchronized(this) {
+            pending.add(locationEvent)
+            // Only one drain coroutine runs at a time. Queued events are written by its loop.
             if (writing) return
-
             writing = true
         }
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             while (true) {
-                while (pending.isNotEmpty()) {
-                    pending.poll()?.let { writeLogToFile(it) }
-                }
-                synchronized(TripRejectedLocationLogWriter) {
-                    if (pending.isEmpty()) {
-                        writing = false
-                        return@launch
-                    }
-                }
+                val event = synchronized(this@TripRejectedLocationLogWriter) {
+                    pending.poll().also { if (it == null) writing = false }
+                } ?: break
+                writeLogToFile(event)
             }
         }
     }
