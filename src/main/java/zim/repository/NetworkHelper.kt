@@ -169,34 +169,9 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
         val cryptState = getSessionState()
         if (cryptState is CryptState.Enabled) {
             val res = kotlin.runCatching {
-                val queryValue = buildQueryString(queryParams)
-                // There are four cases, chosen by whether the query is non-blank and the body is
-                // non-null. For example, query "a=1" with body "{}" encodes both together, while
-                // neither present only fetches credentials.
-                return@runCatching when {
-                    !queryValue.isBlank() && postBody !=null -> {
-                        cryptState.cryptHandler.encodeQueryAndBody(
-                            queryValue,
-                            postBody.encodeBase64(),
-                            serviceDependency.serviceOrgId
-                        )
-                    }
-
-                    queryValue.isBlank() && postBody != null -> {
-                        cryptState.cryptHandler.encryptValue(
-                            postBody.encodeBase64(),
-                            serviceDependency.serviceOrgId
-                        )
-                    }
-
-                    !queryValue.isBlank() && postBody ==null -> {
-                        cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.serviceOrgId)
-                    }
-
-                    else -> {
-                        cryptState.cryptHandler.fetchCredentialsResult(serviceDependency.serviceOrgId)
-                    }
-                }
+                cryptState.cryptHandler.encryptRequest(
+                    buildQueryString(queryParams), postBody, serviceDependency.serviceOrgId
+                )
             }
 
             if (res.isFailure || res.exceptionOrNull() != null) {
@@ -344,32 +319,11 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
         val cryptState = getSessionState()
         if (cryptState is CryptState.Enabled) {
             val res = kotlin.runCatching {
-
-                    // With no query and a null body, credentials are still fetched, so encrypted
-                    // PATCH requests always carry WAF headers.
-                    val queryValue = buildQueryString(queryParams)
-                    return@runCatching when {
-                        !queryValue.isBlank() && postBody != null -> {
-                            cryptState.cryptHandler.encodeQueryAndBody(
-                                queryValue,
-                                postBody.encodeBase64(),
-                                serviceDependency.serviceOrgId
-                            )
-                        }
-                        queryValue.isBlank() && postBody != null -> {
-                            cryptState.cryptHandler.encryptValue(
-                                postBody.encodeBase64(),
-                                serviceDependency.serviceOrgId
-                            )
-                        }
-                        !queryValue.isBlank() && postBody == null -> {
-                            cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.serviceOrgId)
-                        }
-                        else -> {
-                            cryptState.cryptHandler.fetchCredentialsResult(serviceDependency.serviceOrgId)
-                        }
-                    }
-
+                // With no query and a null body, credentials are still fetched, so encrypted PATCH
+                // requests always carry WAF headers.
+                cryptState.cryptHandler.encryptRequest(
+                    buildQueryString(queryParams), postBody, serviceDependency.serviceOrgId
+                )
             }
 
             if (res.isFailure || res.exceptionOrNull() != null) {
@@ -519,6 +473,20 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
      */
     private suspend fun WafApi.fetchCredentialsResult(accountId: String): WafApi.Result<String?> =
         WafApi.Result(fetchCredentials(accountId), null)
+
+    /**
+     * The encrypted form of a request. There are four cases, chosen by whether the query is
+     * non-blank and the body is non-null. For example, query "a=1" with body "{}" encodes both
+     * together, while neither present only fetches credentials.
+     */
+    private suspend fun WafApi.encryptRequest(queryValue: String, postBody: String?, accountId: String): WafApi.Result<*> =
+        when {
+            !queryValue.isBlank() && postBody != null ->
+                encodeQueryAndBody(queryValue, postBody.encodeBase64(), accountId)
+            queryValue.isBlank() && postBody != null -> encryptValue(postBody.encodeBase64(), accountId)
+            !queryValue.isBlank() && postBody == null -> decryptValue(queryValue, accountId)
+            else -> fetchCredentialsResult(accountId)
+        }
 }
 
 /** A random multipart boundary: 32 hex digits from a secure random source. */
