@@ -530,12 +530,6 @@ class SelfTimesheetFragment : Fragment() {
             return TimeSheetViewHolder(binding)
         }
 
-        /**
-         * This holds only the most recently started timer runnable. stopElapsedTimer removes every
-         * pending timer tick from the given holder's handler.
-         */
-        private var pendingTimer: Runnable? = null
-
         override fun onBindViewHolder(holder: TimeSheetViewHolder, position: Int) {
             try {
                 val timeSheet = getItem(position)
@@ -665,10 +659,9 @@ class SelfTimesheetFragment : Fragment() {
                         }
                     }
                 }
-                // Schedule the first update
-                pendingTimer = updateElapsedTime
-                // The first tick runs as soon as the main looper gets to it, so the value is
-                // filled without waiting one second.
+                // Schedule the first update, after any tick still pending on this holder's handler
+                // is removed. The first tick runs as soon as the main looper gets to it, so the
+                // value is filled without waiting one second.
                 stopElapsedTimer(holder)
                 holder.handler.post(updateElapsedTime)
             }
