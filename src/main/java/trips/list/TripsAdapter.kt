@@ -41,8 +41,6 @@ class TripsAdapter(
 
     private val listener = onItemClickListener
 
-    var loading = false
-
     // Main-thread handler that drives the running-trip timers
     val uiHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
@@ -627,7 +625,6 @@ val tripExtended = getItem(position)
 
     fun addLoading() {
         try {
-            loading = true
             submitList(currentList + loadingItem)
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
@@ -674,12 +671,7 @@ val tripExtended = getItem(position)
 
     fun removeLoading() {
         try {
-            loading = false
-            val position = currentList.size - 1
-            val item = getItem(position)
-            if (item != null) {
-                submitList(currentList - loadingItem)
-            }
+            submitList(currentList - loadingItem)
         } catch (e: Exception) {
            ZennonixTracker.logError(e)
         }
