@@ -441,15 +441,12 @@ class DatePickerDialog : AlertDialog {
     }
 
     /**
-     * Formats digits for the current locale and strips grouping so years and day numbers show no
-     * separators: 12345 formatted as "12,345" becomes "12345". The second character removed is the
-     * Arabic thousands separator.
+     * Formats digits for the current locale without grouping, so years and day numbers show no
+     * separators in any locale: 12345 gives "12345", not "12,345" or "12.345".
      */
     fun formatNumber(number: Int): String {
         numberFormat.isGroupingUsed = false
         return numberFormat.format(number)
-            .replace(",", "")
-            .replace("٬", "")
     }
 
     fun resolveBackgroundColor(): Int {
