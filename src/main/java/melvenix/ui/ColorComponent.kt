@@ -178,10 +178,9 @@ internal fun RTEHueBar(
     borderWidth: Dp,
     setColor: (Float) -> Unit,
 ) {
-    // Collectors launched here are cancelled when the hue bar leaves the composition.
-    val scope = rememberCoroutineScope()
     val interactionSource = remember { MutableInteractionSource() }
-    // Latest press handler, refreshed on every draw and called by a single collector
+    // Latest press handler, refreshed on every draw and called by a single collector, which is
+    // cancelled when the hue bar leaves the composition
     val onPress = remember { mutableStateOf<(Offset) -> Unit>({}) }
     LaunchedEffect(interactionSource) {
         collectForPress(interactionSource) { onPress.value(it) }
