@@ -545,8 +545,8 @@ class TimesheetListFragment : Fragment(){
                 }
                 services?.let { baseAddon ->
                     for (index in 0 until baseAddon.length()) {
-                        if (!linkedLineItemIds.contains(baseAddon.getJSONObject(index).optString("id")))
-                            filteredServices.put(baseAddon.getJSONObject(index))
+                        val service = baseAddon.getJSONObject(index)
+                        if (!linkedLineItemIds.contains(service.optString("id"))) filteredServices.put(service)
                     }
                 }
             } catch (ex: Exception) {
