@@ -633,7 +633,9 @@ val tripExtended = getItem(position)
 
     fun clearTrips() {
         try {
-            submitList(mutableListOf())
+            // A null list empties the adapter at once, where an empty one waits for its diff, so a
+            // page that appendTrips adds right after a clear doesn't repeat the old rows.
+            submitList(null)
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
         }
