@@ -422,9 +422,9 @@ public class TaxViewModel extends ViewModel {
         ArrayList<String> values = new ArrayList<>();
         try {
             values.add("Select");
-            if (getTaxAuthorities().getValue() != null && ((JSONArray) getTaxAuthorities().getValue()).length() > 0) {
-                for (int i = 0; i < ((JSONArray) getTaxAuthorities().getValue()).length(); i++) {
-                    JSONObject taxAuthority = ((JSONArray) getTaxAuthorities().getValue()).getJSONObject(i);
+            if (getTaxAuthorities().getValue() != null && getTaxAuthorities().getValue().length() > 0) {
+                for (int i = 0; i < getTaxAuthorities().getValue().length(); i++) {
+                    JSONObject taxAuthority = getTaxAuthorities().getValue().getJSONObject(i);
                     String taxAuthorityName = taxAuthority.getString("tax_authority_name");
                     String taxAuthorityId = taxAuthority.getString("tax_authority_id");
                     if (isTaxId) {
@@ -459,7 +459,7 @@ public class TaxViewModel extends ViewModel {
         ArrayList<String> exemptionNames = new ArrayList<>();
         exemptionNames.add("Select");
         try {
-            JSONArray taxExemptionsArray = (JSONArray) getTaxExemptions().getValue();
+            JSONArray taxExemptionsArray = getTaxExemptions().getValue();
             if (taxExemptionsArray != null && taxExemptionsArray.length() > 0) {
                 for (int index = 0; index < taxExemptionsArray.length(); index++) {
                     JSONObject exemption = taxExemptionsArray.optJSONObject(index);
@@ -517,9 +517,9 @@ public class TaxViewModel extends ViewModel {
         LinkedHashMap<String, String> taxData = new LinkedHashMap<>();
         try {
             taxData.put("Select", "");
-            if (getTaxes().getValue() != null && !((ArrayList<Tax>) getTaxes().getValue()).isEmpty()) {
-                for (int index = 0; index < ((ArrayList<Tax>) getTaxes().getValue()).size(); index++) {
-                    Tax tax = (Tax) ((ArrayList<Tax>) getTaxes().getValue()).get(index);
+            if (getTaxes().getValue() != null && !getTaxes().getValue().isEmpty()) {
+                for (int index = 0; index < getTaxes().getValue().size(); index++) {
+                    Tax tax = getTaxes().getValue().get(index);
                     String displayName = tax.getTaxName() + "(" + tax.getTaxPercentage() + "%)";
                     String taxId = tax.getId();
                     taxData.put(displayName, taxId);
@@ -969,12 +969,12 @@ public class TaxViewModel extends ViewModel {
             if ((ArrayList) getTaxes().getValue() == null) {
                 loadTaxesAsync();
             }
-            if ((JSONArray) getTaxExemptions().getValue() == null) {
+            if (getTaxExemptions().getValue() == null) {
                 loadTaxExemptionsAsync();
             }
             String orgVersion = LineItemTaxUtil.getOrgVersion();
             if (orgVersion.equalsIgnoreCase("us") || orgVersion.equalsIgnoreCase("canada")) {
-                if ((JSONArray) getTaxAuthorities().getValue() == null) {
+                if (getTaxAuthorities().getValue() == null) {
                     new Handler(Looper.getMainLooper()).post(this::fetchTaxAuthorities);
                 }
             } else {
@@ -986,7 +986,7 @@ public class TaxViewModel extends ViewModel {
                 }
             }
             if (orgVersion.equalsIgnoreCase("canada")) {
-                if ((TaxRule) getSelectedTaxRule().getValue() == null) {
+                if (getSelectedTaxRule().getValue() == null) {
                     loadSelectedTaxRuleAsync();
                 }
             }

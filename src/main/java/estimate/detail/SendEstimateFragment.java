@@ -249,7 +249,7 @@ public class SendEstimateFragment extends Fragment {
         // render the value it already holds. Loads are posted to the main looper, so they run
         // after this method returns.
         try {
-            if ((JSONArray) estimateViewModel.getSenderAddressesResult().getValue() == null) {
+            if (estimateViewModel.getSenderAddressesResult().getValue() == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadSenderData);
             } else {
                 updateFromField();
@@ -262,7 +262,7 @@ public class SendEstimateFragment extends Fragment {
             boolean hasStandardOldEstimate = AppSettings.getBooleanSetting("HAS_STANDARD_OLD_EST");
             String selectedTemplate = estimateViewModel.getSelectedTemplate();
             String inventoryTemplateId = estimateViewModel.getInventoryTemplateId();
-            String document = (String) estimateViewModel.getDocumentResult().getValue();
+            String document = estimateViewModel.getDocumentResult().getValue();
             if (hasStandardOldEstimate && document == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadStandardData);
             } else if (selectedTemplate != null) {
@@ -281,7 +281,7 @@ public class SendEstimateFragment extends Fragment {
             // again. When one is already chosen, only the label is refreshed.
             if (printTemplates == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadPreviewRecord);
-            } else if ((PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().getValue() == null) {
+            } else if (templateViewModel.getPreviewTemplateEvent().getValue() == null) {
                 PrintPreviewFragment.PrintTemplate defaultTemplate =
                         PrintPreviewFragment.PrintTemplate.findDefault(printTemplates);
                 if (defaultTemplate != null && !defaultTemplate.getTemplateName().isEmpty()) {
@@ -292,7 +292,7 @@ public class SendEstimateFragment extends Fragment {
             } else {
                 updateAttachmentLabel();
             }
-            JSONArray emailTemplates = (JSONArray) estimateViewModel.getTemplatesResult().getValue();
+            JSONArray emailTemplates = estimateViewModel.getTemplatesResult().getValue();
             if (emailTemplates == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadTemplateData);
             } else {
@@ -315,7 +315,7 @@ public class SendEstimateFragment extends Fragment {
                 binding.approvalCheck.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_info, 0);
                 binding.approvalCheck.setOnCheckedChangeListener(this::onCustomerApproachResponse);
             }
-            String estimateName = DataFormatter.getStringField((JSONObject)
+            String estimateName = DataFormatter.getStringField(
                     estimateViewModel.getEstimateRecord().getValue(), "Name", "");
             String companyName = Pref.getString("COMPANY_NAME", "");
             String moduleName = ModulesSingleton.getModuleName("Estimates", true);
@@ -364,7 +364,7 @@ public class SendEstimateFragment extends Fragment {
         // The default file name is the estimate's Name, unless a name was stored earlier in the
         // view model. It is written back at once, so sendEmail and setEditorFocus start from the
         // same value.
-        String defaultPdfName = DataFormatter.getStringField((JSONObject)
+        String defaultPdfName = DataFormatter.getStringField(
                 estimateViewModel.getEstimateRecord().getValue(), "Name", "");
         String previousName = estimateViewModel.getSentPdfName();
         if (previousName != null && !previousName.isEmpty()) {
@@ -801,7 +801,7 @@ public class SendEstimateFragment extends Fragment {
             // none is chosen.
             if (attachPdf) {
                 PrintPreviewFragment.PrintTemplate printTemplate =
-                        (PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().getValue();
+                        templateViewModel.getPreviewTemplateEvent().getValue();
                 if (printTemplate != null) {
                     mail.put("recordTemplateId", printTemplate.getTemplateId());
                 }
@@ -974,7 +974,7 @@ public class SendEstimateFragment extends Fragment {
                 String name = entry.getKey().getName();
                 people.add(new StringPair(name, email));
             }
-            JSONArray users = (JSONArray) estimateViewModel.getLoadedUsers().getValue();
+            JSONArray users = estimateViewModel.getLoadedUsers().getValue();
             if (users != null && users.length() > 0) {
                 for (int i = 0; i < users.length(); i++) {
                     JSONObject user = users.getJSONObject(i);
@@ -1005,7 +1005,7 @@ public class SendEstimateFragment extends Fragment {
                 String name = entry.getKey().getName();
                 bccPeople.add(new StringPair(name, email));
             }
-            JSONArray users = (JSONArray) estimateViewModel.getLoadedUsers().getValue();
+            JSONArray users = estimateViewModel.getLoadedUsers().getValue();
             if (users != null && users.length() > 0) {
                 for (int i = 0; i < users.length(); i++) {
                     JSONObject user = users.getJSONObject(i);
@@ -1028,7 +1028,7 @@ public class SendEstimateFragment extends Fragment {
         try {
             // This runs on a worker thread. A missing estimate skips recipient collection, but
             // users for CC and BCC are still requested.
-            JSONObject estimate = (JSONObject) estimateViewModel.getEstimateRecord().getValue();
+            JSONObject estimate = estimateViewModel.getEstimateRecord().getValue();
             if (estimate != null) {
                 // Estimate email field names are resolved once and cached in the view model.
                 ArrayList<String> emailFields = estimateViewModel.getEstimateEmailFields();
@@ -1053,12 +1053,12 @@ public class SendEstimateFragment extends Fragment {
                     // Without a company, use the contact's email fields.
                     estimateViewModel.setToMailsMap(
                             EstimateDetailViewModel.buildEmailRecipients(
-                                    contactEmailFields, (JSONObject) estimateViewModel.getLineItemsResult().getValue(),
+                                    contactEmailFields, estimateViewModel.getLineItemsResult().getValue(),
                                     estimateViewModel.getToMailsMap(), "Contacts"));
                     estimateViewModel.getCompanyContactsResult().postValue(new JSONArray());
                     populateToField();
                 } else {
-                    JSONArray docs = (JSONArray) estimateViewModel.getCompanyContactsResult().getValue();
+                    JSONArray docs = estimateViewModel.getCompanyContactsResult().getValue();
                     if (docs == null) {
                         ArrayList<String> accountEmailFields = estimateViewModel.getCompanyEmailFields();
                         if (accountEmailFields == null || accountEmailFields.isEmpty()) {
@@ -1068,7 +1068,7 @@ public class SendEstimateFragment extends Fragment {
                         // Email fields of the company.
                         estimateViewModel.setToMailsMap(
                                 EstimateDetailViewModel.buildEmailRecipients(
-                                        accountEmailFields, (JSONObject) estimateViewModel.getInvoiceResult().getValue(),
+                                        accountEmailFields, estimateViewModel.getInvoiceResult().getValue(),
                                         estimateViewModel.getToMailsMap(), "Accounts"));
                         // View model loads are posted to the main looper because this method runs
                         // off it.
@@ -1079,7 +1079,7 @@ public class SendEstimateFragment extends Fragment {
                 }
             }
             // Load users for the CC and BCC suggestions.
-            if ((JSONArray) estimateViewModel.getLoadedUsers().getValue() == null) {
+            if (estimateViewModel.getLoadedUsers().getValue() == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadContactData);
             }
             // CC and BCC are built now from what is known, and onRecordsChanged rebuilds them when
@@ -1127,7 +1127,7 @@ public class SendEstimateFragment extends Fragment {
             ListPopupWindow menu = new ListPopupWindow(requireContext());
             List<String> senders = new ArrayList<>();
             // The picker lists the loaded sender addresses and opens empty when none are loaded.
-            JSONArray addresses = (JSONArray) estimateViewModel.getSenderAddressesResult().getValue();
+            JSONArray addresses = estimateViewModel.getSenderAddressesResult().getValue();
             if (addresses != null && addresses.length() > 0) {
                 for (int i = 0; i < addresses.length(); i++) {
                     senders.add(addresses.getString(i));
@@ -1253,7 +1253,7 @@ public class SendEstimateFragment extends Fragment {
                         Toast.LENGTH_SHORT).show();
                 return false;
             }
-            String status = DataFormatter.getStringField((JSONObject)
+            String status = DataFormatter.getStringField(
                     estimateViewModel.getEstimateRecord().getValue(), "Status", "");
             status = PickListSingleton.getEngValue(status);
             // New and waiting-for-approval estimates are sent without a prompt.
@@ -1398,7 +1398,7 @@ public class SendEstimateFragment extends Fragment {
             binding.approvalCheck.setChecked(approval);
         }
         binding.attachPdfCheck.setVisibility(View.VISIBLE);
-        JSONArray templates = (JSONArray) estimateViewModel.getTemplatesResult().getValue();
+        JSONArray templates = estimateViewModel.getTemplatesResult().getValue();
         if (templates != null && templates.length() > 0) {
             binding.menu.setVisibility(View.VISIBLE);
         }
@@ -1410,7 +1410,7 @@ public class SendEstimateFragment extends Fragment {
     public final void updateFromField() {
         try {
             ArrayList<String> fromList = estimateViewModel.getFromMails();
-            JSONArray senders = (JSONArray) estimateViewModel.getSenderAddressesResult().getValue();
+            JSONArray senders = estimateViewModel.getSenderAddressesResult().getValue();
             if (senders != null && senders.length() > 0) {
                 binding.senderText.setVisibility(View.GONE);
                 binding.from.setTextColor(getResources().getColor(R.color.value_text_color));
@@ -1551,7 +1551,7 @@ public class SendEstimateFragment extends Fragment {
             attachmentBinding.pdfNameEdit.clearFocus();
             if (editable != null) {
                 if (editable.length() == 0) {
-                    String defaultName = DataFormatter.getStringField((JSONObject)
+                    String defaultName = DataFormatter.getStringField(
                             estimateViewModel.getEstimateRecord().getValue(), "Name", "");
                     // Empty name: fall back to the record name.
                     editable.append(defaultName);
@@ -1580,7 +1580,7 @@ public class SendEstimateFragment extends Fragment {
 
     public final void updateAttachmentLabel() {
         PrintPreviewFragment.PrintTemplate pt =
-                (PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().getValue();
+                templateViewModel.getPreviewTemplateEvent().getValue();
         // A missing template or name gives "()". For example, template "Classic" shows ".pdf
         // (Classic)". The font colour is the int returned by getColor.
         String templateName = pt != null ? pt.getTemplateName() : "";
@@ -1608,10 +1608,10 @@ public class SendEstimateFragment extends Fragment {
             args.putString("module", "Estimates");
             args.putString("WO_ID",
                     DataFormatter.getStringField(
-                            (JSONObject) estimateViewModel.getEstimateRecord().getValue(), "id", ""));
+                            estimateViewModel.getEstimateRecord().getValue(), "id", ""));
             args.putString("WO_NAME",
                     DataFormatter.getStringField(
-                            (JSONObject) estimateViewModel.getEstimateRecord().getValue(), "Name", ""));
+                            estimateViewModel.getEstimateRecord().getValue(), "Name", ""));
             args.putInt("type", PrintPreviewFragment.OutputType.PREVIEW.getCode());
             fragment.setArguments(args);
             if (getActivity() != null) {
@@ -1810,7 +1810,7 @@ public class SendEstimateFragment extends Fragment {
     public final void onStandardTemplateClick(PopupWindow popup, View v) {
         popup.dismiss();
         // A null document ends in showEmailBody's catch and is only logged.
-        String document = (String) estimateViewModel.getDocumentResult().getValue();
+        String document = estimateViewModel.getDocumentResult().getValue();
         // Hide the compose view; the standard template is shown as HTML.
         binding.composeView.setVisibility(View.GONE);
         showEmailBody(document);

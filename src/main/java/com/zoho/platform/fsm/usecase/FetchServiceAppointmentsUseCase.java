@@ -78,7 +78,7 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
                   // Status 200 and 204 with a body are both success. The list from listFromGson is
                   // cast to ArrayList, and a failed cast ends in the catch as 500.
                   if (code == 200 || code == 204) {
-                    recordslist = (ArrayList<Record>) Record.listFromGson(data.getAsJsonArray("data"), requestValues.module);
+                    recordslist = Record.listFromGson(data.getAsJsonArray("data"), requestValues.module);
 
                     FetchServiceAppointmentsResponseValues responseValues = new FetchServiceAppointmentsResponseValues(recordslist);
 

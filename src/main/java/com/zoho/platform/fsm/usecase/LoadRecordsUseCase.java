@@ -95,7 +95,7 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
                     if (recordJsonArray == null) {
                       recordJsonArray = new JsonArray();
                     }
-                    recordslist = (ArrayList<Record>) Record.listFromGson(recordJsonArray, requestValues.criteria);
+                    recordslist = Record.listFromGson(recordJsonArray, requestValues.criteria);
 
                     LoadRecordsResponseValues responseValues = new LoadRecordsResponseValues(recordslist);
                     // The same Gson array is re-parsed into an org.json JSONArray, so callers get

@@ -147,7 +147,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
     public void onlineOnly(SyncRequestValues requestValues) {
         // The request comes from getRequestValues(), while the layout checks below use the
         // requestValues argument.
-        apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<Response>() {
+        apiClient.enqueue(SyncRequestValues.callOf(getRequestValues()), new ResultCallback<Response>() {
             @Override
             public void onError(ZennonixTracker t) {
                 getCallbackHandler().onResponse(t);

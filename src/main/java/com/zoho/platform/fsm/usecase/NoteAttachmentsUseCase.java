@@ -162,7 +162,7 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
         // Only a note's last attachment triggers the check. A note with 3 attachments notifies
         // after its third id is added.
         if (fileNames.size() == attaches.size()) {
-            notifyIfComplete(getAttachmentsByNote(), ((NotesRequestValues) getRequestValues()).getNotes());
+            notifyIfComplete(getAttachmentsByNote(), getRequestValues().getNotes());
         }
     }
     public void continueDownload(String accessToken,String attachmentId, Note note, ArrayList<NoteAttachment> attaches) {

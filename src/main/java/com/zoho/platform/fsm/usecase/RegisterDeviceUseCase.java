@@ -99,7 +99,7 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
 
                 String appName = FSM.instance.getPackageName();
                 // Arguments are positional, and "Agent" and "Android" are sent as given.
-                Call<JsonObject> service = ApiClient.getBaseService().registerNotifications(((RegisterDeviceRequestValues) getRequestValues()).userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
+                Call<JsonObject> service = ApiClient.getBaseService().registerNotifications(getRequestValues().userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
                 apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {

@@ -555,7 +555,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         boolean isAllowed =
                 PermissionUtils.isRecordActive(
-                        (JSONObject) assetViewModel.getAssetRecord().getValue()
+                        assetViewModel.getAssetRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -581,7 +581,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         boolean isAllowed =
                 PermissionUtils.isRecordActive(
-                        (JSONObject) assetViewModel.getAssetRecord().getValue()
+                        assetViewModel.getAssetRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -607,7 +607,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         boolean isAllowed =
                 PermissionUtils.isRecordActive(
-                        (JSONObject) assetViewModel.getAssetRecord().getValue()
+                        assetViewModel.getAssetRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -849,7 +849,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void openEditAsset() {
 
         boolean hasPermission =
-                PermissionUtils.isEditPermittedByJson((JSONObject) assetViewModel.getAssetRecord().getValue());
+                PermissionUtils.isEditPermittedByJson(assetViewModel.getAssetRecord().getValue());
 
         if (!hasPermission) {
 
@@ -925,7 +925,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 boolean hasPermission =
                         PermissionUtils.isDeletePermittedByJson(
-                                (JSONObject) assetViewModel.getAssetRecord().getValue()
+                                assetViewModel.getAssetRecord().getValue()
                         );
 
                 if (!hasPermission) {
@@ -1007,7 +1007,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 boolean hasPermission =
                         PermissionUtils.isEditPermittedByJson(
-                                (JSONObject) assetViewModel.getAssetRecord().getValue()
+                                assetViewModel.getAssetRecord().getValue()
                         );
 
                 // Without edit permission the edit icon stays visible but greyed. openEditAsset
@@ -1487,7 +1487,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                                 // Preview only opens when a record image is cached. Otherwise the
                                 // option does nothing.
-                                Bitmap image = (Bitmap) attachmentViewModel.getRecordImage().getValue();
+                                Bitmap image = attachmentViewModel.getRecordImage().getValue();
                                 if (image != null) {
 
                                     ImagePreview.showPreview(image, this);

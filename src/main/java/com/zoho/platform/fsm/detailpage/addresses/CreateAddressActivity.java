@@ -425,12 +425,12 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
                         @Override
                         public JSONArray getTaxAuthorities() {
-                            return (JSONArray) addressViewModel.getTaxAuthorities().getValue();
+                            return addressViewModel.getTaxAuthorities().getValue();
                         }
 
                         @Override
                         public JSONArray getTaxExemptions() {
-                            return (JSONArray) addressViewModel.getTaxExemptions().getValue();
+                            return addressViewModel.getTaxExemptions().getValue();
                         }
 
                         @Override
@@ -451,14 +451,14 @@ public class CreateAddressActivity extends FsmBaseActivity {
                         @Override
                         public void isAuthorityAvailable(String id,
                                 TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                            TaxViewModel.findTaxAuthority((JSONArray) addressViewModel.getTaxAuthorities().getValue(), id,
+                            TaxViewModel.findTaxAuthority(addressViewModel.getTaxAuthorities().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 
                         @Override
                         public void isExemptionAvailable(String id,
                                 TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                            TaxViewModel.findTaxExemption((JSONArray) addressViewModel.getTaxExemptions().getValue(), id,
+                            TaxViewModel.findTaxExemption(addressViewModel.getTaxExemptions().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 

@@ -1590,7 +1590,7 @@ public class RalriLorViewModel extends ViewModel {
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest request = new PayloadRequest.Builder()
                 .setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        useCaseHandler.execute(new DeleteRecordUseCase(), request, new DeleteRecordUseCase.DeleteRequestValues((String) getAppointmentIdLive().getValue(),"Service_Appointments"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
+        useCaseHandler.execute(new DeleteRecordUseCase(), request, new DeleteRecordUseCase.DeleteRequestValues(getAppointmentIdLive().getValue(),"Service_Appointments"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onSuccess(DeleteRecordUseCase.DeleteResponseValues response) {
                 getEnabled().setValue(true);
@@ -1685,8 +1685,8 @@ public class RalriLorViewModel extends ViewModel {
                         case "fsm_relatedlist": {
                             Bundle recordBundle = new Bundle();
                             recordBundle.putString("module", "Service_Appointments");
-                            recordBundle.putString("id", (String) getAppointmentIdLive().getValue());
-                            recordBundle.putString("name", (String) getAppointmentName().getValue());
+                            recordBundle.putString("id", getAppointmentIdLive().getValue());
+                            recordBundle.putString("name", getAppointmentName().getValue());
                             Fragment fragment = new RelatedListFragment();
                             fragment.setArguments(recordBundle);
                             fragments.add(fragment);
@@ -1695,8 +1695,8 @@ public class RalriLorViewModel extends ViewModel {
                         case "Notes": {
                             Bundle recordBundle = new Bundle();
                             recordBundle.putString("module", "Service_Appointments");
-                            recordBundle.putString("id", (String) getAppointmentIdLive().getValue());
-                            recordBundle.putString("name", (String) getAppointmentName().getValue());
+                            recordBundle.putString("id", getAppointmentIdLive().getValue());
+                            recordBundle.putString("name", getAppointmentName().getValue());
                             Fragment fragment = new NotesListFragment();
                             fragment.setArguments(recordBundle);
                             fragments.add(fragment);
@@ -1713,8 +1713,8 @@ public class RalriLorViewModel extends ViewModel {
                             break;
                         }
                         case "Attachments": {
-                            bundle.putString("id", (String) getAppointmentIdLive().getValue());
-                            bundle.putString("name", (String) getAppointmentName().getValue());
+                            bundle.putString("id", getAppointmentIdLive().getValue());
+                            bundle.putString("name", getAppointmentName().getValue());
                             Fragment fragment = new AttachmentsListFragment();
                             fragment.setArguments(bundle);
                             fragments.add(fragment);
@@ -1746,8 +1746,8 @@ public class RalriLorViewModel extends ViewModel {
                     add(new RalriLorOverviewFragment());
                     Bundle notesBundle = new Bundle();
                     notesBundle.putString("module", "Service_Appointments");
-                    notesBundle.putString("id", (String) RalriLorViewModel.this.getAppointmentIdLive().getValue());
-                    notesBundle.putString("name", (String) RalriLorViewModel.this.getAppointmentName().getValue());
+                    notesBundle.putString("id", RalriLorViewModel.this.getAppointmentIdLive().getValue());
+                    notesBundle.putString("name", RalriLorViewModel.this.getAppointmentName().getValue());
                     Fragment notesFragment = new NotesListFragment();
                     notesFragment.setArguments(notesBundle);
                     add(notesFragment);
@@ -2906,7 +2906,7 @@ public class RalriLorViewModel extends ViewModel {
                @Override
                public void onSuccess(final String tokenn) {
                    try {
-                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getRecordId().getValue(), module);
+                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", getRecordId().getValue(), module);
                        if (apiCall == null) {
                            deliverResult(null);
                        } else {
@@ -3272,7 +3272,7 @@ public class RalriLorViewModel extends ViewModel {
         try {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(appContext);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
-            RalriLorUseCase.RalriLorRequest appointmentRequest = new RalriLorUseCase.RalriLorRequest((String) getRecordId().getValue());
+            RalriLorUseCase.RalriLorRequest appointmentRequest = new RalriLorUseCase.RalriLorRequest(getRecordId().getValue());
             useCaseHandler.execute(new RalriLorUseCase(), flagRequest, appointmentRequest, new UseCase.UseCaseCallback<RalriLorUseCase.RalriLorResult>() {
 
                 @Override
@@ -3301,12 +3301,12 @@ public class RalriLorViewModel extends ViewModel {
                             getAppointmentLoaded().setValue(Boolean.TRUE);
                             // The tabs' loading signal, which the reports tab reads: true reloads it
                             loadingLive.setValue(Boolean.TRUE);
-                            String appointmentId = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "id", "");
-                            String appointmentName = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Name", "");
+                            String appointmentId = DataFormatter.getStringField(getBlueprintData().getValue(), "id", "");
+                            String appointmentName = DataFormatter.getStringField(getBlueprintData().getValue(), "Name", "");
                             getName().setValue(appointmentName);
-                            String endTime = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Actual_End_Date_Time", "");
+                            String endTime = DataFormatter.getStringField(getBlueprintData().getValue(), "Actual_End_Date_Time", "");
                             String progressEvent = Pref.getString2("PROGRESS_EVENT", "");
-                            String statusValue = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Status", "");
+                            String statusValue = DataFormatter.getStringField(getBlueprintData().getValue(), "Status", "");
                             // The ongoing statuses come from the stored "os_m_custom_view_cg" JSON
                             // under "Ongoing_Status". If that preference is empty, no status
                             // counts as ongoing, so no timer is ever started.
@@ -3356,7 +3356,7 @@ public class RalriLorViewModel extends ViewModel {
                                 JSONArray dashboard_content = rawResponse.optJSONArray("dashboard_content");
                                 getDashboardContentLive().postValue(dashboard_content);
                             }
-                            String invoiceId = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Invoice_Id", "");
+                            String invoiceId = DataFormatter.getStringField(getBlueprintData().getValue(), "Invoice_Id", "");
                             if(!invoiceId.isEmpty()) {
                                 // Invoice_Id must be numeric. A value like "abc" throws
                                 // NumberFormatException, which the catch below turns into
@@ -3991,7 +3991,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public void refreshAll() {
         try {
-            JSONObject appointmentDetails = ((JSONObject) getBlueprintData().getValue());
+            JSONObject appointmentDetails = getBlueprintData().getValue();
 
             if (appointmentDetails != null) {
                 if (ApplicationUtil.isUserInactive()) {

@@ -66,7 +66,7 @@ public class TokenCallback implements ResultCallback<String> {
                 ("Bearer " + token),
                 ZgidProvider.getZgid(),
                 "Service_Appointments",
-                (String) viewModel.getRecordIdLive().getValue(),
+                viewModel.getRecordIdLive().getValue(),
                 relModule,
                 relId,
                 fieldName,

@@ -282,7 +282,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             addNotesButton.hide();
             return;
         }
-        if (PermissionUtils.isRecordActive((JSONObject) detailViewModel.getRecordData().getValue())) {
+        if (PermissionUtils.isRecordActive(detailViewModel.getRecordData().getValue())) {
             addNotesButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
             addNotesButton.show();
         } else {
@@ -303,7 +303,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             addAttachmentsButton.hide();
             return;
         }
-        if (PermissionUtils.isRecordActive((JSONObject) detailViewModel.getRecordData().getValue())) {
+        if (PermissionUtils.isRecordActive(detailViewModel.getRecordData().getValue())) {
             addAttachmentsButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
             addAttachmentsButton.show();
         } else {
@@ -421,7 +421,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         try {
             // Permission is checked against the loaded record. Record, contact and account travel
             // as JSON strings, and any of them that is null is left out of the intent.
-            if (PermissionUtils.isEditPermittedByJson((JSONObject) detailViewModel.getRecordData().getValue())) {
+            if (PermissionUtils.isEditPermittedByJson(detailViewModel.getRecordData().getValue())) {
                 Intent intent = new Intent(this, NewRequestActivity.class);
                 intent.putExtra("isEdit", true);
                 intent.putExtra("requestId", detailViewModel.getRequestId());
@@ -465,11 +465,11 @@ public class RequestDetailActivity extends FsmBaseActivity {
             // Nothing is downloaded unless a print template has been chosen. The file name is the
             // record's Name plus ".pdf", so "R-12" becomes "R-12.pdf"; a missing Name gives just
             // ".pdf".
-            PrintPreviewFragment.PrintTemplate selected = (PrintPreviewFragment.PrintTemplate) printViewModel.getPrintTemplateEvent().getValue();
+            PrintPreviewFragment.PrintTemplate selected = printViewModel.getPrintTemplateEvent().getValue();
             if (selected != null) {
                 intent.putExtra("template_id", selected.templateId);
-                intent.putExtra("fileName", DataFormatter.getStringField((JSONObject) detailViewModel.getRecordData().getValue(), "Name", "").concat(".pdf"));
-                intent.putExtra("WO_ID", DataFormatter.getStringField((JSONObject) detailViewModel.getRecordData().getValue(), "id", ""));
+                intent.putExtra("fileName", DataFormatter.getStringField(detailViewModel.getRecordData().getValue(), "Name", "").concat(".pdf"));
+                intent.putExtra("WO_ID", DataFormatter.getStringField(detailViewModel.getRecordData().getValue(), "id", ""));
                 intent.putExtra("pathUri", pathUri.toString());
                 intent.putExtra("module", "Requests");
                 ContextCompat.startForegroundService(FSM.instance, intent);
@@ -577,7 +577,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     public final void updateEditButton(JSONObject data) {
         if (data != null) {
             if (PermissionUtils.isRecordActive(data)) {
-                if (PermissionUtils.isEditPermittedByJson((JSONObject) detailViewModel.getRecordData().getValue()))
+                if (PermissionUtils.isEditPermittedByJson(detailViewModel.getRecordData().getValue()))
                     editButton.clearColorFilter();
                 else
                     editButton.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -609,7 +609,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         try {
             String itemName = overFlowItems.get(position);
             if (itemName.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                if (PermissionUtils.isDeletePermittedByJson((JSONObject) detailViewModel.getRecordData().getValue())) {
+                if (PermissionUtils.isDeletePermittedByJson(detailViewModel.getRecordData().getValue())) {
                     showDeleteConfirmation();
                 } else {
                     Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

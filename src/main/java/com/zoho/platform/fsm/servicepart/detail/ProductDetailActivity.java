@@ -642,7 +642,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                  }else if (option.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_preview))) {
                      // Preview works only when a bitmap is held; otherwise the option does
                      // nothing.
-                     Bitmap imageBitmap = (Bitmap) imageViewModel.getBitmap().getValue();
+                     Bitmap imageBitmap = imageViewModel.getBitmap().getValue();
                      if (imageBitmap != null) {
                          ImagePreview.showPreview(imageBitmap, this);
                      }

@@ -243,7 +243,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // Re-sorts the part, skill and task line items so they follow the new service sequence.
             private void reorderLinkedItems() {
                 try {
-                    JSONArray services = (JSONArray) NewWoActivity.getViewModel(NewWoActivity.this)
+                    JSONArray services = NewWoActivity.getViewModel(NewWoActivity.this)
                             .getServiceLineItems().getValue();
                     // Maps each service id to its Sequence; a service with no Sequence maps to 0.
                     HashMap<String, Integer> sequences = new HashMap<>();
@@ -256,7 +256,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     // With no services there is nothing to sort by, so the linked lists stay as
                     // they are and the section is never hidden.
                     if (!sequences.isEmpty()) {
-                        JSONArray parts = (JSONArray) NewWoActivity.getViewModel(NewWoActivity.this)
+                        JSONArray parts = NewWoActivity.getViewModel(NewWoActivity.this)
                                 .getPartLineItems().getValue();
                         if (parts != null && parts.length() > 0) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
@@ -275,7 +275,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                         .post(() -> NewWoActivity.getPartLoading(NewWoActivity.this).hide());
                             }
                         }
-                        JSONArray skills = (JSONArray) NewWoActivity.getViewModel(NewWoActivity.this)
+                        JSONArray skills = NewWoActivity.getViewModel(NewWoActivity.this)
                                 .getSkillLineItems().getValue();
                         if (skills != null && skills.length() > 0) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
@@ -288,7 +288,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 ZennonixTracker.logThrowable(e);
                             }
                         }
-                        LinkedHashMap<JSONObject, JSONArray> serviceTasks = (LinkedHashMap<JSONObject, JSONArray>) NewWoActivity
+                        LinkedHashMap<JSONObject, JSONArray> serviceTasks = NewWoActivity
                                 .getViewModel(NewWoActivity.this).getTaskMap().getValue();
                         if (serviceTasks != null && !serviceTasks.isEmpty()) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
@@ -393,7 +393,7 @@ public class NewWoActivity extends FsmBaseActivity {
             if (module.equalsIgnoreCase("Part_Line_Items")) {
                 // The new list is stored first. The adapter then removes only the row at position,
                 // and an emptied list takes the all-removed path instead.
-                JSONArray array = LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getPartLineItems().getValue(), lineItem, module);
+                JSONArray array = LineItemTaxUtil.removeLineItemAt(viewModel.getPartLineItems().getValue(), lineItem, module);
                 updateLineItems("Part_Line_Items", array, Boolean.TRUE);
                 if (array != null && array.length() > 0) {
                     LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
@@ -404,7 +404,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     runOnUiThread(() -> hidePartsList2());
                 }
             } else if (module.equalsIgnoreCase("Service_Line_Items")) {
-                JSONArray array = LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getServiceLineItems().getValue(), lineItem,
+                JSONArray array = LineItemTaxUtil.removeLineItemAt(viewModel.getServiceLineItems().getValue(), lineItem,
                         "Service_Line_Items");
                 try {
                     // Only an Asset held as JSON object text has an id to hand to the asset
@@ -461,7 +461,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // view updates are queued.
                 new Thread(() -> removeServiceFromMap(lineItem)).start();
             } else if (module.equalsIgnoreCase("Skill_Line_Items")) {
-                updateSkillsList(LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
+                updateSkillsList(LineItemTaxUtil.removeLineItemAt(viewModel.getSkillLineItems().getValue(), lineItem,
                         "Skill_Line_Items"), position);
             }
         } catch (Exception e) {
@@ -566,12 +566,12 @@ public class NewWoActivity extends FsmBaseActivity {
             Object currentServices = viewModel.getServiceLineItems().getValue();
             boolean converted;
             JSONObject serviceFields;
-            if (currentServices != null && ((JSONArray) viewModel.getServiceLineItems().getValue()).length() > 0
+            if (currentServices != null && viewModel.getServiceLineItems().getValue().length() > 0
                     && (serviceFields = viewModel.getPatternForType("Service")) != null) {
                 // Conversion works on a copy made through toString, so the live list changes only
                 // through updateLineItems.
                 services = LineItemTaxUtil.convertCurrencyFields(serviceFields.toString(),
-                        new JSONArray(((JSONArray) viewModel.getServiceLineItems().getValue()).toString()), exchangeRate,
+                        new JSONArray(viewModel.getServiceLineItems().getValue().toString()), exchangeRate,
                         previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             } else {
@@ -579,10 +579,10 @@ public class NewWoActivity extends FsmBaseActivity {
             }
             JSONArray parts = new JSONArray();
             JSONObject productFields;
-            if (viewModel.getPartLineItems().getValue() != null && ((JSONArray) viewModel.getPartLineItems().getValue()).length() > 0
+            if (viewModel.getPartLineItems().getValue() != null && viewModel.getPartLineItems().getValue().length() > 0
                     && (productFields = viewModel.getPatternForType("Product")) != null) {
                 parts = LineItemTaxUtil.convertCurrencyFields(productFields.toString(),
-                        new JSONArray(((JSONArray) viewModel.getPartLineItems().getValue()).toString()), exchangeRate,
+                        new JSONArray(viewModel.getPartLineItems().getValue().toString()), exchangeRate,
                         previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             }
@@ -988,7 +988,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // are dropped, and service line items are added only when at least one is selected.
             record.remove("Part_Line_Items");
 
-            if (viewModel.getSelectedServiceLineItems().getValue() != null && ((JSONArray) viewModel.getSelectedServiceLineItems().getValue()).length() > 0) {
+            if (viewModel.getSelectedServiceLineItems().getValue() != null && viewModel.getSelectedServiceLineItems().getValue().length() > 0) {
                 record.put("Service_Line_Items", viewModel.getSelectedServiceLineItems().getValue());
             }
             record.remove("Skill_Line_Items");
@@ -1131,7 +1131,7 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONArray filteredItems = new JSONArray();
 
             if (viewModel.getSelectedPartLineItems().getValue() != null) {
-                JSONArray selectedItems = (JSONArray) viewModel.getSelectedPartLineItems().getValue();
+                JSONArray selectedItems = viewModel.getSelectedPartLineItems().getValue();
                 List<Integer> indexesToRemove = new ArrayList<>();
                 boolean itemFound = false;
 
@@ -1210,7 +1210,7 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONArray filteredItems = new JSONArray();
 
             if (viewModel.getSelectedSkillLineItems().getValue() != null) {
-                JSONArray selectedItems = (JSONArray) viewModel.getSelectedSkillLineItems().getValue();
+                JSONArray selectedItems = viewModel.getSelectedSkillLineItems().getValue();
                 List<Integer> indexesToRemove = new ArrayList<>();
                 boolean itemFound = false;
 
@@ -1480,7 +1480,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // the price book is resolved on this path.
         ConversionPriceBookInitializer.resolvePriceBook(
                 viewModel.getWoRecord(),
-                (JSONObject) viewModel.getLayoutResult().getValue(),
+                viewModel.getLayoutResult().getValue(),
                 "Work_Orders",
                 this,
                 () -> loadLayoutAsync()
@@ -2260,7 +2260,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void openServiceFragment() {
 //check service line itemcount
 
-        int count = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
+        int count = viewModel.getServiceLineItems().getValue() != null ? viewModel.getServiceLineItems().getValue().length() : 0;
 
         if (count == 0) {
             Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
@@ -2286,7 +2286,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void openServiceTasks() {
         try {
             if (PricingUtil.Companion.isFeatureEnabled("Service_Tasks_Line_Items")) {
-                JSONArray array = (JSONArray) viewModel.getServiceLineItems().getValue();
+                JSONArray array = viewModel.getServiceLineItems().getValue();
                 LinkedHashMap<String, String> items = new LinkedHashMap<>();
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
@@ -2345,7 +2345,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 JSONObject modObj = lineItemModule.equalsIgnoreCase("Service_Line_Items") ? listItem.getJSONObject(mod) : listItem.getJSONObject("Part");
                 // When the item's own object carries no "Tax", the tax source is looked up among
                 // the selected line items by the item's id.
-                JSONObject selectedMod = modObj.optJSONObject("Tax") == null ? (JSONObject) viewModel.getCachedRecords().get(listItem.getString("id")) : modObj;
+                JSONObject selectedMod = modObj.optJSONObject("Tax") == null ? viewModel.getCachedRecords().get(listItem.getString("id")) : modObj;
                 String country = LineItemTaxUtil.getOrgVersion();
 
                 // Country codes are matched exactly and case-sensitively. Canada gets its own rule
@@ -2358,7 +2358,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 } else if (country.equals("kenya")) {
                     LineItemTaxUtil.applyPartTaxRule(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue());
                 } else if (country.equals("canada") && canadaTaxApplies) {
-                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), (JSONArray) taxViewModel.getTaxExemptions().getValue(), (ArrayList) taxViewModel.getTaxRules().getValue(), (TaxRule) taxViewModel.getSelectedTaxRule().getValue());
+                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), taxViewModel.getTaxExemptions().getValue(), (ArrayList) taxViewModel.getTaxRules().getValue(), taxViewModel.getSelectedTaxRule().getValue());
                 } else {
                     LineItemTaxUtil.applyTaxByCountry(viewModel.getWoRecord(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
                 }
@@ -2501,7 +2501,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             // Service items are checked before parts, so only the first invalid service row is
             // scrolled to while one exists.
-            JSONArray jsonArray = (JSONArray) viewModel.getServiceLineItems().getValue();
+            JSONArray jsonArray = viewModel.getServiceLineItems().getValue();
             boolean isTaskEmpty = jsonArray != null && jsonArray.length() > 0;
             LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
             if (adapter != null) {
@@ -2517,7 +2517,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             }
 
-            JSONArray productArray = (JSONArray) viewModel.getPartLineItems().getValue();
+            JSONArray productArray = viewModel.getPartLineItems().getValue();
             boolean isProductEmpty = productArray != null && productArray.length() > 0;
             LineItemAdapter productAdapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
             if (productAdapter != null) {
@@ -2545,7 +2545,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private Boolean validateLineItems() {
         try {
-            JSONArray serviceArray = (JSONArray) viewModel.getServiceLineItems().getValue();
+            JSONArray serviceArray = viewModel.getServiceLineItems().getValue();
             boolean isNotEmpty = serviceArray != null && serviceArray.length() > 0;
             if (isNotEmpty) {
                 int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Service_Line_Items");
@@ -2560,7 +2560,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 return false;
             }
 
-            JSONArray productArray = (JSONArray) viewModel.getPartLineItems().getValue();
+            JSONArray productArray = viewModel.getPartLineItems().getValue();
             if (productArray != null) {
                 int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Part_Line_Items");
                 if (productArray.length() > lineItemLimit) {
@@ -2598,7 +2598,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private boolean isRecordActive(String id) {
         try {
-            JSONArray taxGroups = (JSONArray) billingViewModel.getTerritories().getValue();
+            JSONArray taxGroups = billingViewModel.getTerritories().getValue();
             if (taxGroups != null) {
                 for (int i = 0; i < taxGroups.length(); i++) {
                     JSONObject taxGroupObj = taxGroups.getJSONObject(i);
@@ -2657,9 +2657,9 @@ public class NewWoActivity extends FsmBaseActivity {
         if (PricingUtil.Companion.isFeatureEnabled("Part_Line_Items")) {
             int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Part_Line_Items");
             // A missing list counts as 0 items.
-            int productArrayLength = viewModel.getPartLineItems().getValue() != null ? ((JSONArray) viewModel.getPartLineItems().getValue()).length() : 0;
+            int productArrayLength = viewModel.getPartLineItems().getValue() != null ? viewModel.getPartLineItems().getValue().length() : 0;
             if (productArrayLength < lineItemLimit) {
-                int submittedServiceLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
+                int submittedServiceLineItems = viewModel.getServiceLineItems().getValue() != null ? viewModel.getServiceLineItems().getValue().length() : 0;
                 if (submittedServiceLineItems == 0) {
                     showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)));
                 } else {
@@ -2681,7 +2681,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
         if (PricingUtil.Companion.isFeatureEnabled("Service_Line_Items")) {
             int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Service_Line_Items");
-            int submittedLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
+            int submittedLineItems = viewModel.getServiceLineItems().getValue() != null ? viewModel.getServiceLineItems().getValue().length() : 0;
             if (submittedLineItems < lineItemLimit) {
                 viewModel.setServiceType("Service");
                 openWoLineItemPage();
@@ -2998,7 +2998,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // An edit, clone or estimate needs the record's Config to pick a layout. With an empty
             // Config nothing is loaded here and the method returns.
             if (viewModel.getEdit() || viewModel.getCloned() || viewModel.getEstimateMap()) {
-                JSONObject cachedPattern = (JSONObject) viewModel.getWoDetails().getValue();
+                JSONObject cachedPattern = viewModel.getWoDetails().getValue();
                 String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
                 if (!(config == null || config.isEmpty())) {
                     String patternData;
@@ -3257,7 +3257,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void updateEmptyState() {
         try {
-            JSONArray list = (JSONArray) viewModel.getSelectedServiceLineItems().getValue();
+            JSONArray list = viewModel.getSelectedServiceLineItems().getValue();
             boolean hasService = list != null && list.length() > 0;
 
             // A record counts as new when it is not being edited or when its Status equals NEW,
@@ -3435,7 +3435,7 @@ public class NewWoActivity extends FsmBaseActivity {
             if (viewModel.getWoDetails().getValue() != null) {
                 // The layout pattern is re-parsed from its string, so hidePlaceOfSupply below
                 // edits a fresh object and not the one held by the view model.
-                layoutPattern = new JSONObject(((JSONObject) viewModel.getWoDetails().getValue()).toString());
+                layoutPattern = new JSONObject(viewModel.getWoDetails().getValue().toString());
             }
             JSONObject formLayout = viewModel.getLayoutPattern();
             // The form layout is built once and cached in the view model. Later calls reuse it and
@@ -3546,37 +3546,37 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 @Override
                 public JSONArray getTaxExemptions() {
-                    return (JSONArray) getTaxViewModel(NewWoActivity.this)
+                    return getTaxViewModel(NewWoActivity.this)
                         .getTaxExemptions().getValue();
                 }
 
                 @Override
                 public JSONArray getTaxAuthorities() {
-                    return (JSONArray) getTaxViewModel(NewWoActivity.this)
+                    return getTaxViewModel(NewWoActivity.this)
                         .getTaxAuthorities().getValue();
                 }
 
                 @Override
                 public Tax getDefaultTax() {
-                    return Tax.getDefaultTax((ArrayList<Tax>) getTaxViewModel(NewWoActivity.this)
+                    return Tax.getDefaultTax(getTaxViewModel(NewWoActivity.this)
                         .getTaxes().getValue());
                 }
 
                 @Override
                 public ArrayList<Tax> getTaxList() {
-                    return (ArrayList<Tax>) getTaxViewModel(NewWoActivity.this)
+                    return getTaxViewModel(NewWoActivity.this)
                         .getTaxes().getValue();
                 }
 
                 @Override
                 public TaxRule getDefaultTaxRule() {
-                    return (TaxRule) getTaxViewModel(NewWoActivity.this)
+                    return getTaxViewModel(NewWoActivity.this)
                         .getSelectedTaxRule().getValue();
                 }
 
                 @Override
                 public ArrayList<TaxRule> getTaxRules() {
-                    return (ArrayList<TaxRule>) getTaxViewModel(NewWoActivity.this)
+                    return getTaxViewModel(NewWoActivity.this)
                         .getTaxRules().getValue();
                 }
 
@@ -3584,7 +3584,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 public void isTaxRuleAvailable(String id, TaxAvailabilityCallback<TaxRule>
                     taxAvailabilityCallback) {
                     getTaxViewModel(NewWoActivity.this)
-                        .findTaxRuleOrFetch((ArrayList<TaxRule>)
+                        .findTaxRuleOrFetch(
                             getTaxViewModel(NewWoActivity.this)
                                 .getTaxRules().getValue(), id, taxAvailabilityCallback);
                 }
@@ -3592,7 +3592,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public void isAuthorityAvailable(String id, TaxAvailabilityCallback<JSONObject>
                     taxAvailabilityCallback) {
-                    TaxViewModel.findTaxAuthority((JSONArray)
+                    TaxViewModel.findTaxAuthority(
                         getTaxViewModel(NewWoActivity.this)
                             .getTaxAuthorities().getValue(), id, taxAvailabilityCallback);
                 }
@@ -3600,14 +3600,14 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public void isExemptionAvailable(String id, TaxAvailabilityCallback<JSONObject>
                     taxAvailabilityCallback) {
-                    TaxViewModel.findTaxExemption((JSONArray) getTaxViewModel(NewWoActivity.this)
+                    TaxViewModel.findTaxExemption(getTaxViewModel(NewWoActivity.this)
                         .getTaxExemptions().getValue(), id, taxAvailabilityCallback);
                 }
 
                 @Override
                 public void isTaxAvailable(String id, TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
                     getTaxViewModel(NewWoActivity.this)
-                        .findTaxOrFetch((ArrayList<Tax>) getTaxViewModel(NewWoActivity.this)
+                        .findTaxOrFetch(getTaxViewModel(NewWoActivity.this)
                                 .getTaxes().getValue(), id, taxAvailabilityCallback);
                 }
             });
@@ -3669,9 +3669,9 @@ public class NewWoActivity extends FsmBaseActivity {
                                 // The selected lines are copied through toString, so edits do not
                                 // touch the held array until bridgeApplyRecords.
                                 JSONArray lineItems =
-                                    new JSONArray(((JSONArray) getViewModel(NewWoActivity.this)
+                                    new JSONArray(getViewModel(NewWoActivity.this)
                                         .getSelectedServiceLineItems()
-                                        .getValue()).toString());
+                                        .getValue().toString());
                                 boolean changed = false;
                                 for (int i = 0; i < lineItems.length(); i++) {
                                     JSONObject lineItem =
@@ -3817,7 +3817,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         }
                         // The service line items are read after the org check, so their state at
                         // this point is what the Mexico loop below works on.
-                        JSONArray serviceLineItems = (JSONArray)
+                        JSONArray serviceLineItems =
                             getViewModel(NewWoActivity.this)
                                 .getSelectedServiceLineItems().getValue();
                         if (orgVersion.equalsIgnoreCase("canada")) {
@@ -3841,7 +3841,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // object.
                             getViewModel(NewWoActivity.this)
                                 .getWoRecord().put("Config", configJson.toString());
-                            JSONArray serviceItems = (JSONArray) getViewModel(NewWoActivity.this)
+                            JSONArray serviceItems = getViewModel(NewWoActivity.this)
                                 .getSelectedServiceLineItems().getValue();
                             if (serviceItems != null && serviceItems.length() > 0) {
                                 // config still holds the Config string read before the update at
@@ -3852,7 +3852,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     config, taxDetails);
                                 hasChanges = true;
                             }
-                            JSONArray partItems = (JSONArray) getViewModel(NewWoActivity.this)
+                            JSONArray partItems = getViewModel(NewWoActivity.this)
                                 .getSelectedPartLineItems().getValue();
                             if (partItems != null && partItems.length() > 0) {
                                 partItems = accessApplyTaxAndTotals(NewWoActivity.this,
@@ -3983,7 +3983,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     // object. This block only runs after the service line step above completes
                     // without throwing.
                     try {
-                        JSONArray selectedPartLineItems = (JSONArray) getViewModel(NewWoActivity.this)
+                        JSONArray selectedPartLineItems = getViewModel(NewWoActivity.this)
                             .getSelectedPartLineItems().getValue();
                         // No selected parts means nothing to clear or post.
                         if (selectedPartLineItems == null || selectedPartLineItems.length() <= 0) return;
@@ -4273,7 +4273,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         // Update the location for each part in the 'selectedItems' array.
                         if (selectedItems[0] != null && selectedItems[0].length() > 0) {
                             for (int i = 0; i < selectedItems[0].length(); i++) {
-                                JSONObject part = (JSONObject) selectedItems[0].getJSONObject(i);
+                                JSONObject part = selectedItems[0].getJSONObject(i);
                                 // Serial numbers are dropped and Warehouse_Id is set to the new
                                 // location. Every part line then points at that location and
                                 // carries no serials picked for the earlier one. An empty or null
@@ -5131,7 +5131,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         warehouseIndex = warehouseList.size() - 1;
                     }
                 }
-                JSONObject recordJson = (JSONObject) viewModel.getWoData().getValue();
+                JSONObject recordJson = viewModel.getWoData().getValue();
                 if (recordJson != null) {
                     String currentLocation = recordJson.optString("Location");
                     // A Location already on the record wins over the primary one. Its id is taken
@@ -5172,7 +5172,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * set up, and locations load last.
      */
     public final void loadOriginRecord(){
-        JSONObject record = (JSONObject) viewModel.getFetchedWo().getValue();
+        JSONObject record = viewModel.getFetchedWo().getValue();
 
         if(record == null){
             mainHandler.post(() -> {
@@ -5205,7 +5205,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void setupAggregateForm() {
         try {
             if (AppSettings.isPriceShown()) {
-                JSONObject layoutPattern = (JSONObject) viewModel.getWoDetails().getValue();
+                JSONObject layoutPattern = viewModel.getWoDetails().getValue();
                 JSONObject aggregatePanel = new JSONObject();
                 if(layoutPattern != null) {
                     // The pattern is copied through a string round-trip, so whatever
@@ -5589,7 +5589,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void applyWorkOrderData() {
-        JSONObject woData = (JSONObject) viewModel.getWoData().getValue();
+        JSONObject woData = viewModel.getWoData().getValue();
         // With no work order data yet, a fetch is posted and nothing below runs.
         if (woData == null) {
             mainHandler.post(this::openWorkOrdersPage);
@@ -5833,7 +5833,7 @@ public class NewWoActivity extends FsmBaseActivity {
             boolean needsUpdate = false;
 
             // Arrays that are null or empty are passed on unchanged
-            JSONArray serviceArray = (JSONArray) viewModel.getSelectedServiceLineItems().getValue();
+            JSONArray serviceArray = viewModel.getSelectedServiceLineItems().getValue();
             if (serviceArray != null && serviceArray.length() > 0) {
                 serviceArray = applyTaxAndTotals(
                         "Service_Line_Items",
@@ -5844,7 +5844,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 needsUpdate = true;
             }
 
-            JSONArray partsArray = (JSONArray) viewModel.getSelectedPartLineItems().getValue();
+            JSONArray partsArray = viewModel.getSelectedPartLineItems().getValue();
             if (partsArray != null && partsArray.length() > 0) {
                 partsArray = applyTaxAndTotals(
                         "Part_Line_Items",

@@ -1034,7 +1034,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void openEditWorkOrder() {
         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getWorkOrderLive().getValue())) {
+            if (PermissionUtils.isEditPermittedByRecord(workOrderViewModel.getWorkOrderLive().getValue())) {
                 Intent intent = new Intent(this, NewWoActivity.class);
                 intent.putExtra("isEdit", true);
                 if (workOrderViewModel.getAppointmentsJson() != null && workOrderViewModel.getAppointmentsJson().length() > 0) {
@@ -1751,7 +1751,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 binding.woDetailPageToolbar.setTitle(name);
             }
             refreshRelatedTabs();
-            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getWorkOrderLive().getValue())) {
+            if (PermissionUtils.isEditPermittedByRecord(workOrderViewModel.getWorkOrderLive().getValue())) {
                 binding.editWo.clearColorFilter();
             } else {
                 binding.editWo.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -1780,7 +1780,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void startDownload(Uri path) {
         try {
             Intent intent = new Intent(FSM.instance, ModuleDownloadService.class);
-            PrintPreviewFragment.PrintTemplate template = (PrintPreviewFragment.PrintTemplate) relatedRecordViewModel.getPrintTemplateEvent().getValue();
+            PrintPreviewFragment.PrintTemplate template = relatedRecordViewModel.getPrintTemplateEvent().getValue();
             if (template != null) {
                 intent.putExtra("template_id", template.templateId);
                 intent.putExtra("fileName", DataFormatter.getStringField(workOrderViewModel.getWorkOrderJsonData(), "Name", "").concat(".pdf"));

@@ -96,7 +96,7 @@ public class Product {
         ArrayList<Record> records = new ArrayList<Record>();
         Record record;
         for (int i=0; i<products.size(); i++) {
-            record = toRecord((Product) products.get(i));
+            record = toRecord(products.get(i));
             if (record != null) {
                 records.add(record);
             }

@@ -177,7 +177,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             String title;
             // The appointment's Name goes into the title and falls back to an empty string when
             // absent.
-            String blueprintName = DataFormatter.getStringField((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Name", "");
+            String blueprintName = DataFormatter.getStringField(viewModel.getAppointmentLiveData().getValue(), "Name", "");
             if (isSchedule) {
                 title = StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, blueprintName);
             } else {
@@ -221,7 +221,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             // yet, so a selection the user already changed is kept when the form is attached
             // again.
             if (viewModel.getAppointmentLiveData().getValue() != null && viewModel.getCrewAgentsEvents().getValue() == null) {
-                JSONArray resourceArray = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONArray("Service_Appointment_X_Service_Resources");
+                JSONArray resourceArray = viewModel.getAppointmentLiveData().getValue().optJSONArray("Service_Appointment_X_Service_Resources");
                 LinkedHashMap<String, JSONObject> resourceMap = new LinkedHashMap<>();
                 if (resourceArray != null && resourceArray.length() > 0) {
                     for (int i = 0; i < resourceArray.length(); i++) {
@@ -558,7 +558,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (viewModel.getFieldsForm() != null) {
                 data = viewModel.getFieldsForm().getRecordData();
             } else {
-                data = buildScheduleJson((JSONObject) viewModel.getAppointmentLiveData().getValue(), viewModel.getSelectedEvents());
+                data = buildScheduleJson(viewModel.getAppointmentLiveData().getValue(), viewModel.getSelectedEvents());
                 viewModel.setScheduleSaData(data);
             }
             FieldsForm scheduleForm = new FieldsForm("scheduleForm", getActivity(), data, layoutPattern, false, false);
@@ -748,7 +748,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     private void showResources() {
         try {
-            LinkedHashMap<String, JSONObject> resourceMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
+            LinkedHashMap<String, JSONObject> resourceMap = viewModel.getCrewAgentsEvents().getValue();
             binding.usersValueLoading.setVisibility(View.GONE);
             binding.usersValueLay.setVisibility(View.VISIBLE);
             if (resourceMap == null || resourceMap.isEmpty()) {
@@ -811,7 +811,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     public final void onChipClose(Map.Entry<String, JSONObject> entry, View view) {
         try {
-            LinkedHashMap<String, JSONObject> newMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
+            LinkedHashMap<String, JSONObject> newMap = viewModel.getCrewAgentsEvents().getValue();
             if (newMap != null) {
                 newMap.remove(entry.getKey());
             }
@@ -843,19 +843,19 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (data != null) {
                 CreateAppointmentActivity.AppointmentUtils.DateRange dateRange = CreateAppointmentActivity.AppointmentUtils.getRecordDateRange(data);
                 if (dateRange != null) {
-                    JSONObject appointment = (JSONObject) viewModel.getAppointmentLiveData().getValue();
+                    JSONObject appointment = viewModel.getAppointmentLiveData().getValue();
                     // Throws when no appointment is loaded; the catch below logs it.
                     Objects.requireNonNull(appointment);
                     JSONObject territory = appointment.optJSONObject("Territory");
                     SrFilter.MetaData.Territory metaTerritory = territory != null ? new SrFilter.MetaData.Territory(territory.optString("id"), territory.optString("name")) : null;
                     ArrayList<JSONObject> resourceMap = new ArrayList<>();
-                    LinkedHashMap<String, JSONObject> crewResources = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
+                    LinkedHashMap<String, JSONObject> crewResources = viewModel.getCrewAgentsEvents().getValue();
                     if (crewResources != null) {
                         for (Map.Entry<String, JSONObject> entry : crewResources.entrySet()) {
                             resourceMap.add(entry.getValue());
                         }
                     }
-                    String leadId = (String) viewModel.getLeadLiveData().getValue();
+                    String leadId = viewModel.getLeadLiveData().getValue();
                     SrFilter.MetaData metaData = new SrFilter.MetaData(dateRange.getStart(), dateRange.getEnd(), metaTerritory, leadId, AddSrDialogFragment.Companion.srJsonsToResources(resourceMap));
                     AddSrDialogFragment.Companion.show(getChildFragmentManager(), metaData);
                 }
@@ -1045,8 +1045,8 @@ public class ScheduleAppointmentFragment extends Fragment {
             List<String> ids = new ArrayList<>(result.keySet());
             JSONObject data = viewModel.getFieldsForm().getRecordData();
             if (data != null) {
-                String leadId = (String) viewModel.getLeadLiveData().getValue();
-                JSONObject extras = (JSONObject) viewModel.getAppointmentLiveData().getValue();
+                String leadId = viewModel.getLeadLiveData().getValue();
+                JSONObject extras = viewModel.getAppointmentLiveData().getValue();
                 Objects.requireNonNull(extras);
                 JSONObject territory = extras.optJSONObject("Territory");
                 SrFilter.MetaData.Territory metaTerritory = territory != null ? new SrFilter.MetaData.Territory(territory.optString("id"), territory.optString("name")) : null;
@@ -1131,7 +1131,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 binding.multidayErrorLay.setVisibility(View.GONE);
             }
             viewModel.setCrewAgents(null);
-            LinkedHashMap<String, JSONObject> resoureMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
+            LinkedHashMap<String, JSONObject> resoureMap = viewModel.getCrewAgentsEvents().getValue();
             handler.post(() -> refreshResources(resoureMap));
         } catch (Exception e) {
             entry.logException("Exception ", e);
@@ -1149,7 +1149,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         try {
             int userSelectedLimit = MultiDayUtils.getScheduledDayCount(viewModel.getSelectedEvents());
             if (viewModel.getAppointmentLiveData().getValue() != null) {
-                JSONObject durationBlock = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONObject("Duration");
+                JSONObject durationBlock = viewModel.getAppointmentLiveData().getValue().optJSONObject("Duration");
                 if (durationBlock != null) {
                     int actualLimit = durationBlock.optInt("appointment_count", 0);
                     if (userSelectedLimit > actualLimit) {
@@ -1316,7 +1316,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             }
             boolean isNewBlueprint = false;
             if (!isSchedule && viewModel.getAppointmentLiveData().getValue() != null) {
-                isNewBlueprint = DataFormatter.getStringField((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Status", "").equalsIgnoreCase("New");
+                isNewBlueprint = DataFormatter.getStringField(viewModel.getAppointmentLiveData().getValue(), "Status", "").equalsIgnoreCase("New");
             }
             JSONArray crews = jsonObject.optJSONArray("$Service_Resources");
             if (!isNewBlueprint && (crews == null || crews.length() <= 0)) {
