@@ -196,7 +196,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     private void onAdvancedFieldsLoaded(Boolean loaded) {
-        onAdvancedFields((JSONArray) searchViewModel.getCustomViewFields().getValue());
+        onAdvancedFields(searchViewModel.getCustomViewFields().getValue());
     }
 
     private void onFilterToggleClick(View view) {
@@ -972,7 +972,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 binding.loading.setVisibility(View.VISIBLE);
                 binding.noResultLay.setVisibility(View.GONE);
                 binding.resultLay.setVisibility(View.GONE);
-                JSONArray addresses = (JSONArray) searchViewModel.getFinalResults().getValue();
+                JSONArray addresses = searchViewModel.getFinalResults().getValue();
                 if (addresses == null) {
                     addresses = new JSONArray();
                 }
@@ -2612,7 +2612,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 new Handler(Looper.getMainLooper()).post(this::loadUsers);
                 return;
             }
-            JSONArray users = (JSONArray) searchViewModel.getUsersResults().getValue();
+            JSONArray users = searchViewModel.getUsersResults().getValue();
             if (users != null && users.length() > 0) {
                 JSONArray filteredArray = new JSONArray();
                 for (int position = 0; position < users.length(); position++) {
@@ -2706,7 +2706,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
      */
     public final void searchSalespersons(String value) {
         try {
-            JSONArray salespersons = (JSONArray) searchViewModel.getServiceResourceResults().getValue();
+            JSONArray salespersons = searchViewModel.getServiceResourceResults().getValue();
             if (salespersons != null && salespersons.length() > 0) {
                 if (!value.isEmpty() && salespersons.length() > 0) {
                     JSONArray filteredArray = new JSONArray();
@@ -2900,9 +2900,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             JSONArray timeSheetResources = new JSONArray();
             String appointmentId;
             if (module.equalsIgnoreCase("Time_Sheets")) {
-                appointmentId = (String) ralriLorViewModel.getAppointmentIdLive().getValue();
+                appointmentId = ralriLorViewModel.getAppointmentIdLive().getValue();
                 if (ralriLorViewModel.getBlueprintData().getValue() != null) {
-                    timeSheetResources = ((JSONObject) ralriLorViewModel.getBlueprintData().getValue()).optJSONArray("Service_Appointment_X_Service_Resources");
+                    timeSheetResources = ralriLorViewModel.getBlueprintData().getValue().optJSONArray("Service_Appointment_X_Service_Resources");
                 }
             } else {
                 appointmentId = "";
@@ -3035,18 +3035,18 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             binding.resultLay.setVisibility(View.GONE);
             JSONArray lineItems = new JSONArray();
             if (module.equalsIgnoreCase(WO_CREATE_LINE_ITEM)) {
-                lineItems = (JSONArray) workOrderViewModel.getServiceLineItems().getValue();
+                lineItems = workOrderViewModel.getServiceLineItems().getValue();
             } else if (module.equalsIgnoreCase(SA_DETAIL_LINE_ITEM)) {
-                lineItems = (JSONArray) ralriLorViewModel.getServiceLineItemsLive().getValue();
+                lineItems = ralriLorViewModel.getServiceLineItemsLive().getValue();
             } else if (module.equalsIgnoreCase(WO_DETAIL_LINE_ITEM)) {
                 lineItems = lineItemViewModel.getServiceLineItems();
             } else if (module.equalsIgnoreCase(SA_EDIT_LINE_ITEM)) {
-                lineItems = (JSONArray) ralriLorEditViewModel.getServiceItems().getValue();
+                lineItems = ralriLorEditViewModel.getServiceItems().getValue();
             } else if (module.equalsIgnoreCase(ESTIMATE_CREATE_LINE_ITEM)
                     && (estimateViewModel.getServiceLineItems().getValue() != null || estimateViewModel.getServiceTaskItems().getValue() != null)) {
-                JSONArray estimateLineItems = (JSONArray) estimateViewModel.getServiceLineItems().getValue();
+                JSONArray estimateLineItems = estimateViewModel.getServiceLineItems().getValue();
                 lineItems = new JSONArray(estimateLineItems != null ? estimateLineItems.toString() : "[]");
-                JSONArray tasks = (JSONArray) estimateViewModel.getServiceTaskItems().getValue();
+                JSONArray tasks = estimateViewModel.getServiceTaskItems().getValue();
                 if (tasks != null && tasks.length() > 0) {
                     JSONArray tasksArray = new JSONArray(tasks.toString());
                     for (int j = 0; j < tasksArray.length(); j++) {

@@ -463,7 +463,7 @@ public class TaskFormFragment extends Fragment {
                                 // The view model call is posted so it runs on the main thread.
                                 mainHandler.post(() -> notifyCreated(complete));
                             } else {
-                                JSONArray arr = (JSONArray) getTaskViewModel(TaskFormFragment.this)
+                                JSONArray arr = getTaskViewModel(TaskFormFragment.this)
                                         .getServiceTasks().getValue();
                                 // Tasks in list mode exist only in this array until the work order
                                 // is saved, so each gets a random id; an edit later uses that id
@@ -496,7 +496,7 @@ public class TaskFormFragment extends Fragment {
                                 // creation; the form's record data keeps that id between create
                                 // and edit.
                                 JSONArray updated = LineItemTaxUtil.replaceRecordById(data,
-                                        (JSONArray) getTaskViewModel(TaskFormFragment.this)
+                                        getTaskViewModel(TaskFormFragment.this)
                                                 .getServiceTasks().getValue());
                                 getTaskViewModel(TaskFormFragment.this)
                                         .getServiceTasks().setValue(updated);

@@ -236,7 +236,7 @@ public class FilterJsonUtils {
       if (json != null && !json.isEmpty()) row = new JSONObject(json);
       else row = new JSONObject();
       if (row.has(module)) {
-        JSONObject obj = (JSONObject) row.getJSONObject(module);
+        JSONObject obj = row.getJSONObject(module);
         obj.put(fieldName, globalSearchValue);
         row.put(module, obj);
 
@@ -741,7 +741,7 @@ public class FilterJsonUtils {
       row = new JSONObject(json);
 
       if (row.has(module)) {
-        JSONObject obj = (JSONObject) row.getJSONObject(module);
+        JSONObject obj = row.getJSONObject(module);
 
         if (obj.has(fieldName)) {
           // A plain string stored under this field makes getJSONArray throw, and an empty list is
@@ -780,7 +780,7 @@ public class FilterJsonUtils {
       row = new JSONObject(json);
 
       if (row.has(module)) {
-        JSONObject obj = (JSONObject) row.getJSONObject(module);
+        JSONObject obj = row.getJSONObject(module);
 
         if (obj.has(fieldName)) {
           String searchValue = obj.getString(fieldName);
@@ -1037,7 +1037,7 @@ public class FilterJsonUtils {
       if (json != null && !json.isEmpty()) row = new JSONObject(json);
       else row = new JSONObject();
       if (row.has(module)) {
-        JSONObject obj = (JSONObject) row.getJSONObject(module);
+        JSONObject obj = row.getJSONObject(module);
         ArrayList<String> values = new ArrayList<>();
         if (obj.has(fieldName)) {
           JSONArray searchValues = obj.getJSONArray(fieldName);

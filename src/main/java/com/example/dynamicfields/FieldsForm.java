@@ -3731,7 +3731,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             // In single-select, a removed chip always goes back to the list. In multi-select it
             // goes back only if it was one of the original items.
             if (!isMultiSelect) {
-                adapter.add((String) item);
+                adapter.add(item);
                 lv.setAdapter(adapter);
                 // notify requires holding lv's monitor, otherwise it throws
                 // IllegalMonitorStateException. It wakes any thread waiting on lv.
@@ -3746,7 +3746,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 lv.setVisibility(View.VISIBLE);
                 noSelectedItem.setVisibility(GONE);
             } else if (listOfAllItems.contains(item)) {
-                adapter.add((String) item);
+                adapter.add(item);
                 lv.setAdapter(adapter);
                 synchronized (lv) {
                     lv.notify();

@@ -1445,13 +1445,13 @@ public class FormUtil {
      */
     public static String getSetAddressFieldValue(JSONObject field, JSONObject record) {
         try {
-            if (field != null && ((JSONObject) field).has("fsm_search_result")) {
-                ArrayList<String> fsm_search_result = getFsmSearchResultFields((JSONObject) field);
+            if (field != null && field.has("fsm_search_result")) {
+                ArrayList<String> fsm_search_result = getFsmSearchResultFields(field);
                 StringBuilder data = new StringBuilder();
                 for (String data1 : fsm_search_result) {
                     String value = "";
-                    if (field.has("fsm_address_field_map") && !((JSONObject) field).getString("fsm_address_field_map").equalsIgnoreCase("") && !((JSONObject) field).getString("fsm_address_field_map").equalsIgnoreCase("null")) {
-                        JSONObject fmap = ((JSONObject) field).getJSONObject("fsm_address_field_map");
+                    if (field.has("fsm_address_field_map") && !field.getString("fsm_address_field_map").equalsIgnoreCase("") && !field.getString("fsm_address_field_map").equalsIgnoreCase("null")) {
+                        JSONObject fmap = field.getJSONObject("fsm_address_field_map");
                         // fsm_address_field_map values have the "Parent___Child" form, and the
                         // child part names the childFields key. Every search-result field must
                         // appear in the map, or getString throws and "" is returned.
@@ -1474,8 +1474,8 @@ public class FormUtil {
                         }
                     }
                 }
-                if(field.has("fsm_address_field_map") && !((JSONObject) field).getString("fsm_address_field_map").equalsIgnoreCase("") && !((JSONObject) field).getString("fsm_address_field_map").equalsIgnoreCase("null")) {
-                    JSONObject fmap = ((JSONObject) field).getJSONObject("fsm_address_field_map");
+                if(field.has("fsm_address_field_map") && !field.getString("fsm_address_field_map").equalsIgnoreCase("") && !field.getString("fsm_address_field_map").equalsIgnoreCase("null")) {
+                    JSONObject fmap = field.getJSONObject("fsm_address_field_map");
 
                     Iterator<String> keys = fmap.keys();
 
@@ -1669,7 +1669,7 @@ public class FormUtil {
             if (taxRulesList != null) {
                 pickList.put(NONE, NONE);
                 for (int i = 0; i < taxRulesList.size(); i++) {
-                    TaxRule taxRuleRecord = (TaxRule) taxRulesList.get(i);
+                    TaxRule taxRuleRecord = taxRulesList.get(i);
                     String name = taxRuleRecord.getRuleName();
                     String id = taxRuleRecord.getRuleId();
                     pickList.put(name, id);
@@ -1692,7 +1692,7 @@ public class FormUtil {
                 pickList.put(NONE, NONE);
             if (taxList != null && !taxList.isEmpty()) {
                 for (int i = 0; i < taxList.size(); i++) {
-                    Tax taxObj = (Tax)taxList.get(i);
+                    Tax taxObj = taxList.get(i);
                     // Mexico lists only the fixed IVA taxes
                     if(country.equalsIgnoreCase(MEXICO)){
                         if(taxObj.isEditable() || !taxObj.getTaxSpecificType().equalsIgnoreCase("iva")) {
@@ -1731,7 +1731,7 @@ public class FormUtil {
     public static TaxRule getDefaultTaxRule(ArrayList<TaxRule> taxRulesList) {
         if (taxRulesList != null && !taxRulesList.isEmpty()) {
             for (int i = 0; i < taxRulesList.size(); i++) {
-                TaxRule taxRuleObj = (TaxRule)taxRulesList.get(i);
+                TaxRule taxRuleObj = taxRulesList.get(i);
                 if (taxRuleObj.isDefault()) {
                     return taxRuleObj;
                 }
@@ -1747,7 +1747,7 @@ public class FormUtil {
     public static Tax getZeroTax(ArrayList<Tax> taxList) {
         if (taxList != null && !taxList.isEmpty()) {
             for (int i = 0; i < taxList.size(); i++) {
-                Tax taxObj = (Tax)taxList.get(i);
+                Tax taxObj = taxList.get(i);
                 String percentage = taxObj.getTaxPercentage();
                 if (percentage.equalsIgnoreCase("0")) {
                     return taxObj;
@@ -1764,7 +1764,7 @@ public class FormUtil {
     public static Tax getStandardTax(ArrayList<Tax> taxList, String taxPercentage) {
         if (taxList != null && !taxList.isEmpty()) {
             for (int i = 0; i < taxList.size(); i++) {
-                Tax taxObj = (Tax)taxList.get(i);
+                Tax taxObj = taxList.get(i);
                 String percentage = taxObj.getTaxPercentage();
                 if (percentage.equalsIgnoreCase(taxPercentage)) {
                     return taxObj;
@@ -1778,7 +1778,7 @@ public class FormUtil {
     public static Tax getIGST0Tax(ArrayList<Tax> taxList) {
         if (taxList != null && !taxList.isEmpty()) {
             for (int i = 0; i < taxList.size(); i++) {
-                Tax taxObj = (Tax)taxList.get(i);
+                Tax taxObj = taxList.get(i);
                 String name = taxObj.getTaxName();
                 if (name.equalsIgnoreCase("IGST0")) {
                     return taxObj;
@@ -1807,7 +1807,7 @@ public class FormUtil {
                 case "Inter_State_Tax_Rate":
                     if (taxList != null && !taxList.isEmpty()) {
                         for (int i = 0; i < taxList.size(); i++) {
-                            taxObj = (Tax)taxList.get(i);
+                            taxObj = taxList.get(i);
                             label = taxObj.getTaxName();
                             value = taxObj.getId();
                             rate = taxObj.getTaxPercentage();
@@ -1824,7 +1824,7 @@ public class FormUtil {
                                         boolean isEntryPresent = false;
 
                                         for (int m = 0; m < taxList.size(); ++m) {
-                                            Tax taxOb = (Tax) taxList.get(m);
+                                            Tax taxOb = taxList.get(m);
                                             if (associatedTaxArray.get(j).equals(taxOb.getId())) {
                                                 String specific_type = taxOb.getTaxSpecificType();
                                                 if (specific_type.equals("igst")) {
@@ -1858,7 +1858,7 @@ public class FormUtil {
                 case "Intra_State_Tax_Rate":
                     if (taxList != null && !taxList.isEmpty()) {
                         for (int i = 0; i < taxList.size(); i++) {
-                            taxObj = (Tax)taxList.get(i);
+                            taxObj = taxList.get(i);
                             label = taxObj.getTaxName();
                             value = taxObj.getId();
                             rate = taxObj.getTaxPercentage();
@@ -1874,7 +1874,7 @@ public class FormUtil {
                                         isEntryPresent = false;
 
                                         for (int m = 0; m < taxList.size(); ++m) {
-                                            Tax taxOb = (Tax) taxList.get(m);
+                                            Tax taxOb = taxList.get(m);
                                             if (associatedTaxArray.get(j).equals(taxOb.getId())) {
                                                 if (taxOb.getTaxSpecificType().equals("igst")) {
                                                     isFound = true;
