@@ -47,7 +47,6 @@ import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -675,7 +674,7 @@ public class BillingViewModel extends ViewModel {
                                     try {
                                         // string() reads and consumes the body, so it can be read
                                         // only once.
-                                        responseBody = ((ResponseBody) response.getEvents().body()).string();
+                                        responseBody = response.getEvents().body().string();
                                     } catch (IOException e) {
                                         ZennonixTracker.logThrowable(e);
                                         responseBody = null;

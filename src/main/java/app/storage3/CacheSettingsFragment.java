@@ -149,7 +149,7 @@ public class CacheSettingsFragment extends Fragment {
             // MB. Exactly 1,048,576 bytes is 1024 KB and stays in KB.
             double attachmentSizeBytes = calculateDirectorySize(new File(FileUtils.attachmentsDir));
 
-            double attachmentSizekb = (double) attachmentSizeBytes / 1024;
+            double attachmentSizekb = attachmentSizeBytes / 1024;
 
             // Total overall media
             if (attachmentSizekb > 1024) {

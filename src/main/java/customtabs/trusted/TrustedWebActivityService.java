@@ -289,7 +289,7 @@ public interface TrustedWebActivityService extends IInterface {
          */
         public static <T> T readNullableParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
             if (parcel.readInt() != 0) {
-                return (T) creator.createFromParcel(parcel);
+                return creator.createFromParcel(parcel);
             }
             return null;
         }

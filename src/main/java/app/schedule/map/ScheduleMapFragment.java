@@ -688,7 +688,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                                 // fragments.get(position) relies on the adapter having one
                                 // fragment per appointment, in the same order. The card view is
                                 // null until the card's view has been created.
-                                View view = ((ScheduleCardFragment)fragments.get(position)).getCardView();
+                                View view = fragments.get(position).getCardView();
                                 if(view!=null) {
                                     // The card view's tag holds "lat,lng". A missing tag becomes
                                     // the text "null" through String.valueOf, which the next check

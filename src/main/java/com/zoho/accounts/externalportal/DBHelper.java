@@ -38,7 +38,7 @@ public class DBHelper {
 
     public static void buildDatabase(final Context context)
     {
-            database = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
+            database = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
                     .allowMainThreadQueries()
                     .fallbackToDestructiveMigration()
                     .addMigrations(getMigration1To2(context), MIGRATION_2_3, MIGRATION_3_4)

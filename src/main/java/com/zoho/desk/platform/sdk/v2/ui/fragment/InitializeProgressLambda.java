@@ -3,7 +3,6 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment;
 import android.view.View;
 
 import com.zoho.desk.platform.binder.core.util.ZPInitializeProgress;
-import com.zoho.desk.platform.sdk.provider.DataProviderHolder;
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel;
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.SegmentRefreshLambda;
 
@@ -62,8 +61,8 @@ public final class InitializeProgressLambda extends SuspendLambda implements Fun
         }
         // The loading view is hidden for any progress value, but only once. The flag is cleared
         // even when loadingView is null, so later events never try again.
-        if (((DataProviderHolder) fragment.headlessUIData.getValue()).loadingPending) {
-            ((DataProviderHolder) fragment.headlessUIData.getValue()).loadingPending = false;
+        if (fragment.headlessUIData.getValue().loadingPending) {
+            fragment.headlessUIData.getValue().loadingPending = false;
             View loadingView = fragment.loadingView;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

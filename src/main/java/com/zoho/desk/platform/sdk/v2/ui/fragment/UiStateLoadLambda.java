@@ -2,7 +2,6 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment;
 
 import com.zoho.desk.platform.binder.core.util.ZPUIState;
 import com.zoho.desk.platform.binder.core.util.ZPUIStateType;
-import com.zoho.desk.platform.sdk.provider.DataProviderHolder;
 import com.zoho.desk.platform.sdk.v2.ui.util.UIStateUtils;
 
 import kotlin.ResultKt;
@@ -53,7 +52,7 @@ public final class UiStateLoadLambda extends SuspendLambda implements Function2<
         ZPUIState event = (ZPUIState) this.input;
         if (event instanceof ZPUIState.Show
                 && ((ZPUIState.Show) event).getType() == ZPUIStateType.LOAD) {
-            ((DataProviderHolder) fragment.headlessUIData.getValue()).loadingPending = false;
+            fragment.headlessUIData.getValue().loadingPending = false;
         }
         // Every state, including LOAD, is applied with no third argument.
         UIStateUtils.applyState(fragment, event, null);
