@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName as c_2
 
 data class TripDetails(
     @c_2("Trips")
-    var trips: List<Trip2>? = null
+    var trips: List<Trip>? = null
 ) {
 
     /**
-     * Prints the label Details; each trip prints through Trip2.toString, or null when absent.
+     * Prints the label Details; each trip prints through Trip.toString, or null when absent.
      */
     override fun toString(): String {
         return "Details(trips=$trips)"

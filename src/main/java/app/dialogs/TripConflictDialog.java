@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity;
 import com.zoho.platform.fsm.trips.detail.TripDetailActivity;
 
 import app.analytics3.ZennonixTracker;
-import app.appointment2.Trip2;
+import app.appointment2.Trip;
 import app.notes.DataFormatter;
 import app.notes.DateUtils2;
 import app.notes.PricingDialogs;
@@ -86,7 +86,7 @@ public class TripConflictDialog {
 					// The first trip is parsed only to check its name. A trip without a name
 					// returns with no dialog and no toast. An empty Trips array throws and shows
 					// the generic toast.
-					Trip2 trip = new Gson().fromJson(trips.getJSONObject(0).toString(), Trip2.class);
+					Trip trip = new Gson().fromJson(trips.getJSONObject(0).toString(), Trip.class);
 					if (trip.getName() == null) {
 						return;
 					}

@@ -2,9 +2,9 @@ package app.appointment2
 
 import com.google.gson.annotations.SerializedName as c_2
 
-data class Trip2(
+data class Trip(
     @c_2("Appointment")
-    var appointment: Appointment2? = null,
+    var appointment: Appointment? = null,
     @c_2("End_Time")
     var endTime: Any? = null,
     @c_2("id")
@@ -12,7 +12,7 @@ data class Trip2(
     @c_2("Name")
     var name: String? = null,
     @c_2("Service_Resource")
-    var serviceResource: ServiceResource2? = null,
+    var serviceResource: ServiceResource? = null,
     @c_2("Start_Time")
     var startTime: String? = null
 ) {

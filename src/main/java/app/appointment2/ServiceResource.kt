@@ -2,16 +2,13 @@ package app.appointment2
 
 import com.google.gson.annotations.SerializedName as c_2
 
-data class ServiceResource2(
+data class ServiceResource(
     @c_2("id")
     var id: String? = null,
     @c_2("Name")
     var name: String? = null
 ) {
 
-    /**
-     * Prints the label ServiceResource, not ServiceResource2, including inside Trip output.
-     */
     override fun toString(): String {
         return "ServiceResource(id=$id, name=$name)"
     }
