@@ -202,7 +202,7 @@ class CreateReportActivity : AppCompatActivity() {
         step = 0
         val form = mainForm ?: buildForm("Fsm_Technician_Feedback", JSONObject())?.also {
             it.sendListener(SearchSaveCallback(this))
-            it.setSignatureCallback(SignatureCallbackImpl2(this))
+            it.setSignatureCallback(MainSignatureCallbackImpl(this))
             mainForm = it
         }
         binding.techLay.techForm.removeAllViews()

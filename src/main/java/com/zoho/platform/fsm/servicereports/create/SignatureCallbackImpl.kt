@@ -10,7 +10,7 @@ import org.json.JSONObject
 import java.io.File
 
 /**
- * Signature callbacks for the secondary form; SignatureCallbackImpl2 mirrors this for the main
+ * Signature callbacks for the secondary form; MainSignatureCallbackImpl mirrors this for the main
  * form.
  */
 internal class SignatureCallbackImpl(private val activity: CreateReportActivity) : SignatureCallback {

@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.servicereports.create
 import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 
-internal class SignatureDownloadCallback2(
+internal class MainSignatureDownloadCallback(
     private val activity: CreateReportActivity, private val fileId: String, private val apiName: String
 ) : ResultCallback<String> {
     override fun onSuccess(s: String) {

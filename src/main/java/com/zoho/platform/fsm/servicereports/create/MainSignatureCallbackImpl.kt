@@ -13,7 +13,7 @@ import java.io.File
  * Main-form counterpart of SignatureCallbackImpl; uses getMainForm, getBitmap and
  * clearMainSignature instead.
  */
-internal class SignatureCallbackImpl2(private val activity: CreateReportActivity) : SignatureCallback {
+internal class MainSignatureCallbackImpl(private val activity: CreateReportActivity) : SignatureCallback {
     override fun getOriginalData(): JSONObject? {
         // Returns a fresh empty object on each call.
         return try {
@@ -54,13 +54,13 @@ internal class SignatureCallbackImpl2(private val activity: CreateReportActivity
                 activity
             )!!.detailLay
         )
-        signatureHandler.signatureListener = SignatureClearCallback2(activity)
+        signatureHandler.signatureListener = MainSignatureClearCallback(activity)
     }
 
     override fun downloadSignFile(apiName: String, fileId: String) {
         LookupViewModel.downloadNoteImage(
             fileId,
-            SignatureDownloadCallback2(activity, fileId, apiName)
+            MainSignatureDownloadCallback(activity, fileId, apiName)
         )
     }
 }

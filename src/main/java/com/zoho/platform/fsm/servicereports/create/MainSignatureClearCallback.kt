@@ -5,7 +5,7 @@ import app.servicereport.SignatureHandler
 /**
  * After a signature is saved, calls clearMainSignature on the activity.
  */
-internal class SignatureClearCallback2(private val activity: CreateReportActivity) :
+internal class MainSignatureClearCallback(private val activity: CreateReportActivity) :
     SignatureHandler.SignatureListener {
     override fun onSaved() {
         CreateReportActivity.clearMainSignature(activity)
