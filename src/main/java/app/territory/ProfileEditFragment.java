@@ -235,7 +235,7 @@ public class ProfileEditFragment extends Fragment {
             requireActivity().onBackPressed();
         } else {
             Toast.makeText(getContext(), R.string.profile_info_update_error, Toast.LENGTH_SHORT).show();
-            // Brings back the views that FormCallback2.saveForm hid, so the user can edit and save
+            // Brings back the views that ProfileFormCallback.saveForm hid, so the user can edit and save
             // again.
             progressBar.setVisibility(View.GONE);
             saveProfileButton.setVisibility(View.VISIBLE);
@@ -278,9 +278,9 @@ public class ProfileEditFragment extends Fragment {
             fieldsForm.setShowSave(false);
             fieldsForm.setEdit(true);
             fieldsForm.setShowParaSub(true);
-            // Save requests from the form go to FormCallback2, which keeps a reference to this
+            // Save requests from the form go to ProfileFormCallback, which keeps a reference to this
             // fragment.
-            fieldsForm.sendListener(new FormCallback2(this));
+            fieldsForm.sendListener(new ProfileFormCallback(this));
             fieldsForm.setPickListCallback((object, v, list) -> onPickListSelected(object, v, list));
             fieldsForm.createLayout(success -> onFormCreated(fieldsForm, success));
         } catch (Exception ex) {
@@ -516,7 +516,7 @@ public class ProfileEditFragment extends Fragment {
     }
 
     /**
-     * These package-private accessors are used by FormCallback2.
+     * These package-private accessors are used by ProfileFormCallback.
      */
     UserViewModel getViewModel() {
         return viewModel;

@@ -15,10 +15,10 @@ import app.analytics3.ZennonixTracker;
  * Save callback for the profile form. It normalizes the submitted record through the view model,
  * swaps the form for the progress bar, and then posts the update.
  */
-public class FormCallback2 implements SearchCallback {
+public class ProfileFormCallback implements SearchCallback {
     private final ProfileEditFragment fragment;
 
-    public FormCallback2(final ProfileEditFragment fragment) {
+    public ProfileFormCallback(final ProfileEditFragment fragment) {
         this.fragment = fragment;
     }
 
