@@ -278,7 +278,7 @@ public class NewEstimateActivity extends FsmBaseActivity {
             form.setLayoutPattern(layout);
             form.setModule("Estimates");
             form.setEdit(presenter.isEditMode());
-            form.setLookupListener(new LookupCallback2(this));
+            form.setLookupListener(new EstimateLookupCallback(this));
             form.sendListener(new SearchCallback() {
                 @Override
                 public JSONObject getCustomer(String country) {

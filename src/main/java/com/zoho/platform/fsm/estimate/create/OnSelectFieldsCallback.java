@@ -10,11 +10,11 @@ import app.callback.ResultCallback;
  * form view of the estimate state.
  */
 public class OnSelectFieldsCallback implements ResultCallback<JSONObject> {
-    public final LookupCallback2 outer;
+    public final EstimateLookupCallback outer;
     public final JSONObject fieldJson;
     public final String woFieldApiName;
 
-    public OnSelectFieldsCallback(LookupCallback2 outer, JSONObject fieldJson, String woFieldApiName) {
+    public OnSelectFieldsCallback(EstimateLookupCallback outer, JSONObject fieldJson, String woFieldApiName) {
         this.outer = outer;
         this.fieldJson = fieldJson;
         this.woFieldApiName = woFieldApiName;

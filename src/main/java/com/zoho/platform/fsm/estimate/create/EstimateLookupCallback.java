@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * LookupSearchCallback for the estimate form; delegates lookups and tax updates back to NewEstimateActivity.
  */
-public class LookupCallback2 implements LookupSearchCallback {
+public class EstimateLookupCallback implements LookupSearchCallback {
     public final NewEstimateActivity activity;
 
-    public LookupCallback2(NewEstimateActivity activity) {
+    public EstimateLookupCallback(NewEstimateActivity activity) {
         this.activity = activity;
     }
 
@@ -43,8 +43,7 @@ public class LookupCallback2 implements LookupSearchCallback {
         // when already on the main thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         // secondaryItem is passed as runLookupLoad's selectedRow.
-        Runnable myRunnable = () -> this.runLookupLoad(recordJson, module, selectedItemApiName, selectedItem, selectedField, woFieldApiName, secondaryItem, fieldJson);
-        mainHandler.post(myRunnable);
+        mainHandler.post(() -> this.runLookupLoad(recordJson, module, selectedItemApiName, selectedItem, selectedField, woFieldApiName, secondaryItem, fieldJson));
     }
 
     @Override
