@@ -109,7 +109,7 @@ import app.fetch.UpdateRecordsUseCase;
 import timesheet.TimeSheetStartAlert;
 import app.notes.LocationHelper;
 import com.zoho.platform.fsm.pricing.PricingUtil;
-import com.zoho.platform.fsm.usecase.CreateRecordUseCase2;
+import com.zoho.platform.fsm.usecase.RecordActionUseCase;
 import java.util.Arrays;
 import android.Manifest;
 import android.app.Activity;
@@ -4221,9 +4221,9 @@ public class RalriLorViewModel extends ViewModel {
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
-        executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(finalData, path, toSet, message), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {
+        executor.execute(new RecordActionUseCase(), payloadRequest, new RecordActionUseCase.CreateRecordRequest(finalData, path, toSet, message), new UseCase.UseCaseCallback<RecordActionUseCase.CreateRecordResponse>() {
             @Override
-            public void onSuccess(CreateRecordUseCase2.CreateRecordResponse responseValues) {
+            public void onSuccess(RecordActionUseCase.CreateRecordResponse responseValues) {
                 RalriLorViewModel.this.showUpdateSuccess(message, isClock);
             }
 
@@ -4827,7 +4827,7 @@ public class RalriLorViewModel extends ViewModel {
                 .setDisplayText("ONLINE_ONLY")
                 .build();
         // The reschedule goes to the current record id in Service_Appointments.
-        executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(data, getRecordIdLive().getValue(), "reschedule", "Service_Appointments"), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {
+        executor.execute(new RecordActionUseCase(), payloadRequest, new RecordActionUseCase.CreateRecordRequest(data, getRecordIdLive().getValue(), "reschedule", "Service_Appointments"), new UseCase.UseCaseCallback<RecordActionUseCase.CreateRecordResponse>() {
             private void refreshAppointment() {
                 loadAppointment(false,  true);
                 getGroups().setValue(null);
@@ -4840,7 +4840,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(CreateRecordUseCase2.CreateRecordResponse responseValues) {
+            public void onSuccess(RecordActionUseCase.CreateRecordResponse responseValues) {
                 // On success the appointment reload, clearing the groups and the loading flag
                 // happen together on the main looper, in that order.
                 Runnable myRunnable = this::refreshAppointment;

@@ -22,13 +22,13 @@ import app.notes.ZgidProvider;
  * Sends an action for one record to the server. Only onlineOnly does any work; the other three
  * modes are empty and never reach the callback.
  */
-public class CreateRecordUseCase2 extends UseCase<CreateRecordUseCase2.CreateRecordRequest, CreateRecordUseCase2.CreateRecordResponse> {
+public class RecordActionUseCase extends UseCase<RecordActionUseCase.CreateRecordRequest, RecordActionUseCase.CreateRecordResponse> {
 
     public final OfflineDataStore cache2;
 
     public final ResponseCallback executor;
 
-    public CreateRecordUseCase2() {
+    public RecordActionUseCase() {
         cache2 = LocalDataSourceImpl.INSTANCE;
         executor = ApiCallAdapter.getInstance();
         // The default config has to be set here because the base class's no-argument constructor
