@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.contact.detail.ModulesDetailPageActivity
 import com.zoho.platform.fsm.data.model.responses.AttendanceList
 import app.ui.binding2.AttendanceItemBinding
 import app.strings.FieldsSingleton
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.workorder.list.BaseViewHolder
 
 class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,
@@ -136,29 +136,29 @@ class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,
                 items?.get(position)?.let {
                     binding.attendanceName.text = it.attendanceId
                     binding.resource.text = it.serviceResource?.name ?: " -"
-                    binding.date.text = it.date?.let { date-> DateUtils2.convertDateString(date, DateUtils2.getDatePattern(), "yyyy-MM-dd") } ?: " -"
+                    binding.date.text = it.date?.let { date-> DateUtils.convertDateString(date, DateUtils.getDatePattern(), "yyyy-MM-dd") } ?: " -"
                     val firstCheckin = it.firstCheckIn
                     val lastCheckout = it.lastCheckOut
                     // A null or empty check-out shows only the first check-in time.
                     if ((lastCheckout?: "").isEmpty()) {
                         binding.checkInHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_first_check_in)
-                        binding.checkInTime.text = firstCheckin?.let { checkIn -> DateUtils2.convertDateString(checkIn, DateUtils2.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ") } ?: " -"
+                        binding.checkInTime.text = firstCheckin?.let { checkIn -> DateUtils.convertDateString(checkIn, DateUtils.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ") } ?: " -"
                     } else {
                         binding.checkInHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_first_check_in_last_check_out)
-                        val firstDate = DateUtils2.parseServerDateTime(it.firstCheckIn)
-                        val lastDate = DateUtils2.parseServerDateTime(it.lastCheckOut)
+                        val firstDate = DateUtils.parseServerDateTime(it.firstCheckIn)
+                        val lastDate = DateUtils.parseServerDateTime(it.lastCheckOut)
                         // Two dates count as the same day when their year, month and day of
                         // month all match.
-                        val firstTime = DateUtils2.formatDateWithLocale("yyyy-MM-dd", firstDate)
-                        val lastTime = DateUtils2.formatDateWithLocale("yyyy-MM-dd", lastDate)
+                        val firstTime = DateUtils.formatDateWithLocale("yyyy-MM-dd", firstDate)
+                        val lastTime = DateUtils.formatDateWithLocale("yyyy-MM-dd", lastDate)
                         // On the same day only the check-out time is shown
                         val firstCheckinDisplay =
                             if (firstTime.equals(lastTime, true)) {
                                 // The am/pm marker is upper-cased to match the rest of the
                                 // display.
-                                val lastCheckOutTime = DateUtils2.formatDateWithLocale(DateUtils2.getTimePattern(), lastDate).replace("am","AM").replace("pm","PM")
-                                DateUtils2.formatDateTime(it.firstCheckIn) + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + lastCheckOutTime
-                            }else DateUtils2.formatDateTime(it.firstCheckIn) + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + DateUtils2.formatDateTime(it.lastCheckOut)
+                                val lastCheckOutTime = DateUtils.formatDateWithLocale(DateUtils.getTimePattern(), lastDate).replace("am","AM").replace("pm","PM")
+                                DateUtils.formatDateTime(it.firstCheckIn) + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + lastCheckOutTime
+                            }else DateUtils.formatDateTime(it.firstCheckIn) + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + DateUtils.formatDateTime(it.lastCheckOut)
                         binding.checkInTime.text = firstCheckinDisplay
                     }
                     // The click opens the detail page in Attendance mode, passing the row's

@@ -23,7 +23,7 @@ import app.filter.AttachmentUploader
 import app.filter.SkeletonFactory
 import app.notes.CustomListView
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.FieldUtil2
 import app.notes.SingleLiveEvent
 import app.permissions.PermissionUtils
@@ -479,12 +479,12 @@ class BillingTabFragment : Fragment() {
                 var invoiceDate = DataFormatter.getStringField(obj, "date", "-")
                 // "-" stands for a missing date and is shown as is instead of being parsed.
                 if (invoiceDate != "-") {
-                    invoiceDate = DateUtils2.convertDateString(invoiceDate, DateUtils2.getDatePattern(), "yyyy-MM-dd")
+                    invoiceDate = DateUtils.convertDateString(invoiceDate, DateUtils.getDatePattern(), "yyyy-MM-dd")
                 }
 
                 var dueDate = DataFormatter.getStringField(obj, "due_date", "-")
                 if (dueDate != "-") {
-                    dueDate = DateUtils2.convertDateString(dueDate, DateUtils2.getDatePattern(), "yyyy-MM-dd")
+                    dueDate = DateUtils.convertDateString(dueDate, DateUtils.getDatePattern(), "yyyy-MM-dd")
                 }
 
                 binding.invoiceTitle.text = invoiceNumber

@@ -18,7 +18,7 @@ import com.example.dynamicfields.pojo.TaxRule;
 import com.example.dynamicfields.utils.Formatter;
 import com.zoho.platform.fsm.R;
 
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.DataFormatter;
 import app.notes.Record;
 import app.strings.FieldsSingleton;
@@ -480,7 +480,7 @@ public class ReadFormView extends RelativeLayout {
                         } else {
                             String _date = DataFormatter.getStringField(recordData, apiName, "");
                             // Stored dates are read as yyyy-MM-dd; an empty value keeps "-".
-                            sincedate = _date.isEmpty() ? sincedate : DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd", _date));
+                            sincedate = _date.isEmpty() ? sincedate : DateUtils.formatDateWithDeviceLocale(dateFormat, DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd", _date));
                         }
                         tv.setText(sincedate);
                         break;
@@ -498,7 +498,7 @@ public class ReadFormView extends RelativeLayout {
                             String _datetime = DataFormatter.getStringField(recordData, apiName, "");
                             if (!_datetime.isEmpty()) {
                                 // Stored values are read with the pattern yyyy-MM-dd'T'HH:mm:ssZ.
-                                sincedate = DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", _datetime));
+                                sincedate = DateUtils.formatDateWithDeviceLocale(dateFormat, DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", _datetime));
                             }
                         }
                         tv.setText(sincedate);
@@ -593,10 +593,10 @@ public class ReadFormView extends RelativeLayout {
                                     // dateFormat is used only for date and datetime; an empty
                                     // stored value is returned as is, not as "-".
                                     value = String.valueOf(parentValue);
-                                    return value.isEmpty() ? value : DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd", value));
+                                    return value.isEmpty() ? value : DateUtils.formatDateWithDeviceLocale(dateFormat, DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd", value));
                                 } else if (fieldDataType.equalsIgnoreCase("datetime")) {
                                     value = String.valueOf(parentValue);
-                                    return value.isEmpty() ? value : DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", value));
+                                    return value.isEmpty() ? value : DateUtils.formatDateWithDeviceLocale(dateFormat, DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", value));
                                 } else if (fieldDataType.equalsIgnoreCase("lookup") || fieldDataType.equalsIgnoreCase("ownerlookup") || fieldDataType.equalsIgnoreCase("userlookup")) {
                                     // Lookup values prefer "label", then "name", else an empty
                                     // string.

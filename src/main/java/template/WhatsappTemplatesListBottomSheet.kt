@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonArray
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.ZgidProvider
 import app.notes.EdgeToEdgeUtil
 import app.ui.binding2.BottomSheetWhatsappTemplatesBinding
@@ -331,7 +331,7 @@ class WhatsappTemplatesListBottomSheet(
         return try {
             val templateJson = JSONObject(json)
             WhatsappTemplate(
-                createdTime = DateUtils2.formatSmartDateTime(
+                createdTime = DateUtils.formatSmartDateTime(
                     templateJson.optString("CreatedOn", "")),
                 category = templateJson.optString("im_template_tag")
                     .ifBlank { templateJson.optString("category") }

@@ -33,7 +33,7 @@ import app.modules.list.EmptyStateView
 import app.notes.ActionListAdapter
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.LoadingDialogs
 import app.notes.Pref
 import app.permissions.PermissionUtils
@@ -533,7 +533,7 @@ class SelfTimesheetFragment : Fragment() {
         override fun onBindViewHolder(holder: TimeSheetViewHolder, position: Int) {
             try {
                 val timeSheet = getItem(position)
-                val pattern = DateUtils2.getDatePattern()
+                val pattern = DateUtils.getDatePattern()
                 holder.binding.sheetName.text = timeSheet.name
 
                 if (!timeSheet.description.isNullOrEmpty()) {
@@ -560,37 +560,37 @@ class SelfTimesheetFragment : Fragment() {
                 if (!timeSheet.startDateTime.isNullOrEmpty() && (timeSheet.endDateTime.isNullOrEmpty())) {
                     holder.binding.progressChip.visibility = View.VISIBLE
                     holder.binding.timingHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_started_work_at)
-                    val startDate = DateUtils2.convertDateString(
+                    val startDate = DateUtils.convertDateString(
                         timeSheet.startDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
                     val startsAt = startDate +
-                            DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                            DateUtils.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                     holder.binding.timingValue.text = startsAt
                     holder.binding.durationHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_label_time_elapsed_hyphen)
-                    val startTime = DateUtils2.parseServerDateTime(timeSheet.startDateTime)
+                    val startTime = DateUtils.parseServerDateTime(timeSheet.startDateTime)
                     startElapsedTimer(startTime, holder)
                 } else {
                     holder.binding.progressChip.visibility = View.GONE
                     holder.binding.timingHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_start_end_time)
-                    val startDate = DateUtils2.convertDateString(timeSheet.startDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
-                    val endDate = DateUtils2.convertDateString(timeSheet.endDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val startDate = DateUtils.convertDateString(timeSheet.startDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val endDate = DateUtils.convertDateString(timeSheet.endDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                     // Start and end are compared as yyyy-MM-dd strings. The same day shows "start
                     // - end time"; different days show both dates joined by the "to" label.
                     val isSameDate = startDate.equals(endDate, ignoreCase = true)
                     if (isSameDate) {
-                        val startsAt = DateUtils2.convertDateString(
+                        val startsAt = DateUtils.convertDateString(
                             timeSheet.startDateTime, "$pattern, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
-                        val endsAt = DateUtils2.convertDateString(timeSheet.endDateTime,
+                                DateUtils.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                        val endsAt = DateUtils.convertDateString(timeSheet.endDateTime,
                             "hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                                DateUtils.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                         val formattedTimings = "$startsAt - $endsAt"
                         holder.binding.timingValue.text = formattedTimings
                     } else {
-                        val startsAt = DateUtils2.convertDateString(
+                        val startsAt = DateUtils.convertDateString(
                             timeSheet.startDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
-                        val endsAt = DateUtils2.convertDateString(timeSheet.endDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                                DateUtils.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                        val endsAt = DateUtils.convertDateString(timeSheet.endDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
+                                DateUtils.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                         val formattedTimings = startsAt + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + endsAt
                         holder.binding.timingValue.text = formattedTimings
                     }
@@ -611,9 +611,9 @@ class SelfTimesheetFragment : Fragment() {
                         durationStr = json.optString("formattedString")
                         holder.binding.durationValue.text = durationStr
                     } else {
-                        val start = DateUtils2.parseServerDateTime(timeSheet.startDateTime)
+                        val start = DateUtils.parseServerDateTime(timeSheet.startDateTime)
                         val end = if (!timeSheet.endDateTime.isNullOrEmpty()) {
-                            DateUtils2.parseServerDateTime(timeSheet.endDateTime)!!
+                            DateUtils.parseServerDateTime(timeSheet.endDateTime)!!
                         } else {
                             Date()
                         }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.lineitems.LineItemActions
 import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.ApplicationUtil
 import app.notes.LoadingDialogs
@@ -253,7 +253,7 @@ class TimeSheetDetailFragment : Fragment() {
                 val endTime = sheet.endDateTime
                 binding.sheetName.setText(name)
                 binding.sheetDetailToolbar.setTitle(name)
-                val pattern = DateUtils2.getDatePattern()
+                val pattern = DateUtils.getDatePattern()
 
                 val desc = sheet.description
                 if (desc == null || desc.length == 0) {
@@ -285,12 +285,12 @@ class TimeSheetDetailFragment : Fragment() {
                             R.string.common_text_started_work_at
                         )
                     )
-                    var timing = DateUtils2.convertDateString(
+                    var timing = DateUtils.convertDateString(
                         startTime,
                         "dd MMM, hh:mm ",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm = DateUtils2.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    var amPm = DateUtils.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                     // The am/pm marker is uppercased so it matches however the locale spells it.
                     amPm = amPm.replace("am", "AM").replace("pm", "PM")
                     timing += amPm
@@ -303,36 +303,36 @@ class TimeSheetDetailFragment : Fragment() {
                             R.string.common_text_start_end_time
                         )
                     )
-                    val sDate = DateUtils2.convertDateString(startTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
-                    val eDate = DateUtils2.convertDateString(endTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val sDate = DateUtils.convertDateString(startTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val eDate = DateUtils.convertDateString(endTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                     // Days are compared as yyyy-MM-dd strings. On the same day only one date is
                     // shown, as "<pattern>, 09:30 AM - 05:15 PM". Otherwise both sides carry day
                     // and time, joined by the localized "to" text.
                     if (sDate.equals(eDate, ignoreCase = true)) {
-                        var timeRange = DateUtils2.convertDateString(
+                        var timeRange = DateUtils.convertDateString(
                             startTime,
                             "$pattern, hh:mm ",
                             "yyyy-MM-dd'T'HH:mm:ssZ"
                         )
-                        var amPm = DateUtils2.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var amPm = DateUtils.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         amPm = amPm.replace("am", "AM").replace("pm", "PM")
                         timeRange += amPm
-                        val endTimeStr = DateUtils2.convertDateString(endTime, "hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
-                        var endAmPm = DateUtils2.convertDateString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        val endTimeStr = DateUtils.convertDateString(endTime, "hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var endAmPm = DateUtils.convertDateString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         endAmPm = endAmPm.replace("am", "AM").replace("pm", "PM")
                         timeRange += " - " + endTimeStr + endAmPm
                         binding.timingValue.setText(timeRange)
                     } else {
-                        var timing = DateUtils2.convertDateString(
+                        var timing = DateUtils.convertDateString(
                             startTime,
                             "dd MMM, hh:mm ",
                             "yyyy-MM-dd'T'HH:mm:ssZ"
                         )
-                        var amPm = DateUtils2.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var amPm = DateUtils.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         amPm = amPm.replace("am", "AM").replace("pm", "PM")
                         timing += amPm
-                        val endTimeStr = DateUtils2.convertDateString(endTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
-                        var endAmPm = DateUtils2.convertDateString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        val endTimeStr = DateUtils.convertDateString(endTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var endAmPm = DateUtils.convertDateString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         endAmPm = endAmPm.replace("am", "AM").replace("pm", "PM")
                         timing += " " + StringUtils.getStringValue(
                             FSM.getApplicationInstance(),
@@ -342,13 +342,13 @@ class TimeSheetDetailFragment : Fragment() {
                     }
                 }
 
-                var sTime = DateUtils2.parseServerDateTime(startTime)
+                var sTime = DateUtils.parseServerDateTime(startTime)
                 var eTime: Date? = null
 
                 if (endTime != null && endTime.length != 0) {
                     // A non-empty end time must parse, or the !! throws and the outer catch stops
                     // binding.
-                    eTime = DateUtils2.parseServerDateTime(endTime)!!
+                    eTime = DateUtils.parseServerDateTime(endTime)!!
                 } else {
                     eTime = Date()
                 }

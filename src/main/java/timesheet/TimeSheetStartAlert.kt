@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.LoadingDialogs
 import app.notes.ViewUtils
 import app.permissions.PermissionUtils
@@ -92,7 +92,7 @@ class TimeSheetStartAlert(
             binding.apName.text = viewModel.appointmentName.value ?: DataFormatter.getStringField(appointment, "Name", "")
             binding.resourceHead.text = ModulesSingleton.getModuleName("Service_Resources", true)
             binding.resourceValue.text = resource?.optString("name").orEmpty()
-            binding.timeValue.text = SimpleDateFormat(DateUtils2.getDateTimePattern()).format(start)
+            binding.timeValue.text = SimpleDateFormat(DateUtils.getDateTimePattern()).format(start)
             binding.serviceHead.text = ModulesSingleton.getModuleName("Service_Line_Items", false)
             binding.serviceLay.removeAllViews()
             for (i in 0 until services.length()) {
@@ -117,7 +117,7 @@ class TimeSheetStartAlert(
             }
             binding.start.setOnClickListener {
                 val record = JSONObject()
-                record.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(start))
+                record.put("Start_Date_Time", DateUtils.formatDateTimeWithOffset(start))
                 resource?.optString("id")?.takeIf { it.isNotEmpty() }?.let {
                     record.put("Service_Resource", JSONObject().put("id", it))
                 }

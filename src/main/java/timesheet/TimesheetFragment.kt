@@ -58,7 +58,7 @@ import app.util.AppSettings
 
 import app.billing.LineItemTaxUtil
 
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils
 import app.notes.Pref
@@ -725,9 +725,9 @@ class TimesheetFragment : Fragment() {
                 ).show()
                 return false
             }
-            val startTime = DateUtils2.parseServerDateTime(Start_Date_Time)
+            val startTime = DateUtils.parseServerDateTime(Start_Date_Time)
             if (End_Date_Time!!.length > 0) {
-                val endTime = DateUtils2.parseServerDateTime(End_Date_Time)
+                val endTime = DateUtils.parseServerDateTime(End_Date_Time)
                 // before() is strict, so an end equal to the start is accepted. An empty end time
                 // is allowed and skips this check.
                 if (endTime.before(startTime)) {
@@ -778,7 +778,7 @@ class TimesheetFragment : Fragment() {
         proceed: Runnable
     ) {
         try {
-            val startDate = DateUtils2.parseServerDateTime(recordData.getString("Start_Date_Time"))
+            val startDate = DateUtils.parseServerDateTime(recordData.getString("Start_Date_Time"))
             val endTimeVal = DataFormatter.getStringField(recordData, "End_Date_Time", null)
             // A missing or empty end time means the sheet is still open, so there is no duration
             // to check and the save goes ahead.
@@ -787,14 +787,14 @@ class TimesheetFragment : Fragment() {
                 return
             }
 
-            val endDate = DateUtils2.parseServerDateTime(endTimeVal)
+            val endDate = DateUtils.parseServerDateTime(endTimeVal)
 
             // The threshold is 24 * 60 * 60 * 1000 = 86,400,000 ms, and the test is strict. A
             // sheet from 09:00 to 09:00 the next day goes through without a prompt. One ending at
             // 09:01 asks first.
             if (endDate.time - startDate.time > 24 * 60 * 60 * 1000) {
-                val start = DateUtils2.formatDateTime(recordData.getString("Start_Date_Time"))
-                val end = DateUtils2.formatDateTime(endTimeVal)
+                val start = DateUtils.formatDateTime(recordData.getString("Start_Date_Time"))
+                val end = DateUtils.formatDateTime(endTimeVal)
                 val diff = DataFormatter.formatMillisDifference(endDate.time - startDate.time)
                 val alertDialogHelper = AlertDialogHelper()
                 val moduleName = ModulesSingleton.getModuleName("Time_Sheets", true)

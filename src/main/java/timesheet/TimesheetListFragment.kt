@@ -34,7 +34,7 @@ import app.analytics3.ZennonixTracker
 import app.modules.list.EmptyStateView
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.LoadingDialogs
 import app.notes.Pref
 import app.notes.PricingDialogs
@@ -381,7 +381,7 @@ class TimesheetListFragment : Fragment(){
                 )
                 // The stop time is the current device time with its offset. It is set before the
                 // branch, so every path below saves the sheet as ended.
-                obj.put("End_Date_Time", DateUtils2.formatDateTimeWithOffset(Date()))
+                obj.put("End_Date_Time", DateUtils.formatDateTimeWithOffset(Date()))
                 val serviceLineItems = vm.getTimesheetLineItems(obj)
                 val flags = vm.getLineItemsCompletionState(serviceLineItems,action)
                 when {

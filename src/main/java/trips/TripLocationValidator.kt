@@ -1,7 +1,7 @@
 package trips
 
 import android.location.Location
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import java.util.Date
 
 object TripLocationValidator {
@@ -126,7 +126,7 @@ object TripLocationValidator {
      */
     private fun currentTimeLabel(): String = try {
         // A null result throws here and is caught below, falling back to the raw clock millis.
-        DateUtils2.formatDateTimeWithOffset(Date())!!
+        DateUtils.formatDateTimeWithOffset(Date())!!
     } catch (e: Exception) {
         // Fall back to the raw clock value
         clock().toString()

@@ -3,7 +3,7 @@ package template
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import org.junit.Assert.assertEquals
@@ -32,7 +32,7 @@ class WhatsappTemplatesListBottomSheetTest {
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tvTemplateName).text == "Visit reminder" }
         // Its created time, read from the template's CreatedOn
-        assertEquals(DateUtils2.formatSmartDateTime("2026-01-06T10:10:00+00:00"), row.findViewById<TextView>(R.id.tvCreatedTime).text.toString())
+        assertEquals(DateUtils.formatSmartDateTime("2026-01-06T10:10:00+00:00"), row.findViewById<TextView>(R.id.tvCreatedTime).text.toString())
         row.performClick()
 
         // The preview asks for the contact whose fields fill the template, and sends nothing unfilled

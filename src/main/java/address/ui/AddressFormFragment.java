@@ -44,7 +44,7 @@ import app.companyform.CompanyFormViewModel;
 
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.KeyboardUtils;
 import app.notes.PricingDialogs;
@@ -1744,7 +1744,7 @@ public class AddressFormFragment extends Fragment {
                     binding.source.setVisibility(View.VISIBLE);
                     binding.geoSourceTime.setVisibility(View.VISIBLE);
                     binding.geoSourceDivider.setVisibility(View.VISIBLE);
-                    String time_ = DateUtils2.convertDateString(gpsTime, "MMM dd, yyyy",
+                    String time_ = DateUtils.convertDateString(gpsTime, "MMM dd, yyyy",
                             "yyyy-MM-dd'T'HH:mm:ssZ");
                     binding.geoSource.setText(" " +
                             StringUtils.getStringValue(FSM.instance, R.string.common_text_google_geo_code_api) + ", ");

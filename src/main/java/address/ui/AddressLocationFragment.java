@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.JsonUtils;
 
@@ -357,7 +357,7 @@ public class AddressLocationFragment extends Fragment {
                     geoSourceDivider.setVisibility(View.VISIBLE);
 
                     // Turns the stored timestamp into a short month-day-year form for display.
-                    String geoSourceTime = DateUtils2.convertDateString(tempTime, "MMM dd, yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");
+                    String geoSourceTime = DateUtils.convertDateString(tempTime, "MMM dd, yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");
 
                     geoSourceText.setText(" " + StringUtils.getStringValue(FSM.instance, R.string.common_text_google_geo_code_api) + ", ");
                     geoSourceTimeText.setText(geoSourceTime);

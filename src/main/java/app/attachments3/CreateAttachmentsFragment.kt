@@ -41,7 +41,7 @@ import app.imageupload.FsmBaseActivity
 import app.lookup.PickListBottomDialog2
 import app.lookup.SignaturePadBottomDialog
 import app.modules.list.EmptyStateView
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.DialogUtil
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
@@ -538,7 +538,7 @@ class CreateAttachmentsFragment : Fragment() {
                 )
             )
             val createdBy = CreatedBy(createdByEmail, createdById, createdByName)
-            val createdTimeAndDate = DateUtils2.formatDateTimeWithOffset(Date())
+            val createdTimeAndDate = DateUtils.formatDateTimeWithOffset(Date())
             val fileName = file.name
             val parentId = ParentId(
                 attachmentsViewModel?.parentId!!,

@@ -69,7 +69,7 @@ import app.fields.ui.PickListAdapter;
 import kotlin.collections.CollectionsKt;
 import app.lookup3.SearchLookupFragment;
 import app.notes.ApplicationUtil;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.FileUtils;
 import app.notes.KeyboardUtils;
@@ -1526,7 +1526,7 @@ public class BlueprintFragment extends Fragment {
                 ArrayList<Bitmap> bitmaps = new ArrayList<>();
                 bitmaps.add(bitmap);
 
-                String name = DateUtils2.formatDateInUserZone("yyyyMMdd_HHmmss", new Date()) + ".png";
+                String name = DateUtils.formatDateInUserZone("yyyyMMdd_HHmmss", new Date()) + ".png";
                 ResultCallback<String> callback = new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {

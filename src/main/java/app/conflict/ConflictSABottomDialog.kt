@@ -30,7 +30,7 @@ import app.crew.SaConflictDialogParser.toDialogState
 import app.crew.SaOverlapFlags
 import app.crew.SaSchedulingUtil.ConflictUiDecision
 import app.crew.SaSchedulingUtil.decideConflictUi
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.strings.FieldsSingleton
 import app.strings.ModulesSingleton
 import app.ui.binding2.ConflictBottomSheetBinding
@@ -150,25 +150,25 @@ class ConflictSABottomDialog private constructor(
         fun formatTimeRange(startInput: String, endInput: String): String {
             return try {
                 if (startInput.isEmpty() && endInput.isEmpty()) return "--"
-                val startDisplay = DateUtils2.convertDateString(startInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
-                val endDisplay = DateUtils2.convertDateString(endInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                val startDisplay = DateUtils.convertDateString(startInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                val endDisplay = DateUtils.convertDateString(endInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                 // Days are compared as formatted "yyyy-MM-dd" strings, so the check depends on the
                 // zone the formatter uses and not on the raw offsets.
                 val sameDay = startDisplay.equals(endDisplay, true)
                 if (sameDay) {
-                    val startDate = DateUtils2.convertDateString(startInput, DateUtils2.getDatePattern(), "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val startDate = DateUtils.convertDateString(startInput, DateUtils.getDatePattern(), "yyyy-MM-dd'T'HH:mm:ssZ")
                     // The pattern carries the ", " separator between date and time, so no
                     // separator is added when concatenating.
-                    val startTime = DateUtils2.convertDateString(startInput, ", hh:mm", "yyyy-MM-dd'T'HH:mm:ssZ")
-                    val startMer = DateUtils2.convertDateString(startInput, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
-                    val endTime = if (endInput.isNotEmpty()) DateUtils2.convertDateString(endInput, "hh:mm", "yyyy-MM-dd'T'HH:mm:ssZ") + DateUtils2.convertDateString(endInput, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM") else "-"
+                    val startTime = DateUtils.convertDateString(startInput, ", hh:mm", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val startMer = DateUtils.convertDateString(startInput, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                    val endTime = if (endInput.isNotEmpty()) DateUtils.convertDateString(endInput, "hh:mm", "yyyy-MM-dd'T'HH:mm:ssZ") + DateUtils.convertDateString(endInput, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM") else "-"
                     "$startDate$startTime$startMer - $endTime"
                 } else {
-                    val pattern = DateUtils2.getDateTimePattern()
-                    val startStr = DateUtils2.convertDateString(startInput, pattern, "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val pattern = DateUtils.getDateTimePattern()
+                    val startStr = DateUtils.convertDateString(startInput, pattern, "yyyy-MM-dd'T'HH:mm:ssZ")
                     val startFmt = startStr.replace("am", "AM").replace("pm", "PM")
                     val endFmt = if (endInput.isNotEmpty()) {
-                        val endStr = DateUtils2.convertDateString(endInput, pattern, "yyyy-MM-dd'T'HH:mm:ssZ")
+                        val endStr = DateUtils.convertDateString(endInput, pattern, "yyyy-MM-dd'T'HH:mm:ssZ")
                         endStr.replace("am", "AM").replace("pm", "PM")
                     } else "-"
                     "$startFmt - $endFmt"

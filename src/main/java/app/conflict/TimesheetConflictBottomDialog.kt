@@ -13,7 +13,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.ViewUtils
 import app.strings.ModulesSingleton
 import app.ui.binding2.BottomSheetWarnAlertBinding
@@ -136,9 +136,9 @@ class TimesheetConflictBottomDialog(
                     ) else StringUtils.getStringValue(
                         FSM.getApplicationInstance(), R.string.common_text_start_end_time
                     )
-                    errorBinding.time.text = if (endDateTime.isEmpty()) DateUtils2.convertDateString(
+                    errorBinding.time.text = if (endDateTime.isEmpty()) DateUtils.convertDateString(
                         startDateTime,
-                        DateUtils2.getDateTimePattern(),
+                        DateUtils.getDateTimePattern(),
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     ) else ConflictSABottomDialog.formatTimeRange(
                         startDateTime,

@@ -67,7 +67,7 @@ import java.util.Arrays;
 import app.notes.AppointmentStatus;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.FieldUtil2;
 import app.notes.LocationUtil;
@@ -215,7 +215,7 @@ public class DashboardFragment extends Fragment {
                 String checkInLog = Pref.getString("CHECK_IN_STATUS", "");
                 if (checkInLog != null && !checkInLog.isEmpty()) {
                     JSONObject jsonObject = new JSONObject(checkInLog);
-                    Date checkInTime = DateUtils2.parseServerDateTime(jsonObject.getString("Check_In_Time"));
+                    Date checkInTime = DateUtils.parseServerDateTime(jsonObject.getString("Check_In_Time"));
 
                     binding.lastCheckInTime.setVisibility(View.VISIBLE);
                     binding.checkOutSpace.setVisibility(View.VISIBLE);
@@ -229,8 +229,8 @@ public class DashboardFragment extends Fragment {
                     Boolean isToday = scheduleViewModel.isSameDay(checkInTime, new Date());
                     String timeFormat = getTimeFormat();
                     String formattedDate = isToday
-                            ? DateUtils2.formatDateWithDeviceLocale(timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM")
-                            : DateUtils2.formatDateWithDeviceLocale(DateUtils2.getUserDatePattern() + " " + timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM");
+                            ? DateUtils.formatDateWithDeviceLocale(timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM")
+                            : DateUtils.formatDateWithDeviceLocale(DateUtils.getUserDatePattern() + " " + timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM");
 
                     String lastCheckIn = StringUtils.getStringValue(FSM.instance, R.string.common_text_last_check_time_hyphen) + " " + formattedDate;
                     binding.lastCheckInTime.setText(lastCheckIn);
@@ -724,16 +724,16 @@ public class DashboardFragment extends Fragment {
                             getActivity().runOnUiThread(() -> {
                                 if (getContext() != null && !Pref.getBoolean("IS_USER_CHECKED_IN", false)) {
                                     Date date = new Date();
-                                    String hour = DateUtils2.formatDateWithDeviceLocale(getTimeFormat(), date);
-                                    String minute = DateUtils2.formatDateWithDeviceLocale("mm", date);
-                                    String second = DateUtils2.formatDateWithDeviceLocale("ss", date);
+                                    String hour = DateUtils.formatDateWithDeviceLocale(getTimeFormat(), date);
+                                    String minute = DateUtils.formatDateWithDeviceLocale("mm", date);
+                                    String second = DateUtils.formatDateWithDeviceLocale("ss", date);
                                     binding.time.setText(hour + ":");
                                     binding.minute.setText(minute + ":");
                                     binding.second.setText(second);
 
                                     // Some device locales print the marker in lower case, so it is
                                     // forced to AM or PM.
-                                    String amPM = DateUtils2.formatDateWithDeviceLocale("a", date).replace("am", "AM").replace("pm", "PM");
+                                    String amPM = DateUtils.formatDateWithDeviceLocale("a", date).replace("am", "AM").replace("pm", "PM");
                                     binding.hrs.setText(amPM);
                                     binding.hrs.setVisibility(View.VISIBLE);
                                 }
@@ -1088,7 +1088,7 @@ public class DashboardFragment extends Fragment {
                         }
 
                         public final void updateDuration(String tripStartTime) {
-                            Date date = DateUtils2.parseServerDateTime(tripStartTime);
+                            Date date = DateUtils.parseServerDateTime(tripStartTime);
                             long diffInMillis = new Date(System.currentTimeMillis()).getTime() - date.getTime();
                             // A start time later than now gives a negative duration. The red info
                             // icon then becomes clickable, and it is removed again once the value
@@ -1232,7 +1232,7 @@ public class DashboardFragment extends Fragment {
 
                 String checkInTime = DataFormatter.getStringField(responseJson, "Check_In_Time", "");
                 if (!checkInTime.isEmpty()) {
-                    lastValue.setText(" " + DateUtils2.convertDateString(checkInTime, DateUtils2.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM"));
+                    lastValue.setText(" " + DateUtils.convertDateString(checkInTime, DateUtils.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM"));
                     lastHead.setVisibility(View.VISIBLE);
                     lastValue.setVisibility(View.VISIBLE);
                 } else {
@@ -1712,7 +1712,7 @@ public class DashboardFragment extends Fragment {
             binding.dashboard.setVisibility(View.VISIBLE);
             String checkInTimeStr = DataFormatter.getRecordString(data, "Check_In_Time", "");
             if (!checkInTimeStr.equalsIgnoreCase("")) {
-                Date checkInTime = DateUtils2.parseServerDateTime(checkInTimeStr);
+                Date checkInTime = DateUtils.parseServerDateTime(checkInTimeStr);
                 binding.lastCheckInTime.setVisibility(View.VISIBLE);
                 binding.checkOutSpace.setVisibility(View.VISIBLE);
 
@@ -1728,8 +1728,8 @@ public class DashboardFragment extends Fragment {
                 Boolean isToday = scheduleViewModel.isSameDay(checkInTime, new Date());
                 String timeFormat = getTimeFormat();
                 String formattedDate = isToday
-                        ? DateUtils2.formatDateWithDeviceLocale(timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM")
-                        : DateUtils2.formatDateWithDeviceLocale(DateUtils2.getUserDatePattern() + " " + timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM");
+                        ? DateUtils.formatDateWithDeviceLocale(timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM")
+                        : DateUtils.formatDateWithDeviceLocale(DateUtils.getUserDatePattern() + " " + timeFormat + ":mm a", checkInTime).replace("am", "AM").replace("pm", "PM");
 
                 String lastCheckIn = StringUtils.getStringValue(FSM.instance, R.string.common_text_last_check_time_hyphen) + " " + formattedDate;
                 binding.lastCheckInTime.setText(lastCheckIn);

@@ -27,7 +27,7 @@ import com.zoho.platform.fsm.trips.detail.TripDetailActivity;
 import app.analytics3.ZennonixTracker;
 import app.appointment2.Trip;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.PricingDialogs;
 import app.strings.ModulesSingleton;
 
@@ -195,18 +195,18 @@ public class TripConflictDialog {
 
 			name.setOnClickListener(v -> onTripDetailClick(activity, sheetId, v));
 
-			String time_pattern = DateUtils2.getTimePattern();
-			Date date1 = sta_str.isEmpty() ? null : DateUtils2.parseDateWithDeviceLocale(
+			String time_pattern = DateUtils.getTimePattern();
+			Date date1 = sta_str.isEmpty() ? null : DateUtils.parseDateWithDeviceLocale(
 					"yyyy-MM-dd'T'HH:mm:ssZ", sta_str);
-			Date date2 = sta_end.isEmpty() ? null : DateUtils2.parseDateWithDeviceLocale(
+			Date date2 = sta_end.isEmpty() ? null : DateUtils.parseDateWithDeviceLocale(
 					"yyyy-MM-dd'T'HH:mm:ssZ", sta_end);
-			String str1 = date1 == null ? "" : DateUtils2.formatDateWithDeviceLocale("dd MMM",
+			String str1 = date1 == null ? "" : DateUtils.formatDateWithDeviceLocale("dd MMM",
 					date1);
-			String str2 = date2 == null ? "" : DateUtils2.formatDateWithDeviceLocale("dd MMM",
+			String str2 = date2 == null ? "" : DateUtils.formatDateWithDeviceLocale("dd MMM",
 					date2);
-			String sta_time = date1 == null ? "" : DateUtils2.formatDateWithDeviceLocale(
+			String sta_time = date1 == null ? "" : DateUtils.formatDateWithDeviceLocale(
 					time_pattern, date1).replace("am", "AM").replace("pm", "PM");
-			String end_time = date2 == null ? "" : DateUtils2.formatDateWithDeviceLocale(
+			String end_time = date2 == null ? "" : DateUtils.formatDateWithDeviceLocale(
 					time_pattern, date2).replace("am", "AM").replace("pm", "PM");
 			// Example: the same day gives "12 Mar - 09:00 AM to 11:00 AM". Different days give "12
 			// Mar, 09:00 AM to 13 Mar, 11:00 AM".

@@ -13,7 +13,7 @@ import app.compat.resources.ResourceCompat
 import app.filter.Skeleton
 import app.filter.SkeletonFactory
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.strings.ModulesSingleton
 import app.ui.binding2.PartialTaskChipBinding
 import app.ui.binding2.ReadOwnerCardBinding
@@ -552,7 +552,7 @@ class EmployeeDetailFragment : Fragment()
                         RecordAdapter("Service_Resource_X_Shift", null)
                     binding?.shiftList?.adapter = adapter
 
-                    val currentDateTime = DateUtils2.getCurrentDate()
+                    val currentDateTime = DateUtils.getCurrentDate()
                     var second = 0
                     val filterShiftList = ArrayList<JSONObject>()
                     // Stops after the second record or at the first shift that starts later than now
@@ -565,7 +565,7 @@ class EmployeeDetailFragment : Fragment()
                         )
                         // A missing start time reaches the parser as an empty string.
                         if (second == 1 || currentDateTime.before(
-                                DateUtils2.parseServerDateTime(
+                                DateUtils.parseServerDateTime(
                                     startDateTime
                                 )
                             )
@@ -756,7 +756,7 @@ class EmployeeDetailFragment : Fragment()
             view.currencyLayout.visibility = View.GONE
             view.exchangeRateLayout.visibility = View.GONE
             view.ownerField.visibility = View.GONE
-            val dtFormat = DateUtils2.getDateTimePattern()
+            val dtFormat = DateUtils.getDateTimePattern()
             val createdTime: String =
                 DataFormatter.getStringField(user, "created_time", "")
             var createdDateTime = "--" // No I18N
@@ -766,12 +766,12 @@ class EmployeeDetailFragment : Fragment()
                 // If this parse throws, ownerLayout is never updated and the previous card stays
                 // on screen.
                 val date: Date =
-                    DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", createdTime) // No I18N
+                    DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", createdTime) // No I18N
                 createdDateTime =
                     StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_text_on
-                    ) + " " + DateUtils2.formatDateWithDeviceLocale(
+                    ) + " " + DateUtils.formatDateWithDeviceLocale(
                         dtFormat,
                         date
                     )
@@ -782,14 +782,14 @@ class EmployeeDetailFragment : Fragment()
             var modifiedDateTime = "--" // No I18N
             if (modifiedTime.isNotEmpty()) {
                 val date: Date =
-                    DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", modifiedTime) // No I18N
+                    DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", modifiedTime) // No I18N
                 modifiedDateTime =
                     (StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_text_on
                     )
                             + " "
-                            + DateUtils2.formatDateWithDeviceLocale(
+                            + DateUtils.formatDateWithDeviceLocale(
                         dtFormat,
                         date
                     ))

@@ -18,7 +18,7 @@ import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 import app.lookup3.SearchLookupFragment
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.DialogUtil
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils
@@ -295,7 +295,7 @@ class ServiceResourceFormFragment : Fragment() {
                     // Start_Date_Time is locked only once that start lies before the current time.
                     val dateTime = record.optString("Start_Date_Time", "")
                     if (!dateTime.isEmpty()) {
-                        if (DateUtils2.parseDateTime(dateTime, "yyyy-MM-dd'T'HH:mm:ssZ").before(Date())) {
+                        if (DateUtils.parseDateTime(dateTime, "yyyy-MM-dd'T'HH:mm:ssZ").before(Date())) {
                             fields.add("Start_Date_Time")
                         }
                     }
@@ -832,7 +832,7 @@ class ServiceResourceFormFragment : Fragment() {
     private fun normalizeDates(formData: JSONObject): Boolean {
         var startDate = DataFormatter.getStringField(formData, "Start_Date_Time", "")
         if (!startDate.isEmpty()) {
-            startDate = DateUtils2.convertDateString(
+            startDate = DateUtils.convertDateString(
                 startDate,
                 "yyyy-MM-dd",
                 "yyyy-MM-dd'T'HH:mm:ssZ"
@@ -842,7 +842,7 @@ class ServiceResourceFormFragment : Fragment() {
         }
         var endDate = DataFormatter.getStringField(formData, "End_Date_Time", "")
         if (!endDate.isEmpty()) {
-            endDate = DateUtils2.convertDateString(
+            endDate = DateUtils.convertDateString(
                 endDate,
                 "yyyy-MM-dd",
                 "yyyy-MM-dd'T'HH:mm:ssZ"
@@ -854,7 +854,7 @@ class ServiceResourceFormFragment : Fragment() {
             if (!validateDateRange(requireContext(), formData)) {
                 return false
             }
-            endDate = DateUtils2.convertDateString(
+            endDate = DateUtils.convertDateString(
                 "$endDate 23:59:59",
                 "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd HH:mm:ss"
@@ -863,7 +863,7 @@ class ServiceResourceFormFragment : Fragment() {
             if (endDate.isEmpty()) ZennonixTracker.ERROR_LOGGER.f("End date is empty after formatting inside checkValidCrewMember")
         }
         // This runs even when no start date was given. The empty result is only logged.
-        startDate = DateUtils2.convertDateString(
+        startDate = DateUtils.convertDateString(
             startDate,
             "yyyy-MM-dd'T'HH:mm:ssXXX",
             "yyyy-MM-dd"
@@ -950,11 +950,11 @@ class ServiceResourceFormFragment : Fragment() {
                 val endDateTime = DataFormatter.getStringField(record, "End_Date_Time", "")
                 // Start is parsed as a plain date, so it sits at midnight. An end on the same day
                 // as the start is still after it once moved to the end of the day, and passes.
-                val parsedStartDate = DateUtils2.parseDateTime(
+                val parsedStartDate = DateUtils.parseDateTime(
                     startDateTime,
                     "yyyy-MM-dd"
                 )
-                val formattedStart = DateUtils2.formatDateTimeWithOffset(parsedStartDate)
+                val formattedStart = DateUtils.formatDateTimeWithOffset(parsedStartDate)
 
                 // A Territory id given as a string is wrapped as {"id": value}.
                 if (record.has("Territory")) {
@@ -969,7 +969,7 @@ class ServiceResourceFormFragment : Fragment() {
                 // endDateTime is asserted non-null. An empty end skips the end-of-day adjustment
                 // and the range check.
                 if (endDateTime!!.isNotEmpty()) {
-                    val parsedEndDate = DateUtils2.parseDateTime(
+                    val parsedEndDate = DateUtils.parseDateTime(
                         endDateTime,
                         "yyyy-MM-dd"
                     )
@@ -979,7 +979,7 @@ class ServiceResourceFormFragment : Fragment() {
                     calendar[Calendar.MINUTE] = 59
                     calendar[Calendar.SECOND] = 59
                     val endAdjusted = calendar.time
-                    record.put("End_Date_Time", DateUtils2.formatDateTimeWithOffset(endAdjusted))
+                    record.put("End_Date_Time", DateUtils.formatDateTimeWithOffset(endAdjusted))
                     if (endAdjusted.before(parsedStartDate)) {
                         Toast.makeText(
                             context,

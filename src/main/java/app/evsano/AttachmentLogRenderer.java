@@ -15,7 +15,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue;
 
 import app.analytics3.ZennonixTracker;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.Pref;
 import app.util.AesUtils;
 
@@ -71,7 +71,7 @@ public class AttachmentLogRenderer {
 
                 String createdTimeStr = offlineSyncQueue.addedTime;
                 if (createdTimeStr != null) {
-                    createdTime.setText(DateUtils2.formatDateTime(createdTimeStr));
+                    createdTime.setText(DateUtils.formatDateTime(createdTimeStr));
                 }
                 // The "by" field always shows the user name stored in preferences, decrypted, and
                 // not anything read from the queued entry.

@@ -28,7 +28,7 @@ import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.FileUtils;
 import app.notes.Pref;
 import app.util.AesUtils;
@@ -148,7 +148,7 @@ public class NoteLogRenderer {
 
                 String createdTimeVal = offlineSyncQueue.addedTime;
                 if (createdTimeVal != null) {
-                    createdTime.setText(DateUtils2.formatDateTime(createdTimeVal));
+                    createdTime.setText(DateUtils.formatDateTime(createdTimeVal));
                 }
                 createdBy.setText(AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
 

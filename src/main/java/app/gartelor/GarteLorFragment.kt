@@ -23,7 +23,7 @@ import app.filter.SkeletonFactory
 import app.analytics3.ZennonixTracker
 import app.notes.AppointmentStatus
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.PricingDialogs
 import form.ReadFormView
 import app.strings.ModulesSingleton
@@ -182,7 +182,7 @@ class GarteLorFragment : Fragment() {
                         FSM.getApplicationInstance(),
                         R.string.common_text_created_time
                     ) + " - "
-                viewBinding.time.text = DateUtils2.formatDateTime(garteLor.createdTime!!)
+                viewBinding.time.text = DateUtils.formatDateTime(garteLor.createdTime!!)
                 viewBinding.garteLorTime.visibility = View.VISIBLE
             } else {
                 viewBinding.garteLorTime.visibility = View.GONE

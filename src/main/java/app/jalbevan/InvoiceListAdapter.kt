@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.compat.resources.ResourceCompat
 import app.analytics3.ZennonixTracker
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.FieldUtil2
 import app.strings.PickListSingleton
 import app.ui.binding2.InvoiceItemBinding
@@ -188,8 +188,8 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
                     val totalAmount = invoicesResponse.total
                     val totalValue = if (totalAmount != null) "$currencySymbol $totalAmount" else "$currencySymbol 0.00"
                     // A missing date shows as "-".
-                    val invoiceDate = invoicesResponse.date?.let { DateUtils2.convertDateString(it,DateUtils2.getDatePattern(),"yyyy-MM-dd") } ?: "-"
-                    val invoiceDueDate = invoicesResponse.dueDate?.let { DateUtils2.convertDateString(it,DateUtils2.getDatePattern(),"yyyy-MM-dd") } ?: "-"
+                    val invoiceDate = invoicesResponse.date?.let { DateUtils.convertDateString(it,DateUtils.getDatePattern(),"yyyy-MM-dd") } ?: "-"
+                    val invoiceDueDate = invoicesResponse.dueDate?.let { DateUtils.convertDateString(it,DateUtils.getDatePattern(),"yyyy-MM-dd") } ?: "-"
 
                     binding.invoiceTitle.text = invoiceTitle
                     // Underscores become spaces before the pick-list lookup, so "a_b" is looked up

@@ -41,7 +41,7 @@ import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.imageupload.ActivityHelper
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.LoadingDialogs
 import app.notes.AppointmentStatus
 import app.notes.FieldUtil2
@@ -1008,7 +1008,7 @@ class LineItemActions {
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
                 // The time shown is when the dialog opened. Start_Date_Time is taken again when
                 // Start is tapped.
-                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDateTimePattern(), Date())
+                timeValue.text = " " + DateUtils.formatDate(DateUtils.getDateTimePattern(), Date())
                 moreService.visibility = View.GONE
                 val selectedTasksObj: JSONObject
                 if (module == "Service_Line_Items") {
@@ -1079,7 +1079,7 @@ class LineItemActions {
                                 timesheet.put("Service_Resource", resourceObj.getString("id"))
                                 timesheet.put(
                                     "Start_Date_Time",
-                                    DateUtils2.formatDateTimeWithOffset(Date())
+                                    DateUtils.formatDateTimeWithOffset(Date())
                                 )
                                 timesheet.put("Service_Appointment", viewModel.getRecordIdLive().value)
                                 val timesheetWrap = JSONObject().put("\$Time_Sheets", timesheet)
@@ -1148,7 +1148,7 @@ class LineItemActions {
                         // The direct path adds the fields to selectedTasksObj itself, not to a
                         // copy.
                         selectedTasksObj.put("Service_Resource", resourceObj.getString("id"))
-                        selectedTasksObj.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(Date()))
+                        selectedTasksObj.put("Start_Date_Time", DateUtils.formatDateTimeWithOffset(Date()))
                         selectedTasksObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                         val timesheetWrap = JSONObject()
                         timesheetWrap.put("\$Time_Sheets", selectedTasksObj)
@@ -1294,7 +1294,7 @@ class LineItemActions {
                     viewModel.getBlueprintData().value as JSONObject?
                 ) ?: JSONObject()
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
-                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDateTimePattern(), Date())
+                timeValue.text = " " + DateUtils.formatDate(DateUtils.getDateTimePattern(), Date())
                 val selectedTasksArr = JSONArray()
                 var startworkObj = JSONObject()
                 if (!viewModel.isAdvancedWorkOrder()) {
@@ -1365,7 +1365,7 @@ class LineItemActions {
                                 timesheet.put("Service_Resource", resourceObj.getString("id"))
                                 timesheet.put(
                                     "Start_Date_Time",
-                                    DateUtils2.formatDateTimeWithOffset(Date())
+                                    DateUtils.formatDateTimeWithOffset(Date())
                                 )
                                 timesheet.put("Service_Appointment", viewModel.getRecordIdLive().value)
                                 val timesheetWrap = JSONObject().put("\$Time_Sheets", timesheet)
@@ -1440,7 +1440,7 @@ class LineItemActions {
                         if (!viewModel.isAdvancedWorkOrder()) {
                             val timesheet = JSONObject()
                             timesheet.put("Service_Resource", resourceObj.getString("id"))
-                            timesheet.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(Date()))
+                            timesheet.put("Start_Date_Time", DateUtils.formatDateTimeWithOffset(Date()))
                             timesheet.put("Service_Line_Items", selectedTasksArr)
                             timesheet.put("Service_Appointment", viewModel.getRecordIdLive().value)
                             val timesheetWrap = JSONObject()
@@ -1460,7 +1460,7 @@ class LineItemActions {
                             startworkObj.put("Service_Resource", resourceObj.getString("id"))
                             startworkObj.put(
                                 "Start_Date_Time",
-                                DateUtils2.formatDateTimeWithOffset(Date())
+                                DateUtils.formatDateTimeWithOffset(Date())
                             )
                             startworkObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                             val timesheetWrap = JSONObject()

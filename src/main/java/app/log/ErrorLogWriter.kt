@@ -2,7 +2,7 @@ package app.log
 
 import android.util.Log
 import app.analytics3.ZennonixTracker
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.Pref
 import app.util.TaggedThrowable
 import applogger.ZennonixLogger
@@ -147,14 +147,14 @@ object ErrorLogWriter {
         try {
             // Entries without a throwable are logged to ZennonixLogger but never written to a file.
             if (throwable == null) return
-            val timeZoneDate = DateUtils2.formatDateInUserZone("yyyy-MM-dd", Date())
+            val timeZoneDate = DateUtils.formatDateInUserZone("yyyy-MM-dd", Date())
             if (directory.exists().not()) directory.mkdirs()
             // There is one file per day in the user's time zone, so all entries from that day are
             // appended to the same file.
             val crashFile = java.io.File(directory, timeZoneDate + ".txt")
             if ((crashFile.exists().not())) crashFile.createNewFile()
             crashFile.appendText(
-                additionalInformation + " " + DateUtils2.formatDateInUserZone(
+                additionalInformation + " " + DateUtils.formatDateInUserZone(
                     "yyyy-MM-dd HH:mm:ss.SSS",
                     Date()
                 ) + "  " + Log.getStackTraceString(

@@ -1,7 +1,7 @@
 package app.notes;
 
 /**
- * Whether DateUtils2 applies the date format stored from the org and user settings as it is
+ * Whether DateUtils applies the date format stored from the org and user settings as it is
  * (normalised to a Java pattern); off, only the formats DATE_PATTERN_MAP lists are used.
  */
 public class CacheClearer {

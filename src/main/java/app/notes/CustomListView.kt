@@ -183,8 +183,8 @@ class CustomListView @JvmOverloads constructor(
                 val apiName = field.optString("api_name")
                 val raw = displayValue(data.opt(apiName))
                 val value = when (field.optString("data_type")) {
-                    "date" -> DateUtils2.convertDateString(raw, DateUtils2.getDatePattern(), DateUtils2.SERVER_DATE_FORMAT)
-                    "datetime" -> DateUtils2.formatDateTime(raw)
+                    "date" -> DateUtils.convertDateString(raw, DateUtils.getDatePattern(), DateUtils.SERVER_DATE_FORMAT)
+                    "datetime" -> DateUtils.formatDateTime(raw)
                     else -> raw
                 }
                 if (isEmpty(value) || apiName in nameFieldsFor(module)) continue

@@ -443,8 +443,8 @@ public class DataFormatter {
                 String startTimeString = getStringField(workOrder,startKey, "");
                 String endTimeString = getStringField(workOrder,endKey, "");
                 if (!startTimeString.isEmpty() && !endTimeString.isEmpty()) {
-                    Date startDate = DateUtils2.parseDate(dateFormat,startTimeString);
-                    Date endDate = DateUtils2.parseDate(dateFormat,endTimeString);
+                    Date startDate = DateUtils.parseDate(dateFormat,startTimeString);
+                    Date endDate = DateUtils.parseDate(dateFormat,endTimeString);
                     if (endDate != null && startDate != null) {
                         Instant startInstant = startDate.toInstant();
                         Instant endTimeInstant = endDate.toInstant();
@@ -1849,9 +1849,9 @@ public class DataFormatter {
                        endTimeStr = getStringField((JSONObject)timesheet,  "End_Date_Time", "");
                    }
                 }
-                Date startDate = DateUtils2.parseServerDateTime(startTimeStr);
+                Date startDate = DateUtils.parseServerDateTime(startTimeStr);
                // With no end time the current time is used, so an open entry counts up to now.
-               Date endDate = (!endTimeStr.isEmpty()) ? DateUtils2.parseServerDateTime(endTimeStr) : new Date();
+               Date endDate = (!endTimeStr.isEmpty()) ? DateUtils.parseServerDateTime(endTimeStr) : new Date();
                 // The difference is absolute, so swapped start and end times still give a positive
                 // duration.
                 long different = Math.abs(startDate.getTime() - (endDate).getTime());

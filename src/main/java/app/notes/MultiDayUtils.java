@@ -122,7 +122,7 @@ public class MultiDayUtils {
                 if (saStartTime != null && !saStartTime.isEmpty() && saEndTime != null && !saEndTime.isEmpty()) {
                     // Both times are converted to the user's time zone before counting, so day
                     // boundaries follow that zone.
-                    diffOfDays = DateUtils2.countDaysBetween(DateUtils2.convertToUserTimeZone(saStartTime), DateUtils2.convertToUserTimeZone(saEndTime));
+                    diffOfDays = DateUtils.countDaysBetween(DateUtils.convertToUserTimeZone(saStartTime), DateUtils.convertToUserTimeZone(saEndTime));
                     logEntry.log("count: " +diffOfDays);
                     return diffOfDays;
                 }else {

@@ -137,7 +137,7 @@ object SQLQuery {
                 OfflineAppointmentQuery.queryByStatuses(
                     ownerId = userId!!,
                     statuses = statuses,
-                    currentTime = DateUtils2.formatDateTimeWithOffset(Date()),
+                    currentTime = DateUtils.formatDateTimeWithOffset(Date()),
                     limit = pageSize,
                     offset = pageOffset,
                     dateRange = range,

@@ -33,7 +33,7 @@ import logging.Logger
 import logging.Logger.LogEntry
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
 import app.notes.KeyboardUtils
@@ -984,7 +984,7 @@ class NotificationListFragment : Fragment() {
                         DataFormatter.setNotificationIcon(notification.group, binding.profileImage)
                     }
 
-                    binding.itemTime.text = DateUtils2.formatSmartDateTime(notification.createdOn)
+                    binding.itemTime.text = DateUtils.formatSmartDateTime(notification.createdOn)
                     binding.root.isClickable = true
                     when (notification.viewType) {
                         ViewType.DEFAULT -> {

@@ -31,7 +31,7 @@ import app.analytics3.ZennonixTracker;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import app.imageupload.ActivityHelper;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.JsonUtils;
 import app.notes.Note;
 import app.notes.NoteAttachment;
@@ -146,7 +146,7 @@ public class PermissionUtils {
 
             JSONObject jsonObject = new JSONObject();
 
-            String currentTimeStamp = DateUtils2.formatDateTimeWithOffset(DateUtils2.getUserCalendar().getTime());
+            String currentTimeStamp = DateUtils.formatDateTimeWithOffset(DateUtils.getUserCalendar().getTime());
 
             if(forAdd){
                 jsonObject.put("Created_Time",currentTimeStamp);

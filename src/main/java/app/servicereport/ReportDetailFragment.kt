@@ -10,7 +10,7 @@ import app.filter.AttachmentUploader
 import app.filter.SkeletonFactory
 import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.JsonUtils
 import app.strings.FieldsSingleton
 import app.ui.binding2.FragmentReportOverviewBinding
@@ -88,7 +88,7 @@ class ReportDetailFragment : Fragment() {
                 binding?.reportSeperator?.visibility = View.VISIBLE
                 binding?.reportCreatedTime?.visibility = View.VISIBLE
                 binding?.reportCreatedTimeLabel?.text = "${FieldsSingleton.getFieldLabel("Contacts", "Created_Time")} "
-                binding?.reportCreatedTimeValue?.text = DateUtils2.formatDateTime(createdTime)
+                binding?.reportCreatedTimeValue?.text = DateUtils.formatDateTime(createdTime)
             } else {
                 binding?.reportSeperator?.visibility = View.GONE
                 binding?.reportCreatedTime?.visibility = View.GONE

@@ -8,7 +8,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.FileUtils
 import app.notes.Pref
 import app.notes.SingleLiveEvent
@@ -183,7 +183,7 @@ class OrgDataViewModel : ViewModel() {
                         JSONObject(orgDataDownloadInfoStr).optString("org_image")
                     if (loadedValue.isNotEmpty()) {
                         try {
-                            val imageDownloadTime = DateUtils2.parseServerDateTime(loadedValue)
+                            val imageDownloadTime = DateUtils.parseServerDateTime(loadedValue)
                             val fileLastModifiedTime = orgImageFile.lastModified()
                             // Example: recorded time 10:00 and file modified at 10:05 means the
                             // cache is kept; a file last modified at 09:55 is fetched again.

@@ -63,7 +63,7 @@ import app.offline.sync.OfflineModeHelper;
 
 import app.notes.EdgeToEdgeUtil;
 import app.notes.ApplicationUtil;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.DataFormatter;
 import app.notes.FileUtils;
 import app.notes.LocaleUtils;
@@ -218,7 +218,7 @@ public class SettingsFragment extends Fragment {
 
                 // The stored login time uses the app's date-time pattern and is reformatted for
                 // display. If conversion yields null or empty text, the row is hidden.
-                String formattedTime = DateUtils2.convertDatePattern(loginTime, DateUtils2.getDateTimePattern(), "EEE MMM dd hh:mm:ss z yyyy");
+                String formattedTime = DateUtils.convertDatePattern(loginTime, DateUtils.getDateTimePattern(), "EEE MMM dd hh:mm:ss z yyyy");
                 if (formattedTime != null && !formattedTime.isEmpty()) {
                     binding.loginTime.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_text_last_login).concat(" ").concat(formattedTime));
                     binding.loginTime.setVisibility(View.VISIBLE);
@@ -656,7 +656,7 @@ public class SettingsFragment extends Fragment {
                 if (istrial) {
                     // The full timestamp is preferred; the date-only field is used only when
                     // expiry_date_time is absent.
-                    Date expiredate=edition.has("expiry_date_time") ? DateUtils2.parseDateTime(edition.getString("expiry_date_time"), "yyyy-MM-dd'T'HH:mm:ssZ") : DateUtils2.parseDateTime(edition.getString("expiry_date"), "yyyy-MM-dd");
+                    Date expiredate=edition.has("expiry_date_time") ? DateUtils.parseDateTime(edition.getString("expiry_date_time"), "yyyy-MM-dd'T'HH:mm:ssZ") : DateUtils.parseDateTime(edition.getString("expiry_date"), "yyyy-MM-dd");
                     if (expiredate != null) {
                         Date datetime = new Date(System.currentTimeMillis());
                         long diff = expiredate.getTime() - datetime.getTime();
@@ -681,18 +681,18 @@ public class SettingsFragment extends Fragment {
                 } else {
                     binding.trialMsg.setVisibility(View.GONE);
                     String payPeriod = edition.optString("pay_period");
-                    String resultPattern = DateUtils2.getDateTimePattern();
+                    String resultPattern = DateUtils.getDateTimePattern();
                     // Only YEAR and MONTH periods show the renewal row; any other value leaves its
                     // visibility unchanged.
                     if (payPeriod.equalsIgnoreCase("YEAR")) {
                         String renewalDate = edition.optString("reset_date");
                         // The formatted text's am/pm markers are upper-cased.
-                        String date = DateUtils2.convertDateString(renewalDate, resultPattern, "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM");
+                        String date = DateUtils.convertDateString(renewalDate, resultPattern, "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM");
                         binding.renewalDate.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_label_reset_date).concat(" ").concat(date));
                         binding.renewalLay.setVisibility(View.VISIBLE);
                     } else if (payPeriod.equalsIgnoreCase("MONTH")) {
                         String renewalDate = edition.optString("renewal_date");
-                        String date = DateUtils2.convertDateString(renewalDate, resultPattern, "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM");
+                        String date = DateUtils.convertDateString(renewalDate, resultPattern, "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM");
                         binding.renewalDate.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_label_renewal_date).concat(" ").concat(date));
                         binding.renewalLay.setVisibility(View.VISIBLE);
                     }

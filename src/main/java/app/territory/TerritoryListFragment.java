@@ -26,7 +26,7 @@ import com.zoho.platform.fsm.pricing.PricingUtil;
 
 import app.analytics3.ZennonixTracker;
 import app.employees.ServiceResourceFormFragment;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.DataFormatter;
 import app.notes.Pref;
 import app.notes.PricingDialogs;
@@ -221,7 +221,7 @@ public class TerritoryListFragment extends Fragment {
 
                         if(!endTimeString.isEmpty()) {
 
-                            Date endDate= DateUtils2.parseServerDateTime(endTimeString);
+                            Date endDate= DateUtils.parseServerDateTime(endTimeString);
 
                             // The current time is taken once per territory, so items checked later
                             // in a long list compare against a slightly later moment.

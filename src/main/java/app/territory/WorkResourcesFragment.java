@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.pricing.PricingUtil;
 import feed.list.RecordAdapters;
 
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.LoadingDialogs;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
@@ -280,7 +280,7 @@ public class WorkResourcesFragment extends Fragment {
                         String endDateTime = DataFormatter.getStringField(territory, "End_Date_Time", "");
 
                         if (!endDateTime.isEmpty()) {
-                            Date endDate = DateUtils2.parseServerDateTime(endDateTime);
+                            Date endDate = DateUtils.parseServerDateTime(endDateTime);
                             if (endDate.before(new Date())) {
                                 scheduledTerritories.add(territory);
                             } else {

@@ -38,7 +38,7 @@ import app.filter.Skeleton;
 import app.filter.SkeletonFactory;
 import app.imageupload.DetailIntentRouter;
 import app.lookup.PickListBottomDialog2;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.FieldUtil2;
 import app.notes.JsonUtils;
 import app.notes.LayoutPatternUtil;
@@ -649,7 +649,7 @@ public class RecordDetailFragment extends Fragment {
             if (createdTimeValue != null) {
                 createdLabel.setText(FieldsSingleton.getFieldLabel(MODULE_ACCOUNTS,
                         "Created_Time").concat(" - "));
-                createdTime.setText(DateUtils2.formatDateTime(createdTimeValue));
+                createdTime.setText(DateUtils.formatDateTime(createdTimeValue));
             } else {
                 createdAt.setVisibility(View.GONE);
             }
@@ -737,7 +737,7 @@ public class RecordDetailFragment extends Fragment {
             if (createdTimeValue != null) {
                 createdLabel.setText(FieldsSingleton.getFieldLabel(MODULE_CONTACTS,
                         "Created_Time").concat(" - "));
-                createdTime.setText(DateUtils2.formatDateTime(createdTimeValue));
+                createdTime.setText(DateUtils.formatDateTime(createdTimeValue));
             } else {
                 createdAt.setVisibility(View.GONE);
             }
@@ -839,7 +839,7 @@ public class RecordDetailFragment extends Fragment {
             if (createdTimeValue != null) {
                 createdLabel.setText(FieldsSingleton.getFieldLabel(MODULE_ASSETS,
                         "Created_Time").concat(" - "));
-                createdTime.setText(DateUtils2.formatDateTime(createdTimeValue));
+                createdTime.setText(DateUtils.formatDateTime(createdTimeValue));
             } else {
                 createdAt.setVisibility(View.GONE);
             }
@@ -995,7 +995,7 @@ public class RecordDetailFragment extends Fragment {
             if (createdTimeValue != null) {
                 createdLabel.setText(FieldsSingleton.getFieldLabel(MODULE_PRODUCTS,
                         "Created_Time").concat(" - "));
-                createdTime.setText(DateUtils2.formatDateTime(createdTimeValue));
+                createdTime.setText(DateUtils.formatDateTime(createdTimeValue));
             } else {
                 createdAt.setVisibility(View.GONE);
             }
@@ -1211,38 +1211,38 @@ public class RecordDetailFragment extends Fragment {
             String timeFieldName = "";
             // The start–end form is used only when both times parse. If they do not parse and both
             // strings are set, the text stays empty and the time row is hidden.
-            Date start = DateUtils2.parseServerDateTime(startTime);
-            Date end = DateUtils2.parseServerDateTime(endTime);
+            Date start = DateUtils.parseServerDateTime(startTime);
+            Date end = DateUtils.parseServerDateTime(endTime);
             if (start != null && end != null) {
                 timeFieldName = StringUtils.getStringValue(FSM.instance, R.string.common_text_start_end_date_time);
                 String startDate = "yyyyMMdd";
                 // The same-day test compares the full calendar date, formatted with "yyyyMMdd" in
                 // the device locale. When it matches, the end shows as a time only, with "am"/"pm"
                 // upper-cased, for example "<start date-time> <to> 5:30 PM".
-                if (DateUtils2.formatDateWithDeviceLocale(startDate, start).equalsIgnoreCase(DateUtils2.formatDateWithDeviceLocale(startDate, end))) {
-                    String timePattern = DateUtils2.getTimePattern();
+                if (DateUtils.formatDateWithDeviceLocale(startDate, start).equalsIgnoreCase(DateUtils.formatDateWithDeviceLocale(startDate, end))) {
+                    String timePattern = DateUtils.getTimePattern();
                     String endTimeFormatted =
-                            DateUtils2.formatDateWithDeviceLocale(
+                            DateUtils.formatDateWithDeviceLocale(
                                     timePattern,
                                     end);
                     endTimeFormatted = endTimeFormatted.replace("am", "AM").replace("pm", "PM");
                     timeTxt =
-                            DateUtils2.formatDateTime(startTime)
+                            DateUtils.formatDateTime(startTime)
                                     + " "
                                     + StringUtils.getStringValue(FSM.instance, R.string.common_send_mail_field_to)
                                     + " "
                                     + endTimeFormatted;
                 } else {
                     timeTxt =
-                            DateUtils2.formatDateTime(startTime)
+                            DateUtils.formatDateTime(startTime)
                                     + " "
                                     + StringUtils.getStringValue(FSM.instance, R.string.common_send_mail_field_to)
                                     + " "
-                                    + DateUtils2.formatDateTime(endTime);
+                                    + DateUtils.formatDateTime(endTime);
                 }
             } else if (startTime != null && !startTime.isEmpty() && (endTime == null || endTime.isEmpty())) {
                 timeFieldName = FieldsSingleton.getFieldLabel(MODULE_TRIPS, "Start_Time");
-                timeTxt = DateUtils2.formatDateTime(startTime);
+                timeTxt = DateUtils.formatDateTime(startTime);
             }
             if (!timeTxt.isEmpty()) {
                 card.timeLay.setVisibility(View.VISIBLE);
@@ -1545,32 +1545,32 @@ public class RecordDetailFragment extends Fragment {
                         card.dateLabel.setText(StringUtils.getStringValue(FSM.instance,
                                 R.string.common_text_first_check_in));
                         card.date.setText(
-                                DateUtils2.convertDateString(
-                                        dateVal, DateUtils2.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ"));
+                                DateUtils.convertDateString(
+                                        dateVal, DateUtils.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ"));
                     } else {
                         card.dateLabel.setText(StringUtils.getStringValue(FSM.instance,
                                 R.string.common_text_first_check_in_last_check_out));
-                        Date start = DateUtils2.parseServerDateTime(dateVal);
-                        Date end = DateUtils2.parseServerDateTime(checkoutVal);
+                        Date start = DateUtils.parseServerDateTime(dateVal);
+                        Date end = DateUtils.parseServerDateTime(checkoutVal);
                         String attendanceTxt = "";
                         // As with trips, "same day" compares the full calendar date. On a match the
                         // check-out shows as a time with "AM"/"PM" upper-cased; otherwise both are
                         // shown in full.
-                        if (DateUtils2.formatDateWithDeviceLocale("yyyyMMdd", start)
-                                .equals(DateUtils2.formatDateWithDeviceLocale("yyyyMMdd", end))) {
+                        if (DateUtils.formatDateWithDeviceLocale("yyyyMMdd", start)
+                                .equals(DateUtils.formatDateWithDeviceLocale("yyyyMMdd", end))) {
                             attendanceTxt =
-                                    DateUtils2.formatDateTime(dateVal)
+                                    DateUtils.formatDateTime(dateVal)
                                             + " "
                                             + StringUtils.getStringValue(FSM.instance, R.string.common_send_mail_field_to)
                                             + " "
-                                            + DateUtils2.formatDateWithDeviceLocale(DateUtils2.getTimePattern(), end).replace("am", "AM").replace("pm", "PM");
+                                            + DateUtils.formatDateWithDeviceLocale(DateUtils.getTimePattern(), end).replace("am", "AM").replace("pm", "PM");
                         } else
                             attendanceTxt =
-                                    DateUtils2.formatDateTime(dateVal)
+                                    DateUtils.formatDateTime(dateVal)
                                             + " "
                                             + StringUtils.getStringValue(FSM.instance, R.string.common_send_mail_field_to)
                                             + " "
-                                            + DateUtils2.formatDateTime(checkoutVal);
+                                            + DateUtils.formatDateTime(checkoutVal);
                         card.date.setText(attendanceTxt);
                     }
                     break;
@@ -2387,15 +2387,15 @@ public class RecordDetailFragment extends Fragment {
     public final void showDateTimePicker(JSONObject transition) {
         try {
             if (getActivity() == null || getContext() == null) return;
-            String pattern = DateUtils2.getUserDatePattern() + " HH:mm";
+            String pattern = DateUtils.getUserDatePattern() + " HH:mm";
             Date initialDate = new Date();
-            String initialValue = DateUtils2.formatDateInUserZone(pattern, initialDate);
+            String initialValue = DateUtils.formatDateInUserZone(pattern, initialDate);
             DateTimePickerDialogFragment dialogFragment = DateTimePickerDialogFragment.newInstance(
                     new DateTimePickerDialogFragment.DateTimePickerDialogInterface() {
                         @Override
                         public void OnDateSelected(String formattedDate) {
                             try {
-                                Date selectedDate = DateUtils2.parseDate(pattern, formattedDate);
+                                Date selectedDate = DateUtils.parseDate(pattern, formattedDate);
                                 // The pick must parse and be strictly later than now; otherwise a
                                 // toast asks for a future time and nothing is sent.
                                 if (selectedDate == null || selectedDate.getTime() <= System.currentTimeMillis()) {
@@ -2409,7 +2409,7 @@ public class RecordDetailFragment extends Fragment {
                                 // Sent with a zone offset, such as "+05:30", or "Z" for zero
                                 // offset. Seconds are always ":00" because the picker pattern has
                                 // none.
-                                String snoozeValue = DateUtils2.formatDateInUserZone(
+                                String snoozeValue = DateUtils.formatDateInUserZone(
                                         "yyyy-MM-dd'T'HH:mm:ssXXX",
                                         selectedDate
                                 );

@@ -12,7 +12,7 @@ import config.FeatureFlags as FeatureToggle
 import app.notes.ApplicationUtil
 import app.notes.AppointmentStatus
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.Owner2
 import app.notes.Record
 import app.strings.PickListSingleton
@@ -94,7 +94,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
            else {
                holder.binding.status.visibility = View.GONE
            }
-           holder.binding.detailsLay.time.text = DateUtils2.formatDateTime(DataFormatter.getRecordString(item, "Created_Time", ""))
+           holder.binding.detailsLay.time.text = DateUtils.formatDateTime(DataFormatter.getRecordString(item, "Created_Time", ""))
 
            // Rows for an inactive user have their click listener cleared by this bind.
            if(!ApplicationUtil.isUserInactive) holder.itemView.setOnClickListener { view ->

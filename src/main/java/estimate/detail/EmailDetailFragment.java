@@ -31,7 +31,7 @@ import app.analytics3.ZennonixTracker;
 import app.notes.ActionListAdapter;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.LoadingDialogs;
 import app.strings.FieldsSingleton;
@@ -121,7 +121,7 @@ public class EmailDetailFragment extends Fragment {
             sentToView.setText(sentToText);
 
             String sentOnText = DataFormatter.getStringField(email, "Sent_On", "");
-            sentOnText = DateUtils2.formatDateTime(sentOnText);
+            sentOnText = DateUtils.formatDateTime(sentOnText);
             sentOnView.setText(sentOnText);
 
             String status = DataFormatter.getStringField(email, "Estimate_Status", "");

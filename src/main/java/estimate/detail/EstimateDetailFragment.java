@@ -53,7 +53,7 @@ import app.filter.SkeletonFactory;
 import app.lineitems.LineItemActions;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.FieldUtil2;
 import app.notes.LoadingDialogs;
 import app.notes.Pref;
@@ -406,7 +406,7 @@ public class EstimateDetailFragment extends Fragment {
             if (expiryVal != null) {
                 String expiryLabel = FieldsSingleton.getFieldLabel("Estimates", "Expiry_Date");
                 binding.expiryLabel.setText(expiryLabel.concat(" - "));
-                binding.expiry.setText(DateUtils2.convertDateString(expiryVal, DateUtils2.getDatePattern(), "yyyy-MM-dd"));
+                binding.expiry.setText(DateUtils.convertDateString(expiryVal, DateUtils.getDatePattern(), "yyyy-MM-dd"));
                 binding.estExpiry.setVisibility(View.VISIBLE);
             } else {
                 binding.estExpiry.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class EstimateDetailFragment extends Fragment {
             if (createdVal != null) {
                 String createdLabel = FieldsSingleton.getFieldLabel("Estimates", "Created_Time");
                 binding.timeLabel.setText(createdLabel.concat(" - "));
-                binding.time.setText(DateUtils2.formatDateTime(createdVal));
+                binding.time.setText(DateUtils.formatDateTime(createdVal));
                 binding.estTime.setVisibility(View.VISIBLE);
             } else {
                 binding.estTime.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class EstimateDetailFragment extends Fragment {
                     back.setColor(getResources().getColor(com.zoho.im.sdk.R.color.white));
                 }
                 binding.statusDateIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.ic_info, null));
-                Date date = DateUtils2.parseDateTime(expiryVal, "yyyy-MM-dd");
+                Date date = DateUtils.parseDateTime(expiryVal, "yyyy-MM-dd");
                 Date currentTime = new Date();
                 // If the expiry date cannot be parsed, the difference is 0 and the text reads "0
                 // mins".
@@ -1208,8 +1208,8 @@ public class EstimateDetailFragment extends Fragment {
                 back.setColor(getResources().getColor(R.color.sync_dot));
             }
             binding.statusDateIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.datetime_datatype_icon, null));
-            Date cancelDate = DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", cancelledDate);
-            String cancelledDateTime = DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(), cancelDate);
+            Date cancelDate = DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", cancelledDate);
+            String cancelledDateTime = DateUtils.formatDateWithDeviceLocale(DateUtils.getDateTimePattern(), cancelDate);
             String cancStr = StringUtils.getStringValue(FSM.instance, R.string.common_text_on_capital).concat(" " + cancelledDateTime);
             binding.statusDate.setText(cancStr);
             binding.estimateStatusCard.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ import com.zoho.platform.fsm.application.FSM;
 import app.notes.ActionListAdapter;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 
 import app.permissions.PermissionUtils;
 
@@ -311,7 +311,7 @@ public class EstimateEmailsFragment extends Fragment {
                         String expiryDate = DataFormatter.getStringField(viewModel.getEstimateRecord().getValue(), "Expiry_Date", "");
 
                         if(!expiryDate.isEmpty()){
-                            Date expiryDateObj = DateUtils2.parseDateTime(expiryDate, "yyyy-MM-dd");
+                            Date expiryDateObj = DateUtils.parseDateTime(expiryDate, "yyyy-MM-dd");
                             Date currentDate = new Date();
 
                             long diff = 0;
@@ -385,11 +385,11 @@ public class EstimateEmailsFragment extends Fragment {
 
                     // Compares the send date with today's date. A send from today shows the time,
                     // e.g. "03:15 PM"; an older one shows the date, e.g. "Mar 04".
-                    if(DateUtils2.convertDateString(sendTime,"yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
-                            .equalsIgnoreCase(DateUtils2.formatDateWithLocale("yyyy-MM-dd", currentDate))){
-                        sentOn = DateUtils2.convertDateString(sendTime,"hh:mm a", "yyyy-MM-dd'T'HH:mm:ssZ");
+                    if(DateUtils.convertDateString(sendTime,"yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                            .equalsIgnoreCase(DateUtils.formatDateWithLocale("yyyy-MM-dd", currentDate))){
+                        sentOn = DateUtils.convertDateString(sendTime,"hh:mm a", "yyyy-MM-dd'T'HH:mm:ssZ");
                     }else {
-                        sentOn = DateUtils2.convertDateString(sendTime,"MMM dd", "yyyy-MM-dd'T'HH:mm:ssZ");
+                        sentOn = DateUtils.convertDateString(sendTime,"MMM dd", "yyyy-MM-dd'T'HH:mm:ssZ");
                     }
 
                     holder.sentOnText.setText(sentOn);

@@ -18,7 +18,7 @@ import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.CustomListView
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.strings.FieldsSingleton
 import app.trip.session.TripGlobalViewModel
 import app.ui.binding2.TripLineViewBinding
@@ -172,33 +172,33 @@ class TripsAdapter(
                 )
 
                 var startTimeStr = ""
-                val start = DateUtils2.parseServerDateTime(trip.startTime)
-                val end = DateUtils2.parseServerDateTime(trip.endTime)
+                val start = DateUtils.parseServerDateTime(trip.startTime)
+                val end = DateUtils.parseServerDateTime(trip.endTime)
                 if (start != null && end != null) {
                     // The year, month and day are compared. When they match, the end side
                     // shows just the time, with am/pm upper-cased; otherwise both sides show the
                     // full date.
                     if (
-                        DateUtils2.formatDateWithLocale("yyyy-MM-dd", start).equals(
-                            DateUtils2.formatDateWithLocale("yyyy-MM-dd", end),
+                        DateUtils.formatDateWithLocale("yyyy-MM-dd", start).equals(
+                            DateUtils.formatDateWithLocale("yyyy-MM-dd", end),
                             true
                         )
                     ) {
-                        startTimeStr = DateUtils2.formatDateWithLocale(DateUtils2.getTimePattern(), end)
+                        startTimeStr = DateUtils.formatDateWithLocale(DateUtils.getTimePattern(), end)
                             .replace("am", "AM").replace("pm", "PM")
                         startTimeStr =
-                            DateUtils2.formatDateTime(trip.startTime) + ' ' + StringUtils.getStringValue(
+                            DateUtils.formatDateTime(trip.startTime) + ' ' + StringUtils.getStringValue(
                                 FSM.getApplicationInstance(),
                                 R.string.common_send_mail_field_to
                             ) + ' ' + startTimeStr
                     } else {
-                        startTimeStr = DateUtils2.formatDateTime(trip.startTime) + ' ' + StringUtils.getStringValue(
+                        startTimeStr = DateUtils.formatDateTime(trip.startTime) + ' ' + StringUtils.getStringValue(
                             FSM.getApplicationInstance(),
                             R.string.common_send_mail_field_to
-                        ) + ' ' + DateUtils2.formatDateTime(trip.endTime)
+                        ) + ' ' + DateUtils.formatDateTime(trip.endTime)
                     }
                 } else if (!trip.startTime.isNullOrEmpty() && trip.endTime.isNullOrEmpty()) {
-                    startTimeStr = DateUtils2.formatDateTime(trip.startTime)
+                    startTimeStr = DateUtils.formatDateTime(trip.startTime)
                 }
                 if (startTimeStr.isNotEmpty()) {
                     binding.durationValue.text = startTimeStr
@@ -317,7 +317,7 @@ class TripsAdapter(
                     // A start with no Duration in rawJson falls back to the parsed start and end
                     // times. With no end, the row is treated as running.
                     if (!trip.endTime.isNullOrEmpty()) {
-                        val endTime = DateUtils2.parseServerDateTime(trip.endTime)
+                        val endTime = DateUtils.parseServerDateTime(trip.endTime)
                         formattedString =
                             DataFormatter.formatMillisDifference(start.time - endTime!!.time)
                         binding.durationCalValue.setText(formattedString)

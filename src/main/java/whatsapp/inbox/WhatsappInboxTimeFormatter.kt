@@ -1,7 +1,7 @@
 package whatsapp.inbox
 
 import android.icu.text.RelativeDateTimeFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.Pref
 import java.text.SimpleDateFormat
 import java.time.DayOfWeek
@@ -42,8 +42,8 @@ object WhatsappInboxTimeFormatter {
         val currentDate = Instant.ofEpochMilli(now).atZone(zoneId).toLocalDate()
         val targetDate = zonedDate.toLocalDate()
         val diffMillis = now - epochMillis
-        val timeFormat = DateUtils2.getTimePattern()
-        val dateFormat = DateUtils2.getUserDatePattern()
+        val timeFormat = DateUtils.getTimePattern()
+        val dateFormat = DateUtils.getUserDatePattern()
         // This is the latest Sunday, or today on a Sunday. On a Wednesday, Sunday and Monday show
         // weekday names.
         val lastWeekStart = currentDate.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY))

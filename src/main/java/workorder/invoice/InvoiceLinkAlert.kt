@@ -42,7 +42,7 @@ import app.remote.Remote
 import app.strings.FieldsSingleton
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.FieldUtil2
 import app.notes.LoadingDialogs
 import app.notes.ZgidProvider
@@ -538,9 +538,9 @@ class InvoiceLinkAlert(
         private fun formatDate(dateStr: String?): String {
             if (dateStr != null) {
                 try {
-                    val formatted = DateUtils2.convertDateString(
+                    val formatted = DateUtils.convertDateString(
                         dateStr,
-                        DateUtils2.getDatePattern(),
+                        DateUtils.getDatePattern(),
                         "yyyy-MM-dd"
                     )
                     if (formatted != null) {

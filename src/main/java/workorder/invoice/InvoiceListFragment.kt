@@ -15,7 +15,7 @@ import app.analytics3.ZennonixTracker
 import app.compat.resources.ResourceCompat
 import app.modules.list.EmptyStateView
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.FieldUtil2
 import app.notes.Pref
 import androidx.core.content.res.ResourcesCompat
@@ -95,8 +95,8 @@ class InvoiceListFragment : Fragment() {
                         val balance = currencySymbol + " " + DataFormatter.getStringField(item, "balance", "0.00")
                         val total = currencySymbol + " " + DataFormatter.getStringField(item, "total", "0.00")
                         // "-" marks a missing date and is shown as it is
-                        val date = DataFormatter.getStringField(item, "date", "-").let { if (it != "-") DateUtils2.convertDateString(it, DateUtils2.getDatePattern(), "yyyy-MM-dd") else it }
-                        val dueDate = DataFormatter.getStringField(item, "due_date", "-").let { if (it != "-") DateUtils2.convertDateString(it, DateUtils2.getDatePattern(), "yyyy-MM-dd") else it }
+                        val date = DataFormatter.getStringField(item, "date", "-").let { if (it != "-") DateUtils.convertDateString(it, DateUtils.getDatePattern(), "yyyy-MM-dd") else it }
+                        val dueDate = DataFormatter.getStringField(item, "due_date", "-").let { if (it != "-") DateUtils.convertDateString(it, DateUtils.getDatePattern(), "yyyy-MM-dd") else it }
                         val invoiceIdValue = DataFormatter.getStringField(item, "invoice_id", "")
                         binding.invoiceTitle.text = invoiceNumber
                         // Underscores become spaces before the lookup, so "not_paid" is looked up

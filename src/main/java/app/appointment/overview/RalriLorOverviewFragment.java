@@ -54,7 +54,7 @@ import app.blueprint.TransitionBlockedBanner;
 import app.blueprint.TransitionListener;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.LayoutPatternUtil;
 import app.notes.LoadingDialogs;
 import app.notes.LocationUtil;
@@ -736,7 +736,7 @@ public class RalriLorOverviewFragment extends Fragment {
             // syncedTime holds epoch milliseconds as text. A non-numeric value is logged and the
             // label keeps its text.
             if (syncedTime != null && !syncedTime.isEmpty()) {
-                String dateToStr = DateUtils2.formatDateWithLocale("MMM dd, yyyy  hh:mm aa",
+                String dateToStr = DateUtils.formatDateWithLocale("MMM dd, yyyy  hh:mm aa",
                         new Date(Long.parseLong(syncedTime)));
                 binding.lastSynced.setText("Last synced on ".concat(dateToStr));
             }
@@ -892,8 +892,8 @@ public class RalriLorOverviewFragment extends Fragment {
             // hidden.
             if (!startTime.equalsIgnoreCase("")) {
                 if (endTime.equalsIgnoreCase("")) {
-                    String startedAt = DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(),
-                            DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", startTime))
+                    String startedAt = DateUtils.formatDateWithDeviceLocale(DateUtils.getDateTimePattern(),
+                            DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", startTime))
                             .replace("am", "AM").replace("pm", "PM");
                     binding.actualTimeValue.setText(startedAt);
                     binding.actualTimeFieldName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_started_work_at));
@@ -1001,8 +1001,8 @@ public class RalriLorOverviewFragment extends Fragment {
             entry.info("isDurationBased : " + isDurationBased);
             entry.info("recordData - Name: " + recordData.opt("Name"));
             if (isDurationBased && FieldsSingleton.hasField("Service_Appointments", "Appointment_Date")) {
-                field.setText(DateUtils2.convertDatePattern(DataFormatter.getStringField(recordData, "Appointment_Date", ""),
-                        DateUtils2.getDatePattern(), "yyyy-MM-dd"));
+                field.setText(DateUtils.convertDatePattern(DataFormatter.getStringField(recordData, "Appointment_Date", ""),
+                        DateUtils.getDatePattern(), "yyyy-MM-dd"));
             } else {
                 Pair<String, String> range = CreateAppointmentActivity.AppointmentUtils.getTimeRangeFormatted(
                         DataFormatter.getStringField(recordData, "Scheduled_Start_Date_Time", ""),
@@ -1073,7 +1073,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 actualStartTimer = null;
             }
             if (sa != null) {
-                Date startDate = DateUtils2.parseServerDateTime(DataFormatter.getStringField(sa, "Actual_Start_Date_Time", ""));
+                Date startDate = DateUtils.parseServerDateTime(DataFormatter.getStringField(sa, "Actual_Start_Date_Time", ""));
                 String endTime = DataFormatter.getStringField(sa, "Actual_End_Date_Time", "");
                 // The timer runs only while work has started and not ended. A start that does not
                 // parse leaves startDate null, which hides the row.
@@ -1774,7 +1774,7 @@ public class RalriLorOverviewFragment extends Fragment {
                             public final void updateTimer(TimeSheet sheet) {
                                 if (getContext() != null) {
                                     try {
-                                        Date startDate = DateUtils2.parseServerDateTime(sheet.startDateTime);
+                                        Date startDate = DateUtils.parseServerDateTime(sheet.startDateTime);
                                         long duration = new Date(System.currentTimeMillis()).getTime() - startDate.getTime();
                                         TimeUnit unit = TimeUnit.MILLISECONDS;
                                         long hours = unit.toHours(duration);
@@ -2698,7 +2698,7 @@ public class RalriLorOverviewFragment extends Fragment {
             // The difference is expires_on minus now, in milliseconds. For example, an expiry one
             // hour away passes 3,600,000; a past expiry passes a negative value.
             String diffInStr = DataFormatter.formatMillisDifference(
-                    DateUtils2.parseServerDateTime(details.optString("expires_on")).getTime()
+                    DateUtils.parseServerDateTime(details.optString("expires_on")).getTime()
                             - new Date(System.currentTimeMillis()).getTime());
             binding.approvalCard.approvalExpiry.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_expires_in, diffInStr));
             binding.approvalCard.approvalExpiry.setVisibility(View.VISIBLE);
@@ -3144,9 +3144,9 @@ public class RalriLorOverviewFragment extends Fragment {
                 timingLay.setVisibility(View.GONE);
             } else {
                 timingLay.setVisibility(View.VISIBLE);
-                timingValue.setText(DateUtils2.convertDateString(timingStr, DateUtils2.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ")
+                timingValue.setText(DateUtils.convertDateString(timingStr, DateUtils.getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ")
                         .replace("am", "AM").replace("pm", "PM"));
-                Date timing = DateUtils2.parseServerDateTime(timingStr);
+                Date timing = DateUtils.parseServerDateTime(timingStr);
                 // Time since the actual start is computed once when the dialog opens and does not
                 // tick.
                 duration.setText(DataFormatter.formatMillisDifference(new Date(System.currentTimeMillis()).getTime() - timing.getTime()));
@@ -3385,7 +3385,7 @@ public class RalriLorOverviewFragment extends Fragment {
             JSONObject resource = TimesheetListFragment.getServiceResourceJson(viewModel.getServiceResources().getValue(),
                     viewModel.getBlueprintData().getValue());
             resourceValue.setText(" ".concat(DataFormatter.getStringField(resource, "name", "")));
-            timeValue.setText(" ".concat(DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(), new Date())));
+            timeValue.setText(" ".concat(DateUtils.formatDateWithDeviceLocale(DateUtils.getDateTimePattern(), new Date())));
             JSONObject selectedServices = viewModel.getStartWorkData() != null
                     ? viewModel.getStartWorkData().optJSONObject("selectedServices") : null;
             JSONArray serviceIds = new JSONArray();
@@ -3587,13 +3587,13 @@ public class RalriLorOverviewFragment extends Fragment {
                 timeSheet.put("Service_Resource", resource.getString("id"));
                 // The start time is taken when start is confirmed, not the time displayed when the
                 // dialog opened.
-                timeSheet.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(new Date()));
+                timeSheet.put("Start_Date_Time", DateUtils.formatDateTimeWithOffset(new Date()));
                 timeSheet.put("Service_Line_Items", serviceIds);
                 timeSheet.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", timeSheet);
             } else {
                 serviceTasks.put("Service_Resource", resource.getString("id"));
-                serviceTasks.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(new Date()));
+                serviceTasks.put("Start_Date_Time", DateUtils.formatDateTimeWithOffset(new Date()));
                 serviceTasks.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", serviceTasks);
             }

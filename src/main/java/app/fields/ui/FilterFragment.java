@@ -42,7 +42,7 @@ import java.util.Collections;
 import app.modules.list.ModulesListPageViewModel;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.AppConstants;
 import app.notes.KeyboardUtils;
@@ -2322,7 +2322,7 @@ public class FilterFragment extends Fragment {
                                 comparatorMap = FilterJsonUtils.dateComparators;
                             }
 
-                            String datePattern = DateUtils2.getDatePattern();
+                            String datePattern = DateUtils.getDatePattern();
 
                             if (existingFilterVal.has("value")) {
                                 // The saved comparator picks which date input to refill. An entry
@@ -2333,7 +2333,7 @@ public class FilterFragment extends Fragment {
                                     case "after":
                                     case "before":
                                         dateFieldLayout.setVisibility(View.VISIBLE);
-                                        dateField.setText(DateUtils2.convertDateString(
+                                        dateField.setText(DateUtils.convertDateString(
                                                 existingFilterVal.getString("value"), datePattern, "yyyy-MM-dd"));
                                         break;
 
@@ -2390,9 +2390,9 @@ public class FilterFragment extends Fragment {
                                         JSONArray rangeArray = existingFilterVal.optJSONArray("value");
                                         betweenDateFieldLayout.setVisibility(View.VISIBLE);
                                         if (rangeArray != null && rangeArray.length() > 0) {
-                                            startDateField.setText(DateUtils2.convertDateString(
+                                            startDateField.setText(DateUtils.convertDateString(
                                                     rangeArray.getString(0), datePattern, "yyyy-MM-dd"));
-                                            endDateField.setText(DateUtils2.convertDateString(
+                                            endDateField.setText(DateUtils.convertDateString(
                                                     rangeArray.getString(1), datePattern, "yyyy-MM-dd"));
                                         }
                                         break;
@@ -2439,13 +2439,13 @@ public class FilterFragment extends Fragment {
                                         if (s.toString().isEmpty() || s.toString().trim().isEmpty()) {
                                             firstVal = "";
                                         } else {
-                                            Date parsed = DateUtils2.parseDateWithDeviceLocale(datePattern, s.toString());
+                                            Date parsed = DateUtils.parseDateWithDeviceLocale(datePattern, s.toString());
                                             // Plain dates are stored as "yyyy-MM-dd" in the user's
                                             // zone; date-times are stored with an offset.
                                             if (dataType.equals("date")) {
-                                                firstVal = DateUtils2.formatDateInUserZone("yyyy-MM-dd", parsed);
+                                                firstVal = DateUtils.formatDateInUserZone("yyyy-MM-dd", parsed);
                                             } else {
-                                                firstVal = DateUtils2.formatDateTimeWithOffset(parsed);
+                                                firstVal = DateUtils.formatDateTimeWithOffset(parsed);
                                             }
                                             date1Layout.setError("");
                                         }
@@ -2455,11 +2455,11 @@ public class FilterFragment extends Fragment {
                                         // hasValidFilters rejects for between.
                                         valueArray.put(0, firstVal);
                                         if (endDateField.getText() != null && !endDateField.getText().toString().isEmpty()) {
-                                            Date parsed = DateUtils2.parseDateWithDeviceLocale(datePattern, endDateField.getText().toString());
+                                            Date parsed = DateUtils.parseDateWithDeviceLocale(datePattern, endDateField.getText().toString());
                                             if (dataType.equals("date")) {
-                                                valueArray.put(1, DateUtils2.formatDateInUserZone("yyyy-MM-dd", parsed));
+                                                valueArray.put(1, DateUtils.formatDateInUserZone("yyyy-MM-dd", parsed));
                                             } else {
-                                                valueArray.put(1, DateUtils2.formatDateTimeWithOffset(parsed));
+                                                valueArray.put(1, DateUtils.formatDateTimeWithOffset(parsed));
                                             }
                                         } else {
                                             valueArray.put(1, "");
@@ -2498,9 +2498,9 @@ public class FilterFragment extends Fragment {
                                         if (s.toString().isEmpty() || s.toString().trim().isEmpty()) {
                                             secondVal = "";
                                         } else {
-                                            Date parsed = DateUtils2.parseDateWithDeviceLocale(datePattern, s.toString());
+                                            Date parsed = DateUtils.parseDateWithDeviceLocale(datePattern, s.toString());
                                             if (dataType.equals("date")) {
-                                                secondVal = DateUtils2.formatDateInUserZone("yyyy-MM-dd", parsed);
+                                                secondVal = DateUtils.formatDateInUserZone("yyyy-MM-dd", parsed);
                                             } else {
                                                 // End of the selected day
                                                 Calendar cal = Calendar.getInstance(Locale.ENGLISH);
@@ -2508,7 +2508,7 @@ public class FilterFragment extends Fragment {
                                                 cal.set(Calendar.HOUR, 23);
                                                 cal.set(Calendar.MINUTE, 59);
                                                 cal.set(Calendar.SECOND, 59);
-                                                secondVal = DateUtils2.formatDateTimeWithOffset(cal.getTime());
+                                                secondVal = DateUtils.formatDateTimeWithOffset(cal.getTime());
                                             }
                                             date2Layout.setError("");
                                         }
@@ -2517,11 +2517,11 @@ public class FilterFragment extends Fragment {
                                         // either field alone still yields a two-entry array.
                                         valueArray.put(1, secondVal);
                                         if (startDateField.getText() != null && !startDateField.getText().toString().isEmpty()) {
-                                            Date parsed = DateUtils2.parseDateWithDeviceLocale(datePattern, startDateField.getText().toString());
+                                            Date parsed = DateUtils.parseDateWithDeviceLocale(datePattern, startDateField.getText().toString());
                                             if (dataType.equals("date")) {
-                                                valueArray.put(0, DateUtils2.formatDateInUserZone("yyyy-MM-dd", parsed));
+                                                valueArray.put(0, DateUtils.formatDateInUserZone("yyyy-MM-dd", parsed));
                                             } else {
-                                                valueArray.put(0, DateUtils2.formatDateTimeWithOffset(parsed));
+                                                valueArray.put(0, DateUtils.formatDateTimeWithOffset(parsed));
                                             }
                                         } else {
                                             valueArray.put(0, "");
@@ -2549,11 +2549,11 @@ public class FilterFragment extends Fragment {
                                         if (!s.toString().isEmpty() &&
                                                 !s.toString().trim().isEmpty()) {
                                             dateFieldLayout.setError("");
-                                            Date parsed = DateUtils2.parseDateWithDeviceLocale(datePattern, s.toString());
+                                            Date parsed = DateUtils.parseDateWithDeviceLocale(datePattern, s.toString());
                                             if (dataType.equals("date")) {
-                                                outputVal = DateUtils2.formatDateInUserZone("yyyy-MM-dd", parsed);
+                                                outputVal = DateUtils.formatDateInUserZone("yyyy-MM-dd", parsed);
                                             } else {
-                                                outputVal = DateUtils2.formatDateTimeWithOffset(parsed);
+                                                outputVal = DateUtils.formatDateTimeWithOffset(parsed);
                                             }
                                         }
                                         JSONObject filterObj = new JSONObject();

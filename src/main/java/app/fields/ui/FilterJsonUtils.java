@@ -7,7 +7,7 @@ import com.zoho.platform.fsm.application.FSM;
 import androidx.annotation.NonNull;
 
 import app.notes.AppConstants;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.Pref;
 import app.notes.UserDirectory;
 import app.analytics3.ZennonixTracker;
@@ -599,7 +599,7 @@ public class FilterJsonUtils {
                   if (!value.toString().contains("DUEIN") && !value.toString().contains("AGEIN")) {
                     // Only a full offset timestamp is remapped. A value in any other format keeps
                     // the server comparator unchanged.
-                    if (DateUtils2.isValidDate(value.toString(), "yyyy-MM-dd'T'HH:mm:ssXXX")) {
+                    if (DateUtils.isValidDate(value.toString(), "yyyy-MM-dd'T'HH:mm:ssXXX")) {
                       if (comparator.contains("greater_than")) comparator = "before";
                       else if (comparator.equals("less_than")) comparator = "after";
                       else comparator = "on";

@@ -3,10 +3,10 @@ package app.ralrilor.list;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.example.localization.utils.StringUtils.getStringValue;
-import static app.notes.DateUtils2.convertDatePattern;
-import static app.notes.DateUtils2.getDatePattern;
-import static app.notes.DateUtils2.getDateTimePattern;
-import static app.notes.DateUtils2.parseServerDateTime;
+import static app.notes.DateUtils.convertDatePattern;
+import static app.notes.DateUtils.getDatePattern;
+import static app.notes.DateUtils.getDateTimePattern;
+import static app.notes.DateUtils.parseServerDateTime;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import app.billing.LineItemTaxUtil;
 
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.LayoutPatternUtil;
 import app.notes.Pref;
 
@@ -1059,7 +1059,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                         scEndDate = parseServerDateTime(appointmentItem.getScheduledEndTime());
                                                     } else if (Event.ScheduleType.ALL_DAY.apiName.equalsIgnoreCase(scheduleType) && FieldsSingleton.hasField("Service_Appointments", "Appointment_Date")) {
                                                         String appDateStr = DataFormatter.getStringField(appointmentItem.getRawJson(), "Appointment_Date", "");
-                                                        Date apptDate = DateUtils2.parseDateTime(appDateStr, "yyyy-MM-dd");
+                                                        Date apptDate = DateUtils.parseDateTime(appDateStr, "yyyy-MM-dd");
 
                                                         if (apptDate != null) {
                                                             // For an all-day appointment that has already
@@ -1090,7 +1090,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                                 if (isSameDayAsActualStart) scStartDate = actualStartDate;
                                                             }
                                                             if (scStartDate == null) {
-                                                                scStartDate = DateUtils2.parseDateTime(appDateStr, "yyyy-MM-dd");
+                                                                scStartDate = DateUtils.parseDateTime(appDateStr, "yyyy-MM-dd");
                                                             }
 
                                                             // The end of an all-day window is start plus

@@ -49,7 +49,7 @@ import app.blueprint.TransitionListener;
 import app.notes.AppointmentStatus;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.LoadingDialogs;
 import app.notes.Lookup;
 import app.notes.Owner2;
@@ -610,7 +610,7 @@ public class WorkOrderDetailFragment extends Fragment {
         // non-numeric input is also logged.
         try {
             if (updateTime != null && !updateTime.isEmpty()) {
-                updateTime = DateUtils2.formatDateWithLocale("MMM dd, yyyy  hh:mm aa", new Date(Long.parseLong(updateTime)));
+                updateTime = DateUtils.formatDateWithLocale("MMM dd, yyyy  hh:mm aa", new Date(Long.parseLong(updateTime)));
                 binding.lastSynced.setText("Last synced on ".concat(updateTime));
             }
         } catch (Exception e) {
@@ -829,16 +829,16 @@ public class WorkOrderDetailFragment extends Fragment {
             }
             if (dueDate != null) {
                 binding.dueLabel.setText(FieldsSingleton.getFieldLabel("Work_Orders", "Due_Date").concat(" - ")); // No I18N
-                // Converted by DateUtils2 between the display pattern and the stored "yyyy-MM-dd"
+                // Converted by DateUtils between the display pattern and the stored "yyyy-MM-dd"
                 // form.
-                binding.duedate.setText(DateUtils2.convertDateString(dueDate, DateUtils2.getDatePattern(), "yyyy-MM-dd")); // No I18N
+                binding.duedate.setText(DateUtils.convertDateString(dueDate, DateUtils.getDatePattern(), "yyyy-MM-dd")); // No I18N
                 binding.woDuedate.setVisibility(View.VISIBLE);
             } else {
                 binding.woDuedate.setVisibility(View.GONE);
             }
             if (createdTime != null) {
                 binding.timeLabel.setText(FieldsSingleton.getFieldLabel("Work_Orders", "Created_Time").concat(" - ")); // No I18N
-                binding.time.setText(DateUtils2.formatDateTime(createdTime));
+                binding.time.setText(DateUtils.formatDateTime(createdTime));
                 binding.woTime.setVisibility(View.VISIBLE);
             } else {
                 binding.woTime.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ import app.filter.SkeletonFactory;
 import app.lineitems.LineItemActions;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.LoadingDialogs;
 import app.permissions.PermissionUtils;
 import form.ReadFormView;
@@ -783,13 +783,13 @@ public class RequestDetailFragment extends Fragment {
             }
 
             if (duedate != null) {
-                String displayDatePattern = DateUtils2.getDatePattern();
+                String displayDatePattern = DateUtils.getDatePattern();
                 // Due dates are stored as yyyy-MM-dd and reformatted to the user's display
                 // pattern.
                 String dbPattern = "yyyy-MM-dd";
                 // The field label gets " - " appended, so a label L reads "L - " before the value.
                 binding.reqDueLabel.setText(FieldsSingleton.getFieldLabel("Requests", "Due_Date").concat(" - "));
-                binding.dueDate.setText(DateUtils2.convertDateString(duedate, displayDatePattern, dbPattern));
+                binding.dueDate.setText(DateUtils.convertDateString(duedate, displayDatePattern, dbPattern));
                 binding.reqDue.setVisibility(View.VISIBLE);
             } else {
                 binding.reqDue.setVisibility(View.GONE);
@@ -810,7 +810,7 @@ public class RequestDetailFragment extends Fragment {
             if (createdTime != null) {
                 binding.timeLabel.setText(FieldsSingleton.getFieldLabel("Requests", "Created_Time").concat(" - "));
 
-                binding.time.setText(DateUtils2.formatDateTime(createdTime));
+                binding.time.setText(DateUtils.formatDateTime(createdTime));
                 binding.reqTime.setVisibility(View.VISIBLE);
             } else {
                 binding.reqTime.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.blueprintEvents
 
 import app.analytics3.ZennonixTracker
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.strings.ModulesSingleton
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
@@ -302,10 +302,10 @@ internal object BeforeCriteriaMessage {
     private fun formatIsoDate(value: String): String? {
         return try {
             val formatted = when {
-                Regex("^\\d{4}-\\d{2}-\\d{2}T").containsMatchIn(value) -> DateUtils2.formatDateTime(value)
+                Regex("^\\d{4}-\\d{2}-\\d{2}T").containsMatchIn(value) -> DateUtils.formatDateTime(value)
                 // A date-only value must match in full, while a date-time only needs the
                 // "yyyy-MM-ddT" prefix.
-                Regex("^\\d{4}-\\d{2}-\\d{2}$").containsMatchIn(value) -> DateUtils2.formatDateTime(value)
+                Regex("^\\d{4}-\\d{2}-\\d{2}$").containsMatchIn(value) -> DateUtils.formatDateTime(value)
                 else -> null
             }
             return formatted?.takeIf { it.isNotEmpty() }

@@ -24,7 +24,7 @@ import app.fetch.UpdateRecordsUseCase
 import app.fetch.UpdateRecordsUseCase.UpdateRecordsRequestValues
 import app.fetch.UpdateRecordsUseCase.UpdateRecordsResponseValues
 import app.notes.ApplicationUtil
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.LocationUtil
 import app.notes.NotificationServices
 import app.notes.Pref
@@ -614,7 +614,7 @@ class LocationService : LifecycleService() {
                 )
                 put(
                     "Last_Sync_Time",
-                    DateUtils2.formatDateTimeWithOffset(Date())
+                    DateUtils.formatDateTimeWithOffset(Date())
                 )
             }
         )
@@ -772,7 +772,7 @@ class LocationService : LifecycleService() {
         }
         val userEmail = Pref.getString("USER_EMAIL", "")
         val mockInfo = JSONObject()
-        mockInfo.put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
+        mockInfo.put("Time", DateUtils.formatDateTimeWithOffset(Date()))
         mockInfo.put("Source", "Location mocked device - " + Build.MODEL + " - " + AesUtils.decryptFromJson(userEmail))
         // The leading comma keeps this entry in the same comma-separated list as the fixes in the
         // check-in log.
@@ -817,7 +817,7 @@ class LocationService : LifecycleService() {
             notificationManager.notify(NotificationServices.locationSpoofNotificationId, builder.build())
         }
         val spoofInfo = JSONObject()
-        spoofInfo.put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
+        spoofInfo.put("Time", DateUtils.formatDateTimeWithOffset(Date()))
         spoofInfo.put("Source", "Location Spoofed")
         TripLocationLogWriter.writeLog(",$spoofInfo")
         val intent = Intent(FSM.applicationInstance, TripUploadService::class.java)
@@ -861,7 +861,7 @@ class LocationService : LifecycleService() {
                 dataArray.put(JSONObject().apply {
                     put("Latitude", LocationUtil.roundToMicro(location.latitude).toString())
                     put("Longitude", LocationUtil.roundToMicro(location.longitude).toString())
-                    put("Last_Sync_Time", DateUtils2.formatDateTimeWithOffset(Date()))
+                    put("Last_Sync_Time", DateUtils.formatDateTimeWithOffset(Date()))
                     put("Name", userName)
                     // An empty service resource id leaves the field out of the new record instead
                     // of sending an empty value.
@@ -904,7 +904,7 @@ class LocationService : LifecycleService() {
                             it.latitude,
                             it.longitude,
                             it.accuracy,
-                            DateUtils2.formatDateTimeWithOffset(
+                            DateUtils.formatDateTimeWithOffset(
                                 Date(it.fixTime)
                             ),
                             it.heartbeat
@@ -917,7 +917,7 @@ class LocationService : LifecycleService() {
                             it.latitude,
                             it.longitude,
                             it.accuracy,
-                            DateUtils2.formatDateTimeWithOffset(
+                            DateUtils.formatDateTimeWithOffset(
                                 Date(it.fixTime)
                             ),
                             it.reason,
@@ -930,7 +930,7 @@ class LocationService : LifecycleService() {
 
     private fun buildLocationJson(location: Location): String {
         val locationInfo = JSONObject().apply {
-            put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
+            put("Time", DateUtils.formatDateTimeWithOffset(Date()))
             put("Lat", LocationUtil.roundToMicro(location.latitude).toString())
             put("Lng", LocationUtil.roundToMicro(location.longitude).toString())
         }
@@ -962,7 +962,7 @@ class LocationService : LifecycleService() {
             val latLng = Pref.getString("USER_LAT_LONG", "").orEmpty().split(",")
             if (latLng.size != 2) return "{}"
             return JSONObject().apply {
-                put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
+                put("Time", DateUtils.formatDateTimeWithOffset(Date()))
                 put("Lat", latLng[0])
                 put("Lng", latLng[1])
             }.toString()
@@ -1022,7 +1022,7 @@ class LocationService : LifecycleService() {
         /**
          * Returns a JSON object holding the current time, used as the header of a new location log file.
          */
-        fun createTimeJson(): String = JSONObject().put("Time", DateUtils2.formatDateTimeWithOffset(Date())).toString()
+        fun createTimeJson(): String = JSONObject().put("Time", DateUtils.formatDateTimeWithOffset(Date())).toString()
 
         /**
          * Returns `true` when [LocationService] is among the running services; `false` if it is not

@@ -17,7 +17,7 @@ import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import app.datastore.LocalDataSourceImpl
 import app.imageupload.FsmBaseActivity
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.Pref
 import app.offline.sync.OfflineModeHelper
@@ -240,7 +240,7 @@ class OfflineSettingsActivity : FsmBaseActivity() {
             // A value of 0 or less means no sync time is recorded, which is shown as a dash. The
             // pattern gives a short month, day, 12-hour time and AM/PM marker.
             if (lastSyncTime > 0) {
-                viewBinding.lastSyncTime.text = StringUtils.getStringValue(FSM.instance,R.string.settings_offline_text_last_sync_time)+" "+DateUtils2.formatDateWithLocale("MMM dd, hh:mm aa" , Date(lastSyncTime))
+                viewBinding.lastSyncTime.text = StringUtils.getStringValue(FSM.instance,R.string.settings_offline_text_last_sync_time)+" "+DateUtils.formatDateWithLocale("MMM dd, hh:mm aa" , Date(lastSyncTime))
             } else {
                 viewBinding.lastSyncTime.text =  StringUtils.getStringValue(FSM.instance,R.string.settings_offline_text_last_sync_time)+" -"
             }

@@ -6,7 +6,7 @@ import com.zoho.platform.fsm.data.model.entity.TaxRules;
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
@@ -62,8 +62,8 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                 // "Modified_Time" gives its age.
                 JSONObject dataResponse = PermissionUtils.getCachedJson(taxRuleRequest.getLayoutName());
                 if(dataResponse != null){
-                    Date serverDate = DateUtils2.parseServerDateTime(dataResponse.getString("Modified_Time"));
-                    Date currDate = DateUtils2.getUserCalendar().getTime();
+                    Date serverDate = DateUtils.parseServerDateTime(dataResponse.getString("Modified_Time"));
+                    Date currDate = DateUtils.getUserCalendar().getTime();
                     long diffMillis = currDate.getTime() - serverDate.getTime();
                     // Whole hours, truncated: 119 minutes gives 1, so hours>1 holds only from 120
                     // minutes on. A Modified_Time in the future gives zero or fewer hours and

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.callback.ResultCallback;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.analytics3.ZennonixTracker;
@@ -79,10 +79,10 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                 if(requestValues.layoutNameOf(requestValues).equalsIgnoreCase("states"))layoutName="POS";
                 JSONObject syncDataJson = PermissionUtils.getCachedJson(layoutName);
                 if (syncDataJson != null) {
-                    Date dateCachedAt = DateUtils2.parseServerDateTime(syncDataJson.getString("Modified_Time"));
+                    Date dateCachedAt = DateUtils.parseServerDateTime(syncDataJson.getString("Modified_Time"));
                     // Integer division truncates the hour count. For example, 119 minutes gives 1,
                     // which is still fresh, so a refresh happens only after 2 full hours.
-                    long diffHours = (DateUtils2.getUserCalendar().getTime().getTime() - dateCachedAt.getTime()) / (1000 * 60 * 60);
+                    long diffHours = (DateUtils.getUserCalendar().getTime().getTime() - dateCachedAt.getTime()) / (1000 * 60 * 60);
                     if (diffHours > 1) {
                         // syncData is set only when a stale cached copy exists. storeSyncData
                         // later receives true only when no cached copy was found.

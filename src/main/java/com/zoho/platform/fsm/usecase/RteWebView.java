@@ -13,7 +13,7 @@ import app.remote.ResponseCallback;
 import request.FlagRequest;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -63,12 +63,12 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
             String apptEnd = getRequestValues().getRecords();
             if(!apptStart.isEmpty() && !apptEnd.isEmpty()){
                 // All four values must be server date-times, with their zone offset (+05:30).
-                Date crewStartDate = DateUtils2.parseDateTime(crewStart,DateUtils2.SERVER_DATE_TIME_FORMAT);
-                Date apptStartDate = DateUtils2.parseDateTime(apptStart,DateUtils2.SERVER_DATE_TIME_FORMAT);
-                Date apptEndDate = DateUtils2.parseDateTime(apptEnd,DateUtils2.SERVER_DATE_TIME_FORMAT);
+                Date crewStartDate = DateUtils.parseDateTime(crewStart,DateUtils.SERVER_DATE_TIME_FORMAT);
+                Date apptStartDate = DateUtils.parseDateTime(apptStart,DateUtils.SERVER_DATE_TIME_FORMAT);
+                Date apptEndDate = DateUtils.parseDateTime(apptEnd,DateUtils.SERVER_DATE_TIME_FORMAT);
                 Date crewEndDate = null;
                 if(!crewEnd.isEmpty()){
-                    crewEndDate = DateUtils2.parseDateTime(crewEnd,DateUtils2.SERVER_DATE_TIME_FORMAT);
+                    crewEndDate = DateUtils.parseDateTime(crewEnd,DateUtils.SERVER_DATE_TIME_FORMAT);
                 }
                 // Both bounds are inclusive. An appointment starting exactly at crew start, or
                 // ending exactly at crew end, is in range.

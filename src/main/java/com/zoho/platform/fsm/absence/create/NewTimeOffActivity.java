@@ -32,7 +32,7 @@ import app.lookup3.SearchLookupFragment;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.KeyboardUtils;
 import app.notes.LayoutPatternUtil;
@@ -418,8 +418,8 @@ public class NewTimeOffActivity extends AppCompatActivity {
                             Date startDateObj = inputFormat.parse(startDateTime);
                             Date endDateObj = inputFormat.parse(endDateTime);
 
-                            object.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(startDateObj));
-                            object.put("End_Date_Time", DateUtils2.formatDateTimeWithOffset(endDateObj));
+                            object.put("Start_Date_Time", DateUtils.formatDateTimeWithOffset(startDateObj));
+                            object.put("End_Date_Time", DateUtils.formatDateTimeWithOffset(endDateObj));
                         }
 
                         // The main-thread post is reached only if the copy succeeded. Any

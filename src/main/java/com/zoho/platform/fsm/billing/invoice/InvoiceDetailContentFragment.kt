@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.notes.AppointmentStatus
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.StatusTagUtils
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
@@ -502,7 +502,7 @@ class InvoiceDetailContentFragment : Fragment() {
                     }
 
                     val createdTime = data?.getString("Created_Time")
-                    val dateTime = DateUtils2.formatDateTime(createdTime)
+                    val dateTime = DateUtils.formatDateTime(createdTime)
                     createdTimeValue.text = dateTime
 
                     invoiceMoreInfoCard.visibility = View.VISIBLE

@@ -37,7 +37,7 @@ import app.notes.ViewUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.ApplicationUtil;
 import app.notes.AppConstants;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.PricingDialogs;
 import app.notes.KeyboardUtils;
 import app.notes.DataFormatter;
@@ -819,7 +819,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 binding.geoSourceTime.setVisibility(View.VISIBLE);
                 binding.source.setVisibility(View.VISIBLE);
                 // The time arrives as "yyyy-MM-dd'T'HH:mm:ssZ" and is shown as "MMM dd, yyyy".
-                String formattedTime = DateUtils2.convertDatePattern(geocodedTime, "MMM dd, yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");
+                String formattedTime = DateUtils.convertDatePattern(geocodedTime, "MMM dd, yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");
                 binding.geoSource.setText(" "
                         .concat(StringUtils.getStringValue(FSM.instance,
                         com.zoho.platform.fsm.R.string.common_text_google_geo_code_api)).concat(", "));

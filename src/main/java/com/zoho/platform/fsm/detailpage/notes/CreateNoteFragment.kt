@@ -82,7 +82,7 @@ import mentions.SuggestionProvider
 import app.notes.ActionListAdapter
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2 as DateUtils
+import app.notes.DateUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
 import app.notes.NoteAttachment as IntentUtils

@@ -46,7 +46,7 @@ import app.company.detail.CompanyDetailViewModel
 import app.notes.ActionListAdapter
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.DialogUtil
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
@@ -876,7 +876,7 @@ class NoteDetailFragment : Fragment() {
                         noteDetails.noteContent,
                         Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS,
                     )
-                    noteDetails.createdTimeValue.text = DateUtils2.formatDateTime(note.createdTime)
+                    noteDetails.createdTimeValue.text = DateUtils.formatDateTime(note.createdTime)
                     var userName = note.createdBy.fullName
                     // "SDK_NULL" is treated as a missing name, so the owner falls back to the name
                     // decrypted from preferences.

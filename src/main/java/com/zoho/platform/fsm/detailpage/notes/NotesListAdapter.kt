@@ -28,7 +28,7 @@ import app.datastore.LocalDataSourceImpl
 import app.filter.SkeletonUtil as DisplayUtils
 import app.strings.ModulesSingleton
 import app.notes.DataFormatter
-import app.notes.DateUtils2 as DateUtils
+import app.notes.DateUtils
 import app.notes.FileUtils
 import app.notes.Note
 import app.notes.NoteAttachment

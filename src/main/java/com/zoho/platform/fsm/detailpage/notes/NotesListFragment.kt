@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.detailpage.notes
 
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.Note
 import android.app.AlertDialog
 import android.app.ProgressDialog
@@ -596,7 +596,7 @@ class NotesListFragment : Fragment() {
                     }
 
                     binding!!.fileDetails.moduleValue.text = attachment.seModule?.let { ModulesSingleton.getModuleName(it, false) } ?: "-"
-                    binding!!.fileDetails.createdTimeValue.text = attachment.createdTime?.let { DateUtils2.formatDateTime(it) } ?: "-"
+                    binding!!.fileDetails.createdTimeValue.text = attachment.createdTime?.let { DateUtils.formatDateTime(it) } ?: "-"
                     binding!!.fileDetails.createdByValue.text = attachment.createdBy?.name ?: "-"
 
                     // The text after the last dot is the extension: "report.pdf" gives "pdf". A
@@ -644,7 +644,7 @@ class NotesListFragment : Fragment() {
 
                     val value: String? = attachment.createdTime
                     if (value != null && value.length > 0) {
-                        binding!!.fileDetails.createdTimeValue.text = DateUtils2.formatDateTime(value)
+                        binding!!.fileDetails.createdTimeValue.text = DateUtils.formatDateTime(value)
                     } else {
                         binding!!.fileDetails.createdTimeValue.text = "-"
                     }
@@ -719,7 +719,7 @@ class NotesListFragment : Fragment() {
                     if (jsonField == "-") {
                         binding!!.fileDetails.createdTimeValue.text = jsonField
                     } else {
-                        val formattedTime: String? = DateUtils2.formatDateTime(jsonField)
+                        val formattedTime: String? = DateUtils.formatDateTime(jsonField)
                         binding!!.fileDetails.createdTimeValue.text = formattedTime
                     }
 
@@ -882,7 +882,7 @@ class NotesListFragment : Fragment() {
 
                         if (!mContext.createdTime.isNullOrEmpty()) {
                             binding!!.noteDetails.createdTimeValue.text =
-                                DateUtils2.formatDateTime(mContext.createdTime)
+                                DateUtils.formatDateTime(mContext.createdTime)
 
                         } else {
                             binding!!.noteDetails.createdTimeValue.text =
@@ -946,7 +946,7 @@ class NotesListFragment : Fragment() {
                     )
                     // Unlike showNote, createdTime and createdBy are not null-checked here.
                     // Anything they throw ends in the catch below, and the sheet stays hidden.
-                    binding!!.noteDetails.createdTimeValue.text = DateUtils2.formatDateTime(note.createdTime)
+                    binding!!.noteDetails.createdTimeValue.text = DateUtils.formatDateTime(note.createdTime)
 
                     val id = note.createdBy.id.toString()
                     // "SDK_NULL" stands for the signed-in user, whose stored name is shown instead
@@ -1035,7 +1035,7 @@ class NotesListFragment : Fragment() {
                             fileDetails.createdTimeValue.visibility = View.VISIBLE
                             fileDetails.createdTime.visibility = View.VISIBLE
                             fileDetails.createdTimeValue.text =
-                                DateUtils2.formatDateTime(att.createdTime!!)
+                                DateUtils.formatDateTime(att.createdTime!!)
                         } else {
                             fileDetails.createdTimeValue.visibility = View.GONE
                             fileDetails.createdTime.visibility = View.GONE

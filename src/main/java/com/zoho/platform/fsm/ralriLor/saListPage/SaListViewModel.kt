@@ -41,7 +41,7 @@ import request.PayloadRequest
 import app.notes.AppointmentDateRange
 import app.notes.ApplicationUtil
 import app.notes.CustomListView
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.Pref
 import app.notes.DataFormatter
 import app.strings.ModulesSingleton
@@ -145,15 +145,15 @@ class SaListViewModel : ViewModel() {
     */
    fun fetchAppointmentsForDate(value: Date) {
      try {
-     val calendar = DateUtils2.getUserCalendar().apply { setTime(value) }
+     val calendar = DateUtils.getUserCalendar().apply { setTime(value) }
      calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
       calendar.set(Calendar.SECOND, 0)
-      val startDateTime = DateUtils2.formatDateTimeWithOffset(calendar.time)
+      val startDateTime = DateUtils.formatDateTimeWithOffset(calendar.time)
       calendar.set(Calendar.HOUR_OF_DAY, 23)
         calendar.set(Calendar.MINUTE, 59)
       calendar.set(Calendar.SECOND, 59)
-      val endDateTime = DateUtils2.formatDateTimeWithOffset(calendar.time)
+      val endDateTime = DateUtils.formatDateTimeWithOffset(calendar.time)
       val useCaseHandler: UseCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
          val request: FlagRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
       val origin = Pref.getString("USER_ID" ,"")
@@ -240,7 +240,7 @@ class SaListViewModel : ViewModel() {
       }
 
       return selectedDate?.let { date ->
-         val userTimeZone = DateUtils2.getUserCalendar().timeZone
+         val userTimeZone = DateUtils.getUserCalendar().timeZone
          AppointmentDateRange.forDate(date, userTimeZone)
       }
    }
@@ -373,7 +373,7 @@ class SaListViewModel : ViewModel() {
    logger.begin()
    logger.info("date: $date")
          try {
-         val userTimeZone = DateUtils2.getUserCalendar().timeZone
+         val userTimeZone = DateUtils.getUserCalendar().timeZone
          val dateRange = AppointmentDateRange.forDate(date, userTimeZone)
          val dateFilter = buildDateRangeFilter(dateRange)
 
@@ -554,7 +554,7 @@ class SaListViewModel : ViewModel() {
          }
 
       fetchedDate = date
-         val userTimeZone = DateUtils2.getUserCalendar().timeZone
+         val userTimeZone = DateUtils.getUserCalendar().timeZone
          val dateRange = AppointmentDateRange.forDate(date, userTimeZone)
          // With the flag on, the day is fetched through the All_Service_Appointments view with a
          // date filter. Otherwise it uses the by-date endpoint.
@@ -644,10 +644,10 @@ class SaListViewModel : ViewModel() {
             progressVisible.value = true
          }
          // Defaults to today and stores the result, so later calls reuse the same day.
-         val date = selectedDate ?: DateUtils2.getCurrentDate()
+         val date = selectedDate ?: DateUtils.getCurrentDate()
          selectedDate = date
          // The endpoint takes the day as yyyy-MM-dd, with no time or offset.
-         val dateString = DateUtils2.formatDate("yyyy-MM-dd", date)
+         val dateString = DateUtils.formatDate("yyyy-MM-dd", date)
 
          viewModelScope.launch(Dispatchers.Main + FSM.exceptionHandler) {
             try {

@@ -36,7 +36,7 @@ import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import utils.DataListener;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.FileUtils;
 import app.notes.Pref;
 import app.notes.Record;
@@ -656,7 +656,7 @@ public class ScheduleViewModel extends ViewModel {
             LoadAppointments.LoadAppointmentsRequest request = new LoadAppointments.LoadAppointmentsRequest(customView.getId());
             if(ApplicationUtil.isUserInactive()) {
                 request.setFilter("FILTER_UPCOMING");
-                request.setCurrentDate(DateUtils2.formatDateTimeWithOffset(new Date()));
+                request.setCurrentDate(DateUtils.formatDateTimeWithOffset(new Date()));
             }
             useCaseHandler.execute(useCase, flagRequest,
                     request, new DispatchedAppointmentsCallback(this));
@@ -839,7 +839,7 @@ public class ScheduleViewModel extends ViewModel {
             LoadAppointments.LoadAppointmentsRequest request = new LoadAppointments.LoadAppointmentsRequest(customView.getId());
             if(ApplicationUtil.isUserInactive()) {
                 request.setFilter("FILTER_OVERDUE");
-                request.setCurrentDate(DateUtils2.formatDateTimeWithOffset(new Date()));
+                request.setCurrentDate(DateUtils.formatDateTimeWithOffset(new Date()));
             }
             useCaseHandler.execute(useCase, flagRequest,
                     request, new OverdueAppointmentsCallback(this));
@@ -863,7 +863,7 @@ public class ScheduleViewModel extends ViewModel {
             callback.onError(new ZennonixTracker(204));
             return;
         }
-        String date = DateUtils2.formatDate("yyyy-MM-dd", DateUtils2.getCurrentDate());
+        String date = DateUtils.formatDate("yyyy-MM-dd", DateUtils.getCurrentDate());
         ApplicationUtil.fetchAccessToken(new RouteSequenceTokenCallback(this, decSrId, date, callback));
     }
 
@@ -1354,7 +1354,7 @@ public class ScheduleViewModel extends ViewModel {
     @Nullable
     public JSONObject getCachedSequence() {
         try {
-            String currentDate = DateUtils2.formatDate("yyyy-MM-dd", DateUtils2.getCurrentDate());
+            String currentDate = DateUtils.formatDate("yyyy-MM-dd", DateUtils.getCurrentDate());
             if (this.cachedSequence != null && currentDate.equals(this.cachedSequenceDate)) {
                 return this.cachedSequence;
             }
@@ -1370,7 +1370,7 @@ public class ScheduleViewModel extends ViewModel {
             String json = Pref.getString3("WORK_SEQUENCE_PREF", "");
             if (json == null || json.isEmpty()) return null;
             JSONObject prefs = new JSONObject(json);
-            String todayDate = DateUtils2.formatDate("yyyy-MM-dd", DateUtils2.getCurrentDate());
+            String todayDate = DateUtils.formatDate("yyyy-MM-dd", DateUtils.getCurrentDate());
 
             if (todayDate.equals(prefs.optString("date"))) {
                 return prefs;
@@ -1389,7 +1389,7 @@ public class ScheduleViewModel extends ViewModel {
     public void saveWorkSequence(String routeType, LinkedList<String> sequence, int completed) {
         try {
             JSONObject jsonObject = new JSONObject();
-            String date = DateUtils2.formatDate("yyyy-MM-dd", DateUtils2.getCurrentDate());
+            String date = DateUtils.formatDate("yyyy-MM-dd", DateUtils.getCurrentDate());
             jsonObject.put("date", date);
             JSONArray jsonArray = new JSONArray();
             if (sequence != null) {
@@ -1575,9 +1575,9 @@ public class ScheduleViewModel extends ViewModel {
             String startTime = appointment.getScheduledStartTime();
             String endTime = appointment.getScheduledEndTime();
             if (startTime != null && endTime != null && !startTime.isEmpty() && !endTime.isEmpty()) {
-                Date startDate = DateUtils2.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", startTime);
-                Date endDate = DateUtils2.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", endTime);
-                return DateUtils2.formatDate("hh:mm a", startDate) + " to " + DateUtils2.formatDate("hh:mm a", endDate);
+                Date startDate = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", startTime);
+                Date endDate = DateUtils.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", endTime);
+                return DateUtils.formatDate("hh:mm a", startDate) + " to " + DateUtils.formatDate("hh:mm a", endDate);
             }
             return null;
         } catch (Exception e) {

@@ -34,7 +34,7 @@ import com.example.dynamicfields.databinding.PicklistBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.platform.fsm.R
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.KeyboardUtils.hideKeyboardFromView
 import app.notes.KeyboardUtils.showKeyboardAsync
 import app.notes.FileUtils
@@ -481,8 +481,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         clearEnable: Boolean,
         dtpdi: DateTimePickerDialogFragment.DateTimePickerDialogInterface
     ): Unit {
-        val pattern = DateUtils2.getDatePattern()
-        val dateString = DateUtils2.formatDateInUserZone(pattern, date)
+        val pattern = DateUtils.getDatePattern()
+        val dateString = DateUtils.formatDateInUserZone(pattern, date)
         val fragment = DateTimePickerDialogFragment.newInstance(
             dtpdi, false, dateString,
             pattern, pattern, false, "", false, null, null
@@ -658,10 +658,10 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
                     if (it.apiName.equals("date", true)) {
                         if (selectedValue != null) {
                             filters["start_date"] =
-                                selectedValue.startDate?.let { date -> DateUtils2.formatDateTimeWithOffset(date) }
+                                selectedValue.startDate?.let { date -> DateUtils.formatDateTimeWithOffset(date) }
                                     ?: ""
                             filters["end_date"] =
-                                selectedValue.endDate?.let { date -> DateUtils2.formatDateTimeWithOffset(date) }
+                                selectedValue.endDate?.let { date -> DateUtils.formatDateTimeWithOffset(date) }
                                     ?: ""
                         }
                     } else {
@@ -944,7 +944,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             ) {
                 value.startDate?.let {
                     val date =
-                        DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDatePattern(), it)
+                        DateUtils.formatDateWithDeviceLocale(DateUtils.getDatePattern(), it)
                     val color = ContextCompat.getColor(context, R.color.placeholder_color)
                     binding.text.text = HtmlCompat.fromHtml(
                         "${value.displayName} <font color='${color}'>($date)</font>",
@@ -1102,7 +1102,7 @@ class DatePickedListener(
 ) : DateTimePickerDialogFragment.DateTimePickerDialogInterface {
 
     override fun OnDateSelected(selectedDate: String) {
-        val date = SimpleDateFormat(DateUtils2.getDatePattern(), Locale.ENGLISH).parse(selectedDate) ?: return
+        val date = SimpleDateFormat(DateUtils.getDatePattern(), Locale.ENGLISH).parse(selectedDate) ?: return
         val start = Calendar.getInstance().apply {
             time = date
             set(Calendar.HOUR_OF_DAY, 0)

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.notes.User2;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.DataFormatter;
 
 
@@ -93,7 +93,7 @@ public class Users {
             currentUser.setId(userJson.optString("id"));
             currentUser.setZuId(userZuid);
             // Stamps the time of conversion, not any time from the payload.
-            currentUser.setCreatedTime(DateUtils2.formatDateTimeWithOffset(new Date()));
+            currentUser.setCreatedTime(DateUtils.formatDateTimeWithOffset(new Date()));
             if (userJson.has("fsm_User_Image")) {
                 currentUser.setUserPhoto(userJson.optString("fsm_User_Image"));
                 // Removes the image from the caller's object too, so data never holds it; toJson

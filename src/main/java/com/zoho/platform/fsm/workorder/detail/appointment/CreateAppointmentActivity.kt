@@ -56,7 +56,7 @@ import app.notes.Pref as AppPreferences
 import app.notes.AppointmentStatus
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.ViewUtils as DialogUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils
@@ -838,11 +838,11 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 val endDate =
                     DataFormatter.getStringField(data, "Scheduled_End_Date_Time", "")
                 val startDateTime =
-                    DateUtils2.parseServerDateTime(
+                    DateUtils.parseServerDateTime(
                         startDate
                     )
                 val endDateTime =
-                    DateUtils2.parseServerDateTime(
+                    DateUtils.parseServerDateTime(
                         endDate
                     )
                 // An empty end time skips this check. An end equal to the start is rejected just
@@ -1388,14 +1388,14 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val isTimeBound: Boolean =
                 Event.ScheduleType.TIME_BOUND.apiName.equals(pickVal, ignoreCase = true)
             if ((startDateTime!!.isNotEmpty() && endDateTime!!.isNotEmpty()) && isTimeBound) {
-                val pattern = DateUtils2.getDateTimePattern()
-                var startTime: String = DateUtils2.convertDatePattern(
+                val pattern = DateUtils.getDateTimePattern()
+                var startTime: String = DateUtils.convertDatePattern(
                     startDateTime, pattern, "yyyy-MM-dd'T'HH:mm:ssZ"
                 )
                 // Lowercase am and pm markers are turned into AM and PM so the times read the same
                 // in every locale.
                 startTime = startTime.replace("am", "AM").replace("pm", "PM")
-                var endTime: String = DateUtils2.convertDatePattern(
+                var endTime: String = DateUtils.convertDatePattern(
                     endDateTime, pattern, "yyyy-MM-dd'T'HH:mm:ssZ"
                 )
                 endTime = endTime.replace("am", "AM").replace("pm", "PM")
@@ -1407,8 +1407,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     endTime
                 )
             } else if (isAllDay && appointmentDate!!.isNotEmpty() && duration!!.isNotEmpty()) {
-                val formattedDate = DateUtils2.convertDatePattern(
-                    appointmentDate, DateUtils2.getDatePattern(), "yyyy-MM-dd"
+                val formattedDate = DateUtils.convertDatePattern(
+                    appointmentDate, DateUtils.getDatePattern(), "yyyy-MM-dd"
                 )
                 val durationText =
                     DataFormatter.formatDurationMinutes(duration.toInt())
@@ -2071,8 +2071,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         fun getDurationFormatted(startDate: String, durationMins: String): String {
             val methodLog: LogEntry = logger.entry("getDurationBasedFormated")
             methodLog.log("Start with startDate: $startDate, durationMins: $durationMins")
-            val appointmentDate = DateUtils2.convertDatePattern(
-                startDate, DateUtils2.getDatePattern(), "yyyy-MM-dd"
+            val appointmentDate = DateUtils.convertDatePattern(
+                startDate, DateUtils.getDatePattern(), "yyyy-MM-dd"
             )
             try {
                 return appointmentDate + ", " + DataFormatter.getDurationText(
@@ -2167,50 +2167,50 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             var endDate: String? = null
             try {
                 val isScheduledToday =
-                    DateUtils2.convertDatePattern(startDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    DateUtils.convertDatePattern(startDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                         .equals(
-                            DateUtils2.convertDatePattern(endDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ"),
+                            DateUtils.convertDatePattern(endDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ"),
                             ignoreCase = true
                         )
                 if (isScheduledToday) {
-                    val startDateFormatter = DateUtils2.getDatePattern()
-                    val convertedStartTime = DateUtils2.convertDatePattern(
+                    val startDateFormatter = DateUtils.getDatePattern()
+                    val convertedStartTime = DateUtils.convertDatePattern(
                         startDateInput,
                         "hh:mm",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm: String = DateUtils2.convertDatePattern(
+                    var amPm: String = DateUtils.convertDatePattern(
                         startDateInput,
                         "a",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     amPm = amPm.replace("am", "AM").replace("pm", "PM")
 
-                    val convertedEndTime = DateUtils2.convertDatePattern(
+                    val convertedEndTime = DateUtils.convertDatePattern(
                         endDateInput,
                         "hh:mm",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm1: String = DateUtils2.convertDatePattern(
+                    var amPm1: String = DateUtils.convertDatePattern(
                         endDateInput,
                         "a",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     amPm1 = amPm1.replace("am", "AM").replace("pm", "PM")
-                    startDate = DateUtils2.convertDatePattern(
+                    startDate = DateUtils.convertDatePattern(
                         startDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     ) + ", " + convertedStartTime + amPm + " - " + convertedEndTime + amPm1
                 } else {
-                    val startDateFormatter = DateUtils2.getDateTimePattern()
-                    val start: String = DateUtils2.convertDatePattern(
+                    val startDateFormatter = DateUtils.getDateTimePattern()
+                    val start: String = DateUtils.convertDatePattern(
                         startDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     startDate = start.replace("am", "AM").replace("pm", "PM")
-                    val end: String = DateUtils2.convertDatePattern(
+                    val end: String = DateUtils.convertDatePattern(
                         endDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
@@ -2256,7 +2256,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         "Service_Appointments", "Appointment_Date"
                     )
                 ) {
-                    val date: Date = DateUtils2.parseDateTime(
+                    val date: Date = DateUtils.parseDateTime(
                         DataFormatter.getStringField(
                             recordData,
                             "Appointment_Date",
@@ -2279,10 +2279,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     endCal[Calendar.MINUTE] = 59
                     endCal[Calendar.SECOND] = 59
                     endCal[Calendar.MILLISECOND] = 0
-                    val start = DateUtils2.formatDate(
+                    val start = DateUtils.formatDate(
                         "yyyy-MM-dd'T'HH:mm:ssXXX", Date(startCal.timeInMillis)
                     )
-                    val end = DateUtils2.formatDate(
+                    val end = DateUtils.formatDate(
                         "yyyy-MM-dd'T'HH:mm:ssXXX", Date(endCal.timeInMillis)
                     )
                     return DateRange(start!!, end!!)
@@ -2336,7 +2336,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         "Service_Appointments", "Appointment_Date"
                     )
                 ) {
-                    val date: Date = DateUtils2.parseDateTime(
+                    val date: Date = DateUtils.parseDateTime(
                         DataFormatter.getStringField(
                             recordData,
                             "Appointment_Date",
@@ -2361,13 +2361,13 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     endCal[Calendar.MILLISECOND] = 0
 
                     bundle.putString(
-                        "Scheduled_Start_Date_Time", DateUtils2.formatDate(
+                        "Scheduled_Start_Date_Time", DateUtils.formatDate(
                             "yyyy-MM-dd'T'HH:mm:ssXXX", Date(startCal.timeInMillis)
                         )
                     )
                     bundle.putString(
                         "Scheduled_End_Date_Time",
-                        DateUtils2.formatDate("yyyy-MM-dd'T'HH:mm:ssXXX", Date(endCal.timeInMillis))
+                        DateUtils.formatDate("yyyy-MM-dd'T'HH:mm:ssXXX", Date(endCal.timeInMillis))
                     )
                 }
 

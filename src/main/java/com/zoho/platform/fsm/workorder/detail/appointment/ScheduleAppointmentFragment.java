@@ -55,7 +55,7 @@ import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.ApplicationUtil;
 import app.notes.KeyboardUtils;
@@ -1307,8 +1307,8 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (isTimeBound) {
                 String startTime = DataFormatter.getStringField(jsonObject, "Scheduled_Start_Date_Time", "");
                 String endTime = DataFormatter.getStringField(jsonObject, "Scheduled_End_Date_Time", "");
-                Date startDate = DateUtils2.parseServerDateTime(startTime);
-                Date endDate = DateUtils2.parseServerDateTime(endTime);
+                Date startDate = DateUtils.parseServerDateTime(startTime);
+                Date endDate = DateUtils.parseServerDateTime(endTime);
                 if (!endTime.isEmpty() && (startDate == null || endDate == null || endDate.before(startDate) || endDate.equals(startDate))) {
                     Toast.makeText(getContext(), R.string.form_info_time_after_end, Toast.LENGTH_SHORT).show();
                     return false;

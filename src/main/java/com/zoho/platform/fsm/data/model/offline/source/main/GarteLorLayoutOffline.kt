@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.data.model.offline.source.main
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import java.util.Date
 
 /**
@@ -14,5 +14,5 @@ data class GarteLorLayoutOffline(
     val layoutName: String?,
     val layoutJson: String?,
     val isActive: Boolean = true,
-    val updatedDateTime: String? = DateUtils2.formatDateTimeWithOffset(Date())
+    val updatedDateTime: String? = DateUtils.formatDateTimeWithOffset(Date())
 )

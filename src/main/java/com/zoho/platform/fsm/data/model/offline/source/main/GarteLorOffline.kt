@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.analytics3.ZennonixTracker
 import app.billing.LineItemTaxUtil
-import app.notes.DateUtils2
+import app.notes.DateUtils
 import app.notes.Pref
 import app.util.AesUtils
 import com.google.gson.Gson
@@ -126,7 +126,7 @@ data class GarteLorOffline(
                 // One random id serves as both the JSON id and the primary key.
                 val newId = LineItemTaxUtil.generateRandomId().toString()
                 json.put("id", newId)
-                val now = DateUtils2.formatDateTimeWithOffset(Date())
+                val now = DateUtils.formatDateTimeWithOffset(Date())
                 json.put("Created_Time", now)
                 json.put("Modified_Time", now)
 
@@ -195,7 +195,7 @@ data class GarteLorOffline(
             // The caller's recordJson itself gains Modified_Time and Modified_By.
             recordJson.put(
                 "Modified_Time",
-                DateUtils2.convertToUserTimeZone(DateUtils2.formatDateTimeWithOffset(Date()))
+                DateUtils.convertToUserTimeZone(DateUtils.formatDateTimeWithOffset(Date()))
             )
 
             val userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", ""))
@@ -249,7 +249,7 @@ data class GarteLorOffline(
                     JSONObject()
                 }
                 mergedJson.put("Status", newStatus)
-                mergedJson.put("Modified_Time", DateUtils2.formatDateTimeWithOffset(Date()))
+                mergedJson.put("Modified_Time", DateUtils.formatDateTimeWithOffset(Date()))
 
                 val updated = existing.copy(
                     status = newStatus,

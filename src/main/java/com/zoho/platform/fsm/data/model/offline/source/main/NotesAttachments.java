@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 
 import app.analytics3.ZennonixTracker;
 import app.notes.DataFormatter;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.NoteAttachment;
 import app.notes.Pref;
 import app.util.AesUtils;
@@ -167,7 +167,7 @@ public class NotesAttachments {
 
             // One timestamp serves as both created and modified time, so a fresh row reports equal
             // values.
-            String formattedDate = DateUtils2.formatDateTimeWithOffset(new Date());
+            String formattedDate = DateUtils.formatDateTimeWithOffset(new Date());
             attachment.createdTime = formattedDate;
             jsonObject.put("Created_Time", formattedDate);
 
@@ -244,7 +244,7 @@ public class NotesAttachments {
             attachment.fileId = attachmentJson.optString("$file_id", "");
             attachment.size = attachmentJson.optString("Size", "");
 
-            String formattedDate = DateUtils2.formatDateTimeWithOffset(new Date());
+            String formattedDate = DateUtils.formatDateTimeWithOffset(new Date());
             attachment.createdTime = formattedDate;
             // Overwrites any Created_Time the payload already had with the current time.
             attachmentJson.put("Created_Time", formattedDate);

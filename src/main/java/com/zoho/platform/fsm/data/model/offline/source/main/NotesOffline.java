@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 import app.notes.Note;
 import app.notes.Owner2;
 import app.notes.Pref;
@@ -131,7 +131,7 @@ public class NotesOffline {
 
             eNotesOffline.isNotSynced = true;
 
-            String formattedDate = DateUtils2.formatDateTimeWithOffset(new Date());
+            String formattedDate = DateUtils.formatDateTimeWithOffset(new Date());
             eNotesOffline.createdTime = formattedDate;
             jsonObject.put("Created_Time", formattedDate);
 
@@ -218,7 +218,7 @@ public class NotesOffline {
             ownerJsonObject.put("name", userName);
             ownerJsonObject.put("email", userEmail);
 
-            String formattedDate = DateUtils2.formatDateTimeWithOffset(new Date());
+            String formattedDate = DateUtils.formatDateTimeWithOffset(new Date());
             eNotesOffline.modifiedTime = formattedDate;
 
             jsonObject.put("Modified_By", ownerJsonObject);

@@ -5,7 +5,7 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import app.analytics3.ZennonixTracker;
-import app.notes.DateUtils2;
+import app.notes.DateUtils;
 
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
@@ -75,7 +75,7 @@ public class OfflineSyncQueue {
             offlineSyncQueue.originalData = originalData;
             offlineSyncQueue.modifiedData = modifiedData;
 
-            String formattedDate = DateUtils2.formatDateTimeWithOffset(new Date());
+            String formattedDate = DateUtils.formatDateTimeWithOffset(new Date());
             offlineSyncQueue.addedTime = formattedDate;
         } catch (Exception exception) {
             ZennonixTracker.logThrowable(exception);

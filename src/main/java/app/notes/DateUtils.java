@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * </ul>
  */
 
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * The date-time format used by the server, formatted as {@code yyyy-MM-dd'T'HH:mm:ssXXX}: the
@@ -362,7 +362,7 @@ public class DateUtils2 {
         }
         try
         {
-            Date serverBaseDateWithoutOffset = parseDate(DateUtils2.SERVER_DATE_TIME_FORMAT,serverBaseDate) ;
+            Date serverBaseDateWithoutOffset = parseDate(DateUtils.SERVER_DATE_TIME_FORMAT,serverBaseDate) ;
             String userTimeZoneID = Pref.getString("USER_TIMEZONE", "");
             String orgTimeZone = Pref.getString("Org Zone time","test");
 
@@ -443,7 +443,7 @@ public class DateUtils2 {
         try {
             // The Z field in the server string fixes the instant, so the zone set on the parser
             // does not change the result. Only the output zone matters.
-            Date date=parseDateWithDeviceLocale(DateUtils2.SERVER_DATE_TIME_FORMAT,dateTime);
+            Date date=parseDateWithDeviceLocale(DateUtils.SERVER_DATE_TIME_FORMAT,dateTime);
             String pattern=getDateTimePattern();
             // If parsing failed, date is null; the formatter catches the resulting error and
             // returns "".
@@ -620,7 +620,7 @@ public class DateUtils2 {
             // numeric parsing still accepts it under "yyyy-MM-dd". This formatter has no zone set,
             // so the result is midnight of the user-zone calendar day, read in the device default
             // zone.
-            return new SimpleDateFormat(DateUtils2.SERVER_DATE_FORMAT, Locale.ENGLISH).parse(curDate);
+            return new SimpleDateFormat(DateUtils.SERVER_DATE_FORMAT, Locale.ENGLISH).parse(curDate);
 
         }
         catch (ParseException ex)
@@ -637,7 +637,7 @@ public class DateUtils2 {
      * @return The parsed {@link Date} object, or null if parsing fails.
      */
     public static Date parseServerDateTime(String dateTime){
-        return parseDateTime(dateTime,DateUtils2.SERVER_DATE_TIME_FORMAT);
+        return parseDateTime(dateTime,DateUtils.SERVER_DATE_TIME_FORMAT);
     }
 
     /**
