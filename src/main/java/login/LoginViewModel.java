@@ -9,7 +9,7 @@ import app.analytics3.ZennonixTracker;
 import app.notes.ApplicationUtil;
 import app.notes.NamedRef;
 import app.notes.Pref;
-import app.notes.User2;
+import app.notes.User;
 import app.remote.ApiClient;
 import app.strings.PickListSingleton;
 import app.util.AesUtils;
@@ -62,7 +62,7 @@ public class LoginViewModel extends ViewModel {
     /**
      * Runs the registration use case for the user, then checks the startup status.
      */
-    public final void markUserOnline(User2 user) {
+    public final void markUserOnline(User user) {
         // A null user starts nothing, so no value reaches the login status from this path.
         if (user == null) return;
 
@@ -97,7 +97,7 @@ public class LoginViewModel extends ViewModel {
     /**
      * Runs the profile photo use case for the given user.
      */
-    public final void fetchUserDetails(User2 user) {
+    public final void fetchUserDetails(User user) {
         final UseCaseHandler executor = UseCaseHandler.getInstance(context);
 
         FlagRequest flagBuilder = new FlagRequest.FlagBuilder()
@@ -106,7 +106,7 @@ public class LoginViewModel extends ViewModel {
                 .setSyncMode("ONLINE_ONLY")
                 .build();
 
-        ArrayList<User2> userList = new ArrayList<>();
+        ArrayList<User> userList = new ArrayList<>();
         userList.add(user);
 
         executor.execute(
@@ -376,7 +376,7 @@ public class LoginViewModel extends ViewModel {
 
                         @Override
                         public void onSuccess(CurrentUserUseCase.CurrentUserResponse responseValue) {
-                            User2 user = responseValue.getUser();
+                            User user = responseValue.getUser();
                             try {
                                 if (user != null) {
                                     // The profile photo fetch starts before any preference is

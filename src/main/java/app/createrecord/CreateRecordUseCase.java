@@ -8,7 +8,7 @@ import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.notes.ApplicationUtil;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.ZgidProvider;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
@@ -38,10 +38,10 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
 
     @Override
     public void onlineOnly(CreateRecordRequestValues requestValues) {
-        User2 data = requestValues.getRecord();
+        User data = requestValues.getRecord();
         // A typed record takes precedence over raw JSON. When only JSON is given, the success
         // value carries a null record.
-        JSONObject contactObj = data == null ? requestValues.getData() : User2.toJson(data);
+        JSONObject contactObj = data == null ? requestValues.getData() : User.toJson(data);
         // The token is fetched first. If that fails, the error is forwarded and no request is
         // sent.
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
@@ -129,7 +129,7 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
         public JSONObject data;
 
 
-        public User2 record;
+        public User record;
 
 
         public CreateRecordRequestValues() {
@@ -147,12 +147,12 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
             this.data = data;
         }
 
-        public User2 getRecord() {
+        public User getRecord() {
 
             return record;
         }
 
-        public void setRecord(User2 record) {
+        public void setRecord(User record) {
 
             this.record = record;
         }
@@ -179,21 +179,21 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
 
     public static class CreateRecordResponseValues implements UseCase.ResponseValues {
 
-        public User2 record;
+        public User record;
 
 
-        public CreateRecordResponseValues(User2 record) {
+        public CreateRecordResponseValues(User record) {
 
             this.record = record;
         }
 
 
-        public User2 getRecord() {
+        public User getRecord() {
 
             return record;
         }
 
-        public void setRecord(User2 record) {
+        public void setRecord(User record) {
 
             this.record = record;
         }

@@ -8,7 +8,7 @@ import app.notes.SQLQuery
 import com.google.gson.Gson
 import com.zoho.platform.fsm.application.FSM
 import app.notes.Record
-import app.notes.User2
+import app.notes.User
 import com.example.dynamicfields.pojo.Tax
 import com.zoho.platform.fsm.data.model.entity.CustomView
 import com.zoho.platform.fsm.data.model.entity.DownloadAttachment
@@ -587,7 +587,7 @@ object LocalDataSourceImpl : OfflineDataStore {
         id?.let { getPersistence().serviceTaskLineItemsDao.getById(it) }?.rawJson?.let { JSONObject(it) }
 
     /** A synced user of the org (by id) as the app's user model; null when not stored. */
-    override fun getTimesheetDetail(id: String?): User2? =
+    override fun getTimesheetDetail(id: String?): User? =
         id?.let { Users.toUserModel(getPersistence().usersDao.findById(it)) }
 
     /** A stored product (Service_And_Parts record) as its server record; null when it is not stored. */

@@ -8,7 +8,7 @@ import com.zoho.platform.fsm.data.model.entity.Users;
 import request.BaseRequest;
 
 import app.notes.Record;
-import app.notes.User2;
+import app.notes.User;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,5 +64,5 @@ public interface OfflineDataStore {
 	ArrayList<Tax> getTaxes();
 	void replaceServiceData(JSONArray jsonArray);
 	void replaceTaxExemptions(JSONArray jsonArray);
-	User2 getTimesheetDetail(String id);
+	User getTimesheetDetail(String id);
 }

@@ -5,7 +5,7 @@ import app.datastore.OfflineDataStore;
 import app.analytics3.ZennonixTracker;
 import app.notes.ApplicationUtil;
 import app.notes.Pref;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.ZgidProvider;
 import app.offline.sync.OfflineModeHelper;
 import app.remote.ApiCallAdapter;
@@ -50,7 +50,7 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
     @Override
     public void onlineOnly(FetchUsersRequestValues requestValues) {
         ArrayList<Long> userIds = requestValues.userIds;
-        ArrayList<User2> users = new ArrayList<>();
+        ArrayList<User> users = new ArrayList<>();
         // Only the size of this list matters. Each id adds one entry when it is resolved, whether
         // it yielded a user or failed, and respondIfComplete compares that count with the number
         // of ids.
@@ -63,7 +63,7 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
                 respondIfComplete(userIds, removeUsers, users);
                 for (int i = 0; i < userIds.size(); i++) {
                     try {
-                        User2 user = database.getTimesheetDetail(String.valueOf(userIds.get(i)));
+                        User user = database.getTimesheetDetail(String.valueOf(userIds.get(i)));
                         // A cached user without a service resource counts as incomplete and is
                         // fetched again from the server.
                         if (user != null && user.getServiceResource() != null) {
@@ -100,7 +100,7 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
                                                     // Users are appended in completion order: cached
                                                     // ones in loop order, fetched ones as responses
                                                     // arrive. The result order need not match userIds.
-                                                    users.add(User2.fromJson(new JSONObject(user.toString())));
+                                                    users.add(User.fromJson(new JSONObject(user.toString())));
                                                     removeUsers.add(1L);
                                                     respondIfComplete(userIds, removeUsers, users);
 
@@ -169,7 +169,7 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
      * Sends the response only when the number of resolved entries equals the number of requested
      * ids. With 3 ids it stays silent after the first two and responds on the third.
      */
-    public final void respondIfComplete(ArrayList<Long> userIds, ArrayList<Long> removeUsers, ArrayList<User2> users) {
+    public final void respondIfComplete(ArrayList<Long> userIds, ArrayList<Long> removeUsers, ArrayList<User> users) {
         if (removeUsers.size() == userIds.size()) {
             FetchUsersResponseValues responseValue = new FetchUsersResponseValues(users);
             getCallbackHandler().onResponse(responseValue);
@@ -195,7 +195,7 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
     @Override
     public void offlineOnly(FetchUsersRequestValues requestValues) {
         ArrayList<Long> userIds = requestValues.userIds;
-        ArrayList<User2> users = new ArrayList<>();
+        ArrayList<User> users = new ArrayList<>();
         try {
             for (Long userId : userIds) {
                 UserOffline o = LocalDataSourceImpl.INSTANCE.getUserOfflineById2(String.valueOf(userId));
@@ -244,17 +244,17 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
     }
 
     public static class FetchUsersResponseValues implements ResponseValues {
-        public ArrayList<User2> users;
+        public ArrayList<User> users;
 
-        public FetchUsersResponseValues(ArrayList<User2> users) {
+        public FetchUsersResponseValues(ArrayList<User> users) {
             this.users = users;
         }
 
-        public ArrayList<User2> getUsers() {
+        public ArrayList<User> getUsers() {
             return users;
         }
 
-        public void setUsers(ArrayList<User2> users) {
+        public void setUsers(ArrayList<User> users) {
             this.users = users;
         }
     }

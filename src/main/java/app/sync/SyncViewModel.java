@@ -41,7 +41,7 @@ import app.notes.LocaleUtils;
 import app.notes.NamedRef;
 import app.notes.Pref;
 import app.notes.ZgidProvider;
-import app.notes.User2;
+import app.notes.User;
 
 import androidx.annotation.MainThread;
 
@@ -183,8 +183,8 @@ public class SyncViewModel extends ViewModel {
      * Fetches the profile photo for one user with caching off. Both outcomes are ignored, so
      * callers never wait on it.
      */
-    private void pushUser(User2 user) {
-        ArrayList<User2> users = new ArrayList<>();
+    private void pushUser(User user) {
+        ArrayList<User> users = new ArrayList<>();
         users.add(user);
         UseCaseHandler.getInstance(getContext()).execute(
                 new ProfilePhotoUseCase(),
@@ -538,7 +538,7 @@ public class SyncViewModel extends ViewModel {
      * A null user does nothing, so no signInState update follows. Both outcomes of the action call
      * go on to checkStartupStatus.
      */
-    private void validateUser(final User2 user) {
+    private void validateUser(final User user) {
         if (user != null) {
             UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest flags = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
@@ -573,7 +573,7 @@ public class SyncViewModel extends ViewModel {
                         String userId = AesUtils.decrypt(Pref.getString("USER_ID", ""));
                         String userName = AesUtils.decrypt(Pref.getString("USER_NAME", ""));
                         if (userId != null && !userId.isEmpty() && userName != null) {
-                            User2 user = new User2();
+                            User user = new User();
                             // The stored id is the decimal text of the user id that
                             // loadCurrentUser or loadUserProfile wrote before encrypting.
                             user.setId(Long.valueOf(userId));
@@ -649,7 +649,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(CurrentUserUseCase.CurrentUserResponse responseValue) {
-                User2 user = responseValue.getUser();
+                User user = responseValue.getUser();
                 try {
                     if (user != null) {
                         // The photo fetch result is ignored, so it never affects this task.
@@ -2331,7 +2331,7 @@ public class SyncViewModel extends ViewModel {
 
                     @Override
                     public void onSuccess(CurrentUserUseCase.CurrentUserResponse responseValue) {
-                        User2 user = responseValue.getUser();
+                        User user = responseValue.getUser();
                         try {
                             if (user != null) {
                                 if (user.getServiceResource() != null && !user.getServiceResource().isEmpty()) {
@@ -2705,7 +2705,7 @@ public class SyncViewModel extends ViewModel {
             UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
             FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").setFlag(Boolean.FALSE).build();
             useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
-                private void validateLoadedUser(User2 user) {
+                private void validateLoadedUser(User user) {
                     validateUser(user);
                 }
 
@@ -2731,7 +2731,7 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(CurrentUserUseCase.CurrentUserResponse responseValue) {
-                    User2 user = responseValue.getUser();
+                    User user = responseValue.getUser();
                     try {
                         if (user != null) {
                             pushUser(user);

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zoho.platform.fsm.R;
 
-import app.notes.User2;
+import app.notes.User;
 
 import form.ReadFormView;
 
@@ -105,7 +105,7 @@ public class PersonalProfileFragment extends Fragment {
         viewModel.loadUserProfile();
     }
 
-    public final void onStatusChanged(User2 user) {
+    public final void onStatusChanged(User user) {
         if (user != null) {
             renderForm();
         }

@@ -37,7 +37,7 @@ import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.FileUtils;
 import app.notes.Pref;
-import app.notes.User2;
+import app.notes.User;
 import notes.UserSession;
 
 import java.io.File;
@@ -222,7 +222,7 @@ public class ProfileFragment extends Fragment {
 
 
     // --------------------------------------------- Update Data -------------------------------------------
-    public final void onProfileChanged(User2 u) {
+    public final void onProfileChanged(User u) {
         // A null user is ignored. A non-null user refreshes the session before the header is
         // redrawn from the stored values.
         if (u != null) {

@@ -30,7 +30,7 @@ import app.notes.DataFormatter;
 import app.notes.FileUtils;
 import app.notes.NamedRef;
 import app.notes.Pref;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import app.strings.PickListSingleton;
@@ -61,7 +61,7 @@ public class UserViewModel extends ViewModel {
      * checks.
      */
     private final int permissionRequestCode = 123;
-    private MutableLiveData<User2> user;
+    private MutableLiveData<User> user;
     private Context appContext;
     private MutableLiveData<File> profilePhotoFile;
     private MutableLiveData<Boolean> fetchFailed;
@@ -80,7 +80,7 @@ public class UserViewModel extends ViewModel {
      * The photo path is <zuid>_Profile_Photo.txt under FileUtils.filesDir, so zuid 42 gives
      * 42_Profile_Photo.txt. onSuccess rebuilds the same name, so both places must change together.
      */
-    private void fetchProfilePhoto(final User2 user) {
+    private void fetchProfilePhoto(final User user) {
 
 
         File profilePhoto = new File(FileUtils.filesDir,
@@ -101,7 +101,7 @@ public class UserViewModel extends ViewModel {
 
             final ProfilePhotoUseCase useCase = new ProfilePhotoUseCase();
 
-            ArrayList<User2> usersList = new ArrayList<>();
+            ArrayList<User> usersList = new ArrayList<>();
             usersList.add(user);
             useCaseHandler.execute(useCase,
                     flagRequest,
@@ -311,7 +311,7 @@ public class UserViewModel extends ViewModel {
         return territories;
     }
 
-    public MutableLiveData<User2> getUser() {
+    public MutableLiveData<User> getUser() {
         if (user == null) {
             user = new MutableLiveData<>();
         }
@@ -480,7 +480,7 @@ public class UserViewModel extends ViewModel {
                         @Override
                         public void onSuccess(CurrentUserUseCase.CurrentUserResponse response) {
 
-                            User2 user = response.getUser();
+                            User user = response.getUser();
 
                             if (user != null) {
 

@@ -22,7 +22,7 @@ import app.notes.ActionListAdapter;
 import app.notes.ApplicationUtil;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.Record;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -340,7 +340,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
      */
     public final void loadAgentAsync(JSONObject agentData, AgentViewHolder holder, String agentName) {
         try {
-            User2 user = LocalDataSourceImpl.INSTANCE.getTimesheetDetail(agentData.getString("id"));
+            User user = LocalDataSourceImpl.INSTANCE.getTimesheetDetail(agentData.getString("id"));
             if (user != null) {
                 String email = user.getEmail();
                 String phone = user.getPhone();

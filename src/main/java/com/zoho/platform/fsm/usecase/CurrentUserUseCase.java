@@ -14,7 +14,7 @@ import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import request.FlagRequest;
 import app.notes.ApplicationUtil;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.ZgidProvider;
 
 /**
@@ -74,9 +74,9 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
                                         // Only the first entry of "users" is used. A missing or
                                         // empty array throws and lands in the catch below.
                                         JsonElement currentUserInformation = (JsonObject) body.getAsJsonArray("users").get(0);
-                                        User2 currentUser;
+                                        User currentUser;
                                         JSONObject userJson = new JSONObject(currentUserInformation.toString());
-                                        currentUser = User2.fromJson(userJson);
+                                        currentUser = User.fromJson(userJson);
                                         CurrentUserResponse currentUserResponse = new CurrentUserResponse(currentUser);
                                         // The JSON is kept as received, so callers can also read
                                         // it directly.
@@ -138,14 +138,14 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
 
     public static final class CurrentUserResponse implements ResponseValues {
 
-        private final User2 user;
+        private final User user;
         private JSONObject userJson;
 
-        public CurrentUserResponse(User2 user) {
+        public CurrentUserResponse(User user) {
             this.user = user;
         }
 
-        public User2 getUser() {
+        public User getUser() {
             return user;
         }
         public JSONObject getUserJson() {

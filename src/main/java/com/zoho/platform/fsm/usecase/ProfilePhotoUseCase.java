@@ -24,7 +24,7 @@ import app.remote.ResponseCallback;
 import request.FlagRequest;
 import app.notes.FileUtils;
 import app.notes.Pref;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.ZgidProvider;
 
 /**
@@ -84,9 +84,9 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                         // The token is stored under "authorization" before any photo is requested.
                         Pref.putString("authorization", iamToken.getToken());
 
-                        ArrayList<User2> usersCopy = requestValues.getUsers() == null ? null : new ArrayList<>(requestValues.getUsers());
+                        ArrayList<User> usersCopy = requestValues.getUsers() == null ? null : new ArrayList<>(requestValues.getUsers());
                         ArrayList<String> completedList = new ArrayList<>();
-                        ArrayList<User2> users = requestValues.getUsers();
+                        ArrayList<User> users = requestValues.getUsers();
                         // A null or empty list replies at once with a null user id, so callers
                         // must accept a null id.
                         if (users == null || users.size() <= 0) {
@@ -97,7 +97,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
 
 
                         for (int i = 0; i < users.size(); i++) {
-                            User2 user = users.get(i);
+                            User user = users.get(i);
                             final String zuid = String.valueOf(user.getZuid());
                             File currentFile = new File(FileUtils.filesDir, zuid + "_Profile_Photo.txt");
                             // A photo file already present counts as done and needs no request.
@@ -201,7 +201,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
      * Replies when the done count equals the remaining user count. The id is the user whose event
      * completed the set, or null when that event was a failure.
      */
-    private void notifyIfAllFetched(final ArrayList<User2> users, final ArrayList<String> done,
+    private void notifyIfAllFetched(final ArrayList<User> users, final ArrayList<String> done,
                                     final String zuid) {
         if (done.size() == users.size()) {
             ProfilePhotoResponse response = new ProfilePhotoResponse(zuid);
@@ -209,16 +209,16 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
         }
     }
     public static class ProfilePhotoRequest implements RequestValues {
-        private ArrayList<User2> users;
-        public ProfilePhotoRequest(ArrayList<User2> users) {
+        private ArrayList<User> users;
+        public ProfilePhotoRequest(ArrayList<User> users) {
             this.users = users;
         }
 
-        public ArrayList<User2> getUsers() {
+        public ArrayList<User> getUsers() {
             return users;
         }
 
-        public void setUsers(ArrayList<User2> users) {
+        public void setUsers(ArrayList<User> users) {
             this.users = users;
         }
 

@@ -21,7 +21,7 @@ import app.notes.DataFormatter;
 import app.notes.FileUtils;
 import app.notes.NamedRef;
 import app.notes.Pref;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.ZgidProvider;
 import app.offline.sync.OfflineModeHelper;
 import app.permissions.PermissionUtils;
@@ -1150,7 +1150,7 @@ public class SyncLocalData extends Worker {
 
           @Override
           public void onSuccess(CurrentUserUseCase.CurrentUserResponse responseValue) {
-            User2 user = responseValue.getUser();
+            User user = responseValue.getUser();
             if (user != null) {
               try {
                 Pref.putBoolean("isUserLoggedin", true);

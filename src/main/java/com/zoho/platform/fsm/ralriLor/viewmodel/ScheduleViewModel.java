@@ -40,7 +40,7 @@ import app.notes.DateUtils;
 import app.notes.FileUtils;
 import app.notes.Pref;
 import app.notes.Record;
-import app.notes.User2;
+import app.notes.User;
 import app.notes.ZgidProvider;
 
 import com.example.localization.utils.StringUtils;
@@ -532,8 +532,8 @@ public class ScheduleViewModel extends ViewModel {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
                     .setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-            ArrayList<User2> users = new ArrayList<>();
-            User2 user = new User2();
+            ArrayList<User> users = new ArrayList<>();
+            User user = new User();
             user.setZuid(Long.valueOf(zuid));
             users.add(user);
             useCaseHandler.execute(new ProfilePhotoUseCase(), flagRequest,
@@ -578,7 +578,7 @@ public class ScheduleViewModel extends ViewModel {
                     getLogoutResult().setValue(LOGOUT_FAILED);
                     if (decId != null && !decId.isEmpty()) {
                         if (decName != null) {
-                            User2 user = new User2();
+                            User user = new User();
                             user.setId(Long.valueOf(decId));
                             sendUserRequest(user);
                         }
@@ -1140,7 +1140,7 @@ public class ScheduleViewModel extends ViewModel {
     /**
      * Registers the device for push with the user id as the device token. The result is ignored.
      */
-    private void sendUserRequest(final User2 user) {
+    private void sendUserRequest(final User user) {
         if (user != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();

@@ -8,7 +8,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.notes.User2;
+import app.notes.User;
 import app.notes.DateUtils;
 import app.notes.DataFormatter;
 
@@ -156,7 +156,7 @@ public class Users {
         return null;
     }
 
-    public static User2 toUserModel(Users qUser) {
+    public static User toUserModel(Users qUser) {
         if (qUser != null) {
             try {
                 // A non-numeric id throws and the whole conversion returns null.
@@ -181,7 +181,7 @@ public class Users {
                 String email = DataFormatter.getStringField(details, emailKey, "");
                 String phone = DataFormatter.getStringField(details, phoneKey, "");
                 String mobile = DataFormatter.getStringField(details, mobileKey, "");
-                User2 currentUser = new User2();
+                User currentUser = new User();
                 currentUser.setId(userId);
                 if (zuId != null) {
                     currentUser.setZuid(zuId);
@@ -213,11 +213,11 @@ public class Users {
     /**
      * Builds the user model from the offline row, not from stored JSON.
      */
-    public static User2 fromOffline(UserOffline qUserSource) {
+    public static User fromOffline(UserOffline qUserSource) {
         if (qUserSource != null) {
             try {
                 long userId = Long.parseLong(qUserSource.getId());
-                User2 userTarget = new User2();
+                User userTarget = new User();
                 userTarget.setId(userId);
 
                 // Only null is skipped here; any other zuid must be numeric or the method returns

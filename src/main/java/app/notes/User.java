@@ -15,7 +15,7 @@ import applogger.ZennonixLogger;
  *
  */
 @SuppressWarnings({"unused"})
-public class User2 {
+public class User {
     public String country;
     public String city;
     public String street;
@@ -41,8 +41,8 @@ public class User2 {
     // Parses a user from server JSON. The whole body shares one try block, so the first failure
     // stops parsing and the partly filled user is still returned, never null. Fields set before
     // the failure keep their values, and later fields stay at their defaults.
-    public static User2 fromJson(JSONObject userObject) {
-        User2 user = new User2();
+    public static User fromJson(JSONObject userObject) {
+        User user = new User();
 
         try {
             // Collects selected fields for a single info log line. It is only logged if parsing
@@ -167,7 +167,7 @@ public class User2 {
 
     // Serializes only the id, wrapped in a users array; for example, id 42 gives
     // {"users":[{"id":42}]}. No other field is written.
-    public static JSONObject toJson(User2 usrObj) {
+    public static JSONObject toJson(User usrObj) {
 
         JSONObject moduleDetails = new JSONObject();
         try {
