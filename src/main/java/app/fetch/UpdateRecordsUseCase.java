@@ -5,7 +5,7 @@ import applogger.ZennonixLogger;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.notes.Lookup;
-import app.notes.Owner2;
+import app.notes.Owner;
 import app.notes.Record;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
@@ -84,11 +84,11 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                     String key = entry.getKey();
                     Object value = entry.getValue();
 
-                    // Lookup and Owner2 values are sent as their id only, not as nested objects.
+                    // Lookup and Owner values are sent as their id only, not as nested objects.
                     if (value instanceof Lookup) {
                         jRecord.put(key, ((Lookup) value).getId());
-                    } else if (value instanceof Owner2) {
-                        jRecord.put(key, ((Owner2) value).getId());
+                    } else if (value instanceof Owner) {
+                        jRecord.put(key, ((Owner) value).getId());
                     } else {
                         jRecord.put(key, value);
                     }

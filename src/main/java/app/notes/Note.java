@@ -23,8 +23,8 @@ public class Note {
      * replace it with null.
      */
     public ArrayList<NoteAttachment> attachments = new ArrayList();
-    public Owner2 createdBy;
-    public Owner2 owner;
+    public Owner createdBy;
+    public Owner owner;
     public String modifiedTime;
     public String createdTime;
     public HashMap<String, Boolean> permissions;
@@ -63,11 +63,11 @@ public class Note {
             }
             JSONObject ownerJson = jsonObject.optJSONObject("Owner");
             if (ownerJson != null && ownerJson.length() > 0) {
-                parsed.setOwner(new Owner2(Long.parseLong(ownerJson.getString("id")), ownerJson.getString("name")));
+                parsed.setOwner(new Owner(Long.parseLong(ownerJson.getString("id")), ownerJson.getString("name")));
             }
             JSONObject createdByJson = jsonObject.optJSONObject("Created_By");
             if (createdByJson != null && createdByJson.length() > 0) {
-                parsed.setCreatedBy(new Owner2(Long.parseLong(createdByJson.getString("id")), createdByJson.getString("name")));
+                parsed.setCreatedBy(new Owner(Long.parseLong(createdByJson.getString("id")), createdByJson.getString("name")));
             }
             parsed.setModifiedTime(jsonObject.optString("Modified_Time"));
             parsed.setCreatedTime(jsonObject.optString("Created_Time"));
@@ -140,7 +140,7 @@ public class Note {
         this.online = online;
     }
 
-    public void setOwner(Owner2 owner) {
+    public void setOwner(Owner owner) {
         this.owner = owner;
     }
 
@@ -176,7 +176,7 @@ public class Note {
         return this.content;
     }
 
-    public Owner2 getCreatedBy() {
+    public Owner getCreatedBy() {
         return this.createdBy;
     }
 
@@ -196,7 +196,7 @@ public class Note {
         return this.modifiedTime;
     }
 
-    public Owner2 getOwner() {
+    public Owner getOwner() {
         return this.owner;
     }
 
@@ -249,7 +249,7 @@ public class Note {
         this.content = content;
     }
 
-    public void setCreatedBy(Owner2 owner) {
+    public void setCreatedBy(Owner owner) {
         this.createdBy = owner;
     }
 

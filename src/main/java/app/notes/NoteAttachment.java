@@ -30,9 +30,9 @@ import org.json.JSONObject;
 public class NoteAttachment {
     public HashMap<String, Boolean> permissions;
     public Boolean count;
-    public Owner2 modifiedBy;
-    public Owner2 createdBy;
-    public Owner2 owner;
+    public Owner modifiedBy;
+    public Owner createdBy;
+    public Owner owner;
     public String fileName = "";
     public String fileType = "";
     public String createdTime = "";
@@ -73,7 +73,7 @@ public class NoteAttachment {
         return count;
     }
 
-    public Owner2 getCreatedBy() {
+    public Owner getCreatedBy() {
         return this.createdBy;
     }
 
@@ -116,7 +116,7 @@ public class NoteAttachment {
         return this.linkUrl;
     }
 
-    public Owner2 getModifiedBy() {
+    public Owner getModifiedBy() {
         return this.modifiedBy;
     }
 
@@ -128,7 +128,7 @@ public class NoteAttachment {
         return this.noteId;
     }
 
-    public Owner2 getOwner() {
+    public Owner getOwner() {
         return this.owner;
     }
 
@@ -165,7 +165,7 @@ public class NoteAttachment {
         this.count = count;
     }
 
-    public void setCreatedBy(Owner2 createdBy) {
+    public void setCreatedBy(Owner createdBy) {
         this.createdBy = createdBy;
     }
 
@@ -205,7 +205,7 @@ public class NoteAttachment {
         this.linkUrl = linkUrl;
     }
 
-    public void setModifiedBy(Owner2 modifiedBy) {
+    public void setModifiedBy(Owner modifiedBy) {
         this.modifiedBy = modifiedBy;
     }
 
@@ -225,7 +225,7 @@ public class NoteAttachment {
         this.online = online;
     }
 
-    public void setOwner(Owner2 owner) {
+    public void setOwner(Owner owner) {
         this.owner = owner;
     }
 
@@ -316,15 +316,15 @@ public class NoteAttachment {
             // An empty object counts as absent. The id is read as a string and parsed to long, so
             // a non-numeric id aborts the remaining parsing.
             if (ownerJson != null && ownerJson.length() > 0) {
-                setting.setOwner(new Owner2(Long.parseLong(ownerJson.getString("id")), ownerJson.getString("name")));
+                setting.setOwner(new Owner(Long.parseLong(ownerJson.getString("id")), ownerJson.getString("name")));
             }
             JSONObject createdByJson = json.optJSONObject("Created_By");
             if (createdByJson != null && createdByJson.length() > 0) {
-                setting.setCreatedBy(new Owner2(Long.parseLong(createdByJson.getString("id")), createdByJson.getString("name")));
+                setting.setCreatedBy(new Owner(Long.parseLong(createdByJson.getString("id")), createdByJson.getString("name")));
             }
             JSONObject modifiedByJson = json.optJSONObject("Modified_By");
             if (modifiedByJson != null && modifiedByJson.length() > 0) {
-                setting.setModifiedBy(new Owner2(Long.parseLong(modifiedByJson.getString("id")), modifiedByJson.getString("name")));
+                setting.setModifiedBy(new Owner(Long.parseLong(modifiedByJson.getString("id")), modifiedByJson.getString("name")));
             }
             setting.setModifiedTime(DataFormatter.getStringField(json, "Modified_Time", ""));
             setting.setCreatedTime(DataFormatter.getStringField(json, "Created_Time", ""));

@@ -24,8 +24,8 @@ public class Record implements Cloneable {
     public String modifiedTime;
     public String module;
     public String apiModule;
-    public Owner2 owner;
-    public Owner2 createdBy;
+    public Owner owner;
+    public Owner createdBy;
     /**
      * getValue reads values before extras. toJson writes extras instead of values whenever extras
      * is non-empty.
@@ -109,7 +109,7 @@ public class Record implements Cloneable {
                                     // A non-numeric id drops only this field.
                                     long userId = Long.parseLong(userJson.getString("id"));
                                     String userName = userJson.optString("name");
-                                    Owner2 owner = new Owner2(userId, userName);
+                                    Owner owner = new Owner(userId, userName);
                                     if (userJson.has("name")) {
                                         owner.setFullName(userJson.getString("name"));
                                     }
@@ -171,7 +171,7 @@ public class Record implements Cloneable {
                     ownerName = ownerJson.getString("name");
                 }
                 long ownerId = Long.parseLong(ownerJson.getString("id"));
-                Owner2 recordOwner = new Owner2(ownerId, ownerName);
+                Owner recordOwner = new Owner(ownerId, ownerName);
                 recordOwner.setFullName(ownerName);
                 record.setOwner(recordOwner);
             }
@@ -239,8 +239,8 @@ public class Record implements Cloneable {
                     Object value = entry.getValue();
                     if (value instanceof Lookup) {
                         json.put(key, ((Lookup) value).getId());
-                    } else if (value instanceof Owner2) {
-                        json.put(key, ((Owner2) value).getId());
+                    } else if (value instanceof Owner) {
+                        json.put(key, ((Owner) value).getId());
                     } else {
                         json.put(key, value);
                     }
@@ -279,7 +279,7 @@ public class Record implements Cloneable {
         return wrapper;
     }
 
-    public void setCreatedBy(Owner2 owner) {
+    public void setCreatedBy(Owner owner) {
         this.createdBy = owner;
     }
 
@@ -307,7 +307,7 @@ public class Record implements Cloneable {
         this.apiModule = apiModule;
     }
 
-    public void setOwner(Owner2 owner) {
+    public void setOwner(Owner owner) {
         this.owner = owner;
     }
 
@@ -326,7 +326,7 @@ public class Record implements Cloneable {
     @Override
     @NonNull
     public Object clone() throws CloneNotSupportedException {
-        // The values map is copied but not its entries, so Lookup and Owner2 objects are shared.
+        // The values map is copied but not its entries, so Lookup and Owner objects are shared.
         // extras, permissions and properties are the same maps as in the original.
         Record record = (Record) super.clone();
         record.setValues(null);
@@ -338,7 +338,7 @@ public class Record implements Cloneable {
         return record;
     }
 
-    public Owner2 getCreatedBy() {
+    public Owner getCreatedBy() {
         return this.createdBy;
     }
 
@@ -370,7 +370,7 @@ public class Record implements Cloneable {
         return this.apiModule;
     }
 
-    public Owner2 getOwner() {
+    public Owner getOwner() {
         return this.owner;
     }
 
@@ -434,14 +434,14 @@ public class Record implements Cloneable {
         return null;
     }
 
-    public Owner2 getUser(String fieldAPIName) {
-        // An absent field logs through getValue. A value that is not an Owner2 throws
+    public Owner getUser(String fieldAPIName) {
+        // An absent field logs through getValue. A value that is not an Owner throws
         // ClassCastException.
         Object value = getValue(fieldAPIName);
         if (value == null) {
             return null;
         }
-        return (Owner2) value;
+        return (Owner) value;
     }
 
     public boolean hasValue(String fieldName) {

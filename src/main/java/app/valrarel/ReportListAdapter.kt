@@ -13,7 +13,7 @@ import app.notes.ApplicationUtil
 import app.notes.AppointmentStatus
 import app.notes.DataFormatter
 import app.notes.DateUtils
-import app.notes.Owner2
+import app.notes.Owner
 import app.notes.Record
 import app.strings.PickListSingleton
 import app.ui.binding2.ServiceReportItemBinding
@@ -59,11 +59,11 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
            holder.binding.name.text = DataFormatter.getRecordString(item, "Name", "")
            holder.binding.detailsLay.owner.text = ""
            if (item.hasValue("Created_By")) {
-               // A Created_By value that is not an Owner2 is logged, and the rest of the row still
+               // A Created_By value that is not an Owner is logged, and the rest of the row still
                // binds.
                try {
                    item.getValue("Created_By")?.let {
-                       holder.binding.detailsLay.owner.text = (it as Owner2).fullName
+                       holder.binding.detailsLay.owner.text = (it as Owner).fullName
                    }
                } catch (e: Exception) {
                    ZennonixTracker.logError(e)

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors
 import app.modules.list.EmptyStateView
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import app.notes.Owner2 as Owner
+import app.notes.Owner
 import app.notes.Pref
 import app.notes.PricingDialogs
 import app.notes.Record

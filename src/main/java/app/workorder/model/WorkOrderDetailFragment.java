@@ -52,7 +52,7 @@ import app.notes.DataFormatter;
 import app.notes.DateUtils;
 import app.notes.LoadingDialogs;
 import app.notes.Lookup;
-import app.notes.Owner2;
+import app.notes.Owner;
 import app.notes.Record;
 import app.notes.ViewUtils;
 
@@ -845,7 +845,7 @@ public class WorkOrderDetailFragment extends Fragment {
             }
 
             if (record != null) {
-                Owner2 owner = record.getOwner();
+                Owner owner = record.getOwner();
                 if (owner != null) {
                     binding.ownerLabel.setText(FieldsSingleton.getFieldLabel("Work_Orders", "Owner").concat(" - ")); // No I18N
                     binding.owner.setText(owner.getFullName());

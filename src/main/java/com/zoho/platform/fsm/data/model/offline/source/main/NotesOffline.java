@@ -8,7 +8,6 @@ import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.notes.DateUtils;
 import app.notes.Note;
-import app.notes.Owner2;
 import app.notes.Pref;
 import app.util.AesUtils;
 
@@ -252,12 +251,12 @@ public class NotesOffline {
             Owner owner = notesOffline.owner;
             // A null owner or owner id skips the owner rather than failing the whole note.
             if (owner != null && owner.getId() != null) {
-                note.setOwner(new Owner2(Long.parseLong(owner.getId()), owner.getName()));
+                note.setOwner(new app.notes.Owner(Long.parseLong(owner.getId()), owner.getName()));
             }
 
             CreatedBy createdBy = notesOffline.createdBy;
             if (createdBy != null && createdBy.getId() != null) {
-                note.setCreatedBy(new Owner2(Long.parseLong(createdBy.getId()), createdBy.getName()));
+                note.setCreatedBy(new app.notes.Owner(Long.parseLong(createdBy.getId()), createdBy.getName()));
             }
 
             note.setModifiedTime(notesOffline.modifiedTime);

@@ -1,20 +1,20 @@
 package app.notes;
 
 @SuppressWarnings({"unused"})
-public class Owner2 {
+public class Owner {
     public long id;
     public String modifiedTime;
     public String fullName;
     public String userName;
-    public Owner2 createdBy;
+    public Owner createdBy;
 
     // userName and fullName both start as the given name.
-    public Owner2(long id, String name) {
+    public Owner(long id, String name) {
         this.id = id;
         this.userName = name;
         this.fullName = userName;
     }
-    public Owner2 getCreatedBy() {
+    public Owner getCreatedBy() {
         return createdBy;
     }
 
@@ -39,7 +39,7 @@ public class Owner2 {
         return userName;
     }
 
-    public void setCreatedBy(Owner2 createdBy) {
+    public void setCreatedBy(Owner createdBy) {
         this.createdBy = createdBy;
     }
 
