@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
@@ -1416,7 +1416,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
               getSaveResult().setValue(true);
             }
 

@@ -58,7 +58,7 @@ import app.datastore.LocalDataSourceImpl;
 import app.remote.ApiClient;
 import app.remote.Remote;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
@@ -1274,7 +1274,7 @@ public class EstimatePresenter extends ViewModel {
                     }
 
                     @Override
-                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                         getSaving().setValue(true);
                     }
 

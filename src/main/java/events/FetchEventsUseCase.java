@@ -5,7 +5,7 @@ import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.model.IamToken;
 import app.model.IAMTokenCallback2;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.notes.ZgidProvider;
 import app.permissions.FieldPermissionFilter;
 import app.remote.ApiCallAdapter;
@@ -84,7 +84,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
             }
 
             @Override
-            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                 getCallbackHandler().onResponse(new ZennonixTracker(iamErrorCodes.getErrorCode()));
             }
 

@@ -1,6 +1,6 @@
 package model;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IamToken;
 
 /**
@@ -15,24 +15,24 @@ public abstract class IAMTokenCallback {
     public void onTokenFetchComplete(IamToken iamToken) {
     }
 
-    public void onTokenFailed(ErrorCode2 errorCode) {
+    public void onTokenFailed(ErrorCode errorCode) {
     }
 
     public void onSuccess(IamToken iamToken) {
         onTokenFetchComplete(iamToken);
     }
 
-    public void onError(ErrorCode2 errorCode) {
+    public void onError(ErrorCode errorCode) {
         onTokenFailed(errorCode);
     }
 
     /** A failure reported by the sign-in flows (redirect, Google sign-in, logout). */
-    public void onFailure(ErrorCode2 errorCode) {
+    public void onFailure(ErrorCode errorCode) {
         onError(errorCode);
     }
 
     public void onCancel() {
-        onTokenFailed(ErrorCode2.user_cancelled);
+        onTokenFailed(ErrorCode.user_cancelled);
     }
 
     /** The sign-in screen that waits on this fetch hands over to another one (Google sign-in). */

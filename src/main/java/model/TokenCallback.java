@@ -1,13 +1,13 @@
 package model;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IamToken;
 
 /** Told how one step of the sign-in SDK (a verification) ended, then that it is complete. */
 public abstract class TokenCallback {
     public abstract void onSuccess(IamToken result);
 
-    public abstract void onFailure(ErrorCode2 errorCode);
+    public abstract void onFailure(ErrorCode errorCode);
 
     public void onComplete() {
     }

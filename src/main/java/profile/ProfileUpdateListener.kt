@@ -1,10 +1,10 @@
 package profile
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 
 /** Told whether the sign-in SDK's profile photo upload went through. */
 interface ProfileUpdateListener {
     fun onProfileUpdated()
 
-    fun onProfileUpdateFailed(errorCode: ErrorCode2)
+    fun onProfileUpdateFailed(errorCode: ErrorCode)
 }

@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.notes.Pref
@@ -67,7 +67,7 @@ class StandIns : AutoCloseable {
                 token = iamToken
             }
 
-            override fun onTokenFetchFailed(errorCode: ErrorCode2) {}
+            override fun onTokenFetchFailed(errorCode: ErrorCode) {}
         })
         Robolectric.buildActivity(LoginRedirectionActivity::class.java, redirectOf(shadowOf(host).nextStartedActivity)).setup()
         idleUntil { token != null }

@@ -51,7 +51,7 @@ import app.datastore.LocalDataSourceImpl;
 import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
@@ -1797,7 +1797,7 @@ public class WorkOrderViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onTokenFetchFailed(ErrorCode2 errorCode2) {
+                public void onTokenFetchFailed(ErrorCode errorCode2) {
                     getUpdateFlag().setValue(true);
                 }
 

@@ -31,7 +31,7 @@ import app.notes.ZgidProvider;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RelatedListUseCase;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
@@ -842,7 +842,7 @@ public class CompanyFormViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onTokenFetchFailed(ErrorCode2 error) {
+                    public void onTokenFetchFailed(ErrorCode error) {
                         getSaving().setValue(true);
                     }
                 });

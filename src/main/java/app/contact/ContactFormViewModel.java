@@ -36,7 +36,7 @@ import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RelatedListUseCase;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 import request.FlagRequest;
@@ -1017,7 +1017,7 @@ public class ContactFormViewModel extends ViewModel {
 
                     // A token failure ends the save as failed without any request being sent.
                     @Override
-                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                         getSavingLiveData().setValue(true);
                     }
                 });

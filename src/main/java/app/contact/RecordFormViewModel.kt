@@ -7,7 +7,7 @@ import app.callback.ResultCallback
 import app.analytics3.ZennonixTracker
 import app.analytics3.ZennonixTracker.Companion.ERROR_LOGGER
 import app.fetch.FetchRecordUseCase
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.notes.ApplicationUtil
@@ -781,7 +781,7 @@ public class RecordFormViewModel : ViewModel() {
                             })
                         }
 
-                        override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
+                        override fun onTokenFetchFailed(iamErrorCodes: ErrorCode) {
                             completionLiveData.setValue(true)
                         }
 

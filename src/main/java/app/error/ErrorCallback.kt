@@ -1,6 +1,6 @@
 package app.error
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 
 /**
  * Callback interface used to report errors back to the caller.
@@ -19,9 +19,9 @@ interface ErrorCallback {
    }
 
     /**
-     * Called when a structured [app.model.ErrorCode2] is available.
+     * Called when a structured [app.model.ErrorCode] is available.
      */
-    fun onErrorCodes(errorCodes: ErrorCode2) {
+    fun onErrorCodes(errorCodes: ErrorCode) {
 
     }
 

@@ -5,7 +5,7 @@ import app.notes.Pref;
 import app.notes.Record;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 import app.remote.ApiCallAdapter;
@@ -117,7 +117,7 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
                     }
 
                     @Override
-                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                         callback.onError(new ZennonixTracker(iamErrorCodes.getErrorCode()));
                     }
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
 import com.google.gson.JsonObject
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -45,7 +45,7 @@ class UpdateGarteLorIamCallback(
         requestBodyCall?.enqueue(UpdateGarteLorResponseCallback(viewModel, id))
     }
 
-    override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
+    override fun onTokenFetchFailed(iamErrorCodes: ErrorCode) {
         // A token failure reports the same status as a failed request.
         viewModel.statusMessage.value = "Internal error"
     }

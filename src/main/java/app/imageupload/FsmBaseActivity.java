@@ -89,7 +89,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IamToken;
 import app.model.IAMTokenCallback2;
 
@@ -147,7 +147,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             }
 
             @Override
-            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
 
             }
 

@@ -7,7 +7,7 @@ abstract class IAMTokenCallback2 {
 
     abstract fun onTokenFetchComplete(iamToken: IamToken)
 
-    abstract fun onTokenFetchFailed(errorCode: ErrorCode2)
+    abstract fun onTokenFetchFailed(errorCode: ErrorCode)
 
     /** onTokenFetchStarted under the name the SDK's web sessions call. */
     fun onStart() = onTokenFetchStarted()
@@ -15,5 +15,5 @@ abstract class IAMTokenCallback2 {
     fun onSuccess(iamToken: IamToken) = onTokenFetchComplete(iamToken)
 
     /** onTokenFetchFailed; no code is a general error. */
-    fun onError(errorCode: ErrorCode2?) = onTokenFetchFailed(errorCode ?: ErrorCode2.general_error)
+    fun onError(errorCode: ErrorCode?) = onTokenFetchFailed(errorCode ?: ErrorCode.general_error)
 }

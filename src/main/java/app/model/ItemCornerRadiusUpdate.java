@@ -4,5 +4,5 @@ package app.model;
 public interface ItemCornerRadiusUpdate {
     void onSuccess(String result);
 
-    void onFailure(ErrorCode2 errorCode);
+    void onFailure(ErrorCode errorCode);
 }

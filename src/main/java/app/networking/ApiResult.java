@@ -4,7 +4,7 @@ import okhttp3.Headers;
 
 import org.json.JSONObject;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 
 /**
  * Holder for a call outcome. Nothing here keeps success, error, errorCode and response consistent,
@@ -13,7 +13,7 @@ import app.model.ErrorCode2;
 public class ApiResult {
     public Exception error;
 
-    public ErrorCode2 errorCode;
+    public ErrorCode errorCode;
 
     public JSONObject response;
 
@@ -34,7 +34,7 @@ public class ApiResult {
         return headers;
     }
 
-    public ErrorCode2 getErrorCode() {
+    public ErrorCode getErrorCode() {
         return errorCode;
     }
 
@@ -55,7 +55,7 @@ public class ApiResult {
         this.headers = headers;
     }
 
-    public void setErrorCode(ErrorCode2 errorCode) {
+    public void setErrorCode(ErrorCode errorCode) {
         this.errorCode = errorCode;
     }
 

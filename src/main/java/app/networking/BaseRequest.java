@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.model.AccountsViewModel;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 
 /**
  * Every network response becomes an ApiResponse, and subclasses decide what to do with it in
@@ -148,7 +148,7 @@ public abstract class BaseRequest extends Request<ApiResponse> {
             AccountsViewModel.e("RESPONSE HEADER:\n"+response.getHeaders());
             handleResponse(response);
         }else{
-            deliverError(new VolleyError(ErrorCode2.invalid_json_response.name()));
+            deliverError(new VolleyError(ErrorCode.invalid_json_response.name()));
         }
     }
 

@@ -3,7 +3,7 @@ package app.networking
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import app.model.PushStatusUpdate
 import app.model.PushVerifyRequest
 import app.photo.PhotoSize

@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.locationService.LocationService
 import com.zoho.platform.fsm.scheduler.OfflineDataFetchWork
 import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.util.AesUtils
@@ -109,7 +109,7 @@ object ApplicationUtil {
                     callback.onSuccess(iamToken.getAccessToken().orEmpty())
                 }
 
-                override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
+                override fun onTokenFetchFailed(iamErrorCodes: ErrorCode) {
                     callback.onError(ZennonixTracker(iamErrorCodes.getErrorCode()))
                 }
 

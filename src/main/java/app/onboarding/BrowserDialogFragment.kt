@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics3.ZennonixTracker
 import app.model.IAMTokenCallback2
 import app.model.IamToken
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.notes.ApplicationUtil
 import app.notes.EdgeToEdgeUtil
 import app.notes.Pref
@@ -352,7 +352,7 @@ class BrowserDialogFragment : DialogFragment() {
 
         val cb = object : IAMTokenCallback2() {
             override fun onTokenFetchComplete(iamToken: IamToken) = Unit
-            override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+            override fun onTokenFetchFailed(errorCode: ErrorCode) {
                 errorCode.toString()
                 // Posted to the main thread. The isAdded check skips the dismiss once the fragment
                 // is detached.
@@ -427,7 +427,7 @@ class BrowserDialogFragment : DialogFragment() {
                 }
             }
 
-            override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+            override fun onTokenFetchFailed(errorCode: ErrorCode) {
                 loading.set(false)
                 errorCode.toString()
                }

@@ -39,7 +39,7 @@ import app.callback.ResultCallback
 import app.analytics3.ZennonixTracker
 import com.zoho.accounts.zohoaccounts.k_2
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 
@@ -183,7 +183,7 @@ object Remote {
             continuation.resume(iamToken.getAccessToken())
         }
 
-        override fun onTokenFetchFailed(error: ErrorCode2) {
+        override fun onTokenFetchFailed(error: ErrorCode) {
             ZennonixTracker.ERROR_LOGGER.e(Exception(error.description))
             // The error resumes with null instead of throwing, so the suspended caller has to
             // treat null as "no token".

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IamToken;
 import app.model.IAMTokenCallback2;
 
@@ -499,7 +499,7 @@ public class RequestViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
 
                         // A token error reports failure without calling the update endpoint.
                         getLoadingLiveData().setValue(true);

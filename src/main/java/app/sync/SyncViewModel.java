@@ -83,7 +83,7 @@ import app.tracking.UserStore;
 
 import app.callback.ResultCallback;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
@@ -916,7 +916,7 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                 callback.onError(new ZennonixTracker(iamErrorCodes.getDescription()));
             }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.analytics3.ZennonixTracker;
 import app.fetch.FetchRecordUseCase;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 import app.notes.ApplicationUtil;
@@ -290,7 +290,7 @@ public class TimeOffViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                         getLoadingLiveData().setValue(true);
                     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
@@ -1077,7 +1077,7 @@ public void onError(ZennonixTracker myError) { getTaxAuthorities().postValue(new
 
                     // Token failures end the save the same way as request failures.
                     @Override
-                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
 
                         getSaving().setValue(true);
 

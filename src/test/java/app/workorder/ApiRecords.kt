@@ -1,6 +1,6 @@
 package app.workorder
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.notes.Pref
@@ -28,7 +28,7 @@ object ApiRecords {
         var token: String? = null
         k_2.a(RuntimeEnvironment.getApplication()).S(object : IAMTokenCallback2() {
             override fun onTokenFetchComplete(iamToken: IamToken) { token = iamToken.token }
-            override fun onTokenFetchFailed(errorCode: ErrorCode2) = error("no token: $errorCode")
+            override fun onTokenFetchFailed(errorCode: ErrorCode) = error("no token: $errorCode")
         })
         SignedInApp.await { token != null }
         val body = JSONObject().put("data", JSONArray().put(record)).toString().toRequestBody("application/json".toMediaType())

@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.notes.Pref
@@ -51,7 +51,7 @@ class SignedInApp : AutoCloseable {
         var token: Any? = null
         val callback = object : IAMTokenCallback2() {
             override fun onTokenFetchComplete(iamToken: IamToken) { token = iamToken }
-            override fun onTokenFetchFailed(errorCode: ErrorCode2) { token = errorCode }
+            override fun onTokenFetchFailed(errorCode: ErrorCode) { token = errorCode }
         }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         sdk.E0(host, callback)

@@ -49,7 +49,7 @@ import app.callback.ResultCallback;
 
 import app.analytics3.ZennonixTracker;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IamToken;
 import app.model.IAMTokenCallback2;
 
@@ -458,7 +458,7 @@ public class AssetFormViewModel extends ViewModel {
 					}
 
 					@Override
-					public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+					public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
 						getLoadingLiveData().setValue(true);
 					}
 

@@ -4,7 +4,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import com.zoho.platform.fsm.R
 import java.util.concurrent.Executor
 

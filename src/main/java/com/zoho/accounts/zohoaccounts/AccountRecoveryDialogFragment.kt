@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.error.ErrorCallback
 import iam.DismissEvents
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IamNotification
 import iam.VerifyPushListener
 import com.google.android.material.button.MaterialButton
@@ -133,7 +133,7 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
         // The activity is finished before the listener hears about the network error.
         if (!AppUtils.isNetworkAvailable(requireContext())) {
             activity?.finish()
-            onVerifyPushListener?.onError(ErrorCode2.NETWORK_ERROR)
+            onVerifyPushListener?.onError(ErrorCode.NETWORK_ERROR)
             return
         }
         if (!loginId.isNullOrEmpty()) {
@@ -153,7 +153,7 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
                         activity?.finish()
                     }
 
-                    override fun onErrorCodes(errorCodes: ErrorCode2) {
+                    override fun onErrorCodes(errorCodes: ErrorCode) {
                         progressBar.visibility = View.GONE
                         dismiss()
                         onVerifyPushListener?.onError(errorCodes)
@@ -164,7 +164,7 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
             )
         } else {
             activity?.finish()
-            val error = ErrorCode2.iam_network_response_error
+            val error = ErrorCode.iam_network_response_error
             error.setDescription(getString(R.string.common_sso_account_recovery_error))
             onVerifyPushListener?.onError(error)
         }

@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import app.model.IamToken
 import maps.internal.LogoutCallback
 

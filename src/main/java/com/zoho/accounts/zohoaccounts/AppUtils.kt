@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Environment
 import android.os.StatFs
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IamToken
 import app.networking.NetworkingUtil
 import java.io.IOException
@@ -15,19 +15,19 @@ import javax.net.ssl.SSLException
 object AppUtils {
     /** A general error that carries the message as its exception. */
     @JvmStatic
-    fun errorFromMessage(message: String): ErrorCode2 = ErrorCode2.general_error.apply { exception = Throwable(message) }
+    fun errorFromMessage(message: String): ErrorCode = ErrorCode.general_error.apply { exception = Throwable(message) }
 
     /** The code of a failed call: network and SSL failures by their kind, anything else a general error. */
     @JvmStatic
-    fun errorFrom(e: Exception): ErrorCode2 = when (e) {
-        is SSLException -> ErrorCode2.SSL_ERROR
-        is IOException -> ErrorCode2.NETWORK_ERROR
-        else -> ErrorCode2.general_error
+    fun errorFrom(e: Exception): ErrorCode = when (e) {
+        is SSLException -> ErrorCode.SSL_ERROR
+        is IOException -> ErrorCode.NETWORK_ERROR
+        else -> ErrorCode.general_error
     }.apply { exception = e }
 
     /** The code that the accounts server's error name stands for. */
     @JvmStatic
-    fun getErrorCodeFor(name: String?): ErrorCode2 = ErrorCode2.fromName(name)
+    fun getErrorCodeFor(name: String?): ErrorCode = ErrorCode.fromName(name)
 
     /** Token calls run in coroutines (kotlinx.coroutines is on the class path). */
     @JvmStatic

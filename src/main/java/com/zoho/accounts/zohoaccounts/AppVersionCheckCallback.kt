@@ -2,7 +2,7 @@ package com.zoho.accounts.zohoaccounts
 
 import android.content.Context
 import callback.AppErrorCallback
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import app.model.IamToken
 import app.model.SecurePrefs
 

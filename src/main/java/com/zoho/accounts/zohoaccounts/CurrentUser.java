@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 
 /**
  * A user as the sign-in SDK's internals keep it: ZUID, e-mail, names, phone, the accounts server
@@ -11,14 +11,14 @@ public class CurrentUser {
 
     /** Told of a failure that concerns a user (such as an account that is already signed in). */
     public interface ErrorCallback {
-        void onError(ErrorCode2 errorCode);
+        void onError(ErrorCode errorCode);
     }
 
     /** Told the user whose details the accounts server gave, or why it gave none. */
     public interface UserInfoCallback {
         void onSuccess(CurrentUser userData);
 
-        void onFailure(ErrorCode2 errorCode);
+        void onFailure(ErrorCode errorCode);
     }
 
     /** Handed the user built from a fetched profile. */
@@ -30,7 +30,7 @@ public class CurrentUser {
     public interface Callback {
         void onSuccess(CurrentUser userData);
 
-        void onFailure(ErrorCode2 errorCode);
+        void onFailure(ErrorCode errorCode);
     }
 
     private String zuid;

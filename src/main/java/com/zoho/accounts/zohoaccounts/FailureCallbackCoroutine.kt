@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 
 /** Routes [error] to the matching callback:
  *
@@ -8,7 +8,7 @@ import app.model.ErrorCode2
  *    - every other type → the default callback. */
 internal suspend fun failureCallbackCoroutine(
     type: String,
-    error: ErrorCode2
+    error: ErrorCode
 ) {
     // The match is exact and case-sensitive; any other type goes to the default callback.
     when (type) {

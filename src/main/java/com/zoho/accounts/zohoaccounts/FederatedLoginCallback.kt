@@ -1,7 +1,7 @@
 package com.zoho.accounts.zohoaccounts
 
 import app.model.AuthResultCallback
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import model.IAMTokenCallback
 import app.model.IamToken
 

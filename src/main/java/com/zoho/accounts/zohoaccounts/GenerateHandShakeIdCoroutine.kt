@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.ItemCornerRadiusUpdate
 import app.networking.ApiResult
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ internal class GenerateHandShakeIdCoroutine(
         if (response != null) {
             owner.handleHandShakeResponse(response, callback)
         } else {
-            callback?.onFailure(ErrorCode2.iam_network_response_error)
+            callback?.onFailure(ErrorCode.iam_network_response_error)
         }
     }
 }

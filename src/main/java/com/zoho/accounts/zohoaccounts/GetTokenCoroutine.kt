@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IamToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ internal suspend fun getTokenCoroutine(
     iam: IAMOAuth2SDKImpl
 ): IamToken {
     // The error code is only evaluated here; the fetch goes on either way.
-    if (!user.isSignedIn()) ErrorCode2.user_not_signed_in
+    if (!user.isSignedIn()) ErrorCode.user_not_signed_in
 
     iam.prepareUser(user)
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import maps.internal.LogoutCallback
 import model.IAMTokenCallback
 import app.networking.NetworkingUtil
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.networking.ApiResult
@@ -30,7 +30,7 @@ class IAMOAuth2SDKImpl {
 
     private suspend fun enhanceTokenScopeCoroutine(): IamToken {
         val result = withContext(Dispatchers.IO) {
-            IamToken(ErrorCode2.scope_already_enhanced)
+            IamToken(ErrorCode.scope_already_enhanced)
         }
         return result
     }
@@ -105,10 +105,10 @@ class IAMOAuth2SDKImpl {
             outer.updateUserToken(userData, IamToken(authToken))
         }
 
-        override fun onFailure(errorCode: ErrorCode2) {
+        override fun onFailure(errorCode: ErrorCode) {
             // The account already exists, so the refresh token just issued is revoked and a token
             // is fetched for the stored user instead.
-            if (errorCode == ErrorCode2.user_already_logged_in) {
+            if (errorCode == ErrorCode.user_already_logged_in) {
                 val accountsDB = IAMOAuthClient.getInstance(outer.getAppContext())
                 accountsDB.revokeRefreshToken(loginInfo, refreshToken, null)
                 // If no user matches the extra, neither success nor failure is reported to the
@@ -128,7 +128,7 @@ class IAMOAuth2SDKImpl {
             private val outer: IAMOAuth2SDKImpl,
             private val userData: CurrentUser,
             private val name: String,
-            private val errorCode: ErrorCode2
+            private val errorCode: ErrorCode
         ) : IAMTokenCallback2() {
 
             override fun onTokenFetchComplete(iamToken: IamToken) {
@@ -138,7 +138,7 @@ class IAMOAuth2SDKImpl {
 
             override fun onTokenFetchStarted() {}
 
-            override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+            override fun onTokenFetchFailed(errorCode: ErrorCode) {
                 // A null error from the fetch falls back to the user_already_logged_in code that
                 // started the retry.
                 outer.notifyLoginFailure(name, errorCode ?: this.errorCode)
@@ -162,7 +162,7 @@ class IAMOAuth2SDKImpl {
             callback.onTokenFetchStarted()
         }
 
-        override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+        override fun onTokenFetchFailed(errorCode: ErrorCode) {
             val iamToken = IamToken(errorCode)
             // Failure handling runs before the caller's own onTokenFetchFailed.
             outer.handleTokenFailure(userData, iamToken, callback)
@@ -235,7 +235,7 @@ class IAMOAuth2SDKImpl {
                 object : IAMTokenCallback() {
                     override fun onTokenFetchComplete(iamToken: IamToken) = it.onTokenFetchComplete(iamToken)
 
-                    override fun onTokenFailed(errorCode: ErrorCode2?) = it.onError(errorCode)
+                    override fun onTokenFailed(errorCode: ErrorCode?) = it.onError(errorCode)
                 }
             }
         }
@@ -272,7 +272,7 @@ class IAMOAuth2SDKImpl {
         @JvmStatic
         fun handleVerifyPushResult(sdkImpl: IAMOAuth2SDKImpl, apiResult: ApiResult, callback: ErrorCallback) {
             if (apiResult.isSuccess) callback.onError(apiResult.response?.optString("message").orEmpty())
-            else callback.onErrorCodes(apiResult.errorCode ?: ErrorCode2.iam_network_response_error)
+            else callback.onErrorCodes(apiResult.errorCode ?: ErrorCode.iam_network_response_error)
         }
     }
 
@@ -299,7 +299,7 @@ class IAMOAuth2SDKImpl {
 
     fun clientId(): String = IAMConfig.getInstance().cid
 
-    private fun isOk(token: IamToken): Boolean = token.errorCode == null || token.errorCode == ErrorCode2.OK
+    private fun isOk(token: IamToken): Boolean = token.errorCode == null || token.errorCode == ErrorCode.OK
 
     /** Hands a fetched token to callback: the token, or its error. */
     fun deliverToken(user: CurrentUser?, token: IamToken, callback: IAMTokenCallback2?) {
@@ -357,39 +357,39 @@ class IAMOAuth2SDKImpl {
     fun logoutWithStatus(user: CurrentUser, token: IamToken, callback: LogoutCallback, reason: String) {
         val facade = appContextValue?.let { k_2.G(it) }
         if (facade == null) {
-            callback.onResult(IamToken(ErrorCode2.user_not_signed_in))
+            callback.onResult(IamToken(ErrorCode.user_not_signed_in))
             return
         }
         facade.x0(object : k_2.b_2 {
             override fun onLogoutSuccess() {
                 if (Sdk.currentUser?.zuid == user.zuid) Sdk.currentUser = null
-                callback.onResult(IamToken(ErrorCode2.OK))
+                callback.onResult(IamToken(ErrorCode.OK))
             }
 
-            override fun a() = callback.onResult(IamToken(ErrorCode2.iam_network_response_error))
+            override fun a() = callback.onResult(IamToken(ErrorCode.iam_network_response_error))
         })
     }
 
     /** Verifies the device once more after a failed attempt; callback hears how it ended. */
     fun retryVerification(session: CurrentUser, token: String?, callback: TokenCallback, isRetry: Boolean) {
-        val context = appContextValue ?: return callback.onError(ErrorCode2.general_error)
+        val context = appContextValue ?: return callback.onError(ErrorCode.general_error)
         GlobalScope.launch {
             val result = withContext(Dispatchers.IO) {
                 IAMOAuthClient.getInstance(context).verifyDevice(context, session, IamToken(token, -1L), session.zuid)
             }
             withContext(Dispatchers.Main) {
-                if (result.token != null && isOk(result)) callback.onSuccess() else callback.onError(result.errorCode ?: ErrorCode2.general_error)
+                if (result.token != null && isOk(result)) callback.onSuccess() else callback.onError(result.errorCode ?: ErrorCode.general_error)
             }
         }
     }
 
     fun handleDeviceDetailsResponse(result: ApiResult, callback: AppErrorCallback) {
-        if (!result.isSuccess) callback.onErrorCodes(result.errorCode ?: ErrorCode2.iam_network_response_error)
+        if (!result.isSuccess) callback.onErrorCodes(result.errorCode ?: ErrorCode.iam_network_response_error)
     }
 
     fun handleTimeZoneResult(token: IamToken, user: CurrentUser, zuid: String, callback: IAMTokenCallback2, result: ApiResult) {
         if (result.isSuccess) callback.onTokenFetchComplete(token)
-        else callback.onTokenFetchFailed(result.errorCode ?: ErrorCode2.iam_network_response_error)
+        else callback.onTokenFetchFailed(result.errorCode ?: ErrorCode.iam_network_response_error)
     }
 
     fun handleVerificationResult(result: IamToken?, callback: LogoutCallback) = callback.onResult(result)
@@ -398,12 +398,12 @@ class IAMOAuth2SDKImpl {
     suspend fun requestUserInfo(token: IamToken, zuid: String): ApiResult = withContext(Dispatchers.IO) {
         val server = Sdk.currentUser?.accountsServer?.takeIf { it.isNotEmpty() } ?: IAMConfig.getInstance().getServerUrl()
         NetworkingUtil.getInstance(appContextValue)?.get2("$server/oauth/user/info?mzuid=$zuid", token.headers)
-            ?: ApiResult().apply { errorCode = ErrorCode2.NETWORK_ERROR }
+            ?: ApiResult().apply { errorCode = ErrorCode.NETWORK_ERROR }
     }
 
     fun handleHandShakeResponse(response: ApiResult, callback: ItemCornerRadiusUpdate?) {
         if (response.isSuccess) callback?.onSuccess(response.response?.optString("handshakeId"))
-        else callback?.onFailure(response.errorCode ?: ErrorCode2.iam_network_response_error)
+        else callback?.onFailure(response.errorCode ?: ErrorCode.iam_network_response_error)
     }
 
     /** Opens an accounts page in the browser. */
@@ -428,7 +428,7 @@ class IAMOAuth2SDKImpl {
         val target = listener ?: object : ProfileUpdateListener {
             override fun onProfileUpdated() {}
 
-            override fun onProfileUpdateFailed(errorCode: ErrorCode2) {}
+            override fun onProfileUpdateFailed(errorCode: ErrorCode) {}
         }
         GlobalScope.launch {
             updateProfileCoroutine(IAMOAuthClient.getInstance(context), context, token, photo, mediaType, this@IAMOAuth2SDKImpl, target)
@@ -437,19 +437,19 @@ class IAMOAuth2SDKImpl {
 
     fun handleUpdateProfileResponse(result: ApiResult, callback: ProfileUpdateListener) {
         if (result.isSuccess) callback.onProfileUpdated()
-        else callback.onProfileUpdateFailed(result.errorCode ?: ErrorCode2.iam_network_response_error)
+        else callback.onProfileUpdateFailed(result.errorCode ?: ErrorCode.iam_network_response_error)
     }
 
     /** Builds the user from the accounts server's answer (its "profile" part) and hands it to listener. */
     fun handleUserInfoResponse(result: ApiResult, isAvailAndIsSignedIn: Boolean, email: String, listener: CurrentUser.UserInfoCallback, name: String, errorCode: Boolean) {
         if (!result.isSuccess) {
-            listener.onFailure(result.errorCode ?: ErrorCode2.iam_network_response_error)
+            listener.onFailure(result.errorCode ?: ErrorCode.iam_network_response_error)
             return
         }
         val json = result.response.optJSONObject("profile") ?: result.response
         val zuid = json.optString("zuid", json.optString("ZUID"))
         if (isAvailAndIsSignedIn && findUser(zuid) != null) {
-            listener.onFailure(ErrorCode2.user_already_logged_in.apply { attachZuid(zuid) })
+            listener.onFailure(ErrorCode.user_already_logged_in.apply { attachZuid(zuid) })
             return
         }
         listener.onSuccess(CurrentUser(zuid, json.optString("email", email), json.optString("display_name", name),
@@ -469,7 +469,7 @@ class IAMOAuth2SDKImpl {
         callback?.onTokenFetchComplete(iamToken)
     }
 
-    fun notifyLoginFailure(name: String, errorCode: ErrorCode2) {
+    fun notifyLoginFailure(name: String, errorCode: ErrorCode) {
         val callback = Sdk.loginCallback
         Sdk.loginCallback = null
         callback?.onTokenFetchFailed(errorCode)
@@ -484,7 +484,7 @@ class IAMOAuth2SDKImpl {
 
     /** A revoked refresh token signs the user out of the SDK. */
     fun handleTokenFailure(user: CurrentUser, token: IamToken, callback: IAMTokenCallback2) {
-        if (token.errorCode == ErrorCode2.invalid_mobile_code && Sdk.currentUser?.zuid == user.zuid) Sdk.currentUser = null
+        if (token.errorCode == ErrorCode.invalid_mobile_code && Sdk.currentUser?.zuid == user.zuid) Sdk.currentUser = null
     }
 
     private fun store(): TokenDatabase = TokenDatabase.getInstance(appContextValue)
@@ -510,7 +510,7 @@ class IAMOAuth2SDKImpl {
     fun getAuthHeaders(user: CurrentUser): MutableMap<String, String> {
         val token = fetchToken(user)
         return if (isOk(token) && token.token != null) token.headers
-        else hashMapOf("header_error" to (token.errorCode ?: ErrorCode2.general_error).name)
+        else hashMapOf("header_error" to (token.errorCode ?: ErrorCode.general_error).name)
     }
 
     /** Keeps a web session's temporary token ("TT") until it expires. */
@@ -521,7 +521,7 @@ class IAMOAuth2SDKImpl {
     fun verifyAccountRecovery(context: Context, pushNumber: Int, loginId: String, pushType: String, zuid: String?, callback: ErrorCallback) {
         val user = if (zuid != null) getUserByZuid(zuid) else Sdk.currentUser
         if (user == null) {
-            callback.onErrorCodes(ErrorCode2.user_not_signed_in)
+            callback.onErrorCodes(ErrorCode.user_not_signed_in)
             return
         }
         GlobalScope.launch {

@@ -3,7 +3,7 @@ package com.zoho.accounts.zohoaccounts
 import android.content.Context
 import android.util.Base64
 import app.model.AuthToken
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IamToken
 import app.networking.ApiResult
 import app.networking.NetworkingUtil
@@ -35,16 +35,16 @@ class IAMOAuthClient private constructor() {
      * calls alike.
      */
     fun fetchToken(user: CurrentUser, forceRefresh: Boolean, forWms: Boolean): IamToken {
-        val sdk = k_2.instance ?: return IamToken(ErrorCode2.user_not_signed_in)
+        val sdk = k_2.instance ?: return IamToken(ErrorCode.user_not_signed_in)
         val signedIn = sdk.D()
-        if (signedIn == null || signedIn.zuid != user.zuid) return IamToken(ErrorCode2.user_not_signed_in)
+        if (signedIn == null || signedIn.zuid != user.zuid) return IamToken(ErrorCode.user_not_signed_in)
         val token = sdk.token()
         return if (token.errorCode != null) token
         else IamToken(AuthToken(token.token, token.expiry, signedIn.currScopes, "AT", signedIn.zuid, null))
     }
 
     fun getTokenForUser(user: CurrentUser?, forceRefresh: Boolean, forWms: Boolean): IamToken =
-        if (user == null) IamToken(ErrorCode2.user_not_signed_in) else fetchToken(user, forceRefresh, forWms)
+        if (user == null) IamToken(ErrorCode.user_not_signed_in) else fetchToken(user, forceRefresh, forWms)
 
     fun requestToken(user: CurrentUser, forceRefresh: Boolean, forceFetch: Boolean): IamToken =
         fetchToken(user, forceRefresh, false)
@@ -52,7 +52,7 @@ class IAMOAuthClient private constructor() {
     /** Has the accounts server verify this device for the user; the answer carries the device's token. */
     fun verifyDevice(context: Context, user: CurrentUser, token: IamToken, zuid: String): IamToken {
         val result = post(context, user, "/oauth/v2/mobile/device/verify", token, hashMapOf("mzuid" to zuid))
-        return if (result.isSuccess) token else IamToken(result.errorCode ?: ErrorCode2.iam_network_response_error)
+        return if (result.isSuccess) token else IamToken(result.errorCode ?: ErrorCode.iam_network_response_error)
     }
 
     /** Revokes a refresh token that is no longer needed (an account signed in twice). */
@@ -84,7 +84,7 @@ class IAMOAuthClient private constructor() {
     private fun post(context: Context, user: CurrentUser?, path: String, token: IamToken, form: HashMap<String, String>): ApiResult {
         val server = user?.accountsServer?.takeIf { it.isNotEmpty() } ?: IAMConfig.getInstance().getServerUrl()
         return NetworkingUtil.getInstance(context)?.postForm(server + path, form, token.headers)
-            ?: ApiResult().apply { errorCode = ErrorCode2.NETWORK_ERROR }
+            ?: ApiResult().apply { errorCode = ErrorCode.NETWORK_ERROR }
     }
 }
 

@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.networking.NetworkingUtil
@@ -43,7 +43,7 @@ class JwtKeyCallback constructor(
             }
             withContext(Dispatchers.Main) {
                 if(apiResult.isSuccess) {
-                    val errorCode = ErrorCode2.remote_token_error
+                    val errorCode = ErrorCode.remote_token_error
                     val jsonObject = apiResult.response
                     // A successful response still fails unless status is "success";
                     // remote_token_error is then reported.
@@ -73,8 +73,8 @@ class JwtKeyCallback constructor(
      *
      * @param errorCode The error code describing the failure.
      */
-    override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+    override fun onTokenFetchFailed(errorCode: ErrorCode) {
         // Any failure is reported as NETWORK_ERROR; the incoming code is dropped.
-        callback.onTokenFetchFailed(ErrorCode2.NETWORK_ERROR)
+        callback.onTokenFetchFailed(ErrorCode.NETWORK_ERROR)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import applogger.ZennonixLogger as AppLogger
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.TokenDatabase
 import app.networking.ApiResult
@@ -260,10 +260,10 @@ internal class MicsHandler internal constructor() : CoroutineScope {
                             })
                 }
             } else {
-                tokenCallback?.onError(ErrorCode2.no_pending_notification)
+                tokenCallback?.onError(ErrorCode.no_pending_notification)
             }
         } else {
-            tokenCallback?.onError(ErrorCode2.no_pending_notification)
+            tokenCallback?.onError(ErrorCode.no_pending_notification)
         }
     }
 

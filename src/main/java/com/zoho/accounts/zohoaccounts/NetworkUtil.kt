@@ -1,7 +1,7 @@
 package com.zoho.accounts.zohoaccounts
 
 import android.content.Context
-import app.model.ErrorCode2
+import app.model.ErrorCode
 
 /** When the sign-in SDK syncs a user with the accounts server, and how it names a failed request. */
 object NetworkUtil {
@@ -10,11 +10,11 @@ object NetworkUtil {
 
     /** The code an error name (such as a header_error entry) stands for; none is a network error. */
     @JvmStatic
-    fun toErrorCode(name: String?): ErrorCode2 =
-        if (name == null) ErrorCode2.NETWORK_ERROR else ErrorCode2.fromName(name)
+    fun toErrorCode(name: String?): ErrorCode =
+        if (name == null) ErrorCode.NETWORK_ERROR else ErrorCode.fromName(name)
 
     @JvmStatic
-    fun toErrorCode(e: Exception): ErrorCode2 = AppUtils.errorFrom(e)
+    fun toErrorCode(e: Exception): ErrorCode = AppUtils.errorFrom(e)
 
     /** A store check passed. */
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import model.IAMTokenCallback
 import app.model.IamToken
 import kotlinx.coroutines.GlobalScope

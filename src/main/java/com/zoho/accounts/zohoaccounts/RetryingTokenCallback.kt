@@ -1,7 +1,7 @@
 package com.zoho.accounts.zohoaccounts
 
 import callback.TokenCallback
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import valtarix.ValtaRixConfigs
 
 class RetryingTokenCallback(

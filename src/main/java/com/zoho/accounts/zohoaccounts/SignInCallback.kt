@@ -2,7 +2,7 @@ package com.zoho.accounts.zohoaccounts
 
 import android.app.Activity
 import app.error.SignInListener
-import app.model.ErrorCode2
+import app.model.ErrorCode
 
 class SignInCallback(
     private val activity: Activity,
@@ -19,6 +19,6 @@ class SignInCallback(
     override fun onRootedDevice() {
         val callBack = IAMOAuth2SDKImpl.tokenCallback()
         // Dropped silently when no token callback is set.
-        callBack?.onFailure(ErrorCode2.rooted_device)
+        callBack?.onFailure(ErrorCode.rooted_device)
     }
 }

@@ -1,7 +1,7 @@
 package com.zoho.accounts.zohoaccounts
 
 import app.model.ItemCornerRadiusUpdate as CornerRadiusFallbackUpdate
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 
@@ -13,7 +13,7 @@ class TokenCallback(private val callback: CornerRadiusFallbackUpdate?) : IAMToke
         callback?.onSuccess(iamToken.getAccessToken())
     }
 
-    override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+    override fun onTokenFetchFailed(errorCode: ErrorCode) {
         callback?.onFailure(errorCode)
     }
 

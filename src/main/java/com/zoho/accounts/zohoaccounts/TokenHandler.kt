@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteException
 import app.model.AccountUtils
 import app.model.AuthToken
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import model.IAMTokenCallback
 import app.model.IamToken
 import app.model.TokenDatabase

@@ -1,7 +1,7 @@
 package com.zoho.accounts.zohoaccounts
 
 import android.content.Context
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import model.IAMTokenCallback
 import app.model.IamToken
 import profile.ProfileUpdateListener as TokenRequestListener

@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.model.TokenDatabase
@@ -28,7 +28,7 @@ class TokenSyncCallback(
         callback?.onTokenFetchComplete(iamToken)
     }
 
-    override fun onTokenFetchFailed(error: ErrorCode2) {
+    override fun onTokenFetchFailed(error: ErrorCode) {
         callback?.onTokenFetchFailed(error)
     }
 }

@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.TokenDatabase
 
 internal class UserDataCallback(
@@ -9,7 +9,7 @@ internal class UserDataCallback(
     private val callback: CurrentUser.Callback,
 ) : CurrentUser.Callback {
 
-    override fun onFailure(errorCode: ErrorCode2) {
+    override fun onFailure(errorCode: ErrorCode) {
         callback.onFailure(errorCode)
     }
 

@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.ErrorCode2 as ErrorCode
+import app.model.ErrorCode
 import model.TokenCallback
 import app.model.IamToken
 import app.model.TokenDatabase

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.WebView
 import app.model.AuthToken
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.networking.NetworkingUtil
@@ -238,22 +238,22 @@ fun openWebSession(
 
                     return iamTokenObject
                 } else if (response == null) {
-                    val errorCode = apiResponse.getErrorCode() ?: ErrorCode2.null_pointer_exception
+                    val errorCode = apiResponse.getErrorCode() ?: ErrorCode.null_pointer_exception
                     errorCode.exception = apiResponse.getError()
                     return IamToken(errorCode)
                 } else {
                     // Only an error whose message equals invalid_external_url's own message maps
                     // to that code; every other failure becomes temp_token_not_available.
-                    if (response.has("errors") && ErrorCode2.invalid_external_url.description == response.optString("message")) {
-                        ErrorCode2.invalid_external_url.exception = Throwable("Temp Token not available")
-                        return IamToken(ErrorCode2.invalid_external_url)
+                    if (response.has("errors") && ErrorCode.invalid_external_url.description == response.optString("message")) {
+                        ErrorCode.invalid_external_url.exception = Throwable("Temp Token not available")
+                        return IamToken(ErrorCode.invalid_external_url)
                     }
-                    ErrorCode2.temp_token_not_available.exception = Throwable("Temp Token not available")
-                    return (IamToken(ErrorCode2.temp_token_not_available))
+                    ErrorCode.temp_token_not_available.exception = Throwable("Temp Token not available")
+                    return (IamToken(ErrorCode.temp_token_not_available))
                 }
             } else {
-                ErrorCode2.invalid_authtoken.exception = Throwable("Invalid header")
-                return IamToken(ErrorCode2.invalid_authtoken)
+                ErrorCode.invalid_authtoken.exception = Throwable("Invalid header")
+                return IamToken(ErrorCode.invalid_authtoken)
             }
     }
 
@@ -350,7 +350,7 @@ private fun getTempTokenAndOpenReAuthAuthorizedSession(
             callback: IAMTokenCallback2?,
             additionalHeaders: java.util.HashMap<String?, String?>?
         ) {
-        if (ErrorCode2.OK == result.errorCode) {// if Able to fetch result as success
+        if (ErrorCode.OK == result.errorCode) {// if Able to fetch result as success
             // On success the callback is handed to the SDK rather than called here. No onSuccess
             // fires from this method.
             IAMOAuth2SDKImpl.setTokenCallback(callback)
@@ -374,7 +374,7 @@ private fun getTempTokenAndOpenReAuthAuthorizedSession(
         var paramMap = HashMap<String, String>()
         paramMap.put("hide_change", "true")
 
-        if (ErrorCode2.OK == result.errorCode) {// if Able to fetch result as success
+        if (ErrorCode.OK == result.errorCode) {// if Able to fetch result as success
             IAMOAuth2SDKImpl.setTokenCallback(callback)
             val buildBaseUrl = AuthUrlBuilder.buildBaseUrl(context, IAMOAuth2SDKImpl.getAccountsDomain())
             val accountsWebLink = AuthUrlBuilder.buildReAuthUrl(buildBaseUrl, result.token, hideChange, url, paramMap)
@@ -406,7 +406,7 @@ private fun getTempTokenAndOpenReAuthAuthorizedSession(
             webView: WebView?,
             additionalHeaders: Map<String, String>?,
         ) {
-        if (ErrorCode2.OK == tokenResult.errorCode) {// if Able to fetch result as success
+        if (ErrorCode.OK == tokenResult.errorCode) {// if Able to fetch result as success
             // onSuccess fires before the URL is built or loaded.
             callback?.onSuccess(tokenResult)
             val buildBaseUrl = AuthUrlBuilder.buildBaseUrl(context, IAMOAuth2SDKImpl.getAccountsDomain())

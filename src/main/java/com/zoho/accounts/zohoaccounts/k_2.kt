@@ -10,7 +10,7 @@ import android.os.Looper
 import android.util.Log
 import android.webkit.WebView
 import app.model.AuthResultCallback
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.model.i1_2
@@ -85,7 +85,7 @@ class k_2 private constructor(context: Context) {
 
     /** A token call of the SDK's internals failed for a user of domain: callback hears the error. */
     fun handleIamToken(domain: String?, token: IamToken, callback: model.IAMTokenCallback) {
-        callback.onError(token.errorCode ?: ErrorCode2.general_error)
+        callback.onError(token.errorCode ?: ErrorCode.general_error)
     }
 
     /** Keeps the signed-in user's details that the internals fetched (e-mail, display name). */
@@ -158,11 +158,11 @@ class k_2 private constructor(context: Context) {
         val expectedState = prefs.getString("pending_state", null)
         prefs.edit().remove("pending_state").apply()
         if (code == null) {
-            deliver(callback, IamToken(if (error != null) ErrorCode2.fromName(error) else ErrorCode2.user_cancelled))
+            deliver(callback, IamToken(if (error != null) ErrorCode.fromName(error) else ErrorCode.user_cancelled))
             return
         }
         if (expectedState == null || data.getQueryParameter("state") != expectedState) {
-            deliver(callback, IamToken(ErrorCode2.general_error))
+            deliver(callback, IamToken(ErrorCode.general_error))
             return
         }
         val server = data.getQueryParameter("accounts-server")
@@ -184,11 +184,11 @@ class k_2 private constructor(context: Context) {
                     "code" to code
                 )
             )
-            if (answer.has("error")) return IamToken(ErrorCode2.fromName(answer.optString("error")))
+            if (answer.has("error")) return IamToken(ErrorCode.fromName(answer.optString("error")))
             val accessToken = answer.getString("access_token")
             val expiry = System.currentTimeMillis() + answer.optLong("expires_in")
             val info = get("$server/user/info", accessToken)
-            if (info.has("error")) return IamToken(ErrorCode2.fromName(info.optString("error")))
+            if (info.has("error")) return IamToken(ErrorCode.fromName(info.optString("error")))
             prefs.edit()
                 .putString("zuid", info.getString("ZUID"))
                 .putString("email", info.optString("Email"))
@@ -205,10 +205,10 @@ class k_2 private constructor(context: Context) {
             IamToken(accessToken, expiry)
         } catch (e: IOException) {
             log(e)
-            IamToken(ErrorCode2.NETWORK_ERROR)
+            IamToken(ErrorCode.NETWORK_ERROR)
         } catch (e: org.json.JSONException) {
             log(e)
-            IamToken(ErrorCode2.invalid_json_response)
+            IamToken(ErrorCode.invalid_json_response)
         }
     }
 
@@ -236,7 +236,7 @@ class k_2 private constructor(context: Context) {
 
     @Synchronized
     internal fun token(): IamToken {
-        val user = D() ?: return IamToken(ErrorCode2.user_not_signed_in)
+        val user = D() ?: return IamToken(ErrorCode.user_not_signed_in)
         val accessToken = prefs.getString("access_token", null)
         val expiry = prefs.getLong("expiry", 0L)
         if (accessToken != null && expiry > System.currentTimeMillis()) return IamToken(accessToken, expiry)
@@ -260,12 +260,12 @@ class k_2 private constructor(context: Context) {
                 answer.add(iamToken)
             }
 
-            override fun onError(errorCode: ErrorCode2) {
+            override fun onError(errorCode: ErrorCode) {
                 answer.add(IamToken(errorCode))
             }
         }, AppUserDetails(appUser, listOf(refreshToken)), true, false)
-        val refreshed = answer.poll(30, TimeUnit.SECONDS) ?: return IamToken(ErrorCode2.NETWORK_ERROR)
-        if (refreshed.errorCode != ErrorCode2.OK) return IamToken(refreshed.errorCode)
+        val refreshed = answer.poll(30, TimeUnit.SECONDS) ?: return IamToken(ErrorCode.NETWORK_ERROR)
+        if (refreshed.errorCode != ErrorCode.OK) return IamToken(refreshed.errorCode)
         prefs.edit().putString("access_token", refreshed.token).putLong("expiry", refreshed.expiry).apply()
         return IamToken(refreshed.token, refreshed.expiry)
     }
@@ -288,7 +288,7 @@ class k_2 private constructor(context: Context) {
     fun C0(url: String, user: s_2, callback: IAMTokenCallback2, webView: WebView, extraHeaders: Map<String, String>) {
         callback.onTokenFetchStarted()
         executor.execute {
-            val token = if (D()?.zuid == user.zuid) token() else IamToken(ErrorCode2.user_not_signed_in)
+            val token = if (D()?.zuid == user.zuid) token() else IamToken(ErrorCode.user_not_signed_in)
             mainHandler.post {
                 val error = token.errorCode
                 if (error != null) {
@@ -354,7 +354,7 @@ class k_2 private constructor(context: Context) {
         val wanted = scopes.split(',', ' ').filter { it.isNotBlank() }.toSet()
         val held = prefs.getString("scopes", "").orEmpty().split(',', ' ').filter { it.isNotBlank() }.toSet()
         if (!forceEnhance && held.containsAll(wanted)) {
-            mainHandler.post { callback.onFailure(IamToken(ErrorCode2.scope_already_enhanced)) }
+            mainHandler.post { callback.onFailure(IamToken(ErrorCode.scope_already_enhanced)) }
             return
         }
         executor.execute {
@@ -379,7 +379,7 @@ class k_2 private constructor(context: Context) {
             )
         )
         if (answer.has("error")) {
-            IamToken(ErrorCode2.fromName(answer.optString("error")))
+            IamToken(ErrorCode.fromName(answer.optString("error")))
         } else {
             val newToken = answer.getString("access_token")
             val newExpiry = System.currentTimeMillis() + answer.optLong("expires_in")
@@ -389,10 +389,10 @@ class k_2 private constructor(context: Context) {
         }
     } catch (e: IOException) {
         log(e)
-        IamToken(ErrorCode2.NETWORK_ERROR)
+        IamToken(ErrorCode.NETWORK_ERROR)
     } catch (e: org.json.JSONException) {
         log(e)
-        IamToken(ErrorCode2.invalid_json_response)
+        IamToken(ErrorCode.invalid_json_response)
     }
 
     private fun deliver(callback: IAMTokenCallback2?, token: IamToken) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import org.junit.Assert.assertEquals
@@ -34,7 +34,7 @@ class SignInSdkTest {
             results.add(iamToken)
         }
 
-        override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+        override fun onTokenFetchFailed(errorCode: ErrorCode) {
             results.add(errorCode)
         }
     }
@@ -88,7 +88,7 @@ class SignInSdkTest {
             assertNull(sdk.D())
             assertNull(accounts.userForAccessToken(refreshed.token))
             sdk.S(callback)
-            assertEquals(ErrorCode2.user_not_signed_in, awaitResult())
+            assertEquals(ErrorCode.user_not_signed_in, awaitResult())
 
             // A user of the EU data centre gets the service URLs on its domain.
             assertEquals("https://portal.vendor.example", sdk.g1("portal.vendor.example"))

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 import app.notes.ApplicationUtil;
@@ -161,7 +161,7 @@ public class SignInActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTokenFetchFailed(ErrorCode2 error) {
+            public void onTokenFetchFailed(ErrorCode error) {
                 try {
                     // showSignInError changes views, so it is posted to the UI thread.
                     runOnUiThread(() -> showSignInError(error));
@@ -177,7 +177,7 @@ public class SignInActivity extends AppCompatActivity {
             public void onTokenFetchStarted() {
             }
 
-            public final void showSignInError(ErrorCode2 error) {
+            public final void showSignInError(ErrorCode error) {
                 progressBar.setVisibility(View.GONE);
                 nextButton.setVisibility(View.VISIBLE);
 
@@ -322,7 +322,7 @@ public class SignInActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTokenFetchFailed(ErrorCode2 error) {
+                public void onTokenFetchFailed(ErrorCode error) {
                     runOnUiThread(() -> {
                         // Silent sign-in failed, restore buttons and stay on sign-in page
                         progressBar.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ import app.sync.SyncViewModel
 import app.datastore.LocalDataSourceImpl
 import app.model.AuthResultCallback
 import app.model.IamToken
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.notes.ApplicationUtil
 import app.notes.IntentUtils
 import app.notes.Pref
@@ -542,7 +542,7 @@ class SyncPageActivity : FsmBaseActivity() {
                     // both buttons hidden.
                     val code = tokenResult!!.errorCode
                     // An already enhanced scope is handled the same way as success.
-                    if (code == ErrorCode2.scope_already_enhanced) {
+                    if (code == ErrorCode.scope_already_enhanced) {
                         val editor =
                             this@SyncPageActivity.applicationContext.getSharedPreferences(
                                 "Scope preference",

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.syncPage
 
 import applogger.ZennonixLogger
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 
@@ -12,7 +12,7 @@ class TokenFetchCallback : IAMTokenCallback2() {
     }
 
     //Token fetch failed
-    override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+    override fun onTokenFetchFailed(errorCode: ErrorCode) {
         ZennonixLogger.warning("manualScopeEnhance","onTokenFetchFailed")
         // The failure's description is logged with it.
         ZennonixLogger.warning("manualScopeEnhance",errorCode.description)

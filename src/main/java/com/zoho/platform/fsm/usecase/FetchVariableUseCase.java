@@ -5,7 +5,7 @@ import com.zoho.platform.fsm.application.FSM;
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 import app.notes.ZgidProvider;
@@ -93,7 +93,7 @@ public class FetchVariableUseCase extends UseCase<FetchVariableUseCase.FetchVari
             }
 
             @Override
-            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                 // Account errors become an error object that carries only their message.
                 callback.onError(new ZennonixTracker(iamErrorCodes.getDescription()));
             }

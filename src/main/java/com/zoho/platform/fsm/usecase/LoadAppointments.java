@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 import app.callback.ResultCallback;
@@ -186,7 +186,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
             }
 
             @Override
-            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode iamErrorCodes) {
                 getCallbackHandler().onResponse(iamErrorCodes.getDescription());
                 logEntry.error("onTokenFetchFailed", new Throwable(iamErrorCodes.getDescription()));
             }

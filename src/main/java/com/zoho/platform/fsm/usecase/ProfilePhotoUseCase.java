@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import app.model.ErrorCode2;
+import app.model.ErrorCode;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 import okhttp3.ResponseBody;
@@ -180,7 +180,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                 }
 
                 @Override
-                public void onTokenFetchFailed(final ErrorCode2 iamErrorCodes) {
+                public void onTokenFetchFailed(final ErrorCode iamErrorCodes) {
                     // Token errors and a null token both reply with a 500 error.
                     respondWithServerError();
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.net.Uri
 import android.os.Looper
-import app.model.ErrorCode2
+import app.model.ErrorCode
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.notes.Pref
@@ -129,7 +129,7 @@ class TripSessionTest {
         val results = mutableListOf<Any>()
         val callback = object : IAMTokenCallback2() {
             override fun onTokenFetchComplete(iamToken: IamToken) { results.add(iamToken) }
-            override fun onTokenFetchFailed(errorCode: ErrorCode2) { results.add(errorCode) }
+            override fun onTokenFetchFailed(errorCode: ErrorCode) { results.add(errorCode) }
         }
         val sdk = k_2.a.a(app)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -11,7 +11,7 @@ import app.billing.LineItemTaxUtil
 import com.example.localization.utils.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import app.model.ErrorCode2 as IAMErrorCodes
+import app.model.ErrorCode as IAMErrorCodes
 import com.zoho.accounts.zohoaccounts.k_2
 import app.model.IamToken as IAMToken
 import app.model.IAMTokenCallback2 as IAMTokenCallback

@@ -4,7 +4,7 @@ package app.model
  * The sign-in SDK's error codes, as k_2 hands them to an IAMTokenCallback2. The accounts server
  * names its errors the same way, so an "error" value of its answer maps by name.
  */
-enum class ErrorCode2(defaultDescription: String) {
+enum class ErrorCode(defaultDescription: String) {
     OK("OK"),
     NETWORK_ERROR("No network connection"),
     iam_network_response_error("The accounts server did not answer"),
@@ -65,6 +65,6 @@ enum class ErrorCode2(defaultDescription: String) {
     companion object {
         /** The code an accounts server's error name stands for; unknown names are general_error. */
         @JvmStatic
-        fun fromName(name: String?): ErrorCode2 = entries.firstOrNull { it.name == name } ?: general_error
+        fun fromName(name: String?): ErrorCode = entries.firstOrNull { it.name == name } ?: general_error
     }
 }
