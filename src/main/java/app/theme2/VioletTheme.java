@@ -2,12 +2,12 @@ package app.theme2;
 
 import androidx.compose.ui.graphics.ColorKt;
 
-import app.ui.theme.ThemeColors2;
+import app.ui.theme.GreenDarkScheme;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
-public final class VioletTheme extends ThemeColors2{
+public final class VioletTheme extends GreenDarkScheme{
     public static final int stabilityVersion = 0;
 
     @Override

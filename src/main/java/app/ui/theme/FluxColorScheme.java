@@ -2,7 +2,7 @@ package app.ui.theme;
 
 import androidx.compose.ui.graphics.ColorKt;
 
-/** The light scheme of ComposeTheme.GREEN (createTheme): ThemeColors2's green palette on the light roles. */
+/** The light scheme of ComposeTheme.GREEN (createTheme): GreenDarkScheme's green palette on the light roles. */
 public class FluxColorScheme extends BrandLightScheme {
     public FluxColorScheme() {
         super(new long[] {

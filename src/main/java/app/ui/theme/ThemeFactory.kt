@@ -5,7 +5,7 @@ internal fun createTheme(theme: ComposeTheme, isDarkTheme: Boolean): ConfigValue
     // with a dark and a light scheme.
     return when (theme) {
         ComposeTheme.BLUE   -> if (isDarkTheme) ThemeColors() else ThemeColorScheme()
-        ComposeTheme.GREEN  -> if (isDarkTheme) ThemeColors2() else FluxColorScheme()
+        ComposeTheme.GREEN  -> if (isDarkTheme) GreenDarkScheme() else FluxColorScheme()
         ComposeTheme.RED    -> if (isDarkTheme) ColorSchemeImpl() else DefaultColorPalette2()
         ComposeTheme.ORANGE -> if (isDarkTheme) DefaultColorScheme() else DefaultColorPalette()
         ComposeTheme.VIOLET -> if (isDarkTheme) ThemeColors3() else FluxColorScheme2()

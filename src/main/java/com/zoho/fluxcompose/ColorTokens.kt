@@ -423,7 +423,7 @@ object ColorTokens {
     val paletteSix700: Long get() = paletteTwelve700
     val paletteSix800: Long get() = paletteTwelve800
 
-    // The names ThemeColors2 reads them by.
+    // The names GreenDarkScheme reads them by.
     val firstLeadingColor: Long get() = paletteOne700
     val secondLeadingColor: Long get() = paletteOne900
     val thirdLeadingColor: Long get() = paletteTwo200

@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
  * of one of those values.
  */
 @StabilityInferred(parameters = 1)
-public class ThemeColors2 implements app.ui.theme.ConfigValues {
+public class GreenDarkScheme implements app.ui.theme.ConfigValues {
     public static final int $stable = 0;
     /**
      * ColorKt.Color(long) takes a colour written as 0xAARRGGBB and returns Compose's packed Color
@@ -320,7 +320,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     public final long fifthPalette500RoleTwo;
     public final long fifthPalette900Role;
 
-    public ThemeColors2() {
+    public GreenDarkScheme() {
         // Every value passes through j before it reaches its field. j carries nothing from one
         // assignment to the next, so each pair of lines can move on its own as long as its source
         // is already set.
@@ -378,7 +378,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
         // ColorTokens.INSTANCE is read once. Every palette field and every token-read role below
         // calls getters on this same object.
         tokens = ColorTokens.INSTANCE;
-        // Each palette field is a primitive long copied once. A ThemeColors2 keeps the token
+        // Each palette field is a primitive long copied once. A GreenDarkScheme keeps the token
         // values it read while it was built, whatever the getters return afterwards.
         j = tokens.getPaletteThree400();
         this.firstPalette50 = j;
