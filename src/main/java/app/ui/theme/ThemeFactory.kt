@@ -8,7 +8,7 @@ internal fun createTheme(theme: ComposeTheme, isDarkTheme: Boolean): ConfigValue
         ComposeTheme.GREEN  -> if (isDarkTheme) GreenDarkScheme() else FluxColorScheme()
         ComposeTheme.RED    -> if (isDarkTheme) ColorSchemeImpl() else DefaultColorPalette2()
         ComposeTheme.ORANGE -> if (isDarkTheme) DefaultColorScheme() else DefaultColorPalette()
-        ComposeTheme.VIOLET -> if (isDarkTheme) ThemeColors3() else FluxColorScheme2()
+        ComposeTheme.VIOLET -> if (isDarkTheme) VioletDarkScheme() else VioletLightScheme()
         ComposeTheme.PINK   -> if (isDarkTheme) DefaultThemeColors() else ThemeColors4()
     }
 }

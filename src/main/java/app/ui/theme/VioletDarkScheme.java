@@ -2,9 +2,9 @@ package app.ui.theme;
 
 import androidx.compose.ui.graphics.ColorKt;
 
-/** The light scheme of ComposeTheme.VIOLET (createTheme): a violet palette on the light roles. */
-public class FluxColorScheme2 extends BrandLightScheme {
-    public FluxColorScheme2() {
+/** The dark scheme of ComposeTheme.VIOLET (createTheme): a violet palette on the dark roles. */
+public class VioletDarkScheme extends BrandDarkScheme {
+    public VioletDarkScheme() {
         super(new long[] {
                 ColorKt.Color(0xFFF3EEFFL), ColorKt.Color(0xFFE4D9FFL), ColorKt.Color(0xFFCDB8FFL),
                 ColorKt.Color(0xFFB394FFL), ColorKt.Color(0xFF9A70F0L), ColorKt.Color(0xFF8455E0L),
