@@ -2,12 +2,12 @@ package app.theme2;
 
 import androidx.compose.ui.graphics.ColorKt;
 
-import app.ui.theme.ThemeColors4;
+import app.ui.theme.PinkLightScheme;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
-public final class PinkTheme extends ThemeColors4 {
+public final class PinkTheme extends PinkLightScheme {
     public static final int stabilityVersion = 0;
     @Override
     public long getPrimaryColor() {

@@ -9,6 +9,6 @@ internal fun createTheme(theme: ComposeTheme, isDarkTheme: Boolean): ConfigValue
         ComposeTheme.RED    -> if (isDarkTheme) ColorSchemeImpl() else DefaultColorPalette2()
         ComposeTheme.ORANGE -> if (isDarkTheme) DefaultColorScheme() else DefaultColorPalette()
         ComposeTheme.VIOLET -> if (isDarkTheme) VioletDarkScheme() else VioletLightScheme()
-        ComposeTheme.PINK   -> if (isDarkTheme) DefaultThemeColors() else ThemeColors4()
+        ComposeTheme.PINK   -> if (isDarkTheme) DefaultThemeColors() else PinkLightScheme()
     }
 }

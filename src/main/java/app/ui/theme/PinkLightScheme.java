@@ -3,8 +3,8 @@ package app.ui.theme;
 import androidx.compose.ui.graphics.ColorKt;
 
 /** The light scheme of ComposeTheme.PINK (createTheme): a pink palette on the light roles. */
-public class ThemeColors4 extends BrandLightScheme {
-    public ThemeColors4() {
+public class PinkLightScheme extends BrandLightScheme {
+    public PinkLightScheme() {
         super(new long[] {
                 ColorKt.Color(0xFFFFEEF6L), ColorKt.Color(0xFFFFD6E9L), ColorKt.Color(0xFFFFB3D4L),
                 ColorKt.Color(0xFFFF8FBFL), ColorKt.Color(0xFFF0649EL), ColorKt.Color(0xFFDB4785L),
