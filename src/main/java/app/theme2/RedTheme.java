@@ -2,12 +2,12 @@ package app.theme2;
 
 import androidx.compose.ui.graphics.ColorKt;
 
-import app.ui.theme.DefaultColorPalette2;
+import app.ui.theme.RedLightScheme;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
-public final class RedTheme extends DefaultColorPalette2 {
+public final class RedTheme extends RedLightScheme {
 
     public static final int stabilityVersion = 0;
 

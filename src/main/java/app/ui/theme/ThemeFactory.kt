@@ -6,7 +6,7 @@ internal fun createTheme(theme: ComposeTheme, isDarkTheme: Boolean): ConfigValue
     return when (theme) {
         ComposeTheme.BLUE   -> if (isDarkTheme) ThemeColors() else ThemeColorScheme()
         ComposeTheme.GREEN  -> if (isDarkTheme) GreenDarkScheme() else FluxColorScheme()
-        ComposeTheme.RED    -> if (isDarkTheme) ColorSchemeImpl() else DefaultColorPalette2()
+        ComposeTheme.RED    -> if (isDarkTheme) ColorSchemeImpl() else RedLightScheme()
         ComposeTheme.ORANGE -> if (isDarkTheme) DefaultColorScheme() else DefaultColorPalette()
         ComposeTheme.VIOLET -> if (isDarkTheme) VioletDarkScheme() else VioletLightScheme()
         ComposeTheme.PINK   -> if (isDarkTheme) DefaultThemeColors() else PinkLightScheme()

@@ -12,7 +12,7 @@ import com.zoho.fluxcompose.ColorTokens;
  * that overrides a getter changes what that getter returns, but not any field that copied the same
  * value.
  */
-public class DefaultColorPalette2 implements ConfigValues {
+public class RedLightScheme implements ConfigValues {
 
     // Red tonal scale
     public final long red = ColorKt.Color(0xFFEF5350L);
