@@ -2404,12 +2404,12 @@ import kotlinx.coroutines.launch
                         } else {
                             CoroutineScope(Dispatchers.Main).launch { delayedBackNavigation() }
                         }
-                        // Prevents falling through to DelayedBackNavigation2 after a navigation is
+                        // Prevents falling through to DelayedBackNavigationAction after a navigation is
                         // already launched.
                         return
                     }
                 }
-                CoroutineScope(Dispatchers.Main).launch { DelayedBackNavigation2(this@AddEditTicketBinder)() }
+                CoroutineScope(Dispatchers.Main).launch { DelayedBackNavigationAction(this@AddEditTicketBinder)() }
             }
 
             "navigateToKBArticle" -> {

@@ -2,7 +2,7 @@ package com.zoho.desk.asap.asap_tickets.databinders
 
 import kotlinx.coroutines.delay
 
-class DelayedBackNavigation2(
+class DelayedBackNavigationAction(
     private val binder: AddEditTicketBinder
 ) {
 
