@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.TicketsList
-import com.zoho.desk.asap.asap_tickets.databinders.TicketsListFailHandler2
+import com.zoho.desk.asap.asap_tickets.databinders.TicketsListErrorStateHandler
 import com.zoho.desk.asap.asap_tickets.databinders.TicketsListFetchHandler
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity
 

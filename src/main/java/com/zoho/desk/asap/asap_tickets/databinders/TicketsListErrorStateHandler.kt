@@ -4,7 +4,7 @@ import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.asap_tickets.R
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil
 
-class TicketsListFailHandler2(
+class TicketsListErrorStateHandler(
     private val binder: TicketsListBinder,
     private val onFail: Function1<ZDPortalException, Unit>
 ) : Function1<ZDPortalException, Unit> {
