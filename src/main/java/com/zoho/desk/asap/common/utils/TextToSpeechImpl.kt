@@ -494,7 +494,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             "zpInArticleCloseClicked"->{
                 inArticleSearchedText = ""
                 inArticleSearchView?.setData(inArticleSearchedText)
-                articleWebViewBinder?.highLightWords(inArticleSearchedText,inArticleCurrentHighlightedIndex-1,InArticleWordCountUpdater2(this@TextToSpeechImpl,handler))
+                articleWebViewBinder?.highLightWords(inArticleSearchedText,inArticleCurrentHighlightedIndex-1,InArticleWordCountLabelUpdater(this@TextToSpeechImpl,handler))
                 isInArticleSearchAvailable = false
                 inArticleView?.isHide = true
                 if (textToSpeechIsAvailableForDetail){

@@ -3,7 +3,7 @@ package com.zoho.desk.asap.common.utils
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 
-class InArticleWordCountUpdater2(
+class InArticleWordCountLabelUpdater(
     private val ttsImpl: TextToSpeechImpl,
     private val handler: ZPlatformOnDetailUIHandler?
 ) : (Int, Int) -> Unit {
@@ -13,15 +13,13 @@ class InArticleWordCountUpdater2(
             ttsImpl.inArticleTotalFoundWordsCount = number
             ttsImpl.inArticleTotalWordCountLabelView?.apply  {
 
-                val uiHandler = handler
-
                 // With no matches the index resets to 1 and the label reads "0 / 0"; otherwise
                 // index 2 of 5 reads "2 / 5".
                 if (number == 0) ttsImpl.inArticleCurrentHighlightedIndex = 1
 
                 setData("${if (number == 0) 0 else ttsImpl.inArticleCurrentHighlightedIndex}" + " / " + number)
 
-                uiHandler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.container, this)
+                handler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.container, this)
             }
         }
 }
