@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.fragments
 import android.os.Bundle
 import androidx.fragment.app.setFragmentResult
 
-internal class FragmentResultLambda2(
+internal class FragmentResultStopLoadingLambda(
     private val fragment: ClassicScreenFragment
 ) : (Pair<String, Bundle>) -> Unit {
     override fun invoke(it: Pair<String, Bundle>) {
