@@ -2,13 +2,13 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment
 
 import androidx.lifecycle.viewModelScope
 import com.zoho.desk.platform.sdk.data.ZPListViewData
-import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.PlatformScreenViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * Each call creates a new shared flow, so list data instances never share events.
  */
-internal class ListViewDataProvider(private val receiver: ScreenViewModel2) : () -> ZPListViewData {
+internal class ListViewDataProvider(private val receiver: PlatformScreenViewModel) : () -> ZPListViewData {
     override fun invoke(): ZPListViewData {
         return ZPListViewData(receiver.viewModelScope, MutableSharedFlow())
     }

@@ -26,7 +26,7 @@ import com.zoho.desk.platform.sdk.provider.SegmentScreenState
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAdapter
 import com.zoho.desk.platform.sdk.v2.ui.util.UIStateUtils
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.InitializeProgressListener
-import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.PlatformScreenViewModel
 import com.zoho.desk.platform.sdk.view.R
 import kotlinx.coroutines.flow.launchIn
 import com.zoho.desk.platform.binder.core.data.ZPFocusDirection
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.onEach
 
 class PlatformScreenFragment : Fragment() {
 
-    val viewModel: ScreenViewModel2 by viewModels()
+    val viewModel: PlatformScreenViewModel by viewModels()
 
     @JvmField internal var listAdapter: PatternListAdapter? = null
     lateinit var containerView: ViewGroup

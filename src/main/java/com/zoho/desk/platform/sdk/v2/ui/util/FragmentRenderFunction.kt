@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.util
 import com.zoho.desk.platform.binder.core.util.ZPRender
 import com.zoho.desk.platform.binder.core.util.ZPRenderUIType
 import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
-import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.PlatformScreenViewModel
 
 class FragmentRenderFunction(
     private val fragment: PlatformScreenFragment,
@@ -12,7 +12,7 @@ class FragmentRenderFunction(
 
     /**
      * As in UIRenderFunction, a non-null renderName always yields a named Render. Otherwise
-     * ScreenViewModel2 renders uiInstance.
+     * PlatformScreenViewModel renders uiInstance.
      */
     override fun invoke(uiInstance: ZPRenderUIType): Any {
         return if (renderName != null) {

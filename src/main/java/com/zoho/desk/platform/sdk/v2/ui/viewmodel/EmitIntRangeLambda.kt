@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Emits the two ints as a plain Pair on rangeChannel.
  */
 class EmitIntRangeLambda(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: PlatformScreenViewModel,
     private val firstValue: Int,
     private val secondValue: Int,
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,6 +5,6 @@ import com.zoho.desk.platform.sdk.util.AddJavascriptInterfaceEvent
 /**
  * A null value is sent as null, paired with the valueCallback key.
  */
-internal suspend fun ScreenViewModel2.emitKeyValueCoroutine(value: Any?, valueCallback: String){
+internal suspend fun PlatformScreenViewModel.emitKeyValueCoroutine(value: Any?, valueCallback: String){
     callbackChannel.send(AddJavascriptInterfaceEvent(value, valueCallback))
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Emits the captured key, which may be null, on keyChannel.
  */
 class EmitStringLambda(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: PlatformScreenViewModel,
     private val key: String?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Wraps the captured nullable key in a SubscriptionRequest before emitting it.
  */
 class EmitStringWrapperLambda(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: PlatformScreenViewModel,
     private val key: String?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runnable wrapper that emits one captured UI state on the view model's uiStateChannel.
  */
 class EmitUiStateLambda(
-    private val viewModel: ScreenViewModel2,
+    private val viewModel: PlatformScreenViewModel,
     private val state: ZPUIState,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

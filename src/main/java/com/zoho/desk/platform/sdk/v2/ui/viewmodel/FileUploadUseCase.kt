@@ -1,4 +1,4 @@
 package com.zoho.desk.platform.sdk.v2.ui.viewmodel
 
 /** Holds the screen view model for the uploads that it starts; nothing reads it yet. */
-internal class FileUploadUseCase(internal val viewModel: ScreenViewModel2)
+internal class FileUploadUseCase(internal val viewModel: PlatformScreenViewModel)

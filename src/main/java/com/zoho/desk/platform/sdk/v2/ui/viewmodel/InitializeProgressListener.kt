@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Lets a plain callback feed progressChannel. launch keeps invoke non-suspending, even when the
  * send has to wait.
  */
-internal class InitializeProgressListener(val viewModel: ScreenViewModel2):
+internal class InitializeProgressListener(val viewModel: PlatformScreenViewModel):
     (ZPInitializeProgress) -> Unit {
     override fun invoke(progress: ZPInitializeProgress) {
         viewModel.viewModelScope.launch {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 /**
  * Returns before emitProgress runs, and the emit is dropped if the view model is cleared first.
  */
-class LoadCompleteCallback(private val viewModel: ScreenViewModel2): (Boolean) -> Unit {
+class LoadCompleteCallback(private val viewModel: PlatformScreenViewModel): (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         viewModel.viewModelScope.launch {
             emitProgress(viewModel,value)

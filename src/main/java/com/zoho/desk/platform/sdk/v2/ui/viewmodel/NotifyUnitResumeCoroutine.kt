@@ -1,5 +1,5 @@
 package com.zoho.desk.platform.sdk.v2.ui.viewmodel
 
-internal suspend fun ScreenViewModel2.notifyUnitResumeCoroutine(){
+internal suspend fun PlatformScreenViewModel.notifyUnitResumeCoroutine(){
     unitChannel.send(Unit)
 }

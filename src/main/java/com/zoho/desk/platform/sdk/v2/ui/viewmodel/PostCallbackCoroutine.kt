@@ -6,6 +6,6 @@ import com.zoho.desk.platform.sdk.util.ValueCallbackResult
 /**
  * A ValueCallbackResult is sent even when valueCallback is null.
  */
-internal suspend fun ScreenViewModel2.postCallbackCoroutine(valueCallback: ValueCallback<String>?) {
+internal suspend fun PlatformScreenViewModel.postCallbackCoroutine(valueCallback: ValueCallback<String>?) {
     callbackChannel.send(ValueCallbackResult(valueCallback))
 }

@@ -6,6 +6,6 @@ import com.zoho.desk.platform.sdk.util.JavascriptEvaluation
 /**
  * A null valueCallback travels in the JavascriptEvaluation unchanged.
  */
-internal suspend fun ScreenViewModel2.postResultCoroutine(script: String, valueCallback: ValueCallback<String>?){
+internal suspend fun PlatformScreenViewModel.postResultCoroutine(script: String, valueCallback: ValueCallback<String>?){
     callbackChannel.send(JavascriptEvaluation(script, valueCallback))
 }

@@ -11,6 +11,6 @@ suspend fun emitProgress(viewModel: ScreenViewModel, inProgress: Boolean) {
 }
 
 /** The same for the headless screen: the event goes to its list adapter's notifications. */
-suspend fun emitProgress(viewModel: ScreenViewModel2, inProgress: Boolean) {
+suspend fun emitProgress(viewModel: PlatformScreenViewModel, inProgress: Boolean) {
     viewModel.listNotifyChannel.send(ProgressEvent(inProgress))
 }

@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Each callback that acts on ScreenViewModel2 is launched in viewModelScope. The caller returns at
+ * Each callback that acts on PlatformScreenViewModel is launched in viewModelScope. The caller returns at
  * once, and any work still pending is cancelled when that scope is cleared.
  */
-internal class ScreenHandlerImpl2(private val viewModel: ScreenViewModel2): ZPScreenHandler {
+internal class ScreenHandlerImpl2(private val viewModel: PlatformScreenViewModel): ZPScreenHandler {
 
     override fun showToast(message: String) {
         viewModel.viewModelScope.launch {

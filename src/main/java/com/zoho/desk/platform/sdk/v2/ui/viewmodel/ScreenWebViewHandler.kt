@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Every method launches a coroutine in the view model's scope and returns at once. The work runs
  * later and is dropped once the view model is cleared.
  */
-class ScreenWebViewHandler(private val viewModel: ScreenViewModel2): ZPWebViewHandler {
+class ScreenWebViewHandler(private val viewModel: PlatformScreenViewModel): ZPWebViewHandler {
 
     fun refresh() {
         viewModel.viewModelScope.launch {

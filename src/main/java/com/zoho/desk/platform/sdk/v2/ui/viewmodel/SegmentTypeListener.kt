@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 /**
  * Narrows segment callbacks down to the one segmentType fixed at construction.
  */
-internal class SegmentTypeListener(val segmentType: ZPScreenSegmentType, val viewModel: ScreenViewModel2) :
+internal class SegmentTypeListener(val segmentType: ZPScreenSegmentType, val viewModel: PlatformScreenViewModel) :
     (ZPScreenSegmentType) -> Unit {
     override fun invoke(segmentType: ZPScreenSegmentType) {
         // Non-matching segments are dropped. A match sends a bare Unit, so readers of unitChannel

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.sdk.util.VisibilityEvent
 /**
  * Emits a view visibility event on the coroutine-based load channel.
  */
-suspend fun emitVisibility(viewModel: ScreenViewModel2, id: String, visible: Boolean) {
+suspend fun emitVisibility(viewModel: PlatformScreenViewModel, id: String, visible: Boolean) {
     // Sent on loadChannel, not boundsChannel; the id is not validated here.
     viewModel.callbackChannel.send(VisibilityEvent(id, visible))
 }

@@ -51,7 +51,7 @@ import com.zoho.desk.platform.sdk.util.RequestResult
  * Delegates each interface call to the optionally attached binder, rendering, screen, view,
  * listView or webView. When the target is null, the call is dropped or falls back to a default.
  */
-class ScreenViewModel2 : ViewModel(), ZPListView,
+class PlatformScreenViewModel : ViewModel(), ZPListView,
     ZPView, ZPWebView, ZPScreen {
 
     internal var restoredArgs: Bundle? = null
