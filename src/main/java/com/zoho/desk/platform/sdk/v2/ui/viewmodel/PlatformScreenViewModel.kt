@@ -65,7 +65,7 @@ class PlatformScreenViewModel : ViewModel(), ZPListView,
     internal val fileUploadUseCase = FileUploadUseCase(this)
 
     val screenWebViewHandler = ScreenWebViewHandler(this)
-    internal val screenHandler = ScreenHandlerImpl2(this)
+    internal val screenHandler = PlatformScreenHandlerImpl(this)
 
     var binder: ZPCoreBinder? = null
     var rendering: ZPRendering? = null

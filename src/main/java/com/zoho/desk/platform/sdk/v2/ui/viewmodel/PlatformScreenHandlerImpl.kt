@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Each callback that acts on PlatformScreenViewModel is launched in viewModelScope. The caller returns at
  * once, and any work still pending is cancelled when that scope is cleared.
  */
-internal class ScreenHandlerImpl2(private val viewModel: PlatformScreenViewModel): ZPScreenHandler {
+internal class PlatformScreenHandlerImpl(private val viewModel: PlatformScreenViewModel): ZPScreenHandler {
 
     override fun showToast(message: String) {
         viewModel.viewModelScope.launch {
