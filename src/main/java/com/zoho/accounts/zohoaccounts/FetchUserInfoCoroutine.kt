@@ -3,7 +3,7 @@ package com.zoho.accounts.zohoaccounts
 import app.model.IamToken
 import app.networking.ApiResult
 
-internal class FetchUserInfoCoroutine2(
+internal class FetchUserInfoCoroutine(
     private val owner: IAMOAuth2SDKImpl,
     private val token: IamToken,
     private val zuid: String,
