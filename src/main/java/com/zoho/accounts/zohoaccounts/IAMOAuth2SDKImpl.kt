@@ -349,7 +349,7 @@ class IAMOAuth2SDKImpl {
     /** Syncs user with the accounts server off the main thread. */
     fun launchSync(context: Context, token: IamToken, user: CurrentUser) {
         GlobalScope.launch(Dispatchers.IO) {
-            launchSyncCoroutine2(IAMOAuthClient.getInstance(context), context, token, user, this@IAMOAuth2SDKImpl)
+            syncFetchCoroutine(IAMOAuthClient.getInstance(context), context, token, user, this@IAMOAuth2SDKImpl)
         }
     }
 

@@ -5,7 +5,7 @@ import app.model.IamToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun launchSyncCoroutine2(
+suspend fun syncFetchCoroutine(
     client: IAMOAuthClient,
     context: Context,
     token: IamToken,
