@@ -145,8 +145,8 @@ public fun RTEListStyleComponent(
 @Composable
 fun ListCardComponent(
     selected: Boolean = false,
-    onClick: (RTEList2) -> Unit,
-    rteListType: RTEList2,
+    onClick: (RTEListType) -> Unit,
+    rteListType: RTEListType,
 ) = SelectableBox(
     modifier =
         Modifier.size(112.dp),
@@ -155,24 +155,24 @@ fun ListCardComponent(
     content = {
         Column {
             when (rteListType) {
-                is RTEList2.RTEUOList,
-                is RTEList2.RTEUOImageList,
-                is RTEList2.RTEListNone,
+                is RTEListType.RTEUOList,
+                is RTEListType.RTEUOImageList,
+                is RTEListType.RTEListNone,
                 -> {
                     // Unordered and empty styles show the same row three times, while ordered
                     // styles show one row per entry in orderedChars.
                     repeat(3) {
                         when (rteListType) {
-                            is RTEList2.RTEUOList -> RTEUOListComponent(resourceId = rteListType.iconId)
-                            is RTEList2.RTEUOImageList -> RTEUOImageListComponent(svg = rteListType.svgMarkup)
-                            is RTEList2.RTEListNone ->
+                            is RTEListType.RTEUOList -> RTEUOListComponent(resourceId = rteListType.iconId)
+                            is RTEListType.RTEUOImageList -> RTEUOImageListComponent(svg = rteListType.svgMarkup)
+                            is RTEListType.RTEListNone ->
                                 RTEListStyleComponent { }
                             else -> {
                             }
                         }
                     }
                 }
-                is RTEList2.RTEOrderedList ->
+                is RTEListType.RTEOrderedList ->
                     rteListType.orderedChars.forEach { style ->
                         RTEOListComponent(listStyle = style)
                     }
@@ -186,8 +186,8 @@ fun ListCardComponent(
 @Composable
 fun ListComponent(
     listStyle: String,
-    customUOList: List<RTEList2.RTEUOImageList>,
-    onClick: (RTEList2) -> Unit,
+    customUOList: List<RTEListType.RTEUOImageList>,
+    onClick: (RTEListType) -> Unit,
 ) {
     // Padding comes before verticalScroll, so it stays fixed around the scrolling content instead
     // of scrolling with it.
@@ -205,7 +205,7 @@ fun ListComponent(
         Spacer(modifier = Modifier.height(10.dp))
         // The order here is the order on screen: built-in shapes, then custom image bullets, then
         // the no-bullet card last.
-        val list = RTEList2.shapes + customUOList + RTEList2.none
+        val list = RTEListType.shapes + customUOList + RTEListType.none
         LazyRow(
             modifier = Modifier,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -225,7 +225,7 @@ fun ListComponent(
             style = TypographyDefaults.textStyle().copy(color = ColorTokens.headingColor(), fontSize = 16.sp),
         )
         Spacer(modifier = Modifier.height(10.dp))
-        val numberingList = RTEList2.allOrdered
+        val numberingList = RTEListType.allOrdered
         LazyRow(
             modifier = Modifier,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -286,5 +286,5 @@ fun VectorListIcon(@DrawableRes resId: Int) = Icon(
 
 /** One list style card of the bullet and numbering rows, selected when it is the current style. */
 @Composable
-fun RTEListItem(rteListType: RTEList2, listStyle: String, onClick: (RTEList2) -> Unit) =
+fun RTEListItem(rteListType: RTEListType, listStyle: String, onClick: (RTEListType) -> Unit) =
     ListCardComponent(selected = rteListType.label == listStyle, onClick = onClick, rteListType = rteListType)

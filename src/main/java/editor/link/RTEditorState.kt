@@ -34,7 +34,7 @@ import melvenix.ui.SecondaryToolbarInfo
 import melvenix.ui.SecondaryToolbarUi
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.RTEList2
+import unnamed.RTEListType
 
 /**
  * The state of one rich-text editor: its options and callbacks, the WebView that runs the editor's
@@ -225,7 +225,7 @@ class RTEditorState internal constructor(
     fun toggleSuperScript() = call("toggleSuperScript")
     fun toggleUL() = call("toggleUL")
     fun toggleOL2() = call("toggleOL")
-    fun applyListType(listType: RTEList2) = call("applyListType", listType.javaClass.simpleName)
+    fun applyListType(listType: RTEListType) = call("applyListType", listType.javaClass.simpleName)
     fun increaseIndent() = call("increaseIndent")
     fun decreaseIndent2() = call("decreaseIndent")
     fun insertBlockquote() = call("insertBlockquote")

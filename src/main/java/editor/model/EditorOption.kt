@@ -4,7 +4,7 @@ import android.content.Context
 import editor.utils.PaddingPxValues
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.RTEList2.RTEUOImageList
+import unnamed.RTEListType.RTEUOImageList
 
 data class EditorOption(
     val context: Context,

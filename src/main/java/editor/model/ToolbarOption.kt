@@ -1,6 +1,6 @@
 package editor.model
 
-import unnamed.RTEList2
+import unnamed.RTEListType
 
 /**
  * Each add call appends one ToolbarType to subOptions and registers its format on the shared
@@ -29,7 +29,7 @@ data class ToolbarOption(
      * With the default empty list, custom list styles are still enabled, just with no images
      * supplied.
      */
-    fun addListOption(customRTEUOImageList: List<RTEList2.RTEUOImageList> = listOf()) {
+    fun addListOption(customRTEUOImageList: List<RTEListType.RTEUOImageList> = listOf()) {
         subOptions.add(ToolbarType.LIST)
         editorOption.enableCustomListStyles(customRTEUOImageList)
     }

@@ -2,9 +2,9 @@ package unnamed
 
 import com.zoho.melvenix.R
 import editor.utils.toListMarker
-import androidx.annotation.DrawableRes as v_2
+import androidx.annotation.DrawableRes
 
-sealed class RTEList2 {
+sealed class RTEListType {
     abstract val label: String
     companion object {
         /**
@@ -33,7 +33,7 @@ sealed class RTEList2 {
         val allOrdered = listOf(decimal, upperRoman, lowerRoman, upperAlpha, lowerAlpha, decimalLeadingZero, noneOrdered)
     }
 
-    data class RTEListNone(private val name: String): RTEList2() {
+    data class RTEListNone(private val name: String): RTEListType() {
         override val label: String
             get() = name
     }
@@ -41,19 +41,19 @@ sealed class RTEList2 {
     /**
      * As a data class, equality compares both the marker list and the name.
      */
-    data class RTEOrderedList(private val chars: List<String>, private val name: String): RTEList2() {
+    data class RTEOrderedList(private val chars: List<String>, private val name: String): RTEListType() {
         val orderedChars get() = chars
         override val label: String
             get() = name
     }
 
-    data class RTEUOList(@v_2 private val id: Int, private val name: String): RTEList2() {
+    data class RTEUOList(@DrawableRes private val id: Int, private val name: String): RTEListType() {
         val iconId get() = id
         override val label: String
             get() = name
     }
 
-    data class RTEUOImageList(private val name: String, private val svg: String): RTEList2() {
+    data class RTEUOImageList(private val name: String, private val svg: String): RTEListType() {
         val svgMarkup get() = svg
         override val label: String
             get() = name
