@@ -37,7 +37,7 @@ import app.notes.DialogUtil
 import app.notes.FileUtils
 import app.notes.LoadingDialogs
 import app.company.detail.CompanyDetailViewModel
-import searchfilter.SearchFilterList2 as SearchFilters
+import searchfilter.SearchFilters
 import app.workorder.model.WorkOrderDetailViewModel
 import app.lookup.BottomActionsBottomDialog
 import kotlinx.coroutines.Dispatchers

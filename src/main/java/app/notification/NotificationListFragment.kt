@@ -51,7 +51,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Status
 import com.zoho.platform.fsm.data.model.offline.source.main.ViewType
 import searchfilter.SearchFilterType
 import searchfilter.SearchFilter
-import searchfilter.SearchFilterList2
+import searchfilter.SearchFilters
 
 class NotificationListFragment : Fragment() {
     private lateinit var binding: NotificationListBinding
@@ -68,7 +68,7 @@ class NotificationListFragment : Fragment() {
      * The second SearchFilter argument is the api name that applyFilter matches against
      * apiName. "all" starts out applied.
      */
-    private val filterItems = SearchFilterList2().apply {
+    private val filterItems = SearchFilters().apply {
         val all = SearchFilter(
             StringUtils.getStringValue(
                 FSM.getApplicationInstance(),

@@ -51,7 +51,7 @@ import app.notes.IntentUtils
 import app.notes.Pref
 import app.offline.sync.OfflineModeHelper
 import app.valrarel.ValraRelFragment
-import searchfilter.SearchFilterList2
+import searchfilter.SearchFilters
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
@@ -352,7 +352,7 @@ class NotesListFragment : Fragment() {
             }
         }
 
-        private fun configureSearchView(fragment: NotesListFragment, filterList: SearchFilterList2) {
+        private fun configureSearchView(fragment: NotesListFragment, filterList: SearchFilters) {
             fragment.binding?.searchLay?.searchFilters = filterList
             fragment.binding?.searchLay?.setDisableSearch(false)
             fragment.binding?.searchLay?.searchHints = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_note_search_hint_type_3_letters)
@@ -458,8 +458,8 @@ class NotesListFragment : Fragment() {
          * Any exception is logged and the filters added before it are still returned, so the
          * result may be partial or empty.
          */
-        suspend fun getSearchFilterByModule(parentModule: String, tab: String): SearchFilterList2 {
-            val noteFilters = SearchFilterList2()
+        suspend fun getSearchFilterByModule(parentModule: String, tab: String): SearchFilters {
+            val noteFilters = SearchFilters()
             try {
                 // Record filters are offered only to active users and only when the parent is not
                 // one of the listed modules. For example, a "Contacts" parent gets just Date, plus
@@ -1612,7 +1612,7 @@ class NotesListFragment : Fragment() {
     }
 
 
-    private var noteDetail: SearchFilterList2? = null
+    private var noteDetail: SearchFilters? = null
     private var parentName: String? = null
     private fun showInternalError() {
         // Any failure here, including a null binding or loadingHelper, is logged instead of
@@ -2405,7 +2405,7 @@ class NotesListFragment : Fragment() {
     private suspend fun getNotesSearchFilters(
         parentModule: String,
         filterApplied: Boolean?,
-    ): SearchFilterList2 {
+    ): SearchFilters {
         // The filters are fetched once and cached in noteDetail. A cached list has its selections
         // reset only when filterApplied is exactly false; null leaves them unchanged. A fresh
         // fetch ignores filterApplied.

@@ -42,7 +42,7 @@ import app.notes.KeyboardUtils
 import searchfilter.SearchCallbacks
 import searchfilter.SearchFilter
 import searchfilter.SearchFilterItem
-import searchfilter.SearchFilterList2
+import searchfilter.SearchFilters
 import searchfilter.MultiItemList
 import searchfilter.SearchFilterType as SearchFilterDataType
 import app.ui.binding2.MultiPickCustomItemBinding
@@ -59,7 +59,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
 
     private val binding = SearchNotificationBinding.inflate(LayoutInflater.from(context), this, true)
     private val handler = Handler(Looper.getMainLooper())
-    var searchFilters = SearchFilterList2()
+    var searchFilters = SearchFilters()
         set(value) {
             field = value
             // field must be assigned first, because the new FilterAdapter's init copies
@@ -214,7 +214,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
     inner class FilterAdapter : ListAdapter2<SearchFilter, FilterAdapter.FilterViewHolder>(
         diffCallback
     ) {
-        val filters = SearchFilterList2()
+        val filters = SearchFilters()
 
         init {
             filters.addAll(searchFilters)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred
  * lists are equal only when they are the same instance.
  */
 @StabilityInferred(parameters = 0)
-class SearchFilterList2 : MutableList<SearchFilter> {
+class SearchFilters : MutableList<SearchFilter> {
 
     val items: MutableList<SearchFilter> = mutableListOf()
 
@@ -15,8 +15,8 @@ class SearchFilterList2 : MutableList<SearchFilter> {
      * Each element is replaced by its snapshot(), kept in the same order. An empty list gives an
      * empty copy.
      */
-    fun copy(): SearchFilterList2 {
-        val copiedList = SearchFilterList2()
+    fun copy(): SearchFilters {
+        val copiedList = SearchFilters()
         for (item in this) {
             copiedList.add(item.snapshot())
         }
