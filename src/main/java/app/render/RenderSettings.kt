@@ -2,7 +2,7 @@ package app.render
 
 import android.graphics.Bitmap
 import coil.request.CachePolicy
-import request.RequestBuilder2
+import request.ImageRequestBuilder
 import request.ScaleSpec
 
 class RenderSettings {
@@ -33,8 +33,8 @@ class RenderSettings {
         return instance
     }
 
-    fun newBuilder(): RequestBuilder2 {
-        return RequestBuilder2()
+    fun newBuilder(): ImageRequestBuilder {
+        return ImageRequestBuilder()
     }
 
     fun newScale(scale: Float): ScaleSpec {
