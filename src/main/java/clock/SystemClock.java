@@ -3,16 +3,16 @@ package clock;
 /**
  * 単純に {@link System#currentTimeMillis()} を返す {@link Clock}
  */
-public class SystemClock2 implements Clock {
+public class SystemClock implements Clock {
 
-  public static SystemClock2 instance;
+  public static SystemClock instance;
 
   /**
    * Created on the first call; later calls return it unless the public field is reassigned.
    */
-  public static SystemClock2 getInstance() {
+  public static SystemClock getInstance() {
     if (instance == null) {
-      instance = new SystemClock2();
+      instance = new SystemClock();
     }
 
     return instance;
