@@ -19,7 +19,7 @@ import app.notes.EdgeToEdgeUtil
 import app.permissions.PermissionUtils
 import app.ui.binding2.BarcodeScannerBinding
 import barcode.scan.BarcodeProcessor
-import barcode.scan.ValueCallback2
+import barcode.scan.BarcodeValueCallback
 import barcode.BarcodeResult
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * text, or onDismissCallback on cancel or denial. Callers should go through obtainScanner so at
  * most one instance is tracked at a time.
  */
-class BarcodeScannerDialog(private val activity: Activity, private val scanCallback: ValueCallback2, private val onDismissCallback: (() -> Unit)? = null) : AppCompatDialog(activity, R.style.BarcodeScannerDialogStyle)
+class BarcodeScannerDialog(private val activity: Activity, private val scanCallback: BarcodeValueCallback, private val onDismissCallback: (() -> Unit)? = null) : AppCompatDialog(activity, R.style.BarcodeScannerDialogStyle)
 {
     private var binding: BarcodeScannerBinding? = null
     private var cameraSource: BarcodeProcessor? = null
@@ -456,7 +456,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
         fun obtainScanner(
             activity: Activity,
             onDismissCallback: (() -> Unit)? = null,
-            onScanned: ValueCallback2
+            onScanned: BarcodeValueCallback
         ): BarcodeScannerDialog?
         {
             // 🔒 1. Reuse existing scanner
@@ -523,7 +523,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
 
         fun createAndShow(
             activity: Activity,
-            scanCallback: ValueCallback2,
+            scanCallback: BarcodeValueCallback,
             onDismissCallback: (() -> Unit)?
         ): BarcodeScannerDialog
         {

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Single-value callback for barcode text.
  */
-public interface ValueCallback2 {
+public interface BarcodeValueCallback {
 
     /**
      * Receives the barcode text; the value is declared non-null.
