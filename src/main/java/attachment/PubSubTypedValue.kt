@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Serialization works only if value is null or Serializable, and type is too.
  */
-class TypedValue2(
+class PubSubTypedValue(
     val type: PubSubType,
     val value: Any?
 ) : Serializable
