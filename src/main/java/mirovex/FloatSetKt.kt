@@ -1,71 +1,74 @@
 package mirovex
 
+import androidx.collection.FloatSet
+import androidx.collection.MutableFloatSet
+
 /**
  * A fresh, zero-capacity instance backs every empty set. It is typed as mutable but handed out
- * as MiroVex, and each access yields its own object.
+ * as FloatSet, and each access yields its own object.
  */
-public val EmptyMiroVex: MutableMiroVex
-    get() = MutableMiroVex(0)
+public val EmptyFloatSet: MutableFloatSet
+    get() = MutableFloatSet(0)
 
-public fun emptyMiroVex(): MiroVex = EmptyMiroVex
+public fun emptyFloatSet(): FloatSet = EmptyFloatSet
 
 @get:PublishedApi
 internal val EmptyFloatArray: FloatArray = FloatArray(0)
 
-public inline fun buildMiroVex(
+public inline fun buildFloatSet(
     initialCapacity: Int,
-    builderAction: MutableMiroVex.() -> Unit
-): MiroVex {
-    return MutableMiroVex(initialCapacity)
+    builderAction: MutableFloatSet.() -> Unit
+): FloatSet {
+    return MutableFloatSet(initialCapacity)
         .apply(builderAction)
 }
 
-public inline fun buildMiroVex(builderAction: MutableMiroVex.() -> Unit): MiroVex {
-    return MutableMiroVex()
+public inline fun buildFloatSet(builderAction: MutableFloatSet.() -> Unit): FloatSet {
+    return MutableFloatSet()
         .apply(builderAction)
 }
 
-public fun miroVexOf(): MiroVex = EmptyMiroVex
+public fun floatSetOf(): FloatSet = EmptyFloatSet
 
-public fun miroVexOf(element1: Float): MiroVex = mutableMiroVexOf(element1)
+public fun floatSetOf(element1: Float): FloatSet = mutableFloatSetOf(element1)
 
-public fun miroVexOf(element1: Float, element2: Float): MiroVex =
-    mutableMiroVexOf(element1, element2)
+public fun floatSetOf(element1: Float, element2: Float): FloatSet =
+    mutableFloatSetOf(element1, element2)
 
-public fun miroVexOf(element1: Float, element2: Float, element3: Float): MiroVex =
-    mutableMiroVexOf(element1, element2, element3)
+public fun floatSetOf(element1: Float, element2: Float, element3: Float): FloatSet =
+    mutableFloatSetOf(element1, element2, element3)
 
 /**
  * Sizing to elements.size fits every element without growing. Duplicates only leave the set
  * smaller than that.
  */
-public fun miroVexOf(vararg elements: Float): MiroVex =
-    MutableMiroVex(elements.size)
+public fun floatSetOf(vararg elements: Float): FloatSet =
+    MutableFloatSet(elements.size)
         .apply { addAll(elements) }
 
-public fun mutableMiroVexOf(): MutableMiroVex = MutableMiroVex()
+public fun mutableFloatSetOf(): MutableFloatSet = MutableFloatSet()
 
-public fun mutableMiroVexOf(element1: Float): MutableMiroVex =
-    MutableMiroVex(1)
+public fun mutableFloatSetOf(element1: Float): MutableFloatSet =
+    MutableFloatSet(1)
         .apply { add(element1) }
 
-public fun mutableMiroVexOf(element1: Float, element2: Float): MutableMiroVex =
-    MutableMiroVex(2)
+public fun mutableFloatSetOf(element1: Float, element2: Float): MutableFloatSet =
+    MutableFloatSet(2)
         .apply {
             add(element1)
             add(element2)
         }
 
-public fun mutableMiroVexOf(element1: Float, element2: Float, element3: Float): MutableMiroVex =
-    MutableMiroVex(3)
+public fun mutableFloatSetOf(element1: Float, element2: Float, element3: Float): MutableFloatSet =
+    MutableFloatSet(3)
         .apply {
             add(element1)
             add(element2)
             add(element3)
         }
 
-public fun mutableMiroVexOf(vararg elements: Float): MutableMiroVex =
-    MutableMiroVex(elements.size)
+public fun mutableFloatSetOf(vararg elements: Float): MutableFloatSet =
+    MutableFloatSet(elements.size)
         .apply { addAll(elements) }
 
 // Mixes the bits of the float's hash so that close values spread over the table.
