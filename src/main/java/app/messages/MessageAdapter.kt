@@ -23,7 +23,7 @@ import app.chat.ui2.LocationViewHolder
 import app.chat.ui2.MessageHeaderViewHolder
 import app.chat.ui2.MessageLoadViewHolder
 import app.chat.ui2.MessageViewHolder
-import app.chat.ui2.MessageViewHolder2
+import app.chat.ui2.TemplateMessageViewHolder
 import app.chat.ui2.MessageViewHolder3
 import app.chat.ui2.NewMessageHeaderViewHolder
 import app.chat.ui2.PaddingViewHolder
@@ -248,7 +248,7 @@ open class MessageAdapter(
             // With an empty list the loading item sits at position 0 and is shown as not loading.
             MessageViewType.TYPE_LOADING -> (holder as LoadingViewHolder).setLoading((position != 0 && hasMore))
             // MessageViewHolder3.bind takes the reply listener before the long-click listener, the
-            // reverse of MessageViewHolder2.
+            // reverse of TemplateMessageViewHolder.
             MessageViewType.TYPE_LAYOUT -> (holder as MessageViewHolder3).bind(
                 messageList[position],
                 isStartOfSection(position),
@@ -265,7 +265,7 @@ open class MessageAdapter(
                 isGroupEnd(position),
                 replyMessageClickListener
             )
-            MessageViewType.TYPE_TEMPLATE -> (holder as MessageViewHolder2).bind(
+            MessageViewType.TYPE_TEMPLATE -> (holder as TemplateMessageViewHolder).bind(
                 messageList[position],
                 isStartOfSection(position),
                 isGroupStart(position),
@@ -307,7 +307,7 @@ open class MessageAdapter(
             MessageViewType.TYPE_LOADING -> (holder as LoadingViewHolder).setLoading((position != 0 && hasMore))
             MessageViewType.TYPE_LAYOUT -> (holder as MessageViewHolder3).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), channelType, replyMessageClickListener, itemLongClickListener)
             MessageViewType.TYPE_DELETED -> (holder as DeletedMessageViewHolder).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), replyMessageClickListener)
-            MessageViewType.TYPE_TEMPLATE -> (holder as MessageViewHolder2).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), channelType, itemLongClickListener, replyMessageClickListener)
+            MessageViewType.TYPE_TEMPLATE -> (holder as TemplateMessageViewHolder).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), channelType, itemLongClickListener, replyMessageClickListener)
             MessageViewType.TYPE_EXTERNAL_INFO -> (holder as ExternalInfoViewHolder).bind(messageList[position])
             else -> {
                 val listAdapterDelegate =
@@ -422,7 +422,7 @@ open class MessageAdapter(
             MessageViewType.TYPE_LOADING -> LoadingViewHolder.create(parent)
             MessageViewType.TYPE_LAYOUT -> MessageViewHolder3.create(parent)
             MessageViewType.TYPE_DELETED -> DeletedMessageViewHolder.create(parent)
-            MessageViewType.TYPE_TEMPLATE -> MessageViewHolder2.create(parent)
+            MessageViewType.TYPE_TEMPLATE -> TemplateMessageViewHolder.create(parent)
             MessageViewType.TYPE_EXTERNAL_INFO -> ExternalInfoViewHolder.create(parent)
             else -> {
                 val listAdapterDelegate =

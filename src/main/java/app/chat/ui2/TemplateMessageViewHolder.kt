@@ -28,13 +28,13 @@ import zim.model.ZIMMessage
  * - Show layoutContainer, hide messageText and expandTemplateMessage.
  * - Fill layoutContainer with the rows of the template layout.
  */
-class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class TemplateMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     companion object {
-        fun create(parent: ViewGroup): MessageViewHolder2 {
+        fun create(parent: ViewGroup): TemplateMessageViewHolder {
             // Passing false for attachToRoot leaves attaching to RecyclerView, which adds the item
             // view itself when the holder is used.
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_template, parent, false)
-            return MessageViewHolder2(view)
+            return TemplateMessageViewHolder(view)
         }
     }
     val messageText: TextView = itemView.findViewById<TextView>(R.id.message)
