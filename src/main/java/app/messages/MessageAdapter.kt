@@ -24,7 +24,7 @@ import app.chat.ui2.MessageHeaderViewHolder
 import app.chat.ui2.MessageLoadViewHolder
 import app.chat.ui2.MessageViewHolder
 import app.chat.ui2.TemplateMessageViewHolder
-import app.chat.ui2.MessageViewHolder3
+import app.chat.ui2.LayoutMessageViewHolder
 import app.chat.ui2.NewMessageHeaderViewHolder
 import app.chat.ui2.PaddingViewHolder
 import app.chat.ui2.UnhandledViewHolder
@@ -247,9 +247,9 @@ open class MessageAdapter(
             MessageViewType.TYPE_INFO -> (holder as InfoViewHolder).bind(messageList[position])
             // With an empty list the loading item sits at position 0 and is shown as not loading.
             MessageViewType.TYPE_LOADING -> (holder as LoadingViewHolder).setLoading((position != 0 && hasMore))
-            // MessageViewHolder3.bind takes the reply listener before the long-click listener, the
+            // LayoutMessageViewHolder.bind takes the reply listener before the long-click listener, the
             // reverse of TemplateMessageViewHolder.
-            MessageViewType.TYPE_LAYOUT -> (holder as MessageViewHolder3).bind(
+            MessageViewType.TYPE_LAYOUT -> (holder as LayoutMessageViewHolder).bind(
                 messageList[position],
                 isStartOfSection(position),
                 isGroupStart(position),
@@ -305,7 +305,7 @@ open class MessageAdapter(
             MessageViewType.TYPE_LOCATION -> (holder as LocationViewHolder).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), itemLongClickListener, replyMessageClickListener)
             MessageViewType.TYPE_INFO -> (holder as InfoViewHolder).bind(messageList[position])
             MessageViewType.TYPE_LOADING -> (holder as LoadingViewHolder).setLoading((position != 0 && hasMore))
-            MessageViewType.TYPE_LAYOUT -> (holder as MessageViewHolder3).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), channelType, replyMessageClickListener, itemLongClickListener)
+            MessageViewType.TYPE_LAYOUT -> (holder as LayoutMessageViewHolder).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), channelType, replyMessageClickListener, itemLongClickListener)
             MessageViewType.TYPE_DELETED -> (holder as DeletedMessageViewHolder).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), replyMessageClickListener)
             MessageViewType.TYPE_TEMPLATE -> (holder as TemplateMessageViewHolder).bind(messageList[position], isStartOfSection(position), isGroupStart(position), isGroupEnd(position), channelType, itemLongClickListener, replyMessageClickListener)
             MessageViewType.TYPE_EXTERNAL_INFO -> (holder as ExternalInfoViewHolder).bind(messageList[position])
@@ -420,7 +420,7 @@ open class MessageAdapter(
                 InfoViewHolder.create(parent)
             }
             MessageViewType.TYPE_LOADING -> LoadingViewHolder.create(parent)
-            MessageViewType.TYPE_LAYOUT -> MessageViewHolder3.create(parent)
+            MessageViewType.TYPE_LAYOUT -> LayoutMessageViewHolder.create(parent)
             MessageViewType.TYPE_DELETED -> DeletedMessageViewHolder.create(parent)
             MessageViewType.TYPE_TEMPLATE -> TemplateMessageViewHolder.create(parent)
             MessageViewType.TYPE_EXTERNAL_INFO -> ExternalInfoViewHolder.create(parent)

@@ -15,7 +15,7 @@ import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import zim.model.MessageDirection
 import zim.model.ZIMMessage
 
-class MessageViewHolder3(itemView: android.view.View) :
+class LayoutMessageViewHolder(itemView: android.view.View) :
     RecyclerView.ViewHolder(itemView) {
 
 
@@ -131,10 +131,10 @@ class MessageViewHolder3(itemView: android.view.View) :
     }
 
     companion object Factory {
-        fun create(parent: ViewGroup): MessageViewHolder3 {
+        fun create(parent: ViewGroup): LayoutMessageViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_layout, parent, false)
-            return MessageViewHolder3(view)
+            return LayoutMessageViewHolder(view)
         }
     }
 }
