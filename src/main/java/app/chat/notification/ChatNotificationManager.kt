@@ -124,7 +124,7 @@ class ChatNotificationManager {
     /**
      * Precondition: payloadInfo.reference is non-null, otherwise the !! throws.
      */
-    fun createOpenSessionIntent(payloadInfo: Notification2): Intent {
+    fun createOpenSessionIntent(payloadInfo: ChatNotification): Intent {
         val sdk = ZohoIMSDK.instance
         val intent = Intent(sdk.appContext, ZohoIMActivity::class.java)
         intent.putExtra("sessionId", payloadInfo.statusUpdate.id)
@@ -137,7 +137,7 @@ class ChatNotificationManager {
         return intent
     }
 
-    fun createPickupIntent(payloadInfo: Notification2): Intent {
+    fun createPickupIntent(payloadInfo: ChatNotification): Intent {
         val sdk = ZohoIMSDK.instance
         val intent = Intent(sdk.appContext, ZohoIMActivity::class.java)
         intent.putExtra("sessionId", payloadInfo.statusUpdate.id)
@@ -151,7 +151,7 @@ class ChatNotificationManager {
         return intent
     }
 
-    fun createNotificationServiceIntent(payloadInfo: Notification2): Intent {
+    fun createNotificationServiceIntent(payloadInfo: ChatNotification): Intent {
         val sdk = ZohoIMSDK.instance
         val intent = Intent(sdk.appContext, IMNotificationService::class.java)
         intent.action = ImReplyConstants.getReplyAction()
@@ -172,7 +172,7 @@ class ChatNotificationManager {
      * plus session "id", "assigneeId", "oldStatus" and "status". The JSONException or
      * NullPointerException is caught and logged.
      */
-    fun parseNotificationPayload(data: Map<String, String>?): Notification2? {
+    fun parseNotificationPayload(data: Map<String, String>?): ChatNotification? {
         if (data==null) return null
         try {
             val sdk = ZohoIMSDK.instance
@@ -184,14 +184,14 @@ class ChatNotificationManager {
             // optional. When present, all five of its fields are required.
             val attachmentJson =
                 if (messageJsonObj.isNull("attachment")) null else messageJsonObj.getJSONObject("attachment")
-            var attachment: Notification2.Payload.Attachment2? = null
+            var attachment: ChatNotification.Payload.Attachment? = null
             if (attachmentJson != null) {
                 val name = attachmentJson.getString("name")
                 val size = attachmentJson.getString("size")
                 val id = attachmentJson.getString("id")
                 val type = attachmentJson.getString("type")
                 val url = attachmentJson.getString("url")
-                attachment = Notification2.Payload.Attachment2(name, type, size, id, url)
+                attachment = ChatNotification.Payload.Attachment(name, type, size, id, url)
             }
             val index = messageJsonObj.getString("index")
             // "action" must be present, because getString throws otherwise. An empty value is kept
@@ -204,26 +204,26 @@ class ChatNotificationManager {
             val displayMessage = messageJsonObj.getString("displayMessage")
             val messageId = messageJsonObj.getString("id")
             val targets = messageJsonObj.getString("targets")
-            val payload = Notification2.Payload(index, type, displayMessage, messageId, targets, action, attachment)
+            val payload = ChatNotification.Payload(index, type, displayMessage, messageId, targets, action, attachment)
             // The actor is optional, and a missing one leaves reference null. Callers that build
             // session intents dereference reference with !!.
             val actorJson = if (!addInfoJson.isNull("actor") ) { addInfoJson.getJSONObject("actor") } else { null }
-            var reference: Notification2.Reference2? = null
+            var reference: ChatNotification.Reference? = null
             if (actorJson != null) {
                 val sendToId = actorJson.getString("id")
                 val sendToName = actorJson.getString("name")
                 val sendToType = actorJson.getString("type")
                 // The constructor takes the name first and the id second, which is the reverse of
                 // the read order above.
-                reference = Notification2.Reference2(sendToName,sendToId, sendToType)
+                reference = ChatNotification.Reference(sendToName,sendToId, sendToType)
             }
             val sessionJson = addInfoJson.getJSONObject("session")
             val id = sessionJson.getString("id")
             val assigneeId = sessionJson.getString("assigneeId")
             val oldStatus = sessionJson.getString("oldStatus")
             val status = sessionJson.getString("status")
-            val statusUpdate = Notification2.StatusUpdate(assigneeId, oldStatus, status, id)
-            return Notification2(message, orgId, reference, payload, statusUpdate)
+            val statusUpdate = ChatNotification.StatusUpdate(assigneeId, oldStatus, status, id)
+            return ChatNotification(message, orgId, reference, payload, statusUpdate)
         } catch (e: Exception) {
             UiUtils.logWithTag(" caught exception in notification", null)
             e.printStackTrace()
@@ -250,7 +250,7 @@ class ChatNotificationManager {
         val sdk = ZohoIMSDK.instance
         val actionHandler = sdk.actionHandler
         if (actionHandler != null) {
-            val payloadInfo: Notification2? = actionHandler.parseNotificationPayload(data)
+            val payloadInfo: ChatNotification? = actionHandler.parseNotificationPayload(data)
             if (payloadInfo != null) {
                 // The transfer check runs before the status check, so a transfer always gets the
                 // transfer notification whatever its status.
@@ -408,7 +408,7 @@ class ChatNotificationManager {
         val sdk = ZohoIMSDK.instance
         val actionHandler = sdk.actionHandler
         if (actionHandler != null) {
-            val payloadInfo: Notification2? = actionHandler.parseNotificationPayload(data)
+            val payloadInfo: ChatNotification? = actionHandler.parseNotificationPayload(data)
             if (payloadInfo != null) {
                 val reference = payloadInfo.reference ?: return true
                 if (!TextUtils.isEmpty(reference.name)) {

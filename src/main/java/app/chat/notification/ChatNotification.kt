@@ -4,14 +4,14 @@ package app.chat.notification
  * Not a data class, so equals and hashCode compare identity: two notifications with identical
  * fields are never equal.
  */
-class Notification2(
+class ChatNotification(
         var displayMessage: String,
         var title: String?,
-        var reference: Reference2?,
+        var reference: Reference?,
         var payload: Payload,
         var statusUpdate: StatusUpdate
 ) {
-    class Reference2(
+    class Reference(
             var name: String,
             var id: String,
             var type: String)
@@ -23,12 +23,12 @@ class Notification2(
             var id: String,
             var targets: String,
             var action: String,
-            var attachment: Attachment2?
+            var attachment: Attachment?
     ) {
         /**
          * Size is held as a String, so it must be parsed before any numeric comparison.
          */
-        class Attachment2(var name: String,
+        class Attachment(var name: String,
                           var type: String,
                           var size: String,
                           var id: String,
