@@ -12,7 +12,7 @@ import zim.repository.NetworkHelper
 import zim.repository.ZimFetchRange
 
 class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
-    BotsRepository2 {
+    BotsRemoteRepository {
 
     override suspend fun getBots(
         range: ZimFetchRange?,

@@ -16,7 +16,7 @@ import sync2.SyncTarget
  */
 class BotsRepositoryImpl(
     private val localRepository: BotsDataSource,
-    private val remoteRepository: BotsRepository2
+    private val remoteRepository: BotsRemoteRepository
 ) : ListingService {
     override suspend fun getAllBots(
         dataAccessType: SyncMode,

@@ -5,6 +5,6 @@ import zim.model.ZIMBot
 import zim.repository.ZimFetchRange
 
 /** The server's bots (GET /bots): a page of bots and whether more follow. */
-interface BotsRepository2 {
+interface BotsRemoteRepository {
     suspend fun getBots(range: ZimFetchRange?, lastModifiedTimeMillis: String?, botsIds: List<String>?): BaseResult<Pair<List<ZIMBot>, Boolean>>
 }
