@@ -61,7 +61,7 @@ import app.status.StateListener
 import app.status.StatusCodes
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.attachment.AttachmentActivity
-import im.model.Attachment2
+import im.model.Attachment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -1619,7 +1619,7 @@ object UiUtils {
         return icon
     }
 
-    fun getAttachmentInfo(uri: Uri): Attachment2? {
+    fun getAttachmentInfo(uri: Uri): Attachment? {
         var fileName: String? = null
         var fileSize = -1
         var localPath: String? = null
@@ -1664,10 +1664,10 @@ object UiUtils {
                 cursor.close()
             }
 
-            // This first Attachment2 is built only to get fileNameHash. The content is copied
-            // under that name, and the returned Attachment2 is a second instance that carries the
+            // This first Attachment is built only to get fileNameHash. The content is copied
+            // under that name, and the returned Attachment is a second instance that carries the
             // resulting localPath.
-            val attachment = Attachment2(fileName!!, mimeType, fileSize, null)
+            val attachment = Attachment(fileName!!, mimeType, fileSize, null)
             localPath = getLocalAttachmentPath(attachment.fileNameHash)
             // copyUriToFile declares Exception and it is not caught here, so a failed copy
             // propagates out of this method instead of returning null.
@@ -1676,7 +1676,7 @@ object UiUtils {
             cursor?.close()
         }
         if (fileName != null) {
-            return Attachment2(fileName, mimeType, fileSize, localPath)
+            return Attachment(fileName, mimeType, fileSize, localPath)
         }
         return null
     }

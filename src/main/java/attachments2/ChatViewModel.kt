@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import alnotor.CannedDataModel
-import im.model.Attachment2
+import im.model.Attachment
 import zim.model.ZIMMessage
 
 /**
@@ -18,7 +18,7 @@ class ChatViewModel : ViewModel() {
   lateinit var channelId: String
   lateinit var sessionId: String
   lateinit var contactId: String
-  lateinit var attachment: Attachment2
+  lateinit var attachment: Attachment
   var attachmentsLiveData = MutableLiveData<List<CannedDataModel>>()
   var messageLiveData = MutableLiveData<ZIMMessage?>()
 

@@ -35,7 +35,7 @@ import app.core2.ZohoIMSDK
 import imsdk.SessionUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import im.model.Attachment2 as FileAttachment
+import im.model.Attachment as FileAttachment
 import im.model.IMMessage
 import app.remote.ApiClient
 import app.remote.Remote

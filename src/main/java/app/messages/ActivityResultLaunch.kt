@@ -1,13 +1,13 @@
 package app.messages
 
 import attachment.UiUtils
-import im.model.Attachment2
+import im.model.Attachment
 
 internal suspend fun activityResultLaunch(
     fragment: MessageFragment,
     realPath: String,
     caption: String,
-    previousAttachment: Attachment2
+    previousAttachment: Attachment
 ) {
     val vm = fragment.messageViewModel
     // Text comes from the pending message; the file name hash is reused for the local path.

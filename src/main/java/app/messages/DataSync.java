@@ -1,6 +1,6 @@
 package app.messages;
 
-import im.model.Attachment2;
+import im.model.Attachment;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,11 +43,11 @@ public interface DataSync {
     Object fetchRecord(@NotNull String id, @NotNull Continuation<? super String> $completion);
 
     /**
-     * This has the same suspend shape as fetchRecord, with the Attachment2 model passed in as
+     * This has the same suspend shape as fetchRecord, with the Attachment model passed in as
      * well.
      */
     @Nullable
-    Object fetchRecords(@NotNull String id, @NotNull Attachment2 model, @NotNull Continuation<? super String> $completion);
+    Object fetchRecords(@NotNull String id, @NotNull Attachment model, @NotNull Continuation<? super String> $completion);
 
     void deleteRecord(@NotNull String id);
 }

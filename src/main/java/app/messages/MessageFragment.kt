@@ -7,7 +7,7 @@ import android.widget.MultiAutoCompleteTextView
 import androidx.lifecycle.lifecycleScope
 import app.core2.ZohoIMSDK
 import attachment.UiUtils
-import im.model.Attachment2 as Attachment
+import im.model.Attachment
 import im.model.IMMessageAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

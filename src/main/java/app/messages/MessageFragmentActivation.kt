@@ -35,7 +35,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.chatinfo.ChatInfoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import im.model.Attachment2
+import im.model.Attachment
 import kotlin.jvm.internal.Ref
 import valnelio.ValneLio
 import zim.model.MessageDirection
@@ -331,13 +331,13 @@ abstract class MessageFragmentActivation : Fragment() {
     }
 
     /** Sends a picked file (stored under its name in the local attachment folder) with its caption. */
-    fun sendAttachmentMessage(text: String, fileName: String, attachment: Attachment2?) {
-        val stored = attachment ?: Attachment2(fileName, null, null, null)
+    fun sendAttachmentMessage(text: String, fileName: String, attachment: Attachment?) {
+        val stored = attachment ?: Attachment(fileName, null, null, null)
         viewModel.sendAttachment(text, viewModel.replyMessage, fileName, fileName, UiUtils.getLocalAttachmentPath(stored.fileNameHash))
     }
 
     /** Queues a picked file for the host to send (when the host isn't ready), returning the local message id. */
-    fun fetchRecords(text: String, attachment: Attachment2): String {
+    fun fetchRecords(text: String, attachment: Attachment): String {
         val messageId = "local_" + attachment.fileNameHash
         sendAttachmentMessage(text, attachment.fileName, attachment)
         return messageId

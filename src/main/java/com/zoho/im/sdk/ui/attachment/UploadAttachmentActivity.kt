@@ -10,7 +10,7 @@ import attachment.UiUtils
 import attachment.Utils
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMTextView
-import im.model.Attachment2
+import im.model.Attachment
 
 /**
  * Hosts the upload screen for one attachment, passing the chat context from the intent into
@@ -20,7 +20,7 @@ internal class UploadAttachmentActivity : AppCompatActivity() {
 
     lateinit var sessionId: String
     lateinit var replyToMessageId: String
-    lateinit var attachment: Attachment2
+    lateinit var attachment: Attachment
     lateinit var channelId: String
     lateinit var contactId: String
     lateinit var typedText: String
@@ -49,7 +49,7 @@ internal class UploadAttachmentActivity : AppCompatActivity() {
         // From API 33 (TIRAMISU) the class-typed getParcelable is used; older releases only have
         // the untyped call. A missing attachment throws at the !!.
         attachment = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            intent.extras?.getParcelable("KEY_ATTACHOBJ", Attachment2::class.java)!!
+            intent.extras?.getParcelable("KEY_ATTACHOBJ", Attachment::class.java)!!
         else
             intent.extras?.getParcelable("KEY_ATTACHOBJ")!!
         // The reply target and typed text may be absent and default to "". Channel, contact and

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import im.model.Attachment2
+import im.model.Attachment
 import app.ui.binding.UploadAttachmentBinding
 import alnotor.CannedDataModel
 import alnotor.CannedFilterAdapter
@@ -64,7 +64,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
          * The argument keys written here must match the ones onCreate reads back.
          */
         fun newInstance(
-            attachment: Attachment2,
+            attachment: Attachment,
             sessionId: String,
             replyToMessageId: String,
             channelId: String,
@@ -413,10 +413,10 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
         // onCreate runs again after recreation and rewrites every field below from the arguments,
         // undoing changes such as a cleared reply id.
         attachmentViewModel = ViewModelProvider(this).get(ChatViewModel::class.java)
-        val parcelable: Attachment2
+        val parcelable: Attachment
         // API 33 added the typed overload; older levels use the untyped one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            parcelable = arguments?.getParcelable("KEY_ATTACHOBJ", Attachment2::class.java)!!
+            parcelable = arguments?.getParcelable("KEY_ATTACHOBJ", Attachment::class.java)!!
         } else {
             parcelable = arguments?.getParcelable("KEY_ATTACHOBJ")!!
         }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 @Suppress("UNCHECKED_CAST")
-data class Attachment2 (
+data class Attachment (
      var fileName: String,
      var fileType: String?,
      var fileSize: Int?,
@@ -16,9 +16,9 @@ data class Attachment2 (
      */
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
-        parcel.readString() as String?,
+        parcel.readString(),
         parcel.readValue(Int::class.java.classLoader) as? Int,
-        parcel.readString() as String?)
+        parcel.readString())
     override fun describeContents() = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(fileName)
@@ -27,9 +27,9 @@ data class Attachment2 (
         parcel.writeValue(fileSize)
         parcel.writeString(filePath)
     }
-    companion object CREATOR : Parcelable.Creator<Attachment2> {
-        override fun createFromParcel(parcel: Parcel) = Attachment2(parcel)
-        override fun newArray(size: Int): Array<Attachment2?> = arrayOfNulls(size)
+    companion object CREATOR : Parcelable.Creator<Attachment> {
+        override fun createFromParcel(parcel: Parcel) = Attachment(parcel)
+        override fun newArray(size: Int): Array<Attachment?> = arrayOfNulls(size)
     }
 
     /**
