@@ -25,7 +25,7 @@ import zim.model.ZIMLayoutColumn
 import zim.model.LayoutMeta
 import zim.model.ZIMLayoutRow
 import zim.model.ZIMLayoutSource
-import zim.model.Location2 as ZimLocation
+import zim.model.ZIMLocation as ZimLocation
 import zim.model.MediaData as ZimMediaData
 import zim.model.ZIMMessage
 import zim.model.ZIMMeta

@@ -25,7 +25,7 @@ data class ZIMMessage(
     val status: MessageStatus = MessageStatus.UNKNOWN,
     val info: ZimInformation?,
     val externalInfo: ZIMExternalInformation?,
-    val location: Location2?,
+    val location: ZIMLocation?,
     val layout: ZIMLayout?,
     val template: ZIMTemplateLayout?,
     val meta: Array<ZIMMeta>?,

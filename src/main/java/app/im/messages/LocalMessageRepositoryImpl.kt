@@ -8,7 +8,7 @@ import zim.model.Actor
 import zim.model.AttachFormatEntity
 import zim.model.AttachmentType
 import zim.model.IntegrationServiceId
-import zim.model.Location2
+import zim.model.ZIMLocation
 import zim.model.MessageDirection
 import zim.model.MessageStatus
 import zim.model.MessageType2
@@ -265,7 +265,7 @@ class LocalMessageRepositoryImpl(
         val locationData = value.location
             ?.let { geoInfo ->
                 ImDbConfig.DEFAULT_STORE.encodeToString(
-                    Location2.serializer(),
+                    ZIMLocation.serializer(),
                     geoInfo
                 )
             }
@@ -428,7 +428,7 @@ class LocalMessageRepositoryImpl(
             },
             location = message.location?.let { geoInfo ->
                 ImDbConfig.DEFAULT_STORE.decodeFromString(
-                    Location2.serializer(),
+                    ZIMLocation.serializer(),
                     geoInfo
                 )
             },

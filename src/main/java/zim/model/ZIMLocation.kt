@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMLocation")
-data class Location2(
+data class ZIMLocation(
 	val latitude: String,
 	val longitude: String
 )
