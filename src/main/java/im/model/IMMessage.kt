@@ -20,7 +20,7 @@ data class IMMessage(
     val status: MessageStatus = MessageStatus.UNKNOWN,
     val info: IMInformation?,
     val externalInfo: IMExternalInformation?,
-    val location: Location2?,
+    val location: IMLocation?,
     val layout: IMLayout?,
     val template: IMTemplateLayout?,
     val meta: Array<IMMeta>?,

@@ -376,7 +376,7 @@ class IMMessageAdapter(val message: ZIMMessage) {
         url?.toContext()
     )
 
-    fun ZimLocation.toMetadata(): Location2 = Location2(
+    fun ZimLocation.toMetadata(): IMLocation = IMLocation(
         latitude,
         longitude
     )

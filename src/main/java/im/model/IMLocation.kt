@@ -1,7 +1,7 @@
 package im.model
 
 @Suppress("UNCHECKED_CAST")
-data class Location2 (
+data class IMLocation (
     val latitude: String,
     val longitude: String,
 ) {
