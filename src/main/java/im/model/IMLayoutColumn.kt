@@ -5,7 +5,7 @@ package im.model
  * null.
  */
 data class IMLayoutColumn(
-    val type: ElementType2 = ElementType2.UNKNOWN,
+    val type: ElementType = ElementType.UNKNOWN,
     val id: String? = null,
     val image: MediaData? = null,
     val submit: IMSubmitData? = null,

@@ -313,21 +313,21 @@ class IMMessageAdapter(val message: ZIMMessage) {
         ZIMInputType.LOCATION -> InputType.LOCATION
     }
 
-    fun ZimColumnType.toContentType(): ElementType2 = when (this) {
-        ZimColumnType.HTML -> ElementType2.HTML
-        ZimColumnType.INPUT -> ElementType2.INPUT
-        ZimColumnType.IMAGE -> ElementType2.IMAGE
-        ZimColumnType.SUBMIT -> ElementType2.SUBMIT
-        ZimColumnType.BUTTON -> ElementType2.BUTTON
-        ZimColumnType.EMOJI -> ElementType2.EMOJI
-        ZimColumnType.URL_BUTTON -> ElementType2.URL_BUTTON
-        ZimColumnType.CARD -> ElementType2.CARD
-        ZimColumnType.TEXT -> ElementType2.TEXT
-        ZimColumnType.AUDIO -> ElementType2.AUDIO
-        ZimColumnType.VIDEO -> ElementType2.VIDEO
-        ZimColumnType.DOCUMENT -> ElementType2.DOCUMENT
-        ZimColumnType.URL -> ElementType2.URL
-        ZimColumnType.UNKNOWN -> ElementType2.UNKNOWN
+    fun ZimColumnType.toContentType(): ElementType = when (this) {
+        ZimColumnType.HTML -> ElementType.HTML
+        ZimColumnType.INPUT -> ElementType.INPUT
+        ZimColumnType.IMAGE -> ElementType.IMAGE
+        ZimColumnType.SUBMIT -> ElementType.SUBMIT
+        ZimColumnType.BUTTON -> ElementType.BUTTON
+        ZimColumnType.EMOJI -> ElementType.EMOJI
+        ZimColumnType.URL_BUTTON -> ElementType.URL_BUTTON
+        ZimColumnType.CARD -> ElementType.CARD
+        ZimColumnType.TEXT -> ElementType.TEXT
+        ZimColumnType.AUDIO -> ElementType.AUDIO
+        ZimColumnType.VIDEO -> ElementType.VIDEO
+        ZimColumnType.DOCUMENT -> ElementType.DOCUMENT
+        ZimColumnType.URL -> ElementType.URL
+        ZimColumnType.UNKNOWN -> ElementType.UNKNOWN
     }
 
     fun ZimHtmlData.toLink(): IMHtmlData = IMHtmlData(source)

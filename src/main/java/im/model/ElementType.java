@@ -3,7 +3,7 @@ package im.model;
 /**
  * Several names also appear in AttachmentType or MessageType, but these are separate types.
  */
-public enum ElementType2 {
+public enum ElementType {
     HTML,
     INPUT,
     IMAGE,
@@ -23,8 +23,8 @@ public enum ElementType2 {
     /**
      * A new array per call, listed in declaration order.
      */
-    public static final ElementType2[] getAll() {
-        return new ElementType2[] {
+    public static final ElementType[] getAll() {
+        return new ElementType[] {
                 HTML,
                 INPUT,
                 IMAGE,
