@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMAttachFormat")
 data class ZIMAttachFormat(
     val size: Long,
-    val type: MediaType2,
+    val type: ZIMMediaType,
     val supported: List<String>
 )

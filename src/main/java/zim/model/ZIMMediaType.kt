@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMMediaType")
-enum class MediaType2(val value: String) {
+enum class ZIMMediaType(val value: String) {
     IMAGE("IMAGE"),
     AUDIO("AUDIO"),
     VIDEO("VIDEO"),
