@@ -11,7 +11,7 @@ import java.io.Serializable as JavaSerializable
 @SerialName("com.zoho.im.sdk.ui.alnotor.IMCannedFooter")
 data class CannedFooter(
     val message: String?,
-    val type: MediaType2,
+    val type: MediaType,
 ) : JavaSerializable {
 
     val footerMessage: String? get() = message

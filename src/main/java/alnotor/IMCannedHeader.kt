@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zoho.im.sdk.ui.alnotor.IMCannedHeader")
-data class IMCannedHeader(val message : String?,val type : MediaType2,val attachment: CannedAttachment?) : java.io.Serializable {
-    val typeValue: MediaType2 get() = type
+data class IMCannedHeader(val message : String?,val type : MediaType,val attachment: CannedAttachment?) : java.io.Serializable {
+    val typeValue: MediaType get() = type
     val messageValue: String? get() = message
     val attachmentValue: CannedAttachment? get() = attachment
 }

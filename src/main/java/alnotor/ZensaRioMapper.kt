@@ -72,15 +72,15 @@ class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
     }
 
     // Map MediaType to HeaderType
-    fun MediaType2.mapMediaType(): HeaderType {
+    fun MediaType.mapMediaType(): HeaderType {
         // Exhaustive like mapActionType; each MediaType maps one-to-one to its same-named
         // HeaderType.
         return when (this) {
-            MediaType2.TEXT -> HeaderType.TEXT
-            MediaType2.IMAGE -> HeaderType.IMAGE
-            MediaType2.VIDEO -> HeaderType.VIDEO
-            MediaType2.DOCUMENT -> HeaderType.DOCUMENT
-            MediaType2.UNKNOWN -> HeaderType.UNKNOWN
+            MediaType.TEXT -> HeaderType.TEXT
+            MediaType.IMAGE -> HeaderType.IMAGE
+            MediaType.VIDEO -> HeaderType.VIDEO
+            MediaType.DOCUMENT -> HeaderType.DOCUMENT
+            MediaType.UNKNOWN -> HeaderType.UNKNOWN
         }
     }
 

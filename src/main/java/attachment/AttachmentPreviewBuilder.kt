@@ -17,7 +17,7 @@ import alnotor.CannedButton
 import alnotor.CannedFooter
 import alnotor.IMCannedHeader as CannedHeader
 import alnotor.IMTranslation
-import alnotor.MediaType2 as MediaType
+import alnotor.MediaType
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar

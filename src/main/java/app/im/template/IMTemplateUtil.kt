@@ -25,7 +25,7 @@ import alnotor.CannedButton
 import alnotor.CannedFooter
 import alnotor.IMCannedHeader
 import alnotor.IMTranslation
-import alnotor.MediaType2
+import alnotor.MediaType
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.zoho.im.sdk.ui.utils.views.IMTextView
@@ -119,8 +119,8 @@ object IMTemplateUtil {
     private fun resolveLocalFile(header: IMCannedHeader): File? {
         val attachment = header.attachment ?: return null
         val ext = when (header.type) {
-            MediaType2.IMAGE -> ".jpg"
-            MediaType2.VIDEO -> ".mp4"
+            MediaType.IMAGE -> ".jpg"
+            MediaType.VIDEO -> ".mp4"
             else -> ""
         }
         // The name falls back from name to attachmentId to uniqueId, and the extension comes from
@@ -146,8 +146,8 @@ object IMTemplateUtil {
     private fun buildFileName(header: IMCannedHeader?): String? {
         val attachment = header?.attachment ?: return null
         val ext = when (header.type) {
-            MediaType2.IMAGE -> ".jpg"
-            MediaType2.VIDEO -> ".mp4"
+            MediaType.IMAGE -> ".jpg"
+            MediaType.VIDEO -> ".mp4"
             else -> ""
         }
         val name = (attachment.name ?: attachment.id ?: attachment.uuid) ?: return null
@@ -187,13 +187,13 @@ object IMTemplateUtil {
     /** Creates the appropriate view for a header item (text, image, video, or document), handling missing attachments by downloading them. */
     private fun createItemView(activity: Activity, header: IMCannedHeader, downloadScope: CoroutineScope): View = when (header.type) {
 
-        MediaType2.TEXT     -> createTextItem(activity, header)
-        MediaType2.IMAGE    -> createImageItem(activity, header, downloadScope)
-        MediaType2.VIDEO    -> createVideoItem(activity, header, downloadScope)
-        MediaType2.DOCUMENT -> createDocumentItem(activity, header, downloadScope)
+        MediaType.TEXT     -> createTextItem(activity, header)
+        MediaType.IMAGE    -> createImageItem(activity, header, downloadScope)
+        MediaType.VIDEO    -> createVideoItem(activity, header, downloadScope)
+        MediaType.DOCUMENT -> createDocumentItem(activity, header, downloadScope)
         // An empty View keeps the container's child order stable when the header type is not
         // recognised.
-        MediaType2.UNKNOWN  -> View(activity)
+        MediaType.UNKNOWN  -> View(activity)
 
     }
 

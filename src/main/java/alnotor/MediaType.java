@@ -3,7 +3,7 @@ package alnotor;
 /**
  * Media kinds; code switching over these should also handle UNKNOWN.
  */
-public enum MediaType2 {
+public enum MediaType {
     TEXT,
     IMAGE,
     VIDEO,
