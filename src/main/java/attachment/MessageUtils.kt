@@ -39,7 +39,7 @@ import org.json.JSONObject
 import sync2.SyncTarget
 import zim.model.MessageDirection
 import zim.model.MessageStatus
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ParticipantType
 import zim.model.ZIMMessage
 import zim.repository.ErrorInfo
@@ -279,7 +279,7 @@ object MessageUtils {
             view.visibility = View.VISIBLE
             // When a screenHost is selected, template messages always get the bot avatar,
             // regardless of who the actor is.
-            if(message.type == MessageType2.TEMPLATE && ZohoIMSDK.instance.imClientInterface.screenHost?.isSelected == true) {
+            if(message.type == ZIMMessageType.TEMPLATE && ZohoIMSDK.instance.imClientInterface.screenHost?.isSelected == true) {
                 ImageLoader.setBotAvatar(view)
                 return
             }
@@ -644,7 +644,7 @@ object MessageUtils {
         }
         container.setVisibility(View.VISIBLE)
         replyImage.setVisibility(View.GONE)
-        if (reply.type == MessageType2.ATTACHMENT) {
+        if (reply.type == ZIMMessageType.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             var drawable2 =
                 ZohoIMSDK.instance.appContext.getResources().getDrawable(
@@ -760,14 +760,14 @@ object MessageUtils {
         // The message text is set after the sender lookups start. An attachment reply with no text
         // falls back to the file name.
         replyMessage.setText(reply.displayMessage)
-        if (reply.type == MessageType2.ATTACHMENT) {
+        if (reply.type == ZIMMessageType.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             if (TextUtils.isEmpty(reply.displayMessage)) {
                 replyMessage.setText(reply.attachment?.name)
             }
         }
         // A location reply with no text shows the generated location text instead.
-        if(reply.type == MessageType2.LOCATION && TextUtils.isEmpty(reply.displayMessage)){
+        if(reply.type == ZIMMessageType.LOCATION && TextUtils.isEmpty(reply.displayMessage)){
             replyMessage.setText(UiUtils.getLocationMessageText(reply))
         }
         // The accent colour is applied last and overrides any sender colour set earlier.
@@ -792,7 +792,7 @@ object MessageUtils {
         }
         container.setVisibility(View.VISIBLE)
         replyImage.setVisibility(View.GONE)
-        if (reply.type == MessageType2.ATTACHMENT) {
+        if (reply.type == ZIMMessageType.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             var drawable2 =
                 ZohoIMSDK.instance.appContext.getResources().getDrawable(
@@ -903,7 +903,7 @@ object MessageUtils {
             }
         }
         replyMessage.setText(reply.displayMessage)
-        if (reply.type == MessageType2.ATTACHMENT) {
+        if (reply.type == ZIMMessageType.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             if (TextUtils.isEmpty(reply.displayMessage)) {
                 replyMessage.setText(reply.attachment?.name)
@@ -1022,7 +1022,7 @@ object MessageUtils {
             if (message.actor.type == ParticipantType.BOT) {
                 view.setBackgroundResource(R.drawable.bg_botmessage)
             }
-            if (message.type == MessageType2.TEMPLATE) {
+            if (message.type == ZIMMessageType.TEMPLATE) {
                 view.setBackgroundResource(R.drawable.bg_botmessage)
             }
         } else {

@@ -67,7 +67,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sessions.SessionsFragment
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ZIMMessage
 
 import java.io.BufferedWriter
@@ -972,7 +972,7 @@ object UiUtils {
             if (senderType === messageList[previousPosition].actor.type) {
                 senderImage.visibility = View.INVISIBLE
                 val widgetConfig = ZohoIMSDK.instance.imuiConfiguration
-                if (widgetConfig != null && widgetConfig.showSenderImageForTemplate && messageList[previousPosition].type == MessageType2.TEMPLATE) {
+                if (widgetConfig != null && widgetConfig.showSenderImageForTemplate && messageList[previousPosition].type == ZIMMessageType.TEMPLATE) {
                     senderImage.visibility = View.VISIBLE
                 }
             }

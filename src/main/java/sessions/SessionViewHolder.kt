@@ -16,7 +16,7 @@ import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import im.model.Contact
 import im.model.IMMessageAdapter
 import app.core2.ZohoIMSDK
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ZIMReplyStatus
 import zim.model.ZIMSession
 import zim.model.ZIMMessage
@@ -96,13 +96,13 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         subject.text = it.displayMessage
                     })
                 }
-                if (it.type == MessageType2.ATTACHMENT) {
+                if (it.type == ZIMMessageType.ATTACHMENT) {
                     // Attachments with no display text fall back to the attachment name.
                     if (TextUtils.isEmpty(it.displayMessage)) {
                         subject.text = it.attachment?.name
                     }
                 }
-                if (it.type == MessageType2.LAYOUT) {
+                if (it.type == ZIMMessageType.LAYOUT) {
                     if (TextUtils.isEmpty(it.displayMessage)) {
                         // Throws if a layout message has no rows.
                         subject.text = LayoutUtils.getPreviewText(subject.context, it.layout?.rows!!)

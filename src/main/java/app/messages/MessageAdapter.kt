@@ -39,7 +39,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
 import im.model.IMMessageAdapter
 import zim.model.MessageStatus
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ZIMMessage
 import zim.repository.ZimFetchRange
 
@@ -443,7 +443,7 @@ open class MessageAdapter(
             return false
         val messageItem = messageList[position]
         val lastMessageItem = messageList[position - 1]
-        return (messageItem.type == MessageType2.INFO || messageItem.type == MessageType2.EXTERNAL_INFO) && (lastMessageItem.type == MessageType2.TEXT || lastMessageItem.type == MessageType2.ATTACHMENT || lastMessageItem.type == MessageType2.LAYOUT || lastMessageItem.type == MessageType2.LOCATION || lastMessageItem.type == MessageType2.TEMPLATE)
+        return (messageItem.type == ZIMMessageType.INFO || messageItem.type == ZIMMessageType.EXTERNAL_INFO) && (lastMessageItem.type == ZIMMessageType.TEXT || lastMessageItem.type == ZIMMessageType.ATTACHMENT || lastMessageItem.type == ZIMMessageType.LAYOUT || lastMessageItem.type == ZIMMessageType.LOCATION || lastMessageItem.type == ZIMMessageType.TEMPLATE)
     }
 
 
@@ -471,7 +471,7 @@ open class MessageAdapter(
 
     override fun isHeaderType(position: Int): Boolean {
         // The highlighted message gets the header row unless it is an INFO or EXTERNAL_INFO item.
-        return position == highlightedPosition && messageList[position].type != MessageType2.EXTERNAL_INFO && messageList[position].type != MessageType2.INFO
+        return position == highlightedPosition && messageList[position].type != ZIMMessageType.EXTERNAL_INFO && messageList[position].type != ZIMMessageType.INFO
     }
 
     /**
@@ -492,7 +492,7 @@ open class MessageAdapter(
             MessageViewType.TYPE_LOADING.ordinal
         else {
             when (messageList[position].type) {
-                MessageType2.TEXT -> {
+                ZIMMessageType.TEXT -> {
                     if (messageList[position].status == MessageStatus.DELETED) {
                         MessageViewType.TYPE_DELETED.ordinal
                     } else {
@@ -504,7 +504,7 @@ open class MessageAdapter(
                 // FILE, and anything unmatched gives the generic ATTACHMENT. A non-deleted
                 // attachment message must carry an attachment with a type value; the !! throws
                 // otherwise.
-                MessageType2.ATTACHMENT -> if (messageList[position].status == MessageStatus.DELETED) {
+                ZIMMessageType.ATTACHMENT -> if (messageList[position].status == MessageStatus.DELETED) {
                     MessageViewType.TYPE_DELETED.ordinal
                 } else if (messageList[position].attachment?.type!!.startsWith("image")) {
                     MessageViewType.TYPE_ATTACHMENT_IMAGE.ordinal
@@ -517,27 +517,27 @@ open class MessageAdapter(
                 } else {
                     MessageViewType.TYPE_ATTACHMENT.ordinal
                 }
-                MessageType2.LAYOUT -> if (messageList[position].status == MessageStatus.DELETED) {
+                ZIMMessageType.LAYOUT -> if (messageList[position].status == MessageStatus.DELETED) {
                     MessageViewType.TYPE_DELETED.ordinal
                 } else {
                     MessageViewType.TYPE_LAYOUT.ordinal
                 }
-                MessageType2.TEMPLATE -> if (messageList[position].status == MessageStatus.DELETED) {
+                ZIMMessageType.TEMPLATE -> if (messageList[position].status == MessageStatus.DELETED) {
                     MessageViewType.TYPE_DELETED.ordinal
                 } else {
                     MessageViewType.TYPE_TEMPLATE.ordinal
                 }
-                MessageType2.LOCATION -> if (messageList[position].status == MessageStatus.DELETED) {
+                ZIMMessageType.LOCATION -> if (messageList[position].status == MessageStatus.DELETED) {
                     MessageViewType.TYPE_DELETED.ordinal
                 } else {
                     MessageViewType.TYPE_LOCATION.ordinal
                 }
-                MessageType2.EXTERNAL_INFO -> if (messageList[position].status == MessageStatus.DELETED) {
+                ZIMMessageType.EXTERNAL_INFO -> if (messageList[position].status == MessageStatus.DELETED) {
                     MessageViewType.TYPE_DELETED.ordinal
                 } else {
                     MessageViewType.TYPE_EXTERNAL_INFO.ordinal
                 }
-                MessageType2.INFO -> {
+                ZIMMessageType.INFO -> {
                     MessageViewType.TYPE_INFO.ordinal
                 }
                 else ->
@@ -552,7 +552,7 @@ open class MessageAdapter(
         // A change of direction starts a group, except directly after an INFO or EXTERNAL_INFO
         // item.
         return messageList[position].direction !=
-                messageList[position - 1].direction && messageList[position - 1].type != MessageType2.INFO && messageList[position - 1].type != MessageType2.EXTERNAL_INFO
+                messageList[position - 1].direction && messageList[position - 1].type != ZIMMessageType.INFO && messageList[position - 1].type != ZIMMessageType.EXTERNAL_INFO
     }
 
     fun getMessage(position: Int): ZIMMessage {
@@ -577,11 +577,11 @@ open class MessageAdapter(
             // on either side always starts a new section.
             if (messageList[position].direction == messageList[position - 1].direction
                 && getItemViewTypeAt(position) == getItemViewTypeAt(position - 1)
-                && ((messageList[position - 1].type == MessageType2.TEXT
-                        || messageList[position - 1].type == MessageType2.ATTACHMENT
-                        || messageList[position - 1].type == MessageType2.TEMPLATE)
-                        && (!(messageList[position].type == MessageType2.TEMPLATE
-                        || messageList[position - 1].type == MessageType2.TEMPLATE)))
+                && ((messageList[position - 1].type == ZIMMessageType.TEXT
+                        || messageList[position - 1].type == ZIMMessageType.ATTACHMENT
+                        || messageList[position - 1].type == ZIMMessageType.TEMPLATE)
+                        && (!(messageList[position].type == ZIMMessageType.TEMPLATE
+                        || messageList[position - 1].type == ZIMMessageType.TEMPLATE)))
             )
                 return false
             return true
@@ -592,7 +592,7 @@ open class MessageAdapter(
         ) return true
         // A message without a host selection starts a new section when the direction or day
         // changes. It also starts one when the previous item is not TEXT, ATTACHMENT or TEMPLATE.
-        return !((messageList[position - 1].type == MessageType2.TEXT) || (messageList[position - 1].type == MessageType2.ATTACHMENT) || (messageList[position - 1].type == MessageType2.TEMPLATE))
+        return !((messageList[position - 1].type == ZIMMessageType.TEXT) || (messageList[position - 1].type == ZIMMessageType.ATTACHMENT) || (messageList[position - 1].type == ZIMMessageType.TEMPLATE))
     }
 
     fun isGroupEnd(position: Int): Boolean {
@@ -602,7 +602,7 @@ open class MessageAdapter(
         // the last message never do.
         if (position + 1 >= messageList.size)
             return false
-        return messageList[position + 1].type == MessageType2.INFO || messageList[position + 1].type == MessageType2.EXTERNAL_INFO
+        return messageList[position + 1].type == ZIMMessageType.INFO || messageList[position + 1].type == ZIMMessageType.EXTERNAL_INFO
     }
 
     fun hasLoadingFooter(): Boolean {

@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Ref
 import valnelio.ValneLio
 import zim.model.MessageDirection
 import zim.model.MessageStatus
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ZIMMessage
 import zim.model.ZIMSession
 import zim.repository.MessageTemplateUtils
@@ -204,8 +204,8 @@ abstract class MessageFragmentActivation : Fragment() {
         val outgoing = message.direction == MessageDirection.OUT
         val options = Bundle().apply {
             putBoolean("isReply", message.status != MessageStatus.FAILED && message.status != MessageStatus.DELETED)
-            putBoolean("isCopy", message.type == MessageType2.TEXT)
-            putBoolean("isDownload", message.type == MessageType2.ATTACHMENT)
+            putBoolean("isCopy", message.type == ZIMMessageType.TEXT)
+            putBoolean("isDownload", message.type == ZIMMessageType.ATTACHMENT)
             putBoolean("isResend", outgoing && message.status == MessageStatus.FAILED)
             putBoolean("isDelete", outgoing && message.status != MessageStatus.DELETED)
         }

@@ -2,7 +2,7 @@ package im.model
 
 import zim.model.IdentifierType
 import zim.model.MessageDirection
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.NotificationType
 import zim.model.ParticipantType
 import zim.model.ZIMLayoutArrangement
@@ -61,16 +61,16 @@ class IMMessageAdapter(val message: ZIMMessage) {
         zim.model.MessageStatus.UNKNOWN -> MessageStatus.UNKNOWN
     }
 
-    fun MessageType2.toDomainMessageType(): MessageType = when (this) {
-        MessageType2.TEXT -> MessageType.TEXT
-        MessageType2.INFO -> MessageType.INFO
-        MessageType2.ATTACHMENT -> MessageType.ATTACHMENT
-        MessageType2.LOCATION -> MessageType.LOCATION
-        MessageType2.LAYOUT -> MessageType.LAYOUT
-        MessageType2.TEMPLATE -> MessageType.TEMPLATE
-        MessageType2.EXTERNAL_INFO -> MessageType.EXTERNAL_INFO
-        MessageType2.ACTION -> MessageType.ACTION
-        MessageType2.UNKNOWN -> MessageType.UNKNOWN
+    fun ZIMMessageType.toDomainMessageType(): MessageType = when (this) {
+        ZIMMessageType.TEXT -> MessageType.TEXT
+        ZIMMessageType.INFO -> MessageType.INFO
+        ZIMMessageType.ATTACHMENT -> MessageType.ATTACHMENT
+        ZIMMessageType.LOCATION -> MessageType.LOCATION
+        ZIMMessageType.LAYOUT -> MessageType.LAYOUT
+        ZIMMessageType.TEMPLATE -> MessageType.TEMPLATE
+        ZIMMessageType.EXTERNAL_INFO -> MessageType.EXTERNAL_INFO
+        ZIMMessageType.ACTION -> MessageType.ACTION
+        ZIMMessageType.UNKNOWN -> MessageType.UNKNOWN
     }
 
     /**

@@ -30,7 +30,7 @@ data class ZIMMessage(
     val template: ZIMTemplateLayout?,
     val meta: Array<ZIMMeta>?,
     val isRead: Boolean,
-    val type: MessageType2 = MessageType2.UNKNOWN,
+    val type: ZIMMessageType = ZIMMessageType.UNKNOWN,
     val action: ZIMAction?,
     val kind: String
 ) {

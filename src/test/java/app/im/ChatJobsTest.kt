@@ -20,7 +20,7 @@ import stubs.AccountsStub
 import stubs.ChatStub
 import sync2.BaseResult
 import sync2.SuccessResult
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ParamType
 import zim.repository.AuthTokenSource
 import zim.repository.HostingServiceType
@@ -70,7 +70,7 @@ class ChatJobsTest {
             )
         )
         assertEquals("Hello Ann, your service visit is scheduled for Monday.", message.displayMessage)
-        assertEquals(MessageType2.TEMPLATE, message.type)
+        assertEquals(ZIMMessageType.TEMPLATE, message.type)
 
         val session = data(SessionRemoteRepositoryImpl(helper).fetchConfig(message.sessionId))
         assertEquals("+15550777", session.actor2.phone)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.messages.MessageAdapter
 import app.messages.MessageFragment
-import zim.model.MessageType2 as MessageType
+import zim.model.ZIMMessageType as MessageType
 import attachment.UiUtils
 import com.zoho.im.sdk.R
 import kotlin.math.abs

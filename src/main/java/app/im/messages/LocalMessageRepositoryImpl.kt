@@ -11,7 +11,7 @@ import zim.model.IntegrationServiceId
 import zim.model.ZIMLocation
 import zim.model.MessageDirection
 import zim.model.MessageStatus
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ZIMTemplateLayout as TemplateLayout
 import zim.model.ZIMAction
 import zim.model.ZIMAttachment
@@ -279,7 +279,7 @@ class LocalMessageRepositoryImpl(
                 )
             }
         val typeData = ImDbConfig.DEFAULT_STORE.encodeToString(
-            MessageType2.serializer(),
+            ZIMMessageType.serializer(),
             value.type
         )
         val layoutData = value.layout
@@ -452,7 +452,7 @@ class LocalMessageRepositoryImpl(
             },
             isRead = message.read == 1L,
             type = ImDbConfig.DEFAULT_STORE.decodeFromString(
-                MessageType2.serializer(),
+                ZIMMessageType.serializer(),
                 message.type
             ),
             kind = message.kind,

@@ -16,7 +16,7 @@ import zim.model.ZensaRio
 import zim.model.IntegrationServiceId
 import zim.model.MessageDirection
 import zim.model.MessageStatus
-import zim.model.MessageType2
+import zim.model.ZIMMessageType
 import zim.model.ParticipantType
 import zim.model.ZIMAttachment
 import zim.model.ZimInformation
@@ -147,7 +147,7 @@ class MessageRepositoryImpl(
                     replyToMessage = reply,
                     attachment = attachment,
                     info = null,
-                    messageType = MessageType2.ATTACHMENT
+                    messageType = ZIMMessageType.ATTACHMENT
                 )
                 // stored right away only when no remote send follows
                 if (syncMode.isLocal() && !syncMode.isRemote()) {
@@ -395,7 +395,7 @@ class MessageRepositoryImpl(
                     replyToMessage = null,
                     attachment = null,
                     info = null,
-                    messageType = MessageType2.TEMPLATE,
+                    messageType = ZIMMessageType.TEMPLATE,
                     messageStatus = MessageStatus.QUEUED,
                     id = newLocalId()
                 )
@@ -563,7 +563,7 @@ class MessageRepositoryImpl(
                     replyToMessage = reply,
                     attachment = attachment,
                     info = null,
-                    messageType = MessageType2.ATTACHMENT
+                    messageType = ZIMMessageType.ATTACHMENT
                 )
 
             } else {
@@ -575,7 +575,7 @@ class MessageRepositoryImpl(
                     replyToMessage = reply,
                     attachment = null,
                     info = null,
-                    messageType = MessageType2.TEXT
+                    messageType = ZIMMessageType.TEXT
                 )
             }
 
@@ -818,7 +818,7 @@ class MessageRepositoryImpl(
         replyToMessage,
         attachment = null,
         info = null,
-        messageType = MessageType2.TEXT,
+        messageType = ZIMMessageType.TEXT,
         messageStatus = messageStatus,
         id = id
     )
@@ -838,7 +838,7 @@ class MessageRepositoryImpl(
                 replyToMessage = it.replyToMessage,
                 attachment = it.attachment,
                 info = null,
-                messageType = MessageType2.ATTACHMENT,
+                messageType = ZIMMessageType.ATTACHMENT,
                 messageStatus = MessageStatus.FAILED,
                 id = it.id,
             )
@@ -890,7 +890,7 @@ class MessageRepositoryImpl(
                 replyToMessage = null,
                 attachment = null,
                 info = info,
-                messageType = MessageType2.INFO
+                messageType = ZIMMessageType.INFO
             )
         }
 
@@ -907,7 +907,7 @@ class MessageRepositoryImpl(
             replyToMessage: ZIMMessage?,
             attachment: ZIMAttachment?,
             info: ZimInformation?,
-            messageType: MessageType2,
+            messageType: ZIMMessageType,
             messageStatus: MessageStatus = MessageStatus.QUEUED,
             id: String = newLocalId(),
         ): ZIMMessage {

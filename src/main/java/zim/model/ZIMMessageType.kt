@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMMessageType")
-enum class MessageType2 {
+enum class ZIMMessageType {
     TEXT,
     INFO,
     ATTACHMENT,
