@@ -6,7 +6,7 @@ import sync2.SyncTarget
 import zim.model.ZIMSession
 import zim.model.ZIMMessage
 
-class BlockSessionCallback2(
+class RemoteBlockSessionCallback(
     private val repo: ZIMRepository,
     private val sessionId: String,
     private val onError: (ErrorInfo) -> Unit,
