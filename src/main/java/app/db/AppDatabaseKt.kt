@@ -7,9 +7,9 @@ import zim.repository.Database
 /**
  * Callers read the shared Schema object through Database::class.SCHEMA.
  */
-val KClass<Database>.SCHEMA: DriverDatabase.Schema get() = AppDatabase2.Schema
+val KClass<Database>.SCHEMA: DriverDatabase.Schema get() = AppDatabase.Schema
 
 /**
- * Each call builds a new AppDatabase2 on the given driver.
+ * Each call builds a new AppDatabase on the given driver.
  */
-fun KClass<Database>.newDatabase(driver: DriverDatabase): Database = AppDatabase2(driver)
+fun KClass<Database>.newDatabase(driver: DriverDatabase): Database = AppDatabase(driver)

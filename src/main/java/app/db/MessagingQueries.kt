@@ -27,7 +27,7 @@ import kotlin.jvm.functions.FunctionN
  * filter off when the flag is false.
  */
 class MessagingQueries(
-    private val database: AppDatabase2,
+    private val database: AppDatabase,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), RecordStore {
 

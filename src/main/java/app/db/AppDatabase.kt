@@ -4,7 +4,7 @@ import com.squareup.sqldelight.TransacterImpl as Transacter
 import com.squareup.sqldelight.db.SqlDriver
 import zim.repository.Database
 
-class AppDatabase2(driver: SqlDriver) : Transacter(driver), Database {
+class AppDatabase(driver: SqlDriver) : Transacter(driver), Database {
     override val queries: MessagingQueries = MessagingQueries(this, driver)
 
     public object Schema : SqlDriver.Schema {
