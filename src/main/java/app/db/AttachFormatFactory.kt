@@ -5,7 +5,7 @@ import app.chat.model.AttachFormat
 /**
  * Builds an AttachFormat from the arguments in the same order.
  */
-private object ChannelFactory3 : (String, String, Long, String) -> AttachFormat {
+private object AttachFormatFactory : (String, String, Long, String) -> AttachFormat {
     override fun invoke(
         channelName_: String,
         type: String,
