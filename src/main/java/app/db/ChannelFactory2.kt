@@ -3,7 +3,7 @@ package app.db
 import app.chat.model.ChannelEntity
 
 /**
- * Has the 19-parameter type taken by ChannelRowMapper2 and ChannelRowReader, so it can serve as
+ * Has the 19-parameter type taken by ChannelEntityRowMapper and ChannelRowReader, so it can serve as
  * either one's factory.
  */
 object ChannelFactory2 : (

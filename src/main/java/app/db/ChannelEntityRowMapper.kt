@@ -7,7 +7,7 @@ import app.database.Cursor
  * Reads columns 0 to 18 straight into the 19 factory parameters, so the query's column order must
  * match them.
  */
-class ChannelRowMapper2(
+class ChannelEntityRowMapper(
 
 
     private val factory: (
