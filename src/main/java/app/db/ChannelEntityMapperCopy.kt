@@ -3,10 +3,10 @@ package app.db
 import app.chat.model.ChannelEntity
 
 /**
- * Has the same 19-parameter function type as ChannelFactory2, so either can be handed to the
+ * Has the same 19-parameter function type as ChannelEntityMapper, so either can be handed to the
  * channel row readers.
  */
-object ChannelFactory22 : (
+object ChannelEntityMapperCopy : (
     String, String, String, String, String?, String?, String, String?, Long, Long,
     String, String, String, String, String, String, String?, String, String?
 ) -> ChannelEntity {

@@ -6,7 +6,7 @@ import app.chat.model.ChannelEntity
  * Has the 19-parameter type taken by ChannelEntityRowMapper and ChannelRowReader, so it can serve as
  * either one's factory.
  */
-object ChannelFactory2 : (
+object ChannelEntityMapper : (
     String, String, String, String, String?, String?, String, String?, Long, Long,
     String, String, String, String, String, String, String?, String, String?
 ) -> ChannelEntity {
