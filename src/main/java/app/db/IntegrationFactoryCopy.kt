@@ -7,7 +7,7 @@ import app.chat.model.Channel
  * constructor, because a swap between neighbouring parameters of the same type would still
  * compile.
  */
-private object IntegrationFactory2 : (
+private object IntegrationFactoryCopy : (
     String,
     String,
     String,
