@@ -3,9 +3,9 @@ package app.db
 import app.database.Cursor
 
 /**
- * MessageCursorMapper — maps the 15 columns of a cursor row through [transform].
+ * IntegrationRowReader — maps the 15 columns of a cursor row through [transform].
  */
-class MessageCursorMapper3(val transform: (String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long) -> Any) : (Cursor) -> Any {
+class IntegrationRowReader(val transform: (String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long) -> Any) : (Cursor) -> Any {
     /**
      * Only columns 6 and 8 may be null. Every other column is asserted non-null, so a null there
      * throws NullPointerException before transform runs.
