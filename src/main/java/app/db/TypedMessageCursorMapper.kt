@@ -3,7 +3,7 @@ package app.db
 import app.database.Cursor
 
 // Reads one row and hands its columns to the creator; a null in a required column throws.
-private class MessageCursorMapper2<T : Any>(
+private class TypedMessageCursorMapper<T : Any>(
     private val creator: (
         String,
         String,
