@@ -3,7 +3,7 @@ package app.db
 import app.database.ParameterBinder
 
 // Binds the captured values to parameters 1 and 2 of a statement.
-private class TwoStringBinder2(
+private class NullableTwoStringBinder(
     private val first: String?,
     private val second: String?,
 ) : (ParameterBinder) -> Unit {
