@@ -5,7 +5,7 @@ import app.database.ParameterBinder
 /**
  * TwoStringBinder — binds two String parameters to a statement.
  */
-class TwoStringBinder3(val p1: String, val p2: String) : (ParameterBinder) -> Unit {
+class TwoStringBinderCopy(val p1: String, val p2: String) : (ParameterBinder) -> Unit {
     /**
      * Parameter indices are 1-based, so p1 binds to the first placeholder and p2 to the second.
      */
