@@ -5,7 +5,7 @@ import app.database.ParameterBinder
 /**
  * ThreeStringBinder — binds three String parameters to a statement.
  */
-class ThreeStringBinder2(val p1: String, val p2: String, val p3: String) : (ParameterBinder) -> Unit {
+class ThreeStringBinderCopy(val p1: String, val p2: String, val p3: String) : (ParameterBinder) -> Unit {
     /**
      * Indices are 1-based and follow placeholder order: p1, p2, then p3.
      */
