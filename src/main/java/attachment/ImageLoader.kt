@@ -16,7 +16,7 @@ import attachments.GetImage
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import app.core2.ZohoIMSDK
-import android.util.LruCache as d1_2
+import android.util.LruCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ object ImageLoader {
      * Shared by every loader method. Keys are the ids (or zuids) that also name the image files in
      * the attachment directory.
      */
-    private val bitmapCache: d1_2<String, Bitmap>? = d1_2<String, Bitmap>(1024)
+    private val bitmapCache: LruCache<String, Bitmap>? = LruCache<String, Bitmap>(1024)
     var loader: ImageLoader? = this
     private val contactImageIds = WeakHashMap<ImageView, String?>()
 

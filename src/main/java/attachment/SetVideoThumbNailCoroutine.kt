@@ -1,12 +1,12 @@
 package attachment
 
 import android.widget.ImageView
-import kotlinx.coroutines.Dispatchers as l1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Decoding runs in the context from l1_2.IO; the view is touched only in the posted block.
+ * Decoding runs in the context from Dispatchers.IO; the view is touched only in the posted block.
  */
-suspend fun setVideoThumbNail(fileId: String, imageView: ImageView) = withContext(l1_2.IO) {
+suspend fun setVideoThumbNail(fileId: String, imageView: ImageView) = withContext(Dispatchers.IO) {
     SetVideoThumbNailWorker.loadThumbnail(fileId, imageView)
 }

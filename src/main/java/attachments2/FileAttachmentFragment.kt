@@ -22,7 +22,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMTextView
 import java.io.File
 import java.util.Locale
-import androidx.core.content.FileProvider as f_2
+import androidx.core.content.FileProvider
 
 /**
  * Generic file page that shows an icon chosen from the MIME type, the file name, and an open
@@ -69,7 +69,7 @@ internal class FileAttachmentFragment : Fragment() {
         val filePath = UiUtils.getAttachmentPath(fileId)
         val myFile = File(filePath)
         // Throws if no authority is configured.
-        val path: Uri = f_2.getUriForFile(requireContext(), ZohoIMSDK.instance.imsdkConfiguration.authority!!, myFile)
+        val path: Uri = FileProvider.getUriForFile(requireContext(), ZohoIMSDK.instance.imsdkConfiguration.authority!!, myFile)
         // The extension is read from the URI string. It is lowercased because the MimeTypeMap
         // lookup is case-sensitive, so "PDF" becomes "pdf". An unknown or empty extension gives a
         // null type.

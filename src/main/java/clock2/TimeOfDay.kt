@@ -2,14 +2,14 @@ package clock2
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.jvm.JvmField as g_2
-import kotlin.jvm.JvmOverloads as k_2
-import androidx.annotation.IntRange as g0_2
+import kotlin.jvm.JvmField
+import kotlin.jvm.JvmOverloads
+import androidx.annotation.IntRange
 
-class TimeOfDay @k_2 constructor(
-    @g0_2(from = 0, to = 23) hour: Int,
-    @g0_2(from = 0, to = 59) minute: Int = 0,
-    @g0_2(from = 0, to = 59) second: Int = 0
+class TimeOfDay @JvmOverloads constructor(
+    @IntRange(from = 0, to = 23) hour: Int,
+    @IntRange(from = 0, to = 59) minute: Int = 0,
+    @IntRange(from = 0, to = 59) second: Int = 0
 ) : Parcelable, Comparable<TimeOfDay>{
 
     private var hours: Int
@@ -127,17 +127,17 @@ class TimeOfDay @k_2 constructor(
         }
     }
 
-    @g0_2(from = 0, to = 23)
+    @IntRange(from = 0, to = 23)
     fun getHour(): Int {
         return hours
     }
 
-    @g0_2(from = 0, to = 59)
+    @IntRange(from = 0, to = 59)
     fun getMinute(): Int {
         return minutes
     }
 
-    @g0_2(from = 0, to = 59)
+    @IntRange(from = 0, to = 59)
     fun getSecond(): Int {
         return seconds
     }
@@ -181,7 +181,7 @@ class TimeOfDay @k_2 constructor(
     }
 
     companion object {
-        @g_2
+        @JvmField
         val CREATOR: Parcelable.Creator<TimeOfDay> = object : Parcelable.Creator<TimeOfDay> {
             override fun createFromParcel(parcel: Parcel): TimeOfDay {
                 return TimeOfDay(parcel)

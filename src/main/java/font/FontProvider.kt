@@ -1,6 +1,6 @@
 package font
 
-import androidx.compose.ui.text.font.FontFamily as y_2
+import androidx.compose.ui.text.font.FontFamily
 import fontmanager.factory.FluxFontFactory
 
 open class FontProvider(private var fontName: String, private var factory: FluxFontFactory) {
@@ -9,7 +9,7 @@ open class FontProvider(private var fontName: String, private var factory: FluxF
      * Each call asks the current factory again, so changes made by update() take effect on the
      * next call.
      */
-    fun getFontFamily(variant: FontVariant = FontVariant.REGULAR): y_2 {
+    fun getFontFamily(variant: FontVariant = FontVariant.REGULAR): FontFamily {
         return factory.createFontFamily(fontName)
     }
 

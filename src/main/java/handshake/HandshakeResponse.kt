@@ -1,6 +1,6 @@
 package handshake
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 /**
@@ -9,7 +9,7 @@ import org.json.JSONObject
  */
 data class HandshakeResponse (
   private var error: ErrorData? = null,
-  @c_2("response_data")
+  @SerializedName("response_data")
   private var response: JSONObject? = null,
   private var statusCode: Int = 0
 ){

@@ -1,15 +1,15 @@
 package template2
 
-import androidx.lifecycle.MutableLiveData as d1_2
-import androidx.lifecycle.ViewModel as h2_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import alnotor.CannedDataModel
 import im.model.IMClientError
 
-class CannedViewModel: h2_2() {
-    var templates: d1_2<CannedDataModel> = d1_2()
-    var errors: d1_2<IMClientError> = d1_2()
+class CannedViewModel: ViewModel() {
+    var templates: MutableLiveData<CannedDataModel> = MutableLiveData()
+    var errors: MutableLiveData<IMClientError> = MutableLiveData()
     /**
      * Each lateinit property must be assigned before fetchTemplates runs, or reading it throws
      * UninitializedPropertyAccessException.

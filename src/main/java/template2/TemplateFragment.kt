@@ -21,7 +21,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMEditText
 import app.chat.ui.IMDataPayload
 import app.chat.ui.TemplateFilter
-import androidx.core.view.ViewCompat as h1_2
+import androidx.core.view.ViewCompat
 
 /**
  * Bottom sheet with two pages, the template list and a filter page. Search text goes to whichever
@@ -84,7 +84,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
         ): Boolean {
             if (event.action == MotionEvent.ACTION_UP) {
                 // layout direction 1 is right-to-left
-                val lng = h1_2.getLayoutDirection(searchField) == 1
+                val lng = ViewCompat.getLayoutDirection(searchField) == 1
                 // The end slot holds the clear icon only while text is present. An empty field has
                 // none, so the touch passes through.
                 val icon = searchField.compoundDrawablesRelative[2] ?: return false

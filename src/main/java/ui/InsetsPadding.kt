@@ -1,8 +1,8 @@
 package ui
 
 import android.view.View
-import androidx.core.view.ViewCompat as h1_2
-import androidx.core.view.WindowInsetsCompat as h2_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Applies padding to a view and updates it when the view's insets change.
@@ -16,12 +16,12 @@ fun preservePaddingWithInsets(parentView: View) {
         parentView.paddingRight,
         parentView.paddingBottom
     )
-    h1_2.setOnApplyWindowInsetsListener(parentView) { view, windowInsets ->
+    ViewCompat.setOnApplyWindowInsetsListener(parentView) { view, windowInsets ->
         // Get the insets of the three requested types, the IME among them.
         val insets = windowInsets.getInsets(
-            h2_2.Type.systemBars() or
-                h2_2.Type.displayCutout() or
-                h2_2.Type.ime()
+            WindowInsetsCompat.Type.systemBars() or
+                WindowInsetsCompat.Type.displayCutout() or
+                WindowInsetsCompat.Type.ime()
         )
 
         // Adding the calculated insets to the view's original padding to ensure all sides are
@@ -33,6 +33,6 @@ fun preservePaddingWithInsets(parentView: View) {
             initialPadding[3] + insets.bottom,
         )
 
-        h2_2.CONSUMED
+        WindowInsetsCompat.CONSUMED
     }
 }

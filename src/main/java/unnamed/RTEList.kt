@@ -38,8 +38,8 @@ import androidx.compose.material3.Icon
 import melvenix.ui.SelectableBox
 import melvenix.ui.resourceText
 import com.zoho.melvenix.R
-import com.caverock.androidsvg.SVG as j_2
-import com.caverock.androidsvg.SVGParseException as m_2
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
 import com.zoho.fluxcompose.ColorTokens
 import melvenix.theme.TypographyDefaults
 
@@ -240,10 +240,10 @@ fun ListComponent(
     }
 }
 
-@Throws(m_2::class)
-fun svgToBitmap(svgData: String): Bitmap = j_2
+@Throws(SVGParseException::class)
+fun svgToBitmap(svgData: String): Bitmap = SVG
     .getFromString(svgData)
-    .let { svg: j_2 ->
+    .let { svg: SVG ->
         val viewBox = svg.documentViewBox ?: RectF(0f, 0f, svg.documentWidth, svg.documentHeight)
         // Both sides are truncated to whole pixels, so a width of 15.9 becomes 15 and anything
         // under 1 becomes 0.
@@ -260,7 +260,7 @@ fun svgToBitmap(svgData: String): Bitmap = j_2
     }
 
 @Composable
-fun SvgListIcon(svgData: String) = j_2
+fun SvgListIcon(svgData: String) = SVG
     .getFromString(svgData)
     .let {
         // An empty contentDescription leaves the icon unlabelled, since the card itself carries

@@ -1,7 +1,7 @@
 package app.api2
 
 import app.core2.ZohoIMSDK
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET
@@ -62,5 +62,5 @@ interface ImService {
         @Header(Constants.SERVICE_ORG_ID_HEADER) orgId: String,
         @Header(Constants.SERVICE_HEADER) service: String,
         @Header(Constants.ORG_ID_PARAM) organization: String
-    ): Call<n_2>
+    ): Call<JsonObject>
 }

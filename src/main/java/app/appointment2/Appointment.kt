@@ -1,11 +1,11 @@
 package app.appointment2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Appointment(
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null,
-    @c_2("Name")
+    @SerializedName("Name")
     var name: String? = null
 ) {
 

@@ -1,19 +1,19 @@
 package app.appointment2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class Trip(
-    @c_2("Appointment")
+    @SerializedName("Appointment")
     var appointment: Appointment? = null,
-    @c_2("End_Time")
+    @SerializedName("End_Time")
     var endTime: Any? = null,
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null,
-    @c_2("Name")
+    @SerializedName("Name")
     var name: String? = null,
-    @c_2("Service_Resource")
+    @SerializedName("Service_Resource")
     var serviceResource: ServiceResource? = null,
-    @c_2("Start_Time")
+    @SerializedName("Start_Time")
     var startTime: String? = null
 ) {
 

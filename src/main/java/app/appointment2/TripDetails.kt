@@ -1,9 +1,9 @@
 package app.appointment2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class TripDetails(
-    @c_2("Trips")
+    @SerializedName("Trips")
     var trips: List<Trip>? = null
 ) {
 

@@ -1,20 +1,20 @@
 package app.appointment2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * API error response model
  */
 data class TripErrorResponse(
-    @field:c_2("code")
+    @field:SerializedName("code")
     var code: String? = null,
 
-    @field:c_2("details")
+    @field:SerializedName("details")
     var details: app.appointment2.TripDetails? = null,
 
-    @field:c_2("message")
+    @field:SerializedName("message")
     var message: String? = null,
 
-    @field:c_2("status")
+    @field:SerializedName("status")
     var status: String? = null
 )

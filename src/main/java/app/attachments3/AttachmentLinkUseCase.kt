@@ -8,7 +8,7 @@ import app.notes.ZgidProvider
 import app.remote.ApiCallAdapter
 import app.remote.ApiClient
 import app.remote.ResponseCallback
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import com.zoho.platform.fsm.usecase.UseCase
@@ -72,13 +72,13 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
                 // Sends one request per id, and every callback appends one status. Only the call
                 // that brings the list to the id count responds.
                 for (linkAttachment in requestValues.attachmentIds) {
-                    val call: Call<n_2> = ApiClient.getBaseService().addAttachmentLink(
+                    val call: Call<JsonObject> = ApiClient.getBaseService().addAttachmentLink(
                         requestValues.parent.module, requestValues.parent.id, linkAttachment, "Bearer $s", ZgidProvider.getZgid())
                     repository.enqueue(call, object : ResultCallback<Response<*>?> {
                         override fun onSuccess(success: Response<*>?) {
                             if (success != null) {
                                 try {
-                                    val json: n_2? = success.body() as n_2?
+                                    val json: JsonObject? = success.body() as JsonObject?
                                     if (json != null && (success.code() == 200 || success.code() == 201)) {
                                         status.add(true)
                                     } else {

@@ -10,7 +10,7 @@ import app.remote.ApiCallAdapter
 import app.remote.ApiClient
 import app.remote.ResponseCallback
 
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import com.zoho.platform.fsm.usecase.UseCase
@@ -87,7 +87,7 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                     override fun onSuccess(result: Response<*>?) {
                         try {
                             if(result?.body() != null){
-                                val jsonData: n_2 = result.body() as n_2
+                                val jsonData: JsonObject = result.body() as JsonObject
                                 val responseJson = JSONObject(jsonData.toString())
                                 // Expects data[0] in the response; a missing array, element or
                                 // code throws and the catch below reports Internal error.

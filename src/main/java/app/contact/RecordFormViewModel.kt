@@ -28,9 +28,9 @@ import com.zoho.platform.fsm.usecase.FetchRelatedListUseCase
 import com.zoho.platform.fsm.usecase.LayoutUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import retrofit2.Call as d_2
-import retrofit2.Callback as f_2
-import retrofit2.Response as x_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -714,17 +714,17 @@ public class RecordFormViewModel : ViewModel() {
                             val jsonString = record.toString()
                             // The record is sent as a UTF-8 JSON body.
                             val body: RequestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                            val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().createRecords(
+                            val apiCall: Call<JsonObject>? = ApiClient.getBaseService().createRecords(
                                 module,
                                 "Bearer " + iamToken.token,
                                 ZgidProvider.getZgid(),
                                 body
                             )
 
-                            apiCall!!.enqueue(object : f_2<JsonObject> {
+                            apiCall!!.enqueue(object : Callback<JsonObject> {
                                 override fun onResponse(
-                                    call: d_2<JsonObject>,
-                                    response: x_2<JsonObject>
+                                    call: Call<JsonObject>,
+                                    response: Response<JsonObject>
                                 ) {
                                     try {
                                         if (response.body() != null) {
@@ -772,7 +772,7 @@ public class RecordFormViewModel : ViewModel() {
                                 }
 
                                 override fun onFailure(
-                                    call: d_2<JsonObject>,
+                                    call: Call<JsonObject>,
                                     t: Throwable
                                 ) {
                                     ERROR_LOGGER.logThrowable(t)
@@ -813,9 +813,9 @@ public class RecordFormViewModel : ViewModel() {
             ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
                 override fun onSuccess(token: String?) {
                     try {
-                        val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().getNextCount(module,associatedRecordId,"Bearer $token", ZgidProvider.getZgid())
-                        apiCall?.enqueue(object : f_2<JsonObject> {
-                            override fun onResponse(call: d_2<JsonObject>, response: x_2<JsonObject>) {
+                        val apiCall: Call<JsonObject>? = ApiClient.getBaseService().getNextCount(module,associatedRecordId,"Bearer $token", ZgidProvider.getZgid())
+                        apiCall?.enqueue(object : Callback<JsonObject> {
+                            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                                 try {
                                     val nextCount: Int? = parseNextCount(response.body())
                                     val count: Int = if (nextCount != null) {
@@ -832,7 +832,7 @@ public class RecordFormViewModel : ViewModel() {
                                 }
                             }
 
-                            override fun onFailure(call: d_2<JsonObject>, t: Throwable) {
+                            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                                 ERROR_LOGGER.logThrowable(t)
                                 callback.onSuccess(1) // Default to 1 if API call fails
                             }

@@ -1,15 +1,15 @@
 package app.core
 
-import androidx.sqlite.db.SupportSQLiteDatabase as c_2
-import androidx.room.migration.Migration as b_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.Migration
 
 /**
  * Later steps rely on columns added by earlier ones; for example, 5→6 copies sessionStartTime,
  * which was added in 2→3.
  */
 object DbMigrations {
-    val MIGRATION_1_2 = object : b_2(1, 2){
-        override fun migrate(database: c_2) {
+    val MIGRATION_1_2 = object : Migration(1, 2){
+        override fun migrate(database: SupportSQLiteDatabase) {
             // SQLite accepts ADD COLUMN with NOT NULL only when a default is given, so existing
             // rows read 0.
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN fromOldSDK INTEGER NOT NULL DEFAULT 0")
@@ -17,8 +17,8 @@ object DbMigrations {
 
     }
 
-    val MIGRATION_2_3 = object : b_2(2, 3){
-        override fun migrate(database: c_2) {
+    val MIGRATION_2_3 = object : Migration(2, 3){
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE CrashStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE NonFatalStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
@@ -26,24 +26,24 @@ object DbMigrations {
 
     }
 
-    val MIGRATION_3_4 = object : b_2(3, 4){
-        override fun migrate(database: c_2) {
+    val MIGRATION_3_4 = object : Migration(3, 4){
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN orgId TEXT NOT NULL DEFAULT ''")
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN zennonixOrgId TEXT NOT NULL DEFAULT ''")
         }
 
     }
 
-    val MIGRATION_4_5 = object : b_2(4, 5){
-        override fun migrate(database: c_2) {
+    val MIGRATION_4_5 = object : Migration(4, 5){
+        override fun migrate(database: SupportSQLiteDatabase) {
             database.execSQL("ALTER TABLE CrashStats ADD COLUMN isJsCrash INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE NonFatalStats ADD COLUMN isJsException INTEGER NOT NULL DEFAULT 0")
         }
 
     }
 
-    val MIGRATION_5_6 = object : b_2(5, 6){
-        override fun migrate(database: c_2) {
+    val MIGRATION_5_6 = object : Migration(5, 6){
+        override fun migrate(database: SupportSQLiteDatabase) {
             // crash table
             database.execSQL("ALTER TABLE CrashStats RENAME TO temp_CrashStats")
             database.execSQL("ALTER TABLE NonFatalStats RENAME TO temp_NonFatalStats")
@@ -67,8 +67,8 @@ object DbMigrations {
      * three old rows sharing one pair leave a single row. Every copied row gets isCustomerTracked
      * = 1.
      */
-    val MIGRATION_6_7 = object : b_2(6, 7){
-        override fun migrate(database: c_2) {
+    val MIGRATION_6_7 = object : Migration(6, 7){
+        override fun migrate(database: SupportSQLiteDatabase) {
             // 1. NEW TABLE
             database.execSQL("CREATE TABLE IF NOT EXISTS `PNStats` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceRowId` INTEGER NOT NULL, `isAnon` INTEGER NOT NULL, `status` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `notificationId` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)")
 
@@ -92,16 +92,16 @@ object DbMigrations {
 
     }
 
-    val MIGRATION_7_8 = object : b_2(7, 8){
-        override fun migrate(database: c_2) {
+    val MIGRATION_7_8 = object : Migration(7, 8){
+        override fun migrate(database: SupportSQLiteDatabase) {
             // The column has no NOT NULL, so it needs no default and existing rows hold NULL.
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN userProperties TEXT")
         }
 
     }
 
-    val MIGRATION_8_9 = object : b_2(8, 9){
-        override fun migrate(database: c_2) {
+    val MIGRATION_8_9 = object : Migration(8, 9){
+        override fun migrate(database: SupportSQLiteDatabase) {
             // Existing rows start with zero retries and zero attempt timestamps.
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN retryCount INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN firstAttemptTimestamp INTEGER NOT NULL DEFAULT 0")
@@ -124,8 +124,8 @@ object DbMigrations {
      * the same name, and the later CREATE UNIQUE INDEX has no IF NOT EXISTS. The copy writes
      * isCustomerTracked as 1 for every row, whatever it held before.
      */
-    val MIGRATION_9_10 = object : b_2(9, 10){
-        override fun migrate(database: c_2) {
+    val MIGRATION_9_10 = object : Migration(9, 10){
+        override fun migrate(database: SupportSQLiteDatabase) {
 
             // 1. Drop the old index
             database.execSQL("DROP INDEX IF EXISTS index_ZennonixUserInfo_userId_orgId")

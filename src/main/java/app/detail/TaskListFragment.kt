@@ -40,8 +40,8 @@ import java.util.concurrent.Executors
 import androidx.core.content.ContextCompat
 import org.json.JSONArray
 import org.json.JSONObject
-import androidx.appcompat.widget.ListPopupWindow as v0_2
-import androidx.core.content.res.ResourcesCompat as i_2
+import androidx.appcompat.widget.ListPopupWindow
+import androidx.core.content.res.ResourcesCompat
 
 class TaskListFragment : Fragment() {
     private lateinit var viewBinding: ServiceTaskListBinding
@@ -67,7 +67,7 @@ class TaskListFragment : Fragment() {
             // The popup offers only the single `complete` label. Whichever row is picked,
             // onPopupItemSelected runs the "complete" action. On dismiss the anchor gets
             // `drawable` back, replacing the close icon the caller set.
-            val actionMenu = v0_2(activity)
+            val actionMenu = ListPopupWindow(activity)
             actionMenu.setWidth(600)
             actionMenu.setOnItemClickListener { parent, view, position, id -> onPopupItemSelected(actionMenu, viewModel, event, module, lineItem, activity, parent, view, position, id) }
 
@@ -99,7 +99,7 @@ class TaskListFragment : Fragment() {
                 // is put back here, because no menu will be shown to restore it on dismiss. The
                 // toast format takes two module names, singular then plural.
                 if (appointments.length() > 0) {
-                    val actionMenu = v0_2(activity)
+                    val actionMenu = ListPopupWindow(activity)
                     actionMenu.setWidth(600)
                     actionMenu.setAnchorView(saIcon)
                     actionMenu.setAdapter(
@@ -145,7 +145,7 @@ class TaskListFragment : Fragment() {
         }
 
         private fun onPopupItemSelected(
-            actionMenu: v0_2,
+            actionMenu: ListPopupWindow,
             viewModel: RalriLorViewModel?,
             event: JSONObject,
             module: String,
@@ -168,7 +168,7 @@ class TaskListFragment : Fragment() {
         private fun onScheduleSelected(
             appointments: JSONArray,
             activity: FragmentActivity,
-            actionMenu: v0_2,
+            actionMenu: ListPopupWindow,
             parent: AdapterView<*>?,
             view: View?,
             pos: Int,
@@ -392,7 +392,7 @@ class TaskListFragment : Fragment() {
                         FSM.getApplicationInstance(), R.drawable.task_action_close
                     )
                 )
-                val drawable = i_2.getDrawable(
+                val drawable = ResourcesCompat.getDrawable(
                     FSM.getApplicationInstance().resources, R.drawable.task_action_more, null
                 )
                 showActionMenu(
@@ -638,7 +638,7 @@ class TaskListFragment : Fragment() {
                                     // tapped.
                                     if (ApplicationUtil.isUserInactive || serviceViewModel!!.isApprovalPending()) {
                                         listItemBinding.actionName.setTextColor(
-                                            i_2.getColor(
+                                            ResourcesCompat.getColor(
                                                 resources, R.color.disable_icon, null
                                             )
                                         )
@@ -646,7 +646,7 @@ class TaskListFragment : Fragment() {
                                         listItemBinding.menu.setColorFilter(Color.parseColor("#B1B1B1"))
                                     } else {
                                         listItemBinding.actionName.setTextColor(
-                                            i_2.getColor(
+                                            ResourcesCompat.getColor(
                                                 resources, R.color.secondary_text_color, null
                                             )
                                         )
@@ -758,13 +758,13 @@ class TaskListFragment : Fragment() {
                         // serviceViewModel.
                         if (ApplicationUtil.isUserInactive || serviceViewModel!!.isApprovalPending()) {
                             itemBinding.serviceActionName.setTextColor(
-                                i_2.getColor(resources, R.color.disable_icon, null)
+                                ResourcesCompat.getColor(resources, R.color.disable_icon, null)
                             )
                             itemBinding.serviceActionIcon.setColorFilter(Color.parseColor("#B1B1B1"))
                             itemBinding.serviceMenu.setColorFilter(Color.parseColor("#B1B1B1"))
                         } else {
                             itemBinding.serviceActionName.setTextColor(
-                                i_2.getColor(resources, R.color.secondary_text_color, null)
+                                ResourcesCompat.getColor(resources, R.color.secondary_text_color, null)
                             )
                             itemBinding.serviceActionIcon.clearColorFilter()
                             itemBinding.serviceMenu.clearColorFilter()

@@ -1,11 +1,11 @@
 package app.encryption
 
-import kotlinx.serialization.Serializable as b0_2
+import kotlinx.serialization.Serializable
 
 /**
  * Holds the same scope, algorithm, size and data values that HandshakeApi sends as parameters.
  */
-@b0_2
+@Serializable
 data class RequestBody(
     var scope: String,
     var algorithm: String,

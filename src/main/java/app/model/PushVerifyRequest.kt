@@ -1,8 +1,8 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The c_2 key zappspushstatus differs from the property name pushStatusUpdate.
+ * The SerializedName key zappspushstatus differs from the property name pushStatusUpdate.
  */
-internal data class PushVerifyRequest(@c_2("zappspushstatus") val pushStatusUpdate: PushStatusUpdate)
+internal data class PushVerifyRequest(@SerializedName("zappspushstatus") val pushStatusUpdate: PushStatusUpdate)

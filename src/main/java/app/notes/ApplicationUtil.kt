@@ -16,7 +16,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.example.localization.utils.StringUtils
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -34,8 +34,8 @@ import app.offline.sync.OfflineModeHelper
 import app.remote.ApiCallAdapter
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import retrofit2.Call as d_2
-import retrofit2.Response as x_2
+import retrofit2.Call
+import retrofit2.Response
 import org.json.JSONArray
 import org.json.JSONObject
 import app.strings.FieldsSingleton
@@ -376,12 +376,12 @@ object ApplicationUtil {
 
 
     class ServiceStatusCallback(private val continuation: CancellableContinuation<Boolean>) :
-        ResultCallback<x_2<*>?> {
+        ResultCallback<Response<*>?> {
         /**
          * Every path resumes the continuation exactly once and with a success value. Only status
          * 200 counts as reachable, and a null response or any exception gives false.
          */
-        override fun onSuccess(response: x_2<*>?) {
+        override fun onSuccess(response: Response<*>?) {
             try {
                 val statusCode: Int = response!!.code()
                 if (statusCode == 200) {
@@ -405,7 +405,7 @@ object ApplicationUtil {
      * Suspends until the callback fires. Call failures come back as false rather than as an
      * exception.
      */
-    suspend fun isServiceReachable(call: d_2<n_2>?): Boolean {
+    suspend fun isServiceReachable(call: Call<JsonObject>?): Boolean {
         return suspendCancellableCoroutine { continuation ->
             ApiCallAdapter.getInstance().enqueue(call,
                 ApplicationUtil.ServiceStatusCallback(continuation)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.annotation.IdRes as d0_2
-import androidx.annotation.LayoutRes as j0_2
-import androidx.annotation.DrawableRes as v_2
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.DrawableRes
 import app.compat.resources.ResourceCompat
 import kotlin.math.ceil
 import kotlin.math.max
@@ -18,11 +18,11 @@ object PopupWidthUtil {
     fun measurePopupWidth(
         context: Context,
         inflater: LayoutInflater,
-        @j0_2 layoutResId: Int,
-        @d0_2 textViewId: Int,
+        @LayoutRes layoutResId: Int,
+        @IdRes textViewId: Int,
         labels: List<String>,
-        @d0_2 iconViewId: Int? = null,
-        @v_2 iconDrawableResIds: List<Int> = emptyList(),
+        @IdRes iconViewId: Int? = null,
+        @DrawableRes iconDrawableResIds: List<Int> = emptyList(),
         extraWidthDp: Int = 8,
         maxScreenMarginDp: Int = 24,
     ): Int {
@@ -66,8 +66,8 @@ object PopupWidthUtil {
     fun measureIconColumnWidth(
         context: Context,
         root: View,
-        @d0_2 iconViewId: Int?,
-        @v_2 iconResIds: List<Int>,
+        @IdRes iconViewId: Int?,
+        @DrawableRes iconResIds: List<Int>,
     ): Int {
         // With no icon column id, or no matching view, the icon column adds no width.
         if (iconViewId == null) return 0

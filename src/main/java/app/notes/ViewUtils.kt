@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import androidx.appcompat.app.AlertDialog as c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.ZennonixTracker
 import com.zoho.platform.fsm.R
@@ -156,7 +156,7 @@ object ViewUtils {
      * Sets a transparent inset background on the dialog window
      */
     @JvmStatic
-    fun clearWindowBackground(alertDialog: c_2?) {
+    fun clearWindowBackground(alertDialog: AlertDialog?) {
         try {
             val back = ColorDrawable(Color.TRANSPARENT)
             // The inset is 50 pixels on every side, not dp, so the visible margin changes with

@@ -16,8 +16,8 @@ import app.render.RenderSettings
 import com.zoho.accounts.zohoaccounts.ProfileCropActivity
 import java.io.ByteArrayOutputStream
 import java.util.HashMap
-import coil.ImageLoader as f_2
-import coil.request.ImageRequest as i_2
+import coil.ImageLoader
+import coil.request.ImageRequest
 
 /**
  * Drives the camera or gallery, then crop, flow with request codes 8001 to 8004, and builds image
@@ -43,7 +43,7 @@ class ImageLoadingLibrary {
         img: AttachmentDialog,
         headers: HashMap<String, String>,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.Builder {
+    ): ImageRequest.Builder {
         val builder =
             applyHeaders(
                 headers,
@@ -63,7 +63,7 @@ class ImageLoadingLibrary {
         name: String,
         transform: coil.transform.Transformation?,
         flag: Boolean
-    ): i_2.Builder {
+    ): ImageRequest.Builder {
         val builder =
             applyHeaders(
                 headers,
@@ -82,7 +82,7 @@ class ImageLoadingLibrary {
         headers: HashMap<String, String>,
         transformation: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.Builder {
+    ): ImageRequest.Builder {
         val request =
             newRequestWithHeaders(
                 context,
@@ -101,7 +101,7 @@ class ImageLoadingLibrary {
         photoFetchCallback: PhotoFetchCallback,
         name: String,
         flag: Boolean
-    ): i_2.Builder {
+    ): ImageRequest.Builder {
         val request =
             newRequestWithHeadersAndCache(
                 context,
@@ -122,7 +122,7 @@ class ImageLoadingLibrary {
         transformation: coil.transform.Transformation,
         trans1: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.Builder {
+    ): ImageRequest.Builder {
         val request =
             newRequestWithHeaders(
                 context,
@@ -136,7 +136,7 @@ class ImageLoadingLibrary {
     fun newRequestWithTransform(
         context: Context, img: AttachmentDialog, transform: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.Builder {
+    ): ImageRequest.Builder {
         val request =
             buildRequest(
                 context,
@@ -149,7 +149,7 @@ class ImageLoadingLibrary {
     fun newRequestWithTwoTransforms(
         context: Context, img: AttachmentDialog, transform: coil.transform.Transformation, trans1: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.Builder {
+    ): ImageRequest.Builder {
         val request =
             buildRequest(
                 context,
@@ -164,8 +164,8 @@ class ImageLoadingLibrary {
      */
     fun applyHeaders(
         headers: HashMap<String, String>,
-        request: i_2.Builder
-    ): i_2.Builder {
+        request: ImageRequest.Builder
+    ): ImageRequest.Builder {
         for ((key, value) in headers) {
             request.addHeader(key, value)
         }
@@ -252,11 +252,11 @@ class ImageLoadingLibrary {
     }
 
     fun loadImageInternal(
-        context: Context, options: i_2.Builder) {
-        // A new f_2 is built on every load and handed to jd.b_2.f before the request is submitted.
+        context: Context, options: ImageRequest.Builder) {
+        // A new ImageLoader is built on every load and handed to jd.b_2.f before the request is submitted.
         // clearCache obtains its loader through jd.b_2.c.
-        val imageLoader: f_2 =
-            f_2.Builder(context).allowHardware(false).build()
+        val imageLoader: ImageLoader =
+            ImageLoader.Builder(context).allowHardware(false).build()
         coil.Coil.setImageLoader(imageLoader)
         val request = options.build()
         imageLoader.enqueue(request)
@@ -345,7 +345,7 @@ class ImageLoadingLibrary {
     }
 
     fun clearCache(context: Context) {
-        val imageLoader: f_2 = coil.Coil.imageLoader(context)
+        val imageLoader: ImageLoader = coil.Coil.imageLoader(context)
         try {
             // Each cache is cleared in its own try, so a failure in one never stops the other.
             imageLoader.memoryCache?.clear()
@@ -361,7 +361,7 @@ class ImageLoadingLibrary {
     }
 
     fun clearCacheForUrl(context: Context, urlWithZuid: String) {
-        val imageLoader: f_2 = coil.Coil.imageLoader(context)
+        val imageLoader: ImageLoader = coil.Coil.imageLoader(context)
         try {
             // urlWithZuid must equal the value the request gave to G and o. That is img.url in
             // buildRequest and name in buildRequestWithCache.
@@ -532,12 +532,12 @@ class ImageLoadingLibrary {
 
     fun buildRequestWithCache(context: Context, img: AttachmentDialog,
                               photoFetchCallback: PhotoFetchCallback,
-                              name: String, transform: coil.transform.Transformation?, flag: Boolean) : i_2.Builder {
+                              name: String, transform: coil.transform.Transformation?, flag: Boolean) : ImageRequest.Builder {
         // A non-null transform selects CachedFetchErrorListener and CacheFlagBitmapTarget, with
         // transform passed to r0. Null selects the Plain/Alt pair. Both branches give name, not
         // img.url, to G and o, so clearCacheForUrl needs name for these requests.
         return if (transform != null) {
-            i_2.Builder(context)
+            ImageRequest.Builder(context)
                 .data(img.url)
                 .transformations(transform)
                 .memoryCachePolicy(RenderSettings.instance.memoryPolicy)
@@ -548,7 +548,7 @@ class ImageLoadingLibrary {
                 .listener(CachedFetchErrorListener(photoFetchCallback))
                 .target(CacheFlagBitmapTarget(photoFetchCallback, flag))
         } else {
-            i_2.Builder(context)
+            ImageRequest.Builder(context)
                 .data(img.url)
                 .memoryCachePolicy(RenderSettings.instance.memoryPolicy)
                 .diskCachePolicy(RenderSettings.instance.diskPolicy)
@@ -562,7 +562,7 @@ class ImageLoadingLibrary {
 
     fun buildRequestWithHeadersResized(context: Context, img: AttachmentDialog, headers: HashMap<String, String>,
                                        width: Int, height: Int,
-                                       photoFetchCallback: PhotoFetchCallback) : i_2.Builder {
+                                       photoFetchCallback: PhotoFetchCallback) : ImageRequest.Builder {
         val request = newRequestWithHeaders(context, img, headers, photoFetchCallback)
         request.size(width, height)
         return request
@@ -570,7 +570,7 @@ class ImageLoadingLibrary {
 
     fun buildRequestWithHeadersScaled(context: Context, img: AttachmentDialog,
                                       headers: HashMap<String, String>, size: Int
-    , photoFetchCallback: PhotoFetchCallback) : i_2.Builder {
+    , photoFetchCallback: PhotoFetchCallback) : ImageRequest.Builder {
         val request = newRequestWithHeaders(context, img, headers, photoFetchCallback)
         request.size(size)
         return request
@@ -578,7 +578,7 @@ class ImageLoadingLibrary {
 
     fun buildRequestResized(
         context: Context, img: AttachmentDialog, width: Int, height: Int, photoFetchCallback: PhotoFetchCallback
-    ) : i_2.Builder {
+    ) : ImageRequest.Builder {
         val request = buildRequest(context, img, photoFetchCallback)
         request.size(width, height)
         return request
@@ -586,17 +586,17 @@ class ImageLoadingLibrary {
 
     fun buildRequestScaled(context: Context, img: AttachmentDialog,
                            size: Int, photoFetchCallback: PhotoFetchCallback
-    ) : i_2.Builder {
+    ) : ImageRequest.Builder {
         val request = buildRequest(context, img, photoFetchCallback)
         request.size(size)
         return request
     }
 
     fun buildRequest(context: Context, img: AttachmentDialog, photoFetchCallback: PhotoFetchCallback
-    ) : i_2.Builder {
+    ) : ImageRequest.Builder {
         // img.url is both the source passed to j and the value given to G and o. clearCacheForUrl
         // must be called with this same string to evict it.
-        return i_2.Builder(context).data(img.url)
+        return ImageRequest.Builder(context).data(img.url)
             .memoryCachePolicy(RenderSettings.instance.memoryPolicy)
             .diskCachePolicy(RenderSettings.instance.diskPolicy)
             .networkCachePolicy(RenderSettings.instance.networkPolicy)
@@ -649,70 +649,70 @@ class ImageLoadingLibrary {
     }
 
     class FetchErrorListener(private val photoFetchCallback: PhotoFetchCallback) :
-        i_2.Listener {
-        override fun onStart(request: i_2) {
+        ImageRequest.Listener {
+        override fun onStart(request: ImageRequest) {
             super.onStart(request)
         }
 
-        override fun onCancel(request: i_2) {
+        override fun onCancel(request: ImageRequest) {
             super.onCancel(request)
         }
 
         /**
          * super runs first, then the failure is reported as PHOTO_FETCH_FAILED carrying error.e().
          */
-        override fun onError(request: i_2, error: coil.request.ErrorResult) {
+        override fun onError(request: ImageRequest, error: coil.request.ErrorResult) {
             super.onError(request, error)
             val errorEnum = PhotoFetchError.PHOTO_FETCH_FAILED
             errorEnum.exception = error.throwable
             photoFetchCallback.onFailure(errorEnum)
         }
 
-        override fun onSuccess(request: i_2, metadata: coil.request.SuccessResult) {
+        override fun onSuccess(request: ImageRequest, metadata: coil.request.SuccessResult) {
             super.onSuccess(request, metadata)
         }
     }
 
     class CachedFetchErrorListener(private val photoFetchCallback: PhotoFetchCallback) :
-        i_2.Listener {
-        override fun onStart(request: i_2) {
+        ImageRequest.Listener {
+        override fun onStart(request: ImageRequest) {
             super.onStart(request)
         }
 
-        override fun onCancel(request: i_2) {
+        override fun onCancel(request: ImageRequest) {
             super.onCancel(request)
         }
 
-        override fun onError(request: i_2, error: coil.request.ErrorResult) {
+        override fun onError(request: ImageRequest, error: coil.request.ErrorResult) {
             super.onError(request, error)
             val errorEnum = PhotoFetchError.PHOTO_FETCH_FAILED
             errorEnum.exception = error.throwable
             photoFetchCallback.onFailure(errorEnum)
         }
 
-        override fun onSuccess(request: i_2, metadata: coil.request.SuccessResult) {
+        override fun onSuccess(request: ImageRequest, metadata: coil.request.SuccessResult) {
             super.onSuccess(request, metadata)
         }
     }
 
     class PlainFetchErrorListener(private val photoFetchCallback: PhotoFetchCallback) :
-        i_2.Listener {
-        override fun onStart(request: i_2) {
+        ImageRequest.Listener {
+        override fun onStart(request: ImageRequest) {
             super.onStart(request)
         }
 
-        override fun onCancel(request: i_2) {
+        override fun onCancel(request: ImageRequest) {
             super.onCancel(request)
         }
 
-        override fun onError(request: i_2, error: coil.request.ErrorResult) {
+        override fun onError(request: ImageRequest, error: coil.request.ErrorResult) {
             super.onError(request, error)
             val errorEnum: PhotoFetchError = PhotoFetchError.PHOTO_FETCH_FAILED
             errorEnum.exception = error.throwable
             photoFetchCallback.onFailure(errorEnum)
         }
 
-        override fun onSuccess(request: i_2, metadata: coil.request.SuccessResult) {
+        override fun onSuccess(request: ImageRequest, metadata: coil.request.SuccessResult) {
             super.onSuccess(request, metadata)
         }
     }

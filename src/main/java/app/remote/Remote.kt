@@ -2,7 +2,7 @@ package app.remote
 
 import android.os.Handler
 import android.os.Looper
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.responses.WorkSequenceRoute
 import app.notes.NotificationServices
@@ -16,9 +16,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.permissions.FieldPermissionFilter
-import retrofit2.Call as d_2
-import retrofit2.Callback as f_2
-import retrofit2.Response as x_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -74,7 +74,7 @@ object Remote {
     suspend fun safeFetchUsersJalbeVan(cvId: String?, start: Int, limit: Int): UsersList.UsersResponse = try {
         val response = ApiClient.getBaseService().listUsers(
             getAuthToken(), ZgidProvider.getZgid(), cvId, limit, pageOf(start, limit)
-        ) as x_2<ResponseBody>?
+        ) as Response<ResponseBody>?
         val json = response?.takeIf { it.isSuccessful }?.body()?.string()
         json?.let { Gson().fromJson(it, UsersList.UsersResponse::class.java) } ?: UsersList.UsersResponse()
     } catch (e: Exception) {
@@ -91,7 +91,7 @@ object Remote {
         val response = ApiClient.getBaseService().bulkFetchRecords(
             getAuthToken()!!, ZgidProvider.getZgid(), module, cvId ?: "", fields, perPage, page,
             sortBy?.ifEmpty { null }, sortOrder?.ifEmpty { null }, body, false
-        ) as x_2<ResponseBody>?
+        ) as Response<ResponseBody>?
         return response?.takeIf { it.isSuccessful }?.body()?.string()?.ifEmpty { null }
     }
 
@@ -195,11 +195,11 @@ object Remote {
     }
 
     /** Runs the module's assignment rules on record with a fresh token; the answer goes to callback. */
-    fun runAssignmentRule(module: String, record: JSONObject, callback: ResultCallback<n_2?>) {
+    fun runAssignmentRule(module: String, record: JSONObject, callback: ResultCallback<JsonObject?>) {
         ApplicationUtil.fetchAccessToken(AssignmentRuleRequest(record, module, callback))
     }
 
-    class AssignmentRuleRequest(private val record: JSONObject, private val module: String, private val callback: ResultCallback<n_2?>) : ResultCallback<String> {
+    class AssignmentRuleRequest(private val record: JSONObject, private val module: String, private val callback: ResultCallback<JsonObject?>) : ResultCallback<String> {
         override fun onSuccess(token: String) {
             try {
                 // The single record is wrapped as {"data":[record]}.
@@ -214,8 +214,8 @@ object Remote {
 
         override fun onError(error: ZennonixTracker) {}
 
-        class AssignmentRuleCallback(private val callback: ResultCallback<n_2?>) : f_2<n_2?> {
-            override fun onResponse(call: d_2<n_2?>, response: x_2<n_2?>) {
+        class AssignmentRuleCallback(private val callback: ResultCallback<JsonObject?>) : Callback<JsonObject?> {
+            override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                 try {
                     if (response.isSuccessful()) {
                         val responseBody = response.body()
@@ -241,7 +241,7 @@ object Remote {
                 }
             }
 
-            override fun onFailure(call: d_2<n_2?>, throwable: Throwable) {
+            override fun onFailure(call: Call<JsonObject?>, throwable: Throwable) {
                 // Every transport failure is reported with the same fixed code and message,
                 // whatever the throwable was.
                 callback.onError(ZennonixTracker("555", "Assignment Rule Call Failure"))
@@ -250,7 +250,7 @@ object Remote {
     }
 
     // Runs the permission-filtered query and reports the response (or null on failure) on the main thread.
-    fun executeCOQLQuery(query: String, callback: (x_2<ResponseBody>?) -> Unit) {
+    fun executeCOQLQuery(query: String, callback: (Response<ResponseBody>?) -> Unit) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 // The filtered query is what gets sent, so the server never receives the
@@ -281,7 +281,7 @@ object Remote {
     }
 
     /** executeCOQLQuery in the caller's scope (a screen's lifecycle scope), so it ends with the screen. */
-    fun executeCoqlQueryAsync(query: String, scope: CoroutineScope, callback: (x_2<ResponseBody>?) -> Unit) {
+    fun executeCoqlQueryAsync(query: String, scope: CoroutineScope, callback: (Response<ResponseBody>?) -> Unit) {
         scope.launch(Dispatchers.IO) {
             val response = try {
                 val body = FieldPermissionFilter.filterCoqlQuery(query).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())

@@ -1,16 +1,16 @@
 package app.solnozo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With all properties defaulted, Kotlin also generates a no-argument constructor; unset fields
  * remain null.
  */
 data class RecordTemplate(
-    @field:c_2("id")
+    @field:SerializedName("id")
     var id: String? = null,
-    @field:c_2("Name")
+    @field:SerializedName("Name")
     var name: String? = null,
-    @field:c_2("Description")
+    @field:SerializedName("Description")
     var description: String? = null
 )

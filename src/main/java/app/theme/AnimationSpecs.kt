@@ -1,6 +1,6 @@
 package app.theme
 
-import androidx.navigation.NavBackStackEntry as h0_2
+import androidx.navigation.NavBackStackEntry
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -16,7 +16,7 @@ import androidx.compose.animation.core.LinearOutSlowInEasing as SlideInEasing
 internal object AnimationSpecs {
 
     // Slides the incoming content into the container
-    val fadeIn: AnimatedContentTransitionScope<h0_2>.() -> EnterTransition
+    val fadeIn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition
         get() = {
             slideIntoContainer(
                 AnimatedContentTransitionScope.SlideDirection.Start,
@@ -28,7 +28,7 @@ internal object AnimationSpecs {
         }
 
     // Moves the outgoing content by a fixed offset of 400 and fades it out after a short delay
-    val fadeOut: AnimatedContentTransitionScope<h0_2>.() -> ExitTransition
+    val fadeOut: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition
         get() = {
             slideOutHorizontally(
                 tween(

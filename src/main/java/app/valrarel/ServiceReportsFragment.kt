@@ -38,7 +38,7 @@ import app.permissions.PermissionUtils
 import app.strings.ModulesSingleton
 import app.offline.sync.OfflineModeHelper
 import app.util.AppSettings
-import androidx.core.content.res.ResourcesCompat as i_2
+import androidx.core.content.res.ResourcesCompat
 
 class ServiceReportsFragment : Fragment() {
     private lateinit var viewBinding: ServiceReportsBinding
@@ -62,7 +62,7 @@ class ServiceReportsFragment : Fragment() {
             // context yet.
             val decoration = DividerItemDecoration(ctx, 1)
             decoration.setDrawable(
-                i_2.getDrawable(
+                ResourcesCompat.getDrawable(
                     FSM.applicationInstance.getResources(),
                     R.drawable.recyclerview_divider,
                     null
@@ -71,7 +71,7 @@ class ServiceReportsFragment : Fragment() {
             viewBinding.reportsContainer.addItemDecoration(decoration)
         }
         viewBinding.swipeRefreshLayout.setColorSchemeColors(
-            i_2.getColor(FSM.applicationInstance.getResources(), R.color.primaryColor, null)
+            ResourcesCompat.getColor(FSM.applicationInstance.getResources(), R.color.primaryColor, null)
         )
         reportAdapter = ReportListAdapter(object : ReportListAdapter.ItemClickListener {
             override fun onItemClick(reportRecord: Record) {

@@ -1,8 +1,8 @@
 package channel.dialog
 
 import android.text.TextUtils
-import androidx.lifecycle.MutableLiveData as d1_2
-import androidx.lifecycle.ViewModel as h2_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import attachment.UiUtils
@@ -17,9 +17,9 @@ import sync2.SyncTarget
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class ChannelsViewModel : h2_2() {
-    var channels: d1_2<List<ZIMChannel>> = d1_2()
-    var status: d1_2<ErrorInfo> = d1_2()
+class ChannelsViewModel : ViewModel() {
+    var channels: MutableLiveData<List<ZIMChannel>> = MutableLiveData()
+    var status: MutableLiveData<ErrorInfo> = MutableLiveData()
 
     suspend fun checkChannelAccess() {
         val sdk = ZohoIMSDK.getInstance()

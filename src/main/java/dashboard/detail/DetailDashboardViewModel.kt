@@ -7,7 +7,7 @@ import app.remote.ApiClient
 import app.remote.Remote
 import applogger.ZennonixLogger
 import retrofit2.awaitResponse as c
-import retrofit2.Response as x_2
+import retrofit2.Response
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -141,7 +141,7 @@ class DetailDashboardViewModel : ViewModel() {
      * Any exception is passed to ZennonixTracker instead of propagating, so a logging failure never
      * stops the caller from delivering its result.
      */
-    private fun logResponse(response: x_2<*>) {
+    private fun logResponse(response: Response<*>) {
         try {
             val blocked = response.raw().toString()
             if (!response.isSuccessful()) {

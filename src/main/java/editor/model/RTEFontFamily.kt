@@ -1,8 +1,8 @@
 package editor.model
 
-import androidx.compose.ui.text.font.FontFamily as y_2
+import androidx.compose.ui.text.font.FontFamily
 
 /**
  * As a data class, equality compares fontName and fontFamily together.
  */
-data class RTEFontFamily(val fontName: String, val fontFamily: y_2)
+data class RTEFontFamily(val fontName: String, val fontFamily: FontFamily)

@@ -1,7 +1,7 @@
 package media.capture
 
 import android.util.Rational
-import androidx.camera.core.Logger as p2_2
+import androidx.camera.core.Logger
 import kotlin.math.roundToInt
 
 internal object CaptureEncodeRates {
@@ -26,7 +26,7 @@ internal object CaptureEncodeRates {
             return value
         }
         if (captureFormatRatio.isInvalidRatio()) {
-            p2_2.w(TAG, "Invalid capture-to-encode ratio: $captureFormatRatio")
+            Logger.w(TAG, "Invalid capture-to-encode ratio: $captureFormatRatio")
             return value
         }
         // The product is computed in Float, so values above 2^24 can lose precision before
@@ -39,7 +39,7 @@ internal object CaptureEncodeRates {
             return value
         }
         if (captureFormatRatio.isInvalidRatio()) {
-            p2_2.w(TAG, "Invalid capture-to-encode ratio: $captureFormatRatio")
+            Logger.w(TAG, "Invalid capture-to-encode ratio: $captureFormatRatio")
             return value
         }
         // Example: 1920 with a ratio of 3/2 gives 1280.

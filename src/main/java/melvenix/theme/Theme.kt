@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalView
 import com.zoho.fluxcompose.ColorTokens
 import mention.getActivity
 
-import androidx.core.view.WindowCompat as z1_2
+import androidx.core.view.WindowCompat
 
 private val lightColorScheme =
     androidx.compose.material3.lightColorScheme(
@@ -100,7 +100,7 @@ fun RichTextEditorTheme(
             val window = (view.context.getActivity() as Activity).window
             // Uses the scheme picked above, so dynamic colours also reach the status bar.
             window.statusBarColor = colorScheme.primary.toArgb()
-            z1_2.getInsetsController(window, view).setAppearanceLightStatusBars(isDarkMode)
+            WindowCompat.getInsetsController(window, view).setAppearanceLightStatusBars(isDarkMode)
         }
     }
 

@@ -1,11 +1,11 @@
 package melvenix.ui
 
-import androidx.compose.runtime.State as r7_2
+import androidx.compose.runtime.State
 import editor.link.RTEditorState
 
 internal class ToolBarFocusRequestAction(
     private val editor: RTEditorState,
-    private val toolbarState: r7_2<RTEToolbarUIState>
+    private val toolbarState: State<RTEToolbarUIState>
 ) {
 
     fun focusEditor() {

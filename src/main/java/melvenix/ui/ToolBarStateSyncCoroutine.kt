@@ -1,10 +1,10 @@
 package melvenix.ui
 
-import androidx.compose.runtime.State as r7_2
+import androidx.compose.runtime.State
 import editor.link.RTEditorState
 
 internal class ToolBarStateSyncCoroutine(
-    private val toolbarState: r7_2<RTEToolbarUIState>,
+    private val toolbarState: State<RTEToolbarUIState>,
     private val visible: Boolean,
     private val editor: RTEditorState
 ) {

@@ -22,7 +22,7 @@ import com.example.dynamicfields.bottomdialog.RecordFetcher
 import com.example.dynamicfields.bottomdialog.SearchField
 import com.example.localization.utils.StringUtils
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException as u_2
+import com.google.gson.JsonSyntaxException
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.responses.InvoicesList
@@ -259,7 +259,7 @@ class InvoiceLinkAlert(
                             invoicesArray.getJSONObject(i).toString(),
                             InvoicesList::class.java
                         )
-                    } catch (ex: u_2) {
+                    } catch (ex: JsonSyntaxException) {
                         ZennonixTracker.e(ex)
                         null
                     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import channel.dialog.ChannelsAdapter
-import androidx.core.view.ViewCompat as h1_2
+import androidx.core.view.ViewCompat
 
 /**
  * Draws a header above the first item of each run of rows that share a service key, and reserves
@@ -47,9 +47,9 @@ class StickyHeaderDecoration(private val adapter: ChannelsAdapter) : RecyclerVie
 
     private fun getHeaderTop(parent: RecyclerView, child: View, header: View, pos: Int, layoutPos: Int): Int {
         val headerHeight = header.height
-        // The header's bottom edge meets the value h1_2.getY returns for the child, so its top is
+        // The header's bottom edge meets the value ViewCompat.getY returns for the child, so its top is
         // that value minus the header height.
-        return h1_2.getY(child).toInt() - headerHeight
+        return ViewCompat.getY(child).toInt() - headerHeight
     }
 
     //Check whether this item is allowed to have header

@@ -3,7 +3,7 @@ package app.feedback.di
 import app.feedback.ShakeFeedbackManager
 import app.feedback.ShakeFeedbackObserver
 import app.di.ServiceLocator
-import com.zoho.zennonix.feedback.ShakeDetector as b_2
+import com.zoho.zennonix.feedback.ShakeDetector
 
 /**
  * Each instance is created once, on first access. The first getService call builds the repository,
@@ -23,7 +23,7 @@ object FeedbackModule {
     }
 
     private val repositoryLazy = lazy {
-        b_2()
+        ShakeDetector()
     }
 
     // Providers

@@ -43,7 +43,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.content.res.ResourcesCompat as i_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
@@ -2577,7 +2576,7 @@ class ModulesListPageFragment : Fragment() {
         // An active filter always shows the dotted menu icon, whatever the sort is.
         if (filterJson.length() > 0) {
             viewBinding.menu.setImageDrawable(
-                i_2.getDrawable(
+                ResourcesCompat.getDrawable(
                     FSM.applicationContext.resources,
                     R.drawable.menu_with_dot,
                     null
@@ -2596,7 +2595,7 @@ class ModulesListPageFragment : Fragment() {
             // Created_Time descending gets the plain icon; any other sort gets the dotted one.
             if (sortBy == "Created_Time" && sortOrder == "desc") {
                 viewBinding.menu.setImageDrawable(
-                    i_2.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationContext.resources,
                         R.drawable.menu_white,
                         null
@@ -2604,7 +2603,7 @@ class ModulesListPageFragment : Fragment() {
                 )
             } else {
                 viewBinding.menu.setImageDrawable(
-                    i_2.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationContext.resources,
                         R.drawable.menu_with_dot,
                         null
@@ -2613,7 +2612,7 @@ class ModulesListPageFragment : Fragment() {
             }
         } else {
             viewBinding.menu.setImageDrawable(
-                i_2.getDrawable(
+                ResourcesCompat.getDrawable(
                     FSM.applicationContext.resources,
                     R.drawable.menu_white,
                     null

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
-import kotlinx.coroutines.Dispatchers as l1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -57,7 +57,7 @@ class OrganizationFragment : Fragment()
 		// Nothing here reads the fetch's result; the list changes only via the observer.
 		val scope = MainScope().also { fetchScope = it }
 		scope.launch {
-			withContext(l1_2.IO) {
+			withContext(Dispatchers.IO) {
 				orgViewModel.fetchOrganizations()
 
 			}

@@ -1,45 +1,45 @@
 package com.zoho.pubsub
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized to JSON, then flattened into form fields. orgscope, userscope and oprscope come from
  * the auth token's scopes.
  */
 data class PubSubBodyParams(
-    @c_2("pskey")
+    @SerializedName("pskey")
     val pskey: String,
 
-    @c_2("prd")
+    @SerializedName("prd")
     val prd: String,
 
-    @c_2("wmsid")
+    @SerializedName("wmsid")
     val wmsid: String,
 
-    @c_2("sid")
+    @SerializedName("sid")
     val sid: String,
 
-    @c_2("authid")
+    @SerializedName("authid")
     val authid: String,
 
-    @c_2("authtype")
+    @SerializedName("authtype")
     val authtype: String,
 
-    @c_2("config")
+    @SerializedName("config")
     val config: String,
 
-    @c_2("dname")
+    @SerializedName("dname")
     val dname: String,
 
-    @c_2("opr")
+    @SerializedName("opr")
     val opr: String,
 
-    @c_2("orgscope")
+    @SerializedName("orgscope")
     val orgscope: String,
 
-    @c_2("userscope")
+    @SerializedName("userscope")
     val userscope: String,
 
-    @c_2("oprscope")
+    @SerializedName("oprscope")
     val oprscope: String
 )

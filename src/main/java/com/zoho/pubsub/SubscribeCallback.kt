@@ -1,6 +1,6 @@
 package com.zoho.pubsub
 
-import kotlinx.coroutines.CompletableJob as a0_2
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -18,7 +18,7 @@ class SubscribeCallback(
     private val authType: String,
     private val dname: String,
     private val timeoutMillis: Long,
-    private val requestScope: a0_2,
+    private val requestScope: CompletableJob,
     private val coroutineScope: CoroutineScope
 ) : NetworkCallback {
     

@@ -1,6 +1,6 @@
 package com.zoho.pubsub
 
-import kotlinx.coroutines.CompletableJob as a0_2
+import kotlinx.coroutines.CompletableJob
 import z20.AuthToken
 
 suspend fun unsubscribeCoroutine(
@@ -16,7 +16,7 @@ suspend fun unsubscribeCoroutine(
     opr: String,
     authToken: AuthToken?,
     propertiesKey: String,
-    scope: a0_2
+    scope: CompletableJob
 ) {
     pubSub.handlerRegistry.postRequest(
         callback, prd, wmsid, sid, authId, authType, config,

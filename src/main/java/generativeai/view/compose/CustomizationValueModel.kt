@@ -1,12 +1,12 @@
 package generativeai.view.compose
 
-import androidx.annotation.DrawableRes as v_2
+import androidx.annotation.DrawableRes
 
 /**
  * iconRes is optional and defaults to null; displayLabel and tag are required.
  */
 data class CustomizationValueModel(
-    @v_2  val iconRes : Int? = null,
+    @DrawableRes  val iconRes : Int? = null,
     val displayLabel : String,
     val tag : String
 )

@@ -2,7 +2,7 @@ package generativeai.view.compose
 
 import androidx.compose.ui.platform.TextToolbar
 import androidx.compose.ui.platform.TextToolbarStatus
-import androidx.compose.ui.geometry.Rect as i_2
+import androidx.compose.ui.geometry.Rect
 
 // Text toolbar that never shows a menu and always reports itself hidden.
 internal class HiddenToolbarState : TextToolbar {
@@ -17,7 +17,7 @@ internal class HiddenToolbarState : TextToolbar {
      * Drops every callback, so copy, paste, cut and select-all never appear.
      */
     override fun showMenu(
-        rect: i_2,
+        rect: Rect,
         onCopyRequested: (() -> Unit)?,
         onPasteRequested: (() -> Unit)?,
         onCutRequested: (() -> Unit)?,

@@ -1,14 +1,14 @@
 package generativeai.view.compose
 
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.SheetState as n6_2
+import androidx.compose.material3.SheetState
 
 /**
  * Hides the sheet, then invokes the dismiss callback.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 class NestedSheetDismissAction(
-    private val sheetState: n6_2,
+    private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
 ) {
     /**

@@ -1,7 +1,7 @@
 package generativeai.view.compose
 
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.MutableState as n3_2
+import androidx.compose.runtime.MutableState
 
 class ToolbarAction(
     val iconRes: Int,
@@ -13,7 +13,7 @@ class ToolbarAction(
     /**
      * checked only seeds this value; setChecked replaces it later.
      */
-    private val checkedState: n3_2<Boolean> = mutableStateOf(checked)
+    private val checkedState: MutableState<Boolean> = mutableStateOf(checked)
 
     val isChecked: Boolean
         get() = checkedState.value

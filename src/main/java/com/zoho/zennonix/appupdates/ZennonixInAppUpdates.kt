@@ -21,8 +21,8 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import androidx.annotation.VisibleForTesting as m1_2
-import androidx.annotation.WorkerThread as n1_2
+import androidx.annotation.VisibleForTesting
+import androidx.annotation.WorkerThread
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ object ZennonixInAppUpdates {
     @JvmStatic
     var installStatusListener:((Int)->Unit)? = null
     private var completionCallback:CompletionCallback ?= null
-    @m1_2
+    @VisibleForTesting
     internal var appUpdateModule: AppUpdateDataSource = AppUpdateModuleImpl
     internal var dispatcherProvider: CoroutineDispatcher = Dispatchers.Main
     internal var skipInstallerCheck = false
@@ -203,7 +203,7 @@ object ZennonixInAppUpdates {
     }
 
     @Throws(InterruptedException::class)
-    @n1_2
+    @WorkerThread
     fun checkForUpdate(): AppUpdateData? {
         // This blocks the calling thread until loadUserInfo returns.
         val updateData = runBlocking {
@@ -256,7 +256,7 @@ object ZennonixInAppUpdates {
     }
 
     @Throws(InterruptedException::class)
-    @n1_2
+    @WorkerThread
     fun coldCheckForUpdate(): AppUpdateData? {
         return runBlocking {
             val json = appUpdateModule.loadSettings()

@@ -3,7 +3,7 @@ package com.zoho.zennonix.core
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.LiveData as x0_2
+import androidx.lifecycle.LiveData
 import anr.stats.AnrHandler
 import anr.stats.AnrReportSender
 import anr.stats.CrashSessionStore
@@ -13,19 +13,19 @@ import devicesync.Orientation
 import app.di.ServiceLocator
 import app.engagement.EngagementSyncService
 import app.feedback.data.FeedbackService
-import kotlinx.coroutines.flow.SharedFlow as o0_2
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.sync.Mutex
 import app.lifecycle.ActivityLifecycleListener
 import app.lifecycle.FragmentLifecycleListener
 import app.lifecycle.ProcessLifecycleListener
 import org.json.JSONObject
 import app.message.entity.PushCallback
-import androidx.work.BackoffPolicy as a_2
-import androidx.work.NetworkType as b0_2
-import androidx.work.OneTimeWorkRequest as d0_2
-import androidx.work.Constraints as d_2
-import androidx.work.ExistingWorkPolicy as l_2
-import androidx.work.WorkManager as v0_2
+import androidx.work.BackoffPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.WorkManager
 import recording.session.RecordingEventBus
 import sync.SyncHandler
 import java.util.Locale
@@ -83,16 +83,16 @@ abstract class ZennonixModule {
     internal val analyticsDatabase: RecordingEventBus
         get() = ServiceLocator.repositoryCache
 
-    val syncStatusLiveData: x0_2<JSONObject>
+    val syncStatusLiveData: LiveData<JSONObject>
         get() = ServiceLocator.taskRunner.latestUpdates
 
-    val syncStatusFlow: o0_2<JSONObject>
+    val syncStatusFlow: SharedFlow<JSONObject>
         get() = ServiceLocator.taskRunner.updatesFlow
 
-    val uploadLiveData: x0_2<JSONObject>
+    val uploadLiveData: LiveData<JSONObject>
         get() = ServiceLocator.taskRunner.cachedUpdates
 
-    val errorLiveData: x0_2<JSONObject>
+    val errorLiveData: LiveData<JSONObject>
         get() = ServiceLocator.taskRunner.pendingUpdates
 
     val currentActivity: Activity?
@@ -399,20 +399,20 @@ abstract class ZennonixModule {
          */
         fun scheduleStatsSync() {
             try {
-                val constraints = d_2.Builder()
+                val constraints = Constraints.Builder()
                     .setRequiresBatteryNotLow(true)
-                    .setRequiredNetworkType(b0_2.CONNECTED)
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build()
 
-                val workRequest = d0_2.Builder(StatsSyncWorker::class.java)
+                val workRequest = OneTimeWorkRequest.Builder(StatsSyncWorker::class.java)
                     .setConstraints(constraints)
                     .setInitialDelay(5, TimeUnit.MINUTES)
-                    .setBackoffCriteria(a_2.EXPONENTIAL, 60, TimeUnit.MINUTES)
+                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 60, TimeUnit.MINUTES)
                     .addTag("ZennonixStatsSync")
                     .build()
 
-                v0_2.getInstance(ServiceLocator.appContext)
-                    .enqueueUniqueWork("ZennonixStatsSync", l_2.REPLACE, workRequest)
+                WorkManager.getInstance(ServiceLocator.appContext)
+                    .enqueueUniqueWork("ZennonixStatsSync", ExistingWorkPolicy.REPLACE, workRequest)
 
             } catch (exception: IllegalStateException) {
                 DebugLogger.logWithThrowable("ZennonixModule", exception)

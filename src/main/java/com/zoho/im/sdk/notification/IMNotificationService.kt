@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
 import app.chat.notification.ImReplyConstants
 import app.core2.ZohoIMSDK
-import kotlinx.coroutines.Dispatchers as l1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -85,7 +85,7 @@ class IMNotificationService : IntentService("IMIntentService") {
                 showNotification(notId, message!!)
 
                 MainScope().launch {
-                    withContext(l1_2.IO) {
+                    withContext(Dispatchers.IO) {
                         // The session id must be present on the reply intent.
                         val sessionId = intent.getStringExtra("sessionId")!!
 

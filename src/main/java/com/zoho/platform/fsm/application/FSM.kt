@@ -32,7 +32,7 @@ import app.notes.Pref
 import common.ScopeUtil
 import com.google.android.play.core.splitcompat.SplitCompat as ContextInstaller
 import applogger.ZennonixLogger
-import kotlinx.coroutines.Dispatchers as l1_2
+import kotlinx.coroutines.Dispatchers
 import inlinevt.InlineVT
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.TimeUnit
@@ -232,8 +232,8 @@ public class FSM : Application(), DefaultLifecycleObserver {
             ZennonixInitializer.setEnabled(true)
             ZennonixInitializer.init(this)
             // The one second delay keeps logger, feedback and tracking setup off the start path.
-            // It runs on whatever dispatcher l1_2.IO returns.
-            CoroutineScope(SupervisorJob() + l1_2.IO).launch {
+            // It runs on whatever dispatcher Dispatchers.IO returns.
+            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
                 delay(1000)
                 ZennonixLogger.enable()
                 com.zoho.zennonix.feedback.ZennonixFeedback.enableShakeFeedback()

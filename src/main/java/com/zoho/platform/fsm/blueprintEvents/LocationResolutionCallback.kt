@@ -4,7 +4,7 @@ import app.analytics3.ZennonixTracker
 import android.content.IntentSender
 import android.widget.Toast
 import app.callback.ResultCallback
-import com.google.android.gms.common.api.ResolvableApiException as r_2
+import com.google.android.gms.common.api.ResolvableApiException
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -24,7 +24,7 @@ internal class LocationResolutionCallback(
             return
         }
         try {
-            (result as r_2).startResolutionForResult(hostDialog.requireHostActivity(), 6)
+            (result as ResolvableApiException).startResolutionForResult(hostDialog.requireHostActivity(), 6)
         } catch (e: IntentSender.SendIntentException) {
             ZennonixTracker.ERROR_LOGGER.e(e)
             Toast.makeText(

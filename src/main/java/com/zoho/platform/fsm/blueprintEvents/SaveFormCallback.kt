@@ -4,14 +4,14 @@ import app.analytics3.ZennonixTracker
 import app.blueprint.LayoutTransitionRecordNode
 import app.blueprint.LayoutTransitionTree.resolveModuleName
 import app.callback.ResultCallback
-import kotlin.jvm.internal.Ref as k1_2
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 internal class SaveFormCallback(
     private val layoutRecordNode: LayoutTransitionRecordNode,
     private val module: String,
     private val hostDialog: LayoutTransitionHostDialog,
-    private val treeRef: k1_2.ObjectRef<List<LayoutTransitionRecordNode>>,
+    private val treeRef: Ref.ObjectRef<List<LayoutTransitionRecordNode>>,
 ) : ResultCallback<JSONObject> {
 
     /**

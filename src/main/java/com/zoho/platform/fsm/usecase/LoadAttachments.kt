@@ -4,7 +4,7 @@ import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonArray as h_2
+import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
@@ -139,7 +139,7 @@ internal class LoadAttachments(
                                         // When the body has no "data" member, a substitute element
                                         // is used so the parsing below never runs on null.
                                         if (dataElement == null) {
-                                            dataElement = h_2()
+                                            dataElement = JsonArray()
                                         }
                                         attachments = Gson()
                                             .fromJson<List<Attachment>>(

@@ -1,6 +1,6 @@
 package com.zoho.zennonix.feedback.ui
 
-import androidx.appcompat.app.AlertDialog as c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class ResultCallback(
     private val activity: IZAFeedbackActivity,
-    private val dialogRef: Ref.ObjectRef<c_2>,
+    private val dialogRef: Ref.ObjectRef<AlertDialog>,
 ) : (Boolean) -> Unit {
 
     override fun invoke(success: Boolean) {

@@ -1,12 +1,12 @@
 package com.zoho.zennonix.feedback.ui
 
-import androidx.appcompat.app.AlertDialog as c_2
+import androidx.appcompat.app.AlertDialog
 import com.zoho.zennonix.feedback.R
 import kotlin.jvm.internal.Ref
 
 class ShowResultMessage(
     private val success: Boolean,
-    private val dialogRef: Ref.ObjectRef<c_2>,
+    private val dialogRef: Ref.ObjectRef<AlertDialog>,
     private val activity: IZAFeedbackActivity,
 ) {
     /**

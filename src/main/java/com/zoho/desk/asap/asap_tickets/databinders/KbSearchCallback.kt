@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.KBArticlesList
@@ -23,7 +23,7 @@ class KbSearchCallback(
         onException.invoke(e)
     }
 
-    override fun onSearchCompleted(obj: n_2?) {
+    override fun onSearchCompleted(obj: JsonObject?) {
         // Results for an outdated query are ignored
         if (obj != null && query == helper.peekSearchString()) {
             // Stores a copy of the current list as the old list before the new results are

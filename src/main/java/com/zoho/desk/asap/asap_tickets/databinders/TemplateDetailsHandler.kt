@@ -1,9 +1,9 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 
-class TemplateDetailsHandler(private val binder: AddEditTicketBinder, private val templateId: String): (n_2) -> Unit {
-    override fun invoke(templateDetails: n_2) {
+class TemplateDetailsHandler(private val binder: AddEditTicketBinder, private val templateId: String): (JsonObject) -> Unit {
+    override fun invoke(templateDetails: JsonObject) {
         // Starts empty and is handed to the binder together with the template details.
         val preFillFieldsList = ArrayList<com.zoho.desk.asap.asap_tickets.utils.PreFillTicketField>()
         val preFillTicketFieldsList = binder.getPreFillTicketFiledsListForTemplate(templateDetails, preFillFieldsList)

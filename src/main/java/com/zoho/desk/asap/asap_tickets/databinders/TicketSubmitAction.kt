@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.zoho.desk.asap.asap_tickets.R
 import com.zoho.desk.asap.asap_tickets.utils.TicketFieldHolder
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class TicketSubmitAction(
     private val binder: AddEditTicketBinder,
     private val extraInfoHolder: Ref.ObjectRef<HashMap<String, Any>?>,
-    private val gsonHolder: Ref.ObjectRef<n_2>,
+    private val gsonHolder: Ref.ObjectRef<JsonObject>,
     private val descriptionExtras: HashMap<String, String>?
 ) : Function3<Boolean, Boolean, TicketFieldHolder?, Unit> {
     override fun invoke(

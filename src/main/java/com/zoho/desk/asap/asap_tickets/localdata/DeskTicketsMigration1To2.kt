@@ -1,10 +1,10 @@
 package com.zoho.desk.asap.asap_tickets.localdata
 
-import androidx.sqlite.db.SupportSQLiteDatabase as c_2
-import androidx.room.migration.Migration as b_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.Migration
 
-internal class DeskTicketsMigration1To2 : b_2(1,2) {
-    override fun migrate(database: c_2) {
+internal class DeskTicketsMigration1To2 : Migration(1,2) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // The three version-1 tables are dropped and recreated, so rows stored in them are not
         // carried into version 2.
         database.execSQL("DROP TABLE DeskTickets")

@@ -1,10 +1,10 @@
 package com.zoho.desk.asap.asap_tickets.localdata
 
-import androidx.sqlite.db.SupportSQLiteDatabase as c_2
-import androidx.room.migration.Migration as b_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.Migration
 
-internal class DeskTicketsMigration2To3 : b_2(2,3) {
-    override fun migrate(database: c_2) {
+internal class DeskTicketsMigration2To3 : Migration(2,3) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         database.execSQL("CREATE TABLE " + "DeskTicketFieldTranslation" +  "(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + ", " + "fieldAPIName TEXT" + ", " +  "fieldDisplayName TEXT" + ", "  + "localeCode TEXT" + ")")
         // Unique per field and locale: the same field may have one translation in each locale. The
         // index name mentions only fieldAPIName but covers both columns.

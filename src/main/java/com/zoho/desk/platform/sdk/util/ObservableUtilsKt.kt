@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import kotlin.reflect.KClass
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
-import io.reactivex.rxjava3.subjects.PublishSubject as e_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 internal fun logIfEnabled(appId: String, message: String) {
     ZPlatformSDK.getConfiguration(appId).enableLogs
@@ -59,9 +59,9 @@ private fun <T> LiveData<T>.observeNonNullValue(onNonNullData: (T) -> Unit, valu
 /**
  * The subscription is handed to disposable; null emissions never reach onNonNullData.
  */
-internal fun <T : Any> e_2<out T?>.subscribeNonNull(disposable: b_2, onNonNullData: (T) -> Unit) {
+internal fun <T : Any> PublishSubject<out T?>.subscribeNonNull(disposable: CompositeDisposable, onNonNullData: (T) -> Unit) {
     disposable.add(
-        this.observeOn(a_2.mainThread())
+        this.observeOn(AndroidSchedulers.mainThread())
             .subscribe { invokeIfNonNull(onNonNullData, it) }
     )
 }

@@ -1,8 +1,8 @@
 package com.zoho.im.sdk.ui.ai
 
-import androidx.navigation.NavHostController as e2_2
+import androidx.navigation.NavHostController
 
-class ClearAndDismissAction(private val host: IMUIAIRefineActivity , private val navController: e2_2) : () -> Unit {
+class ClearAndDismissAction(private val host: IMUIAIRefineActivity , private val navController: NavHostController) : () -> Unit {
     /**
      * The search is cleared before A0 is called on the navigation controller.
      */

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
-import androidx.compose.material3.SnackbarHostState as c7_2
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -39,7 +39,7 @@ import generativeai.view.compose.CustomizationValueModel
 
 class IMUIAIRefineActivity : AppCompatActivity() {
 
-    private val hostState = c7_2()
+    private val hostState = SnackbarHostState()
     val viewModel: AIRefineViewModel by viewModels()
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -1,9 +1,9 @@
 package com.zoho.im.sdk.ui.ai
 
-import androidx.navigation.NavHostController as e2_2
+import androidx.navigation.NavHostController
 
 class OnItemSelectedFunction(private val host: IMUIAIRefineActivity ,
-                             private val navController: e2_2
+                             private val navController: NavHostController
 ) : (String) -> Unit {
     /**
      * The loading status is set false and the selection is applied before A0 is called.

@@ -29,7 +29,7 @@ import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity.CreditType
 import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity.PaymentItem
 import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity
 import org.json.JSONObject
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 
 class InvoiceDetailContentFragment : Fragment() {
 
@@ -183,7 +183,7 @@ class InvoiceDetailContentFragment : Fragment() {
                         StringUtils.getStringValue(FSM.getContext(), R.string.create_with_integration, " ")
                     )
 
-                    val drawableicon = d_2.getDrawable(it, R.drawable.avalara_icon)
+                    val drawableicon = ContextCompat.getDrawable(it, R.drawable.avalara_icon)
 
                     // ImageSpan draws within the drawable's bounds, so without setting them to the
                     // intrinsic size the icon would draw with zero size.

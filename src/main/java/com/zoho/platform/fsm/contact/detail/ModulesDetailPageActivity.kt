@@ -27,7 +27,7 @@ import app.imageupload.FsmBaseActivity
 import com.example.dynamicfields.utils.FormUtil
 import com.example.localization.utils.StringUtils
 import com.google.android.material.tabs.TabLayout
-import com.zoho.zennonix.appupdates.ZennonixInAppUpdates as c_2
+import com.zoho.zennonix.appupdates.ZennonixInAppUpdates
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.absence.create.NewTimeOffActivity
 import com.zoho.platform.fsm.application.FSM
@@ -931,7 +931,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     public override fun onResume() {
         super.onResume()
         try {
-            c_2.showUpdateAlert(this)
+            ZennonixInAppUpdates.showUpdateAlert(this)
             ModulesSingleton.obtainInstance()
             // With no stored position, this defaults to tab 0. getTabAt returns null for an index
             // past the last tab, and the safe call then skips the select.

@@ -68,7 +68,7 @@ import app.products.ProductDetailViewModel
 import app.garrotor.ContactsViewModel
 import app.garrotor.GarroTorViewModel as TaskViewModel
 import request.detail.fragment.RequestDetailViewModel
-import androidx.appcompat.widget.ListPopupWindow as v0_2
+import androidx.appcompat.widget.ListPopupWindow
 import app.util.AesUtils
 import app.lookup.SignaturePadBottomDialog
 import suggestions.MentionAdapter
@@ -93,8 +93,8 @@ import app.notes.Pref as Preferences
 import app.notes.PricingDialogs
 import app.notes.ViewUtils
 import app.workorder.model.WorkOrderDetailViewModel
-import androidx.core.content.ContextCompat as d_2
-import androidx.core.content.res.ResourcesCompat as i_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import java.io.File
 import java.util.Date
 import java.util.Locale
@@ -657,12 +657,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         (entry as MentionsEditText).onFocusChangeListener =
             View.OnFocusChangeListener { view: View?, aBoolean: Boolean ->
                 if (aBoolean) {
-                    binding!!.userTagText.setBackground(i_2.getDrawable(resources, R.drawable.edit_field_selected, null))
+                    binding!!.userTagText.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.edit_field_selected, null))
                 } else {
                     // When the mention field loses focus, the suggestions are hidden.
                     val visibilityManager = suggestionsVisibilityManager
                     visibilityManager?.displaySuggestions(false)
-                    binding!!.userTagText.setBackground(i_2.getDrawable(resources, R.drawable.edit_field_no_select, null))
+                    binding!!.userTagText.setBackground(ResourcesCompat.getDrawable(resources, R.drawable.edit_field_no_select, null))
                 }
             }
 
@@ -882,9 +882,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         binding?.searchField?.onFocusChangeListener =
             View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(), R.drawable.edit_field_selected)
+                    binding?.searchFieldLay?.background = ContextCompat.getDrawable(requireContext(), R.drawable.edit_field_selected)
                 } else {
-                    binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(), R.drawable.edit_field_no_select)
+                    binding?.searchFieldLay?.background = ContextCompat.getDrawable(requireContext(), R.drawable.edit_field_no_select)
                 }
             }
         binding!!.attachmentCount.setOnClickListener {
@@ -1122,7 +1122,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             layoutParams.width = animation.animatedValue as Int
             binding!!.searchFieldLay.layoutParams = layoutParams
 
-            binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(),R.drawable.edit_field_selected)
+            binding?.searchFieldLay?.background = ContextCompat.getDrawable(requireContext(),R.drawable.edit_field_selected)
         }
         animator.duration = 300
         animator.start()
@@ -1898,7 +1898,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 val builder = SpannableString(attachmentsText)
                 // The span skips the title and its following space and colours only the count.
                 // With "Attachments (3 files)" it starts at index 12.
-                builder.setSpan(ForegroundColorSpan(d_2.getColor(FSM.applicationInstance, R.color.secondary_color)), title.length+1, title.length +1+ filesCount.length,
+                builder.setSpan(ForegroundColorSpan(ContextCompat.getColor(FSM.applicationInstance, R.color.secondary_color)), title.length+1, title.length +1+ filesCount.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 binding?.attachmentCount?.text = (builder)
             }
@@ -2308,10 +2308,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 holder.binding.attachMenu.setOnClickListener {
                     try {
                         holder.binding.attachMenu.setImageDrawable(
-                            i_2.getDrawable(requireActivity().resources, R.drawable.menu_selected_icon, null)
+                            ResourcesCompat.getDrawable(requireActivity().resources, R.drawable.menu_selected_icon, null)
                         )
 
-                        val menu = v0_2(requireActivity())
+                        val menu = ListPopupWindow(requireActivity())
                         menu.setWidth(400)
 
                         val menuItems: ArrayList<String> = ArrayList()
@@ -2391,7 +2391,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         menu.setAdapter(adapter)
                         menu.setOnDismissListener {
                             holder.binding.attachMenu.setImageDrawable(
-                                i_2.getDrawable(requireActivity().resources, R.drawable.menu_not_selected, null)
+                                ResourcesCompat.getDrawable(requireActivity().resources, R.drawable.menu_not_selected, null)
                             )
                         }
                         menu.show()

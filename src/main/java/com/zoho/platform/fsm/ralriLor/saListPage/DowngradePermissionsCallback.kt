@@ -5,19 +5,19 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import com.example.localization.utils.StringUtils
-import com.google.gson.JsonObject as n_2
+import com.google.gson.JsonObject
 import com.zoho.platform.fsm.R
-import retrofit2.Call as d_2
-import retrofit2.Callback as f_2
-import retrofit2.Response as x_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.notes.Pref
 
 class DowngradePermissionsCallback(private val activity: ScheduleActivity) :
-    f_2<n_2> {
+    Callback<JsonObject> {
 
     override fun onResponse(
-        call: d_2<n_2>,
-        response: x_2<n_2>
+        call: Call<JsonObject>,
+        response: Response<JsonObject>
     ) {
         // When g() is true, the stored downgrade entry is cleared. The activity then restarts
         // after 1000 ms.
@@ -31,7 +31,7 @@ class DowngradePermissionsCallback(private val activity: ScheduleActivity) :
         }
     }
 
-    override fun onFailure(call: d_2<n_2>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         val message = StringUtils.getStringValue(activity.applicationContext, R.string.zennonix_something_went_wrong)
         Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT).show()
     }

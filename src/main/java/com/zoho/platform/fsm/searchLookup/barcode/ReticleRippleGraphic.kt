@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import com.zoho.platform.fsm.R
 import scanner.RippleAnimator
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 
 class ReticleRippleGraphic(overlay: GraphicOverlay, private val animator: RippleAnimator) : ReticleOverlay(overlay) {
 
@@ -18,7 +18,7 @@ class ReticleRippleGraphic(overlay: GraphicOverlay, private val animator: Ripple
         val resources = overlay.resources
         paint = Paint()
         paint.style = Paint.Style.STROKE
-        paint.color = d_2.getColor(getContext(), R.color.reticle_ripple)
+        paint.color = ContextCompat.getColor(getContext(), R.color.reticle_ripple)
         sizeOffset = resources.getDimensionPixelOffset(R.dimen.barcode_reticle_ripple_size_offset)
         strokeWidth = resources.getDimensionPixelOffset(R.dimen.barcode_reticle_ripple_stroke_width)
         // Captured from the resolved color so each frame scales the original alpha instead of

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPageContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 
-import android.graphics.drawable.Drawable as h_2
+import android.graphics.drawable.Drawable
 
 import java.util.ArrayList
 
@@ -41,7 +41,7 @@ interface ZPlatformUtilityBridge: ZPlatformBaseDataBridge {
      * @param onCompletion Callback invoked with the image data and URL.
      *                     The default implementation passes null as the first parameter.
      */
-    fun downloadImage(photoUrl: String, onCompletion: (h_2?, String) -> Unit) { onCompletion(null, photoUrl) }
+    fun downloadImage(photoUrl: String, onCompletion: (Drawable?, String) -> Unit) { onCompletion(null, photoUrl) }
 
     /**
      * Binds data to a nested list item.

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.viewmodel
 
 import android.os.Bundle
-import androidx.lifecycle.MutableLiveData as d1_2
+import androidx.lifecycle.MutableLiveData
 import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
@@ -10,7 +10,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType as Z
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
-import io.reactivex.rxjava3.subjects.PublishSubject as e_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Passes every bridge call to listDataBridge. While it is null, calls do nothing and getters
@@ -21,19 +21,19 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
     var searchKey: String? = null
     var listDataBridge: ZPlatformListDataBridge? = null
 
-    val insertDataSubject = e_2.create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>>()
+    val insertDataSubject = PublishSubject.create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>>()
 
-    val removeDataSubject = e_2.create<List<ZPlatformContentPatternData>>()
+    val removeDataSubject = PublishSubject.create<List<ZPlatformContentPatternData>>()
 
-    val updateDataSubject = e_2.create<Pair<ZPlatformContentPatternData, Int?>>()
+    val updateDataSubject = PublishSubject.create<Pair<ZPlatformContentPatternData, Int?>>()
 
-    val updateViewDataSubject = e_2.create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>>()
+    val updateViewDataSubject = PublishSubject.create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>>()
 
-    val clearDataSignal = d1_2<Boolean>()
+    val clearDataSignal = MutableLiveData<Boolean>()
 
-    val loadMoreEnabled = d1_2<Boolean>()
+    val loadMoreEnabled = MutableLiveData<Boolean>()
 
-    val scrollSubject = e_2.create<Pair<Int, Boolean>>()
+    val scrollSubject = PublishSubject.create<Pair<Int, Boolean>>()
 
     /**
      * One adapter per view model. It is handed to the bridge on initialise, so its calls land on

@@ -18,7 +18,7 @@ import com.zoho.desk.platform.sdk.util.LoadState as ZPlatformResultData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
-import io.reactivex.rxjava3.subjects.PublishSubject as e_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Implements every bridge interface by forwarding to the bridge given to setDataBridge. With no
@@ -58,22 +58,22 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     /**
      * Segment data subjects and live data - these carry the data for each segment
      */
-    val topNavigationBarDataSubject = e_2.create<List<ZPlatformViewData>>()
-    val searchDataSubject = e_2.create<List<ZPlatformViewData>>()
-    val bottomNavigationBarDataSubject = e_2.create<List<ZPlatformViewData>>()
-    val listDataSubject = e_2.create<List<ZPlatformViewData>>()
-    val collapsingHeaderDataSubject = e_2.create<List<ZPlatformViewData>>()
-    val floatingHeaderDataSubject = e_2.create<List<ZPlatformViewData>>()
+    val topNavigationBarDataSubject = PublishSubject.create<List<ZPlatformViewData>>()
+    val searchDataSubject = PublishSubject.create<List<ZPlatformViewData>>()
+    val bottomNavigationBarDataSubject = PublishSubject.create<List<ZPlatformViewData>>()
+    val listDataSubject = PublishSubject.create<List<ZPlatformViewData>>()
+    val collapsingHeaderDataSubject = PublishSubject.create<List<ZPlatformViewData>>()
+    val floatingHeaderDataSubject = PublishSubject.create<List<ZPlatformViewData>>()
     val keyboardAccessoryDataLiveData = MutableLiveData<List<ZPlatformViewData>>()
 
 
-    val dualFlagSubject = e_2.create<Pair<Boolean, Boolean>>()
-    val stringSubject = e_2.create<String>()
+    val dualFlagSubject = PublishSubject.create<Pair<Boolean, Boolean>>()
+    val stringSubject = PublishSubject.create<String>()
     /**
      * Pairs a LiveData object with a function taking its value
      */
     val liveDataSubject =
-        e_2.create<Pair<LiveData<*>, (Any?) -> Unit>>()
+        PublishSubject.create<Pair<LiveData<*>, (Any?) -> Unit>>()
 
 
     val pendingDataEvent = MutableLiveData<Any>()
@@ -81,7 +81,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     /**
      * Subject for publishing result data
      */
-    val resultDataSubject = e_2.create<ZPlatformResultData>()
+    val resultDataSubject = PublishSubject.create<ZPlatformResultData>()
 
     val dialogEvent = MutableLiveData<Any>()
 
@@ -101,14 +101,14 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     /**
      * Subject for subscribing to results from a specific request key
      */
-    val subscribeResultKey = e_2.create<String>()
+    val subscribeResultKey = PublishSubject.create<String>()
 
     /**
      * Events for publishing results
      * Contain a request key and result data bundle
      */
-    val resultEvent = e_2.create<Pair<String, Bundle>>()
-    val parentResultEvent = e_2.create<Pair<String,Bundle>>()
+    val resultEvent = PublishSubject.create<Pair<String, Bundle>>()
+    val parentResultEvent = PublishSubject.create<Pair<String,Bundle>>()
     /**
      * Event for setting a result and finishing the current component
      * Contains a request key and result data bundle

@@ -19,8 +19,8 @@ import com.zoho.platform.fsm.data.model.offline.source.DetailDashboard
 import com.zoho.platform.fsm.utils.customViews.extended.BounceImageView
 import dashboard.detail.DetailDashboardFragment
 import org.json.JSONObject
-import androidx.appcompat.widget.PopupMenu as y0_2
-import androidx.core.content.ContextCompat as d_2
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.content.ContextCompat
 
 class DashboardKPICardView @JvmOverloads constructor(
     context: Context,
@@ -172,7 +172,7 @@ class DashboardKPICardView @JvmOverloads constructor(
 
         private fun showInfoTooltip(bounceImageView: BounceImageView, view: DashboardKPICardView, anchor: View) {
             try {
-                val popup = y0_2(bounceImageView.context, bounceImageView)
+                val popup = PopupMenu(bounceImageView.context, bounceImageView)
                 val menuItem = popup.menu.add(view.infoTooltip)
                 menuItem.isEnabled = false
                 popup.gravity = Gravity.START
@@ -208,7 +208,7 @@ class DashboardKPICardView @JvmOverloads constructor(
             val colorHex = if (isPositive) "#4AC17F" else "#EF7070"
             val iconRes = if (isPositive) R.drawable.dashboard_up_icon else R.drawable.dashboard_down_icon
 
-            binding.percentageIcon.setImageDrawable(d_2.getDrawable(context, iconRes))
+            binding.percentageIcon.setImageDrawable(ContextCompat.getDrawable(context, iconRes))
             binding.percentageContainer.setCardBackgroundColor(Color.parseColor(colorHex))
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
@@ -235,7 +235,7 @@ class DashboardKPICardView @JvmOverloads constructor(
     fun getModuleIcon(moduleName: String): Drawable? {
         // Module names not in the map fall back to the appointment icon.
         val iconRes = moduleIcons[moduleName] ?: R.drawable.dashboard_kpi_appointment_icon
-        return d_2.getDrawable(context, iconRes)
+        return ContextCompat.getDrawable(context, iconRes)
     }
 
     fun bindSimpleValue(

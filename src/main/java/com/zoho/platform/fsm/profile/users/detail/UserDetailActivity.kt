@@ -22,7 +22,7 @@ import app.imageupload.FsmBaseActivity
 import app.attachments.AttachmentFragment
 import app.attachments.AudioNoteFragment
 import com.google.android.material.tabs.TabLayout
-import com.zoho.zennonix.appupdates.ZennonixInAppUpdates as c_2
+import com.zoho.zennonix.appupdates.ZennonixInAppUpdates
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.contact.detail.ModulesDetailPageActivity
 import com.zoho.platform.fsm.detailpage.notes.AttachmentDetailFragment
@@ -116,7 +116,7 @@ class UserDetailActivity : FsmBaseActivity() {
         super.onResume()
         try {
             binding.recordDetailPageToolbar.title = viewModel?.userName
-            c_2.showUpdateAlert(this)
+            ZennonixInAppUpdates.showUpdateAlert(this)
             ModulesSingleton.reset()
             // A missing "tabPosition" extra, as on the first resume, falls back to tab 0.
             val cacheIndex = intent.getIntExtra("tabPosition", 0)

@@ -5,7 +5,7 @@ import android.view.View
 import kotlin.math.max
 import kotlin.math.min
 
-import androidx.core.view.ViewCompat as h1_2
+import androidx.core.view.ViewCompat
 
 internal class SwipeDragCallback(private val swipeLayout: SwipeRevealLayout) :
     androidx.customview.widget.ViewDragHelper.Callback() {
@@ -108,7 +108,7 @@ internal class SwipeDragCallback(private val swipeLayout: SwipeRevealLayout) :
         swipeLayout.lastMainLeft = swipeLayout.mMainView!!.left
         swipeLayout.lastMainTop = swipeLayout.mMainView!!.top
 
-        h1_2.postInvalidateOnAnimation(swipeLayout)
+        ViewCompat.postInvalidateOnAnimation(swipeLayout)
     }
 
     override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.v2.ui.component.util
 
-import androidx.fragment.app.FragmentManager as k0_2
-import androidx.lifecycle.Lifecycle as d0_2
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 
 /**
@@ -9,6 +9,6 @@ import com.zoho.desk.platform.sdk.provider.AppDataProvider
  */
 abstract class ComponentBase(
     open val appDataProvider: AppDataProvider,
-    open val fragmentManager: k0_2?,
-    open val lifecycleOwner: d0_2?
+    open val fragmentManager: FragmentManager?,
+    open val lifecycleOwner: Lifecycle?
 )

@@ -2,9 +2,9 @@ package com.zoho.desk.platform.sdk.v2.ui.component.util
 
 import com.zoho.desk.platform.sdk.data.DataItemState as ZPViewDataProvider
 import android.os.Bundle
-import androidx.fragment.app.FragmentManager as k0_2
-import androidx.lifecycle.Lifecycle as d0_2
-import androidx.lifecycle.LifecycleCoroutineScope as g0_2
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.data.ZPActionDataHolder
@@ -17,15 +17,15 @@ import com.zoho.desk.platform.sdk.provider.AppDataProvider
 data class ScreenComponentState(
     override val appDataProvider: AppDataProvider,
     val screen: ZPlatformUIProto.ZPScreen? = null,
-    val lifecycleScope: g0_2,
+    val lifecycleScope: LifecycleCoroutineScope,
     val getViewData: (ZPViewDataProvider?) -> Unit,
     val proceedDoPerform: (ZPActionDataHolder?) -> Unit,
     val setOnPerformAction: (((ZPActionDataHolder) -> Unit)?) -> Unit,
     val savedState : Bundle? = null,
     val onClickCallback : (() -> Unit)? = null,
     val onLongClickCallback : (() -> Unit)? = null,
-    override val fragmentManager: k0_2? = null,
-    override val lifecycleOwner: d0_2? = null,
+    override val fragmentManager: FragmentManager? = null,
+    override val lifecycleOwner: Lifecycle? = null,
     val onPrepareDataCallback: ((ZPViewDataProvider?) -> Unit)? = null,
     val onHideCallback : (() -> Unit)? = null,
     /** A component's data item for an item it draws; by default a fresh one in the screen's scope. */

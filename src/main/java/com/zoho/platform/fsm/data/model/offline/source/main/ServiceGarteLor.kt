@@ -1,21 +1,21 @@
 package com.zoho.platform.fsm.data.model.offline.source.main
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name and id are non-null; services may be null, not just empty.
  */
 data class ServiceGarteLor(
-    @c_2("status")
+    @SerializedName("status")
     val status: String?,
-    @c_2("description")
+    @SerializedName("description")
     val description: String?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("layout")
+    @SerializedName("layout")
     val layout: String?,
-    @c_2("services")
+    @SerializedName("services")
     val services: List<ServiceLineItemRef>?,
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
 )
