@@ -3,7 +3,7 @@ package api2
 import app.chat.model.RecordStore
 import zim.model.ZIMIntegrationService as IntegrationService
 import zim.model.ZIMChannel
-import zim.repository.StatusFilter as ChannelQuery
+import zim.repository.StatusFilter
 import zim.repository.Database
 import zim.repository.ImDbConfig
 
@@ -61,7 +61,7 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
     }
 
     override suspend fun loadItems(
-        filter: ChannelQuery,
+        filter: StatusFilter,
         idList: List<String>?
     ): ArrayList<ZIMChannel> {
         // A null idList becomes hasIdList=false plus an empty list, so the query gets "no id
@@ -70,13 +70,13 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
         val allIds = idList ?: emptyList()
         return ArrayList(
             when (filter) {
-                // The when expression has no else branch, so a new ChannelQuery value will not
+                // The when expression has no else branch, so a new StatusFilter value will not
                 // compile until it gets a branch here.
-                ChannelQuery.ALL -> {
+                StatusFilter.ALL -> {
                     breakDAO.selectGroup(hasIdList, allIds).executeAsList()
                 }
 
-                ChannelQuery.ONLY_ACTIVE -> {
+                StatusFilter.ONLY_ACTIVE -> {
                     breakDAO.selectMediaType(hasIdList, allIds).executeAsList()
                 }
             }.map { it.toChannel() }

@@ -32,7 +32,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import attachment.Utils as JsonUtils
-import attachment.Dimens as AppResources
+import attachment.Dimens
 import zim.model.ZIMLayout
 import zim.model.ZIMMeta
 import java.io.FileOutputStream
@@ -598,7 +598,7 @@ object LayoutUtils {
             setBackgroundResource(R.drawable.bg_bot_button)
             setSingleLine(true)
             ellipsize = TextUtils.TruncateAt.MIDDLE
-            minWidth = AppResources.getDefaultHeight()
+            minWidth = Dimens.getDefaultHeight()
             val paddingHorizontal = UiUtils.dpToPx(8)
             val paddingVertical = UiUtils.dpToPx(6)
             val paddingBottom = UiUtils.dpToPx(5)
@@ -1124,7 +1124,7 @@ object LayoutUtils {
             inflatedButtonView.setSingleLine(true)
             inflatedButtonView.ellipsize = TextUtils.TruncateAt.MIDDLE
             inflatedButtonView.setBackgroundResource(R.drawable.bg_bot_button)
-            inflatedButtonView.minWidth = AppResources.getDefaultHeight()
+            inflatedButtonView.minWidth = Dimens.getDefaultHeight()
             // A button shows as selected when its valueText is among the responded values. A
             // button without a valueText is never selected.
             if (buttonData.valueText != null && respondedObj.values?.contains(buttonData.valueText) == true) {

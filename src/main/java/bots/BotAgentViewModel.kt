@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import attachment.AssigneeUtils
 import attachment.UiUtils
 import app.core2.ZohoIMSDK
-import sync2.SyncTarget as DataSource
+import sync2.SyncTarget
 import im.model.ChannelDetails
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -91,7 +91,7 @@ class BotAgentViewModel : ViewModel() {
             val chatManager = ZohoIMSDK.getInstance().chatManager ?: return
             val botIds = getBotIds()
             chatManager.fetchBotsWithBotIds(botIds, { response, source ->
-                if (source == DataSource.LOCAL && response.size == 0) return@fetchBotsWithBotIds
+                if (source == SyncTarget.LOCAL && response.size == 0) return@fetchBotsWithBotIds
 
                 val response = response.filter { it.isActive }.map {
                     ChannelDetails.fromRecord(it)

@@ -1,7 +1,7 @@
 package concurrent
 
 import com.squareup.sqldelight.Query as QueryResult
-import whatsapp.ContactsHandler as BlueprintEvents
+import whatsapp.ContactsHandler
 import java.util.concurrent.CopyOnWriteArrayList
 
 fun newCopyOnWriteList(): MutableList<QueryResult<*>> = CopyOnWriteArrayList<QueryResult<*>>()
@@ -14,7 +14,7 @@ internal fun currentThreadId(): Long = Thread.currentThread().id
  * Runs block while holding this instance's monitor, so callers locking the same object never
  * interleave.
  */
-inline fun <T> BlueprintEvents.synchronizedWith(block: () -> T): T {
+inline fun <T> ContactsHandler.synchronizedWith(block: () -> T): T {
     synchronized(this) {
         return block()
     }

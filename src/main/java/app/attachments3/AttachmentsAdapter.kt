@@ -16,7 +16,7 @@ import app.lookup.RenameDialog
 import app.notes.ActionListAdapter
 import app.notes.DataFormatter
 import app.notes.FileUtils
-import androidx.appcompat.widget.ListPopupWindow as ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 import app.ui.binding2.NotesAttachmentItemBinding
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
@@ -240,7 +240,7 @@ class AttachmentsAdapter(
     }
 
     fun showAttachMenu(attachMenu: ImageView, attachment: Attachment, position: Int) {
-        val actionMenu = ActionMenu(activity)
+        val actionMenu = ListPopupWindow(activity)
         try {
             attachMenu.setImageDrawable(ResourceCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.menu_selected))
             actionMenu.setWidth(400)

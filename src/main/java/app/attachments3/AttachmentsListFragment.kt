@@ -48,19 +48,19 @@ import app.permissions.PermissionUtils
 import app.filter.SkeletonFactory
 import app.filter.SkeletonLoader
 import app.modules.list.EmptyStateView
-import androidx.core.content.ContextCompat as DrawableResolver
+import androidx.core.content.ContextCompat
 import app.employees.UserDetailViewModel
 import org.json.JSONObject
 import estimate.detail.EstimateDetailViewModel
 import app.products.ProductDetailViewModel
-import app.datastore.LocalDataSourceImpl as AttachmentsDbHelper
+import app.datastore.LocalDataSourceImpl
 import androidx.appcompat.widget.ListPopupWindow as ActionPopupWindow
 import asset.AssetDetailViewModel
 import request.detail.fragment.RequestDetailViewModel
 import app.ui.binding2.FragmentAttachmentsListBinding
 import app.analytics3.ZennonixTracker
 import androidx.core.content.ContextCompat as ServiceStarter
-import androidx.core.content.res.ResourcesCompat as ColorResolver
+import androidx.core.content.res.ResourcesCompat
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -1047,7 +1047,7 @@ class AttachmentsListFragment : Fragment() {
             // The database delete runs off the main thread. The list and adapter change only in
             // the post back to it.
             Thread {
-                AttachmentsDbHelper.deleteAttachmentsOfNote(attachment.id)
+                LocalDataSourceImpl.deleteAttachmentsOfNote(attachment.id)
                 mainHandler.post {
                     try {
                         // Removes the item in place from the current list, so refreshFromViewModel
@@ -1354,7 +1354,7 @@ class AttachmentsListFragment : Fragment() {
                 val popupWindow = ActionPopupWindow(requireActivity())
                 try {
                     attachMenu.setImageDrawable(
-                        DrawableResolver.getDrawable(FSM.getApplicationInstance(), R.drawable.menu_selected)
+                        ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.menu_selected)
                     )
                     popupWindow.setWidth(400)
                     val downloadText = FSM.getLocalizedString(R.string.common_action_download)
@@ -1415,7 +1415,7 @@ class AttachmentsListFragment : Fragment() {
                     // Restores the menu icon however the popup closes.
                     popupWindow.setOnDismissListener {
                         attachMenu.setImageDrawable(
-                            DrawableResolver.getDrawable(FSM.getApplicationInstance(), R.drawable.menu_not_selected)
+                            ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.menu_not_selected)
                         )
                     }
                     popupWindow.show()
@@ -1438,7 +1438,7 @@ class AttachmentsListFragment : Fragment() {
         binding!!.attachmentsRecyclerView.adapter = attachmentsAdapter
 
         binding!!.swipeRefreshLayout.setColorSchemeColors(
-            ColorResolver.getColor(
+            ResourcesCompat.getColor(
                 FSM.getApplicationInstance().resources,
                 R.color.primaryColor,
                 null

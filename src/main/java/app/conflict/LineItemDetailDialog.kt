@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.analytics3.ZennonixTracker
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.compat.resources.ResourceCompat
 import app.forms.FormViewModel
 import app.lineitems.LineItemActions
@@ -316,12 +316,12 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
                     // This only greys out the row. Each click handler checks approval, user state
                     // and network again when clicked, because they can change after binding.
                     if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected || actionListener?.isApprovalPending() == true){
-                        viewBinding.actionName.setTextColor(DrawableLoader.getColor(FSM.getApplicationInstance().resources, R.color.disable_icon, null));
+                        viewBinding.actionName.setTextColor(ResourcesCompat.getColor(FSM.getApplicationInstance().resources, R.color.disable_icon, null));
 
                         viewBinding.actionIcon.setColorFilter(Color.parseColor("#B1B1B1"))
                         viewBinding.actionMenu.setColorFilter(Color.parseColor("#B1B1B1"))
                     }else{
-                        viewBinding.actionName.setTextColor(DrawableLoader.getColor(FSM.getApplicationInstance().resources, R.color.secondary_text_color, null));
+                        viewBinding.actionName.setTextColor(ResourcesCompat.getColor(FSM.getApplicationInstance().resources, R.color.secondary_text_color, null));
 
                         viewBinding.actionIcon.clearColorFilter()
                         viewBinding.actionMenu.clearColorFilter()
@@ -485,12 +485,12 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
                     viewBinding.actionName.setText(displayName)
                     LineItemActions.setServiceActionIcon(viewBinding.actionIcon, actionName)
                     if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected || actionListener?.isApprovalPending() == true){
-                        viewBinding.actionName.setTextColor(DrawableLoader.getColor(FSM.getApplicationInstance().resources, R.color.disable_icon, null));
+                        viewBinding.actionName.setTextColor(ResourcesCompat.getColor(FSM.getApplicationInstance().resources, R.color.disable_icon, null));
 
                         viewBinding.actionIcon.setColorFilter(Color.parseColor("#B1B1B1"))
                         viewBinding.actionMenu.setColorFilter(Color.parseColor("#B1B1B1"))
                     }else{
-                        viewBinding.actionName.setTextColor(DrawableLoader.getColor(FSM.getApplicationInstance().resources, R.color.secondary_text_color, null));
+                        viewBinding.actionName.setTextColor(ResourcesCompat.getColor(FSM.getApplicationInstance().resources, R.color.secondary_text_color, null));
 
                         viewBinding.actionIcon.clearColorFilter()
                         viewBinding.actionMenu.clearColorFilter()

@@ -44,7 +44,7 @@ import sessions.SessionsFragment
 import template2.TemplateFragment
 import ui3.SdkException
 import rooms.ChatRoom
-import z20.AuthToken as Result
+import z20.AuthToken
 import zim.model.ZIMChannel
 import zim.repository.DatabaseDriverFactory
 import zim.repository.ZIMServiceDependency
@@ -190,10 +190,10 @@ class ZohoIMSDK {
             UiUtils.logWithTag(" iam pex token received", "PEX: ")
 
             // Token refresh callback: fetches a fresh token and hands it back for this connection
-            val oAuthToken = Result.create(token.token) { callback ->
+            val oAuthToken = AuthToken.create(token.token) { callback ->
                 runBlocking {
                     val tokenData = ImScopes.INSTANCE.fetchAccessToken(this@ZohoIMSDK)
-                    val result = tokenData?.let { Result(it.token, it.expiry) }
+                    val result = tokenData?.let { AuthToken(it.token, it.expiry) }
 
                     callback.onResult(uniqueId, result)
                 }

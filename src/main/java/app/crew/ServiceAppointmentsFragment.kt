@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.analytics3.ZennonixTracker
 import app.modules.list.EmptyStateView
 import app.notes.Pref
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.ralrilor.list.AppointmentListAdapter
 import app.ui.binding2.WoAppointmentsBinding
 import app.workorder.model.WorkOrderDetailViewModel
@@ -68,11 +68,11 @@ class ServiceAppointmentsFragment : Fragment() {
             // Orientation 1 is DividerItemDecoration.VERTICAL.
             val divider = DividerItemDecoration(it, 1)
             // Throws if the divider drawable cannot be loaded.
-            divider.setDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.recyclerview_divider, null)!!)
+            divider.setDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.recyclerview_divider, null)!!)
             binding?.appointmentsRecyclerView?.addItemDecoration(divider)
         }
         binding?.swipeRefreshLayout?.setColorSchemeColors(
-            DrawableLoader.getColor(FSM.getApplicationInstance().resources, R.color.primaryColor, null)
+            ResourcesCompat.getColor(FSM.getApplicationInstance().resources, R.color.primaryColor, null)
         )
         return binding!!.root
     }

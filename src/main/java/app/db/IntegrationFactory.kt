@@ -1,15 +1,15 @@
 package app.db
 
-import app.chat.model.Channel as Integration
+import app.chat.model.Channel
 
 /**
  * Implements the 15-parameter function type so it can be passed as the factory to
  * IntegrationRowMapper.
  */
 object IntegrationFactory :
-    (String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long) -> Integration {
+    (String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long) -> Channel {
     /**
-     * Values reach Integration by position, not by name. Reordering that constructor's parameters
+     * Values reach Channel by position, not by name. Reordering that constructor's parameters
      * of equal type would swap values without a compile error.
      */
     fun createIntegration(
@@ -28,7 +28,7 @@ object IntegrationFactory :
         ownerId: Long,
         kind: String,
         sortOrder: Long
-    ) = Integration(
+    ) = Channel(
         id_,
         integrationService,
         name,
@@ -71,7 +71,7 @@ object IntegrationFactory :
         ownerId: Long,
         kind: String,
         sortOrder: Long
-    ): Integration = createIntegration(
+    ): Channel = createIntegration(
         id_,
         integrationService,
         name,

@@ -1,6 +1,6 @@
 package app.db
 
-import app.chat.model.Channel as Integration
+import app.chat.model.Channel
 import app.database.Cursor
 
 /**
@@ -9,13 +9,13 @@ import app.database.Cursor
 class IntegrationRowMapper(
     private val factory: (
         String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long
-    ) -> Integration
-) : (Cursor) -> Integration {
+    ) -> Channel
+) : (Cursor) -> Channel {
     /**
      * Only columns 6 and 8 may be null. A null anywhere else throws NullPointerException at its
      * !!.
      */
-    override fun invoke(cursor: Cursor): Integration {
+    override fun invoke(cursor: Cursor): Channel {
         return factory.invoke(
             cursor.getString(0)!!,
             cursor.getString(1)!!,

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics3.ZennonixTracker as ApiError
+import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import com.example.dynamicfields.callbacks.ImageFieldNewCallback
 import com.zoho.platform.fsm.R
@@ -219,7 +219,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
         logger.info("uploadFile: uploading localId=$localId, file=${file.name}")
         trackUpload(callback)
         LookupViewModel.uploadFile(localId, file, object : ResultCallback<String> {
-            override fun onError(error: ApiError) {
+            override fun onError(error: ZennonixTracker) {
                 logger.warn("uploadFile: failed localId=$localId, file=${file.name}, error=${error.message}")
                 // The local copy is removed on failure, so only uploaded files stay in the images
                 // directory.

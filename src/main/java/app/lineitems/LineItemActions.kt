@@ -37,7 +37,7 @@ import app.blueprint.LayoutTransitionRecordNode
 import app.compat.resources.ResourceCompat
 import app.detail.SampleDataAdapter
 import app.conflict.FormPresenter
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.imageupload.ActivityHelper
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
@@ -53,7 +53,7 @@ import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.ui.binding2.TaskListPopupBinding
 import app.util.AppSettings
-import androidx.appcompat.widget.ListPopupWindow as ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 import org.json.JSONArray
 import org.json.JSONObject
 import timesheet.TimesheetFragment
@@ -86,7 +86,7 @@ class LineItemActions {
             anchorView: ImageView, event: JSONObject, sampleData: HashMap<String, String>,
             activity: FragmentActivity, saDetailViewModel: RalriLorViewModel
         ) {
-            val actionPopup = ActionMenu(activity)
+            val actionPopup = ListPopupWindow(activity)
             actionPopup.width = 600
             actionPopup.setOnItemClickListener(
                 AdapterView.OnItemClickListener { _, view, _, _ ->
@@ -617,7 +617,7 @@ class LineItemActions {
                             R.string.line_item_info_complete_line_item_summary
                         )
                         alertImg.setImageDrawable(
-                            DrawableLoader.getDrawable(
+                            ResourcesCompat.getDrawable(
                                 FSM.applicationInstance.resources,
                                 R.drawable.task_complete_icon,
                                 null

@@ -22,7 +22,7 @@ import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.Pref
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.strings.FieldsSingleton
 import app.util.AppSettings
 import com.example.dynamicfields.ErrorResponse
@@ -419,7 +419,7 @@ class ServiceLineItemsAdapter(
                             // and the menu.
                             if (ApplicationUtil.isUserInactive || onItemClickListener.isApprovalPending()) {
                                 holder.actionName.setTextColor(
-                                    DrawableLoader.getColor(
+                                    ResourcesCompat.getColor(
                                         FSM.getAppContext().resources,
                                         R.color.disable_icon,
                                         null
@@ -429,7 +429,7 @@ class ServiceLineItemsAdapter(
                                 holder.menu.setColorFilter(Color.parseColor("#B1B1B1"))
                             } else {
                                 holder.actionName.setTextColor(
-                                    DrawableLoader.getColor(
+                                    ResourcesCompat.getColor(
                                         FSM.getAppContext().resources,
                                         R.color.secondary_text_color,
                                         null

@@ -26,7 +26,7 @@ import app.callback.ResultCallback
 import app.compat.resources.ResourceCompat
 import app.ui.binding2.RecordDetailBottomSheetBinding
 import app.ui.spinner.SpacingItemDecoration
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.fetch.FetchRecordUseCase
 import app.fetch.RelatedListUseCase
 import form.ReadFormView
@@ -119,12 +119,12 @@ class RecordDetailFormBottomDialog(
                     b.childAssetBtn.setTextColor(
                         FSM.applicationInstance.resources.getColor(R.color.value_text_color)
                     )
-                    b.parentAssetBtn.background = DrawableLoader.getDrawable(
+                    b.parentAssetBtn.background = ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.toggle_left_bg_select,
                         null
                     )
-                    b.childAssetBtn.background = DrawableLoader.getDrawable(
+                    b.childAssetBtn.background = ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.toggle_right_bg_non_select,
                         null
@@ -649,14 +649,14 @@ class RecordDetailFormBottomDialog(
                 )
             dialog.binding?.parentAssetBtn
                 ?.setBackground(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationInstance.getResources(),
                         R.drawable.toggle_left_bg_select, null
                     )
                 )
             dialog.binding?.childAssetBtn
                 ?.setBackground(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationInstance.getResources(),
                         R.drawable.toggle_right_bg_non_select, null
                     )
@@ -681,14 +681,14 @@ class RecordDetailFormBottomDialog(
                 )
             dialog.binding?.parentAssetBtn
                 ?.setBackground(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationInstance.getResources(),
                         R.drawable.toggle_left_bg_non_select, null
                     )
                 )
             dialog.binding?.childAssetBtn
                 ?.setBackground(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationInstance.getResources(),
                         R.drawable.toggle_right_bg_select, null
                     )

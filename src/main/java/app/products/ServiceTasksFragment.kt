@@ -32,10 +32,10 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks
 import com.zoho.platform.fsm.servicepart.detail.ProductDetailActivity
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import org.json.JSONArray
 import org.json.JSONObject
-import androidx.appcompat.widget.ListPopupWindow as ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 
 class ServiceTasksFragment : Fragment() {
 
@@ -137,13 +137,13 @@ class ServiceTasksFragment : Fragment() {
             try {
                 // The icon shows its selected state while the popup is open.
                 menuIcon.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.getApplicationInstance().getResources(),
                         R.drawable.menu_selected, null
                     )
                 )
 
-                val actionMenu = ActionMenu(requireActivity())
+                val actionMenu = ListPopupWindow(requireActivity())
                 actionMenu.setWidth(350)
 
                 val items = ArrayList<String>()
@@ -187,7 +187,7 @@ class ServiceTasksFragment : Fragment() {
                 // the popup was closed some other way.
                 actionMenu.setOnDismissListener {
                     menuIcon.setImageDrawable(
-                        DrawableLoader.getDrawable(
+                        ResourcesCompat.getDrawable(
                             FSM.getApplicationInstance().getResources(),
                             R.drawable.menu_icon, null
                         )
@@ -223,7 +223,7 @@ class ServiceTasksFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ServiceTasksTabBinding.inflate(inflater, container, false)
 
-        val drawable = DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.list_divider, null)
+        val drawable = ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.list_divider, null)
 
         // Add divider (itemDecoration)
         val dividerItemDecoration = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)

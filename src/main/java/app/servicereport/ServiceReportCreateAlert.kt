@@ -30,7 +30,7 @@ import app.analytics3.ZennonixTracker
 import trips.start.TripsStartAlert.AppointmentsRecyclerAdapter
 import request.FlagRequest
 import app.callback.ResultCallback
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
@@ -87,7 +87,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
 
             val res = FSM.getApplicationInstance().resources
             rootBinding!!.alertImg.setImageDrawable(
-                DrawableLoader.getDrawable(
+                ResourcesCompat.getDrawable(
                     res,
                     R.drawable.create_report_icon,
                     null

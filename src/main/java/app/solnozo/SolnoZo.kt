@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.DiffUtil
 import app.analytics3.ZennonixTracker
 import app.billing.LineItemTaxUtil
 import app.dialogs.AlertDialogHelper
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.notes.ActionListAdapter
-import androidx.appcompat.widget.ListPopupWindow as ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 import app.ui.binding2.SortListItemBinding
 import com.example.dynamicfields.bottomdialog.ItemViewProvider
 import com.example.dynamicfields.bottomdialog.ModuleRecordBottomSheetConfig
@@ -324,8 +324,8 @@ class SolnoZo(
             val resources = FSM.getInstance().resources
             // The icon shows the selected state while the popup is open and is restored in the
             // dismiss listener.
-            recordTemplateMenu.setImageDrawable(DrawableLoader.getDrawable(resources, R.drawable.menu_selected, null))
-            val actionMenu = ActionMenu(activity)
+            recordTemplateMenu.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.menu_selected, null))
+            val actionMenu = ListPopupWindow(activity)
             actionMenu.width = 500
             actionMenu.setAnchorView(recordTemplateMenu)
             actionMenu.setDropDownGravity(Gravity.END)
@@ -345,7 +345,7 @@ class SolnoZo(
                     R.layout.sheet_action_popup
                 )
             )
-            val drawable = DrawableLoader.getDrawable(resources, R.drawable.menu_white, null)
+            val drawable = ResourcesCompat.getDrawable(resources, R.drawable.menu_white, null)
             actionMenu.setOnDismissListener {
                 recordTemplateMenu.setImageDrawable(drawable)
             }

@@ -2,12 +2,12 @@ package app.uri
 
 import android.content.ContentResolver
 import android.net.Uri
-import coil.key.Keyer as PaginationListener
-import coil.request.Options as ApiResult
+import coil.key.Keyer
+import coil.request.Options
 import app.util.ConfigurationUtils
 
-class ResourceUriKeyer: PaginationListener<Uri> {
-    override fun key(data: Uri, result: ApiResult): String {
+class ResourceUriKeyer: Keyer<Uri> {
+    override fun key(data: Uri, result: Options): String {
         // Resource URIs resolve differently per configuration, so the configuration format is
         // appended to their key; other URIs key by their string alone.
         if (data.scheme != ContentResolver.SCHEME_ANDROID_RESOURCE) return data.toString()

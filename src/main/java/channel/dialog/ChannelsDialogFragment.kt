@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import androidx.core.view.ViewCompat as LayoutUtils
+import androidx.core.view.ViewCompat
 import zim.model.ZIMChannel
 import zim.repository.ErrorInfo
 
@@ -198,7 +198,7 @@ class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
         searchText.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, motionEvent: MotionEvent): Boolean {
                 if (motionEvent.action == MotionEvent.ACTION_UP) {
-                    val rtl = LayoutUtils.getLayoutDirection(searchText) == View.LAYOUT_DIRECTION_RTL
+                    val rtl = ViewCompat.getLayoutDirection(searchText) == View.LAYOUT_DIRECTION_RTL
                     // Slot 2 of the relative drawables is the end icon. afterTextChanged sets it
                     // only while the text is non-empty, so a null here means there is nothing to
                     // clear.

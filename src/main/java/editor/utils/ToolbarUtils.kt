@@ -7,11 +7,11 @@ import editor.theme.ToolbarDimensions
 import editor.model.ToolbarGroupKind
 import editor.model.ToolbarOptionGroup
 import editor.model.toolbarIconMap
-import editor.utils.ToolbarOverflowInfo as AttachmentFileUtils
+import editor.utils.ToolbarOverflowInfo
 
 internal object ToolbarUtils {
 
-    fun computeWrapPoint(availableWidth: Dp, toolbarOptionGroup: ToolbarOptionGroup): AttachmentFileUtils {
+    fun computeWrapPoint(availableWidth: Dp, toolbarOptionGroup: ToolbarOptionGroup): ToolbarOverflowInfo {
         // Space for the overflow icon is reserved before any option is placed.
         var totalWidth = availableWidth - ToolbarDimensions.overflowIconWidth
         for (ind in toolbarOptionGroup.toolbarOptions.iterator().withIndex()) {
@@ -58,7 +58,7 @@ internal object ToolbarUtils {
                     } else {
                         subOut.index
                     }
-                return AttachmentFileUtils(
+                return ToolbarOverflowInfo(
                     outerIndexToReturn,
                     innerIndexToReturn, true
                 )
@@ -69,7 +69,7 @@ internal object ToolbarUtils {
             }
         }
         // Reached only when everything fits. lastIndex requires a non-empty option list.
-        return AttachmentFileUtils(
+        return ToolbarOverflowInfo(
             toolbarOptionGroup.toolbarOptions.size,
             toolbarOptionGroup.toolbarOptions[toolbarOptionGroup.toolbarOptions.lastIndex]
                 .subOptions.size, false

@@ -7,7 +7,7 @@ import pdfsource.PdfSource
 import com.harissk.pdfpreview.PDFView
 import java.io.File
 import java.io.InputStream
-import pdfrequest.PdfRequest as ErrorReporter
+import pdfrequest.PdfRequest
 import pdfrequest.ZoomOptions.Builder as ZoomOptionsBuilder
 
 /**
@@ -22,24 +22,24 @@ inline fun PDFView.configureView(builder: ZoomOptionsBuilder.() -> Unit = {}) {
  * Each overload differs only in the PdfSource factory it calls; the builder chain matches the
  * PdfSource overload.
  */
-inline fun PDFView.loadDocument(uri: Uri, builder: ErrorReporter.Builder.() -> Unit = {}) {
-    W(ErrorReporter.Builder(PdfSource.fromUri(uri))
+inline fun PDFView.loadDocument(uri: Uri, builder: PdfRequest.Builder.() -> Unit = {}) {
+    W(PdfRequest.Builder(PdfSource.fromUri(uri))
             .apply(builder)
             .build())
 }
 
-inline fun PDFView.loadDocument(source: PdfSource, builder: ErrorReporter.Builder.() -> Unit = {}) {
-    W(ErrorReporter.Builder(source).apply(builder).build())
+inline fun PDFView.loadDocument(source: PdfSource, builder: PdfRequest.Builder.() -> Unit = {}) {
+    W(PdfRequest.Builder(source).apply(builder).build())
 }
 
-inline fun PDFView.loadDocument(file: File, builder: ErrorReporter.Builder.() -> Unit = {}) {
-    W(ErrorReporter.Builder(PdfSource.fromFile(file))
+inline fun PDFView.loadDocument(file: File, builder: PdfRequest.Builder.() -> Unit = {}) {
+    W(PdfRequest.Builder(PdfSource.fromFile(file))
             .apply(builder)
             .build())
 }
 
-inline fun PDFView.loadDocument(stream: InputStream, builder: ErrorReporter.Builder.() -> Unit = {}) {
-    W(ErrorReporter.Builder(PdfSource.fromStream(stream))
+inline fun PDFView.loadDocument(stream: InputStream, builder: PdfRequest.Builder.() -> Unit = {}) {
+    W(PdfRequest.Builder(PdfSource.fromStream(stream))
             .apply(builder)
             .build())
 }
@@ -47,14 +47,14 @@ inline fun PDFView.loadDocument(stream: InputStream, builder: ErrorReporter.Buil
 /**
  * The String always goes to fromAsset, never to a file path or URI.
  */
-inline fun PDFView.loadDocument(assetName: String, builder: ErrorReporter.Builder.() -> Unit = {}) {
-    W(ErrorReporter.Builder(PdfSource.fromAsset(assetName))
+inline fun PDFView.loadDocument(assetName: String, builder: PdfRequest.Builder.() -> Unit = {}) {
+    W(PdfRequest.Builder(PdfSource.fromAsset(assetName))
             .apply(builder)
             .build())
 }
 
-inline fun PDFView.loadDocument(bytes: ByteArray, builder: ErrorReporter.Builder.() -> Unit = {}) {
-    W(ErrorReporter.Builder(PdfSource.fromBytes(bytes))
+inline fun PDFView.loadDocument(bytes: ByteArray, builder: PdfRequest.Builder.() -> Unit = {}) {
+    W(PdfRequest.Builder(PdfSource.fromBytes(bytes))
             .apply(builder)
             .build())
 }

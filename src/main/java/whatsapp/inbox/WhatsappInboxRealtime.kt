@@ -19,7 +19,7 @@ import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.core2.ZohoIMSDK
-import app.analytics3.ZennonixTracker.Companion as ErrorLogger
+import app.analytics3.ZennonixTracker
 import im.pubsub.PubSubType
 
 /**
@@ -88,7 +88,7 @@ class WhatsappInboxRealtime(
                 // error by the catch below.
                 throw e
             } catch (t: Exception) {
-                ErrorLogger.e(t)
+                ZennonixTracker.e(t)
             }
         }
     }

@@ -29,7 +29,7 @@ import androidx.core.content.res.ResourcesCompat
 import org.json.JSONArray
 import org.json.JSONObject
 import request.FlagRequest
-import picker.RecordPicker as TripsStartAlert
+import picker.RecordPicker
 import java.util.concurrent.Executors
 
 class InvoiceCreateAlert(
@@ -44,7 +44,7 @@ class InvoiceCreateAlert(
 
     private val handler = Handler(Looper.getMainLooper())
     private var pendingSearch: Runnable? = null
-    private var adapter: TripsStartAlert.AppointmentsRecyclerAdapter? = null
+    private var adapter: RecordPicker.AppointmentsRecyclerAdapter? = null
     private var allItems: JSONArray = JSONArray()
     private var searchResults: JSONArray? = null
     private var mainBinding: LinkServiceGarteLorPopupBinding? = null
@@ -308,7 +308,7 @@ class InvoiceCreateAlert(
             // from allItems.
             binding = FilterMultipickBottomsheetBinding.inflate(activity.layoutInflater)
             binding?.fieldLoading?.visibility = View.VISIBLE
-            adapter = TripsStartAlert.AppointmentsRecyclerAdapter(
+            adapter = RecordPicker.AppointmentsRecyclerAdapter(
                 activity,
                 "Work_Orders",
                 allItems

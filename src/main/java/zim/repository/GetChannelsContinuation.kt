@@ -3,14 +3,14 @@ package zim.repository
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMChannel
-import zim.repository.ZimFetchRange as AppUtils
+import zim.repository.ZimFetchRange
 
 /**
  * Both callbacks and appUtils, even when null, go to listProfiles unchanged.
  */
 suspend fun getChannels(
     repo: ZIMRepository,
-    appUtils: AppUtils?,
+    appUtils: ZimFetchRange?,
     query: ChannelQuery,
     ids: List<String>,
     filter: String,

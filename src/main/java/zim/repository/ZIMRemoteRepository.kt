@@ -1,6 +1,6 @@
 package zim.repository
 
-import zim.repository.ServerEnvironment as ZIMDeploymentType
+import zim.repository.ServerEnvironment
 import io.ktor.client.HttpClient
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
@@ -36,7 +36,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         val installationId: String,
         val osName: String,
         val osInfo: String,
-        val deploymentType: ZIMDeploymentType? = null,
+        val deploymentType: ServerEnvironment? = null,
     )
 
     suspend fun registerForNotifications(
@@ -46,7 +46,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         deviceUID: String,
         osName: String,
         osInfo: String,
-        deploymentType: ZIMDeploymentType?,
+        deploymentType: ServerEnvironment?,
         onSuccess: () -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
@@ -123,7 +123,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         deviceUID: String,
         osName: String,
         osInfo: String,
-        deploymentType: ZIMDeploymentType?,
+        deploymentType: ServerEnvironment?,
         onSuccess: () -> Unit,
         onFailure: (ErrorInfo) -> Unit,
     ) {

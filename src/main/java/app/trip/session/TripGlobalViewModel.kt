@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import app.callback.ResultCallback
 import app.fetch.FetchRecordUseCase
 import app.imageupload.FsmBaseActivity
-import app.analytics3.ZennonixTracker as ApiError
+import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
 import app.notes.ApplicationUtil
 import app.notes.LocationHelper
@@ -125,8 +125,8 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
                     ?.enqueue(TripRecordFetchCallback(tripId, this@TripGlobalViewModel, activity))
             }
 
-            override fun onError(error: ApiError) {
-                ApiError.logMessage("Trip check skipped: no token")
+            override fun onError(error: ZennonixTracker) {
+                ZennonixTracker.logMessage("Trip check skipped: no token")
             }
         })
     }
@@ -208,7 +208,7 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
             TripUploadService.forceEndTrip(tripId)
             runOnMainThread { syncTripInfo(activity) }
         } catch (e: Exception) {
-            ApiError.logError(e)
+            ZennonixTracker.logError(e)
             // The message is read into a local before the thread switch so the lambda needs only
             // the string.
             val errorMessage = e.message
@@ -306,7 +306,7 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
                                     trip = trip
                                 )
                             } catch (e: Exception) {
-                                ApiError.logError(e)
+                                ZennonixTracker.logError(e)
                             }
                             // This sits outside the inner try, so it still runs when storing or
                             // parsing the record throws.
@@ -317,14 +317,14 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
                         viewModel.clearTrip()
                     }
                 } catch (e: Exception) {
-                    ApiError.logError(e)
+                    ZennonixTracker.logError(e)
                 }
             } else {
                 // With an empty body, only 204 clears the trip; other codes are just logged.
                 if (response.code() == 204) {
                     viewModel.clearTrip()
                 }
-                ApiError.logMessage("Trip record not found : " + response)
+                ZennonixTracker.logMessage("Trip record not found : " + response)
             }
         }
 
@@ -332,7 +332,7 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
          * Network failures are only logged, and the trip state is left as it was.
          */
         override fun onFailure(call: Call<JsonObject>, throwable: Throwable) {
-            ApiError.logThrowable(throwable)
+            ZennonixTracker.logThrowable(throwable)
         }
     }
 
@@ -345,7 +345,7 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
         /**
          * The session bound earlier stays in place, and no state is changed.
          */
-        override fun onError(response: ApiError) {
+        override fun onError(response: ZennonixTracker) {
             AppLogger.info(
                 "Trip start",
                 "Trip record load failed; keeping bootstrapped session"
@@ -419,14 +419,14 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
                 startTripWithLocation(activity, location)
             } catch (e: Exception) {
                 FlowLogger.logTripFailureCause("stop_handoff_failed", cause = e)
-                ApiError.logError(e)
+                ZennonixTracker.logError(e)
             }
         }
 
         /**
          * The error may be null, hence the safe call for errorCode.
          */
-        override fun onError(error: ApiError?) {
+        override fun onError(error: ZennonixTracker?) {
             FlowLogger.logTripFailureDetail(
                 "stop_location_failed",
                 "httpCode=" + error?.errorCode
@@ -476,19 +476,19 @@ class TripGlobalViewModel(application: Application) : AndroidViewModel(applicati
                                 }.launch(IntentSenderRequest.Builder(resolvable.resolution).build())
                         }
                     } catch (e2: IntentSender.SendIntentException) {
-                        ApiError.logError(e2)
+                        ZennonixTracker.logError(e2)
                     }
                     return
                 }
             } catch (e3: Exception) {
-                ApiError.logError(e3)
+                ZennonixTracker.logError(e3)
             }
         }
 
         /**
          * The callback is never invoked on error.
          */
-        override fun onError(error: ApiError) {
+        override fun onError(error: ZennonixTracker) {
             // A failed check is ignored here.
         }
 

@@ -14,7 +14,7 @@ import com.zoho.platform.fsm.trips.detail.TripDetailActivity
 import org.json.JSONObject
 import trips.list.TripsAdapter
 import app.callback.ResultCallback
-import app.analytics3.ZennonixTracker as ApiError
+import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
 import app.notes.RoundingUtils
 import app.ui.binding2.TripsBinding
@@ -89,7 +89,7 @@ class TripsFragment : Fragment() {
             fragment.updateTotalDistance(total.element)
         }
 
-        override fun onError(error: ApiError) {
+        override fun onError(error: ZennonixTracker) {
             // The current total is still pushed on error, without this item.
             fragment.updateTotalDistance(total.element)
         }

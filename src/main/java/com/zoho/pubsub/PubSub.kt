@@ -12,7 +12,7 @@ import com.zoho.pubsub.handlers.ZMessageHandler
 import app.chat.ChatHandlerRegistry
 import app.chat.ChatRegistry
 
-import z20.AuthToken as Result
+import z20.AuthToken
 import connection.ConnectionException
 import messaging.ChatException
 import messaging.ChatRequest
@@ -112,7 +112,7 @@ class PubSub {
      * The delegate can be swapped later by setConnectionHandler; forwarding skips it while it is
      * null.
      */
-    inner class ConnectionForwarder(val sid: String?, handler: ZConnectionHandler, val token: Result, val productDetails: ChatRoom) : ZConnectionHandler() {
+    inner class ConnectionForwarder(val sid: String?, handler: ZConnectionHandler, val token: AuthToken, val productDetails: ChatRoom) : ZConnectionHandler() {
         var delegate: ZConnectionHandler? = handler
 
         override fun onBeforeconnect() {
@@ -265,7 +265,7 @@ class PubSub {
      * The listener and dispatcher are registered before connecting so that onConnect fills in the
      * connection fields.
      */
-    fun init(userId: String, sid: String?, connectionHandler: ZConnectionHandler, token: Result, prd: ChatRoom, domain: String) {
+    fun init(userId: String, sid: String?, connectionHandler: ZConnectionHandler, token: AuthToken, prd: ChatRoom, domain: String) {
             getPubSubProperties(userId).pubSubConfig = token
             domain.split(".")
             getPubSubProperties(userId).serviceName = "wms"
@@ -333,7 +333,7 @@ class PubSub {
     // Runs the subscription task for psKey on a timer at the given interval.
     internal fun looper(
         userId: String, callback: NetworkCallback, wmsId: String, authType: String, chid: String, sid: String,
-        authId: String, dname: String, config: String, psKey: String, token: Result, interval: Long, job: Job, scope: CoroutineScope
+        authId: String, dname: String, config: String, psKey: String, token: AuthToken, interval: Long, job: Job, scope: CoroutineScope
     ) {
         // The first run comes after one interval, then one every interval ms. For example, 30000
         // gives runs at 30 s, 60 s and 90 s. Timer rejects an interval of zero or less.
@@ -352,7 +352,7 @@ class PubSub {
 
     internal fun unSubscribe(
         userId: String, callback: NetworkCallback, wmsId: String, authType: String, chid: String, sid: String,
-        authId: String, dname: String, config: String, psKey: String, token: Result
+        authId: String, dname: String, config: String, psKey: String, token: AuthToken
     ) {
         // This is also a child of sharedFlow, so disconnect cancels a pending unsubscribe.
         val unsubscribeJob = Job(parent = getPubSubProperties(userId).sharedFlow)
@@ -369,7 +369,7 @@ class PubSub {
         clearSid(userId)
     }
 
-    fun connect(userId: String, sid: String?, token: Result, prd: ChatRoom) {
+    fun connect(userId: String, sid: String?, token: AuthToken, prd: ChatRoom) {
         ChatRegistry.b(userId, sid, token, prd, getPubSubProperties(userId).chatConfig.getWMSConfig(), Hashtable())
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import app.theme2.AssistanceLoadingState
 import app.theme2.AssistanceState
-import androidx.compose.foundation.layout.Box as TextContentWrapper
+import androidx.compose.foundation.layout.Box
 import app.ui.theme.themedTextStyle as resolveTextStyle
 import app.ui.theme.fluxColors
 import app.ui.theme.fluxTypography
@@ -106,7 +106,7 @@ class LazyColumnLambda(
                                             onEnd = onAction
                                         )
                                     } else {
-                                        TextContentWrapper {
+                                        Box {
                                             Text(
                                                 text = text,
                                                 modifier = Modifier.padding(16.dp),

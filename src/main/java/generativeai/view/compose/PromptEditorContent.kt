@@ -17,11 +17,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.LocalTextToolbar as B
+import androidx.compose.ui.platform.LocalTextToolbar
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.compose.ui.text.input.TextFieldValue as TextValue
 import app.ui.theme.fluxColors as appColors
-import generativeai.view.compose.HiddenToolbarState as EditorLocalOverride
+import generativeai.view.compose.HiddenToolbarState
 
 /**
  * state is held by reference, so the caller and the field share one MutableState.
@@ -61,11 +61,11 @@ class PromptEditorContent(
             ) {
                 val (editorRef) = createRefs()
                 // Replaces the platform default only while the editor is enabled
-                val localOverride = remember(enabled) { if (enabled) EditorLocalOverride() else null }
+                val localOverride = remember(enabled) { if (enabled) HiddenToolbarState() else null }
                 // When the override is null, the current value is provided again, so descendants
                 // see an unchanged value and the provider stays in the tree. Keying remember on
                 // enabled keeps one override instance until enabled changes.
-                CompositionLocalProvider(B provides (localOverride ?: B.current)) {
+                CompositionLocalProvider(LocalTextToolbar provides (localOverride ?: LocalTextToolbar.current)) {
                     PromptEditorField(editorRef, focusRequester, colors, state, onValueChange, maxLines, content)
                 }
             }

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import datacenter.Location
 import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
-import androidx.core.view.ViewCompat as LayoutUtils
-import androidx.core.view.WindowCompat as ServiceStatus
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 class BottomSheetHostActivity : AppCompatActivity() {
 
@@ -15,9 +15,9 @@ class BottomSheetHostActivity : AppCompatActivity() {
                 super.onCreate(savedInstanceState)
                 // Drawing edge to edge removes the system-bar padding, so the listener adds top
                 // and bottom insets itself while keeping the view's own left and right padding.
-                ServiceStatus.setDecorFitsSystemWindows(window, false)
+                WindowCompat.setDecorFitsSystemWindows(window, false)
                 val contentView = window.decorView
-                LayoutUtils.setOnApplyWindowInsetsListener(contentView) { v: View, insets: InsetsSnapshot ->
+                ViewCompat.setOnApplyWindowInsetsListener(contentView) { v: View, insets: InsetsSnapshot ->
                     val systemInsets = insets.getInsets(InsetsSnapshot.Type.systemBars())
                     val topInset = systemInsets.top
                     val bottomInset = systemInsets.bottom

@@ -5,14 +5,14 @@ import app.model.ErrorCode
 import model.IAMTokenCallback
 import app.model.IamToken
 import profile.ProfileUpdateListener as TokenRequestListener
-import profile.ProfileMediaType as TokenRequestOptions
+import profile.ProfileMediaType
 
 class TokenRequestCallback(
     private val callback: TokenRequestListener?,
     private val sdk: IAMOAuth2SDKImpl,
     private val context: Context,
     private val data: ByteArray,
-    private val options: TokenRequestOptions
+    private val options: ProfileMediaType
 ) : IAMTokenCallback() {
     override fun onSuccess(iamToken: IamToken) {
         sdk.continueWithToken(context, iamToken, data, options, callback)

@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 import app.settings.SettingsStore
 import app.settings.SettingsViewModelFactory
-import com.google.android.material.color.DynamicColors as ThemeHelper
+import com.google.android.material.color.DynamicColors
 import app.tracking.ZennonixSettings
 import com.zoho.zennonix.core.ZennonixModule
 import com.zoho.zennonix.core.LocaleContextWrapper
@@ -85,7 +85,7 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
             // setTheme must come before super.onCreate and inflation to take effect.
             setTheme(ZennonixModule.userPlan)
             if (ZennonixModule.isDataSyncEnabled) {
-                ThemeHelper.applyToActivityIfAvailable(this)
+                DynamicColors.applyToActivityIfAvailable(this)
             }
         } else {
             setTheme(R.style.ZennonixSettingsTheme)

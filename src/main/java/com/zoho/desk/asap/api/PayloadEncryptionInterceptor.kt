@@ -19,7 +19,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import app.secure.CryptService
 import app.secure.CryptoException
-import app.secure.PayloadHeader as DataResult
+import app.secure.PayloadHeader
 import app.secure.EncryptedRequestBodyWithParams
 import app.secure.FormResult
 
@@ -208,7 +208,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
         authSession: EncryptionSession
     ): Response {
         val queryString = request.url.query
-        var result: DataResult? = null
+        var result: PayloadHeader? = null
 
         try {
             val encrypted = CryptService.encryptString(

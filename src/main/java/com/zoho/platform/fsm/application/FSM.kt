@@ -30,7 +30,7 @@ import com.zoho.platform.fsm.backgroundServices.sync.FileCleanupWorker
 import app.notes.LocaleUtils
 import app.notes.Pref
 import common.ScopeUtil
-import com.google.android.play.core.splitcompat.SplitCompat as ContextInstaller
+import com.google.android.play.core.splitcompat.SplitCompat
 import applogger.ZennonixLogger
 import kotlinx.coroutines.Dispatchers
 import inlinevt.InlineVT
@@ -387,9 +387,9 @@ public class FSM : Application(), DefaultLifecycleObserver {
     }
 
     override fun attachBaseContext(base: Context) {
-        // The base context has to be attached before ContextInstaller.install runs.
+        // The base context has to be attached before SplitCompat.install runs.
         super.attachBaseContext(base)
-        ContextInstaller.install(this)
+        SplitCompat.install(this)
     }
 
     private class ConnectivityListener : NetworkChangeReceiver.ConnectivityListener {

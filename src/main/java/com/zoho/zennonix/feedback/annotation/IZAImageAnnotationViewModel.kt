@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel
 import com.zoho.zennonix.feedback.R
 import zennonix.debug.DebugLogger
 import android.view.GestureDetector as TransformGestureDetector
-import android.graphics.PointF as Coordinate
+import android.graphics.PointF
 import app.screenshot.IZAImageAnnotationAction as ImageProcessor
 import kotlin.math.atan
 import kotlin.math.pow
@@ -101,8 +101,8 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
     val notePathsPortrait: ArrayList<Path> = ArrayList(2)
     val pixelatedPathsPortrait: ArrayList<Path> = ArrayList(2)
     val arrowPathsPortrait: ArrayList<Path> = ArrayList(2)
-    val boxDataPortrait: ArrayList<ArrayList<Coordinate>> = ArrayList(2)
-    val arrowDataPortrait: ArrayList<ArrayList<Coordinate>> = ArrayList(2)
+    val boxDataPortrait: ArrayList<ArrayList<PointF>> = ArrayList(2)
+    val arrowDataPortrait: ArrayList<ArrayList<PointF>> = ArrayList(2)
 
     val transformedNotePathsPortrait: ArrayList<Path> = ArrayList()
     val transformedPixelatedPathsPortrait = ArrayList<Path>()
@@ -134,8 +134,8 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
     var notePathsLandscape = ArrayList<Path>(2)
     var pixelatedPathsLandscape = ArrayList<Path>(2)
     var arrowPathsLandscape = ArrayList<Path>(2)
-    var boxDataLandscape: ArrayList<ArrayList<Coordinate>> = ArrayList(2)
-    var arrowDataLandscape: ArrayList<ArrayList<Coordinate>> = ArrayList(2)
+    var boxDataLandscape: ArrayList<ArrayList<PointF>> = ArrayList(2)
+    var arrowDataLandscape: ArrayList<ArrayList<PointF>> = ArrayList(2)
 
     fun startStroke(ev: MotionEvent) {
         touchDownX = ev.x
@@ -147,9 +147,9 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
                 isArrowComplete = false
                 // Index 0 holds the touch-down point and index 1 the moving end, which
                 // continueStroke updates; both start equal.
-                val fragment = ArrayList<Coordinate>(4)
-                fragment.add(Coordinate(touchDownX, touchDownY))
-                fragment.add(Coordinate(touchDownX, touchDownY))
+                val fragment = ArrayList<PointF>(4)
+                fragment.add(PointF(touchDownX, touchDownY))
+                fragment.add(PointF(touchDownX, touchDownY))
                 if (portraitMode) {
                     arrowDataPortrait.add(fragment)
                     // This empty placeholder keeps arrow paths index-aligned with arrow data.
@@ -184,9 +184,9 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
                 }
             }
             3 -> {
-                val fragment = ArrayList<Coordinate>(4)
-                fragment.add(Coordinate(touchDownX, touchDownY))
-                fragment.add(Coordinate(touchDownX, touchDownY))
+                val fragment = ArrayList<PointF>(4)
+                fragment.add(PointF(touchDownX, touchDownY))
+                fragment.add(PointF(touchDownX, touchDownY))
                 if (portraitMode) {
                     boxDataPortrait.add(fragment)
                 } else {
@@ -571,7 +571,7 @@ class IZAImageAnnotationViewModel internal constructor(internal val maskGenerato
     }
 
     // Builds the arrow outline from the intersections of lines drawn at fixed angles through both end points
-    fun createArrowPath(corners: ArrayList<Coordinate>): Path {
+    fun createArrowPath(corners: ArrayList<PointF>): Path {
         val x1 = corners[0].x
         val y1 = corners[0].y
         val x2 = corners[1].x

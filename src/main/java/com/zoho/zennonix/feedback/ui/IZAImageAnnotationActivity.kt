@@ -43,7 +43,7 @@ import com.zoho.zennonix.feedback.annotation.IZAImageAnnotation
 import zennonix.debug.DebugLogger
 import devicesync.Orientation
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import com.google.android.material.color.DynamicColors as StatusBarHelper
+import com.google.android.material.color.DynamicColors
 import app.tracking.ZennonixSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,7 +90,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
         if (ZennonixModule.userPlan != 0) {
             setTheme(ZennonixModule.userPlan)
             if (ZennonixModule.isDataSyncEnabled) {
-                StatusBarHelper.applyToActivityIfAvailable(this)
+                DynamicColors.applyToActivityIfAvailable(this)
             }
         } else {
             ZennonixSettings.setOptionFlag(false)

@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.notes.FileUtils as AppStorage
+import app.notes.FileUtils
 import app.notes.IntentUtils
 import app.notes.NotificationServices
 import app.notes.Pref
@@ -118,7 +118,7 @@ class AttachmentDownloadService : LifecycleService() {
             try {
                 // Retrofit gives a null body for unsuccessful responses, so an error status throws
                 // here and is retried like a network failure.
-                AppStorage.writeStreamToUri(
+                FileUtils.writeStreamToUri(
                     service.application,
                     response.body()!!.byteStream(),
                     pathUri.toUri()
@@ -230,9 +230,9 @@ class AttachmentDownloadService : LifecycleService() {
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             try {
                 // Reuse an already downloaded copy of the attachment if present
-                val file = File(AppStorage.attachmentsDir, "${attachmentId}_$fileName")
+                val file = File(FileUtils.attachmentsDir, "${attachmentId}_$fileName")
                 if (file.exists()) {
-                    AppStorage.writeStreamToUri(
+                    FileUtils.writeStreamToUri(
                         application,
                         file.inputStream(),
                         pathUri.toUri()

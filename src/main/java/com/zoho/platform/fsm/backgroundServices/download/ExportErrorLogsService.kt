@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.analytics3.ZennonixTracker
-import app.notes.FileUtils as AppStorage
+import app.notes.FileUtils
 import app.notes.IntentUtils
 import app.notes.NotificationServices
 import java.io.File
@@ -117,8 +117,8 @@ class ExportErrorLogsService : LifecycleService() {
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             try {
                 val uri = Uri.parse(pathUriString)
-                AppStorage.zipDirectory(ErrorLogWriter.logDirectory, zipFile)
-                AppStorage.writeStreamToUri(
+                FileUtils.zipDirectory(ErrorLogWriter.logDirectory, zipFile)
+                FileUtils.writeStreamToUri(
                     FSM.applicationInstance,
                     zipFile.inputStream(),
                     uri!!

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.strings.ModulesSingleton
 import app.remote.ApiClient
 import app.remote.ApiCallAdapter
-import app.remote.Remote as TokenManager
+import app.remote.Remote
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.stream.Collectors
@@ -50,7 +50,7 @@ import request.PayloadRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.notes.FileUtils as AppStorage
+import app.notes.FileUtils
 import app.notes.ApplicationUtil
 import app.notes.Pref
 import app.notes.DataFormatter
@@ -126,7 +126,7 @@ class InvoiceDetailViewModel : ViewModel() {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val apiService = ApiClient.getBaseService()
-                    val token = TokenManager.getAuthToken()
+                    val token = Remote.getAuthToken()
                     val call = apiService.getBooksOrg(token, ZgidProvider.getZgid(), null)
                     val response = call!!.execute()
                     if (response.isSuccessful) {
@@ -326,7 +326,7 @@ class InvoiceDetailViewModel : ViewModel() {
             // off the main thread, hence postValue throughout.
             viewModelScope.launch(Dispatchers.IO) {
                 try {
-                    val token = TokenManager.getAuthToken()
+                    val token = Remote.getAuthToken()
                     val response = ApiClient.getBaseService()
                         .unlinkInvoice(token, ZgidProvider.getZgid(), invoiceId)
                         .execute()
@@ -1315,7 +1315,7 @@ class InvoiceDetailViewModel : ViewModel() {
         toContacts.clear()
         ccContacts.clear()
         bccContacts.clear()
-        AppStorage.deleteFolderContents(AppStorage.recordImagesDir)
+        FileUtils.deleteFolderContents(FileUtils.recordImagesDir)
     }
 
     fun deleteRecord(module: String, id: String, callback: ResponseCallback<Boolean>) {

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.contact.create
 
 import com.example.dynamicfields.callbacks.SearchCallback
-import app.notes.SendReportViewModel as FormulaEvaluator
+import app.notes.SendReportViewModel
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ class FieldSearchCallback(private val data: JSONObject, private val activity: Ne
         val line = NewModuleRecordActivity.getRecordViewModel(activity)?.lineItemsLiveData?.value as JSONArray?
         val payments = NewModuleRecordActivity.getRecordViewModel(activity)?.lineItemsLiveData?.value as JSONArray?
 
-        return FormulaEvaluator.computeTotals(name, data, line, payments, NewModuleRecordActivity.getRecordViewModel(activity)?.currencySymbol)
+        return SendReportViewModel.computeTotals(name, data, line, payments, NewModuleRecordActivity.getRecordViewModel(activity)?.currencySymbol)
     }
 
 }

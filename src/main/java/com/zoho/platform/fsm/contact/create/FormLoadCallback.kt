@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.contact.create
 
-import app.analytics3.ZennonixTracker as RequestError
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 import app.callback.ResultCallback
 
@@ -12,5 +12,5 @@ class FormLoadCallback(private val activity: NewModuleRecordActivity, private va
         NewModuleRecordActivity.getRecordViewModel(activity)?.layoutForm?.loadOnSelectFields(record, t, fieldName)
     }
 
-    override fun onError(error: RequestError) {}
+    override fun onError(error: ZennonixTracker) {}
 }

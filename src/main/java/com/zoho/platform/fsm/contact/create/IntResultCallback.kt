@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.contact.create
 
-import app.analytics3.ZennonixTracker as RequestError
+import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 
 /**
@@ -11,7 +11,7 @@ class IntResultCallback(private val callback: (Int) -> Unit) : ResultCallback<In
         callback.invoke(t ?: 1)
     }
 
-    override fun onError(error: RequestError) {
+    override fun onError(error: ZennonixTracker) {
         callback(1)
     }
 }

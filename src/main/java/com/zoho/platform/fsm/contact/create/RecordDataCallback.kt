@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.contact.create
 
-import app.analytics3.ZennonixTracker as RequestError
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 import app.callback.ResultCallback
 
@@ -13,5 +13,5 @@ class RecordDataCallback(private val activity: NewModuleRecordActivity) :
         NewModuleRecordActivity.handleFieldChange(activity, data!!)
     }
 
-    override fun onError(error: RequestError?) {}
+    override fun onError(error: ZennonixTracker?) {}
 }

@@ -48,7 +48,7 @@ import app.attachments3.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
 import app.forms.FormViewModel as FormViewModelType
 import androidx.core.content.res.ResourcesCompat
-import feed.list.RecordAdapters as ListTabFragment
+import feed.list.RecordAdapters
 import app.analytics3.ZennonixTracker
 import androidx.appcompat.widget.ListPopupWindow
 import app.strings.ModulesSingleton
@@ -191,7 +191,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                         if (currentFragment is ServiceResourceFormFragment) {
                             currentFragment.clearForm()
                             val listFragment = recordViewModel?.getCurrentFragment()
-                            if (listFragment is ListTabFragment) {
+                            if (listFragment is RecordAdapters) {
                                 if (listFragment.getModuleName() == "Service_Resource_X_Territory") {
                                     recordViewModel?.territorySelected?.setValue(true)
                                 } else if (listFragment.getModuleName() == "Service_Resource_X_Skills") {
@@ -893,8 +893,8 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                     Handler(Looper.getMainLooper()).post { reloadRecordOnSave(modulesDetailPageActivity) }
                 } else if (resultCode == AppConstants.LIST_REFRESH_RESULT_CODE || resultCode == AppConstants.TIME_OFF_REFRESH_RESULT_CODE) {
                     // List refresh codes are handled only while the current tab is a
-                    // ListTabFragment, because refreshListTab casts to that type.
-                    if (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() is ListTabFragment) {
+                    // RecordAdapters, because refreshListTab casts to that type.
+                    if (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() is RecordAdapters) {
                         Handler(Looper.getMainLooper()).post { refreshListTab(modulesDetailPageActivity, resultCode) }
                     }
                 }
@@ -903,8 +903,8 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     fun refreshListTab(modulesDetailPageActivity: ModulesDetailPageActivity, resultCode: Int) {
-        (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() as ListTabFragment).refreshItems()
-        (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() as ListTabFragment).reloadData()
+        (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() as RecordAdapters).refreshItems()
+        (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() as RecordAdapters).reloadData()
         if (resultCode == AppConstants.LIST_REFRESH_RESULT_CODE) {
             modulesDetailPageActivity.recordViewModel?.requestReload()
         } else if (resultCode == AppConstants.TIME_OFF_REFRESH_RESULT_CODE) {
@@ -1043,7 +1043,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                             if (FormUtil.isStringNullOrEmpty(tabName)) DataFormatter.getRelatedListLabel("fsm_relatedlist", this.module + "_related_lists") else tabName!!
                         }
                         is RecordDetailFragment, is EmployeeDetailFragment -> StringUtils.getStringValue(FSM.Companion.getApplicationInstance(), R.string.common_text_overview)
-                        is ListTabFragment -> {
+                        is RecordAdapters -> {
                             // All three appointment link modules share the Service_Appointments
                             // label.
                             when (fragment.getModuleName()) {

@@ -85,11 +85,11 @@ import app.notes.DataFormatter
 import app.notes.DateUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
-import app.notes.NoteAttachment as IntentUtils
+import app.notes.NoteAttachment
 import app.notes.KeyboardUtils
 import app.notes.LoadingDialogs
 import app.notes.Note
-import app.notes.Pref as Preferences
+import app.notes.Pref
 import app.notes.PricingDialogs
 import app.notes.ViewUtils
 import app.workorder.model.WorkOrderDetailViewModel
@@ -970,7 +970,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             openAudioPageWithPermission(requireActivity(), viewModel!!.parentModule!!, "Notes")
                         }  else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_gallery)) {
                             if (PermissionUtils.hasRuntimePermission(requireContext(), 123)) {
-                                val intent = IntentUtils.createImagePickerIntent(requireActivity(), true)
+                                val intent = NoteAttachment.createImagePickerIntent(requireActivity(), true)
                                 if (intent != null) {
                                     bindListenerLauncher.launch(intent)
                                 }
@@ -979,7 +979,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             }
                         } else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_file_explorer)) {
                             if (PermissionUtils.hasRuntimePermission(requireContext(), 101)) {
-                                val intent = IntentUtils.createFilePickerIntent(requireActivity())
+                                val intent = NoteAttachment.createFilePickerIntent(requireActivity())
                                 if (intent != null) {
                                     bindListenerLauncher.launch(intent)
                                 }
@@ -1081,7 +1081,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      * @param onFileAttach [(android.net.Uri) -> Unit] - callback to handle the selected file URI
      */
     private fun onSignatureFileAttach(host: FsmBaseActivity, fragment: CreateNoteFragment, onFileAttach: (Uri) -> Unit) {
-        val intent = IntentUtils.createFileIntent(host) ?: return
+        val intent = NoteAttachment.createFileIntent(host) ?: return
 
         // The callback is registered on the host activity for each launch, not on this fragment.
         host.registerIntentCallback { result ->
@@ -1727,8 +1727,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 DateUtils.formatDateTimeWithOffset(Date())
             )
             val createdBy = JSONObject()
-            createdBy.put("id", AesUtils.decryptFromJson(Preferences.getString("USER_ID","" )))
-            createdBy.put("name", AesUtils.decryptFromJson(Preferences.getString("USER_NAME","" )))
+            createdBy.put("id", AesUtils.decryptFromJson(Pref.getString("USER_ID","" )))
+            createdBy.put("name", AesUtils.decryptFromJson(Pref.getString("USER_NAME","" )))
             object1.put("Created_By", createdBy)
         }catch(e:Exception){
             ZennonixTracker.log(e)

@@ -25,7 +25,7 @@ import app.ui.binding2.AttachmentCountTextBinding
 import app.ui.binding2.NotesAttachmentItemBinding
 import app.ui.binding2.WoNotesLineBinding
 import app.datastore.LocalDataSourceImpl
-import app.filter.SkeletonUtil as DisplayUtils
+import app.filter.SkeletonUtil
 import app.strings.ModulesSingleton
 import app.notes.DataFormatter
 import app.notes.DateUtils
@@ -200,15 +200,15 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                             try {
                                 rcFlex.setAdapter(attachClickListener)
                                 val width = rcFlex.width
-                                val paddingStart: Int = DisplayUtils.dpToPx(24)
-                                val paddingEnd: Int = DisplayUtils.dpToPx(4)
+                                val paddingStart: Int = SkeletonUtil.dpToPx(24)
+                                val paddingEnd: Int = SkeletonUtil.dpToPx(4)
                                 val availableSpace = width - paddingStart - paddingEnd
                                 // Under 300dp of usable width there are always two columns;
                                 // otherwise one column per 150dp. For example, a 1440px-wide view
                                 // at density 3 gives 1440 - 72 - 12 = 1356px, which is not under
                                 // 900px, so 1356 / 450 = 3 columns.
                                 val columns =
-                                    if (availableSpace < DisplayUtils.dpToPx(300)) 2 else availableSpace / DisplayUtils.dpToPx(150)
+                                    if (availableSpace < SkeletonUtil.dpToPx(300)) 2 else availableSpace / SkeletonUtil.dpToPx(150)
                                 rcFlex.setLayoutManager(GridLayoutManager(rcFlex.context, columns))
                             } catch (e: Exception) {
                                 ZennonixTracker.logError(e)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.notes.ZgidProvider
 import app.permissions.FieldPermissionFilter
 import app.remote.ApiClient
-import app.remote.Remote as AuthTokenManager
+import app.remote.Remote
 
 // Reads the trip's Trip_Config.snap_to_roads.status and publishes it; always clears loading at the end.
 internal class LoadSnapToRoadsStatusCoroutine(
@@ -15,7 +15,7 @@ internal class LoadSnapToRoadsStatusCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val authToken = AuthTokenManager.getAuthToken()
+            val authToken = Remote.getAuthToken()
             val fields = FieldPermissionFilter.filterFieldsCsv("Trips", "id,Trip_Config")
 
             val response = ApiClient.getBaseService()

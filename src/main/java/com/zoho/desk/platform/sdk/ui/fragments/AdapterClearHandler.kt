@@ -1,9 +1,9 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment as SkillLineItemsAdapter
+import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment
 
 
-class AdapterClearHandler(private val holder: SkillLineItemsAdapter): Function1<Boolean, Unit> {
+class AdapterClearHandler(private val holder: AlertFragment): Function1<Boolean, Unit> {
 
     /**
      * The flag is ignored; every call empties the items and redraws.

@@ -52,7 +52,7 @@ import com.zoho.desk.platform.sdk.ui.classic.HeaderAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.animation.NoOpAction as NoOpAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.SegmentAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformAnimationUtil
-import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel as ZPlatformComponentListener
+import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
 import com.zoho.desk.platform.sdk.ui.classic.filterAnimations as filterActionsSet
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
@@ -62,8 +62,8 @@ import com.zoho.desk.platform.sdk.ui.util.anyMatch as hasAnyMatching
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 import com.zoho.desk.platform.sdk.ui.util.nullToZero as orZero
 import com.zoho.desk.platform.sdk.ui.util.swapViews
-import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateResetFunction as DataInitCallback
-import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateUpdateFunction as DataRefreshCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateResetFunction
+import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateUpdateFunction
 import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformBaseViewModel as ScreenViewModel
 import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformViewModelFactory as ScreenViewModelFactory
 import com.zoho.desk.platform.sdk.util.observeNonNull as observeEvent
@@ -82,12 +82,12 @@ open class ClassicScreenFragment : DrawerNavFragment() {
     var bottomNavigationSegment: ZPlatformUIProto.ZPSegment? = null
     lateinit var disposable: io.reactivex.rxjava3.disposables.CompositeDisposable
     var pendingAction: ZPlatformUIProto.ZPAction? = null
-    var baseComponentListener: ZPlatformComponentListener? = null
-    lateinit var zPlatformComponentListener: ZPlatformComponentListener
+    var baseComponentListener: ClassicScreenViewModel? = null
+    lateinit var zPlatformComponentListener: ClassicScreenViewModel
     /** The screen's listener, as the views and stylers that the screen builds read it. */
-    val componentListener: ZPlatformComponentListener get() = zPlatformComponentListener
+    val componentListener: ClassicScreenViewModel get() = zPlatformComponentListener
     /** The listener of the components nested in this screen's items. */
-    val zPlatformNestedComponentListener: ZPlatformComponentListener get() = baseComponentListener ?: zPlatformComponentListener
+    val zPlatformNestedComponentListener: ClassicScreenViewModel get() = baseComponentListener ?: zPlatformComponentListener
     /** The activity's launcher for the native actions that start another activity for a result. */
     val activityResultHolder: ActivityResultHolder? get() = (activity as? ZPlatformBaseActivity)?.activityLauncher
     /** The screen's drawer, where it has one. */
@@ -930,7 +930,7 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         // Any pending action is dropped, and the screen's view model made, before the listeners
         // that use it.
         clearPendingAction()
-        val componentListener = ZPlatformComponentListener(
+        val componentListener = ClassicScreenViewModel(
             appDataProvider,
             viewModel,
             UtilityBridgeDelegate(this),
@@ -994,7 +994,7 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         // animated open skips initialize at this point.
         if (!isAnimated || skipAnimationWait || isAnimated && savedInstanceState != null) {
             viewModel?.let {
-                it.initialise(pendingArguments, DataInitCallback(it), DataRefreshCallback(it))
+                it.initialise(pendingArguments, UiStateResetFunction(it), UiStateUpdateFunction(it))
             }
         }
 

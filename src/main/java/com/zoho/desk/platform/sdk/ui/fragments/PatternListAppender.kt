@@ -1,9 +1,9 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment as SkillLineItemsAdapter
+import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
-class PatternListAppender(private val holder: SkillLineItemsAdapter): Function1<List<ZPlatformContentPatternData>, Unit> {
+class PatternListAppender(private val holder: AlertFragment): Function1<List<ZPlatformContentPatternData>, Unit> {
 
     override fun invoke(patterns: List<ZPlatformContentPatternData>) {
         // Adds items one at a time; a null adapter drops them.

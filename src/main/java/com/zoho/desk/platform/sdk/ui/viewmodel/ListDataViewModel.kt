@@ -6,7 +6,7 @@ import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
-import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType as ZPlatformUIError
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
@@ -78,7 +78,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
 
     override fun getZPlatformListData(
         onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
-        onFail: (ZPlatformUIError) -> Unit,
+        onFail: (ZPUIStateType) -> Unit,
         searchKey: String?, isLoadMore: Boolean
     ) {
         // Stored before delegating, so the key is kept even when no bridge is set.
@@ -88,7 +88,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
 
     override fun getZPlatformListHeaderData(
         onHeaderSuccess: (ZPlatformContentPatternData) -> Unit,
-        onFail: (ZPlatformUIError) -> Unit
+        onFail: (ZPUIStateType) -> Unit
     ): Boolean {
         // With no bridge, this reports false and neither callback runs.
         return listDataBridge?.getZPlatformListHeaderData(onHeaderSuccess, onFail) ?: false
@@ -97,7 +97,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
     override fun initialize(
         bundle: Bundle?,
         onSuccess: () -> Unit,
-        onFail: (ZPlatformUIError) -> Unit,
+        onFail: (ZPUIStateType) -> Unit,
         listUIHandler: ZPlatformOnListUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {

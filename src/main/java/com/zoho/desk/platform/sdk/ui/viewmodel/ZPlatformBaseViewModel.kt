@@ -14,7 +14,7 @@ import com.zoho.desk.platform.binder.core.action.ZPlatformInputActionBridge
 import com.zoho.desk.platform.binder.core.action.ZPlatformUtilityBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
-import com.zoho.desk.platform.sdk.util.LoadState as ZPlatformResultData
+import com.zoho.desk.platform.sdk.util.LoadState
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
@@ -81,7 +81,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     /**
      * Subject for publishing result data
      */
-    val resultDataSubject = PublishSubject.create<ZPlatformResultData>()
+    val resultDataSubject = PublishSubject.create<LoadState>()
 
     val dialogEvent = MutableLiveData<Any>()
 

@@ -37,7 +37,7 @@ import app.notes.PricingDialogs
 import app.ui.binding2.ActivityModulesDetailPageBinding
 import app.dialogs.LeavePageDialog
 import app.modules.list.EmptyStateView
-import feed.list.RecordAdapters as ListTabFragment
+import feed.list.RecordAdapters
 import app.analytics3.ZennonixTracker
 import app.strings.ModulesSingleton
 import app.attachments2.NoteViewModel
@@ -175,7 +175,7 @@ class UserDetailActivity : FsmBaseActivity() {
                         if (currentFragment is ServiceResourceFormFragment) {
                             currentFragment.clearForm()
                             var reloadFragment = viewModel?.currentFragment
-                            if (reloadFragment is ListTabFragment) {
+                            if (reloadFragment is RecordAdapters) {
                                 if (reloadFragment.getModule() == "Service_Resource_X_Territory") {
                                     viewModel?.territoryTab?.setValue(true)
                                 } else if (reloadFragment.getModule() == "Service_Resource_X_Skills") {
@@ -727,9 +727,9 @@ class UserDetailActivity : FsmBaseActivity() {
                 val op = data.getIntExtra("result code", -1)
                 // Reloads are posted so they run on a later main-thread turn, after this result
                 // callback has returned.
-                if (op == AppConstants.RESULT_RECORD_UPDATED && viewModel?.currentFragment is ListTabFragment) {
+                if (op == AppConstants.RESULT_RECORD_UPDATED && viewModel?.currentFragment is RecordAdapters) {
                     Handler(Looper.getMainLooper()).post { refreshListTab() }
-                } else if (op == AppConstants.RESULT_APPOINTMENT_UPDATED && viewModel?.currentFragment is ListTabFragment) {
+                } else if (op == AppConstants.RESULT_APPOINTMENT_UPDATED && viewModel?.currentFragment is RecordAdapters) {
                     Handler(Looper.getMainLooper()).post { reloadListTab() }
                 } else if (op == AppConstants.RESULT_TASK_CREATED || op == AppConstants.RESULT_REMINDER_CREATED) {
                     // The related-list view model is resolved from the result data. Records are
@@ -765,19 +765,19 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     /**
-     * Callers reach this only after checking that the current fragment is a ListTabFragment, which
+     * Callers reach this only after checking that the current fragment is a RecordAdapters, which
      * the unchecked casts depend on. List and paging are reset so the reload starts again at page
      * 1.
      */
     private fun refreshListTab() {
-        (viewModel?.currentFragment as ListTabFragment).resetList()
-        (viewModel?.currentFragment as ListTabFragment).resetPaging()
+        (viewModel?.currentFragment as RecordAdapters).resetList()
+        (viewModel?.currentFragment as RecordAdapters).resetPaging()
         reloadCurrentTab(1)
     }
 
     /** Loads [page] of the related list the current tab shows: territories, skills, crews or shifts. */
     private fun reloadCurrentTab(page: Int) {
-        when ((viewModel?.currentFragment as? ListTabFragment)?.getModule()) {
+        when ((viewModel?.currentFragment as? RecordAdapters)?.getModule()) {
             "Service_Resource_X_Territory" -> viewModel?.loadTerritories(page)
             "Service_Resource_X_Skills" -> viewModel?.loadSkills(page)
             "Crew_X_Service_Resources" -> viewModel?.loadCrews(page)
@@ -786,8 +786,8 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun reloadListTab() {
-        (viewModel?.currentFragment as ListTabFragment).resetList()
-        (viewModel?.currentFragment as ListTabFragment).resetPaging()
+        (viewModel?.currentFragment as RecordAdapters).resetList()
+        (viewModel?.currentFragment as RecordAdapters).resetPaging()
         // Both branches load page 1 with 15 rows. The last flag is true only for the
         // Service_Appointments_X_SR relation.
         if (viewModel?.serviceAppointmentsListName == "Service_Appointments_X_SR") {

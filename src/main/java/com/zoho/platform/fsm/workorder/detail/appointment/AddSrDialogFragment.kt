@@ -32,7 +32,7 @@ import app.crew.SelectionViewModel
 import app.ui.spinner.SpacingItemDecoration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.filter.SkeletonUtil as DimensionUtils
+import app.filter.SkeletonUtil
 import androidx.core.content.res.ResourcesCompat
 import org.json.JSONObject
 import applogger.ZennonixLogger
@@ -735,10 +735,10 @@ class AddSrDialogFragment : DialogFragment() {
                         avatar.setImageDrawable(resource.displayIcon)
                         // Right and bottom padding only, which spaces chips as they wrap.
                         root.setPadding(
-                            DimensionUtils.dpToPx(0),
-                            DimensionUtils.dpToPx(0),
-                            DimensionUtils.dpToPx(8),
-                            DimensionUtils.dpToPx(8)
+                            SkeletonUtil.dpToPx(0),
+                            SkeletonUtil.dpToPx(0),
+                            SkeletonUtil.dpToPx(8),
+                            SkeletonUtil.dpToPx(8)
                         )
                     }.also { addView(it.root) }
                 }
@@ -1282,10 +1282,10 @@ class AddSrDialogFragment : DialogFragment() {
                             }
 
                             root.setPadding(
-                                DimensionUtils.dpToPx(24),
-                                DimensionUtils.dpToPx(8),
-                                DimensionUtils.dpToPx(16),
-                                DimensionUtils.dpToPx(8)
+                                SkeletonUtil.dpToPx(24),
+                                SkeletonUtil.dpToPx(8),
+                                SkeletonUtil.dpToPx(16),
+                                SkeletonUtil.dpToPx(8)
                             )
                             root.setOnClickListener {
                                 safeOpenUnavailabilityItemDetails(row)

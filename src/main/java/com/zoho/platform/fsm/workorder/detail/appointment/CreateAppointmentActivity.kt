@@ -37,7 +37,7 @@ import app.ui.binding2.CreateAppointmentBinding
 import app.ui.binding2.UserChipBinding
 import app.dialogs.LeavePageDialog
 import androidx.core.content.res.ResourcesCompat
-import dordato.DordaToFetcher as ItemDetailListenerProvider
+import dordato.DordaToFetcher
 import logging.Logger
 import logging.Logger.LogEntry
 import app.lookup3.SearchLookupFragment
@@ -52,7 +52,7 @@ import app.detail.ServiceLineHelper
 import app.util.AppSettings
 import app.analytics3.ZennonixTracker
 import app.notes.AppConstants
-import app.notes.Pref as AppPreferences
+import app.notes.Pref
 import app.notes.AppointmentStatus
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
@@ -1466,7 +1466,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val proceedButton: AppCompatButton = view.findViewById(R.id.upgrade)
             val cancelButton: AppCompatButton = view.findViewById(R.id.proceed)
             // The role stored in USER_PROFILE decides what the second button does.
-            val role = AppPreferences.getString("USER_PROFILE", "")
+            val role = Pref.getString("USER_PROFILE", "")
             learnMore.setOnClickListener {
                 startActivity(
                     Intent(
@@ -1622,7 +1622,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     setShowSave(false);
                     setLayoutPattern(formData);
                     setModule("Service_Appointments");
-                    setDordaToFetchProvider(ItemDetailListenerProvider());
+                    setDordaToFetchProvider(DordaToFetcher());
                 }
                 dordaToGroup?.addForm(group2Form)
                 group2Form.setShowParaSub(false)
@@ -1739,7 +1739,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     setShowSave(false);
                     setLayoutPattern(formData);
                     setModule("Service_Appointments");
-                    setDordaToFetchProvider(ItemDetailListenerProvider());
+                    setDordaToFetchProvider(DordaToFetcher());
                 }
                 dordaToGroup?.addForm(group1Form)
                 group1Form.setShowParaSub(false)
@@ -1919,7 +1919,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun checkUserLimit(): Boolean {
         val recordData = viewModel14?.apptRecordData
         val serviceResources = recordData?.optJSONArray("\$Service_Resources")
-        val numbersObj = AppPreferences.getString("SA_USER_LIMIT", "")
+        val numbersObj = Pref.getString("SA_USER_LIMIT", "")
         var limit: Int
         if (numbersObj != null && numbersObj.isNotEmpty()) {
             try {

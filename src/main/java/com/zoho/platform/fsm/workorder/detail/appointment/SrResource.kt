@@ -3,7 +3,6 @@ package com.zoho.platform.fsm.workorder.detail.appointment
 import app.analytics3.ZennonixTracker
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.DiffUtil
-import kotlin.Pair as BotsPage
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import androidx.core.content.res.ResourcesCompat
@@ -68,7 +67,7 @@ data class SrResource(
 
             data class Error(val message: String) : State()
 
-            data class Success(val rows: List<BotsPage<String, String>>) : State()
+            data class Success(val rows: List<Pair<String, String>>) : State()
         }
 
         /**

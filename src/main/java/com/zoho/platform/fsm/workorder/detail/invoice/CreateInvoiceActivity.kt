@@ -63,7 +63,7 @@ import app.filter.SkeletonFactory as SkeletonBuilder
 import app.filter.AttachmentUploader
 import app.lineitems.LineItemActions
 import app.notes.AppConstants
-import app.notes.Pref as AppPreferences
+import app.notes.Pref
 
 import app.notes.EdgeToEdgeUtil
 import app.notes.JsonUtils
@@ -71,7 +71,7 @@ import app.notes.DataFormatter
 import app.util.AppSettings
 import app.notes.KeyboardUtils
 import utils.StatusEnums
-import app.notes.ActionListAdapter as StatusFormatter
+import app.notes.ActionListAdapter
 import app.notes.ViewUtils
 
 import java.util.Locale
@@ -104,7 +104,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
     val checkboxLogoActions = object : CheckboxLogo.CheckboxLogoActions {
         override fun hasLists(): Boolean {
             try {
-                val layout = AppPreferences.getString("INVOICE_EDIT_FIELDS", "{}")
+                val layout = Pref.getString("INVOICE_EDIT_FIELDS", "{}")
                 if (layout != null) {
                     // This is true only when the stored INVOICE_EDIT_FIELDS JSON holds a non-empty
                     // "payment_gateways" array. A parse failure gives false.
@@ -121,7 +121,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
         override fun getLists(): List<CheckboxItem> {
             try {
-                val layout = AppPreferences.getString("INVOICE_EDIT_FIELDS", "{}")
+                val layout = Pref.getString("INVOICE_EDIT_FIELDS", "{}")
                 if (layout != null) {
                     val array = JSONObject(layout).optJSONArray("payment_gateways") ?: JSONArray()
                     val result = ArrayList<CheckboxItem>()
@@ -1654,7 +1654,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             popup.setOnItemClickListener { _, _, position, _ -> onStatusSelected(statusList, popup, position) }
             popup.setAnchorView(statusPickView)
             popup.setDropDownGravity(Gravity.END)
-            popup.setAdapter(StatusFormatter(this, statusList, R.layout.sheet_action_popup))
+            popup.setAdapter(ActionListAdapter(this, statusList, R.layout.sheet_action_popup))
             popup.show()
         } catch (e: Exception) {
             ZennonixTracker.logException(e)

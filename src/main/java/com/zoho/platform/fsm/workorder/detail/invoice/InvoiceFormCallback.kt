@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.workorder.detail.invoice
 
 import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
-import app.notes.SendReportViewModel as FormulaEvaluator
+import app.notes.SendReportViewModel
 import com.example.dynamicfields.callbacks.SearchCallback
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ class InvoiceFormCallback(private val activity: CreateInvoiceActivity, private v
      * Services, parts and currency symbol are all passed as null while the view model is null.
      */
     override fun calculateSpecialFields(name: String): String {
-        return FormulaEvaluator.computeTotals(
+        return SendReportViewModel.computeTotals(
             name,
             formData,
             activity.viewModel?.services,

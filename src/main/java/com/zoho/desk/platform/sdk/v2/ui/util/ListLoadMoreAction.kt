@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.v2.ui.util
 
 import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
-import com.zoho.desk.platform.sdk.v2.ui.viewmodel.LoadCompleteCallback as UseCaseExecutor
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.LoadCompleteCallback
 
 /**
  * Designated handler for list view paging. Wired into [PatternListAdapter]'s
@@ -16,6 +16,6 @@ internal class ListLoadMoreAction(
      */
     override fun invoke(number: Int) {
         val sdkProvider = fragment.viewModel
-        sdkProvider.listView?.loadMore(number, UseCaseExecutor(sdkProvider))
+        sdkProvider.listView?.loadMore(number, LoadCompleteCallback(sdkProvider))
     }
 }
