@@ -32,7 +32,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import attachment.Utils as JsonUtils
-import attachment.Dimens
 import zim.model.ZIMLayout
 import zim.model.ZIMMeta
 import java.io.FileOutputStream

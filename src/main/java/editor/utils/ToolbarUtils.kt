@@ -7,7 +7,6 @@ import editor.theme.ToolbarDimensions
 import editor.model.ToolbarGroupKind
 import editor.model.ToolbarOptionGroup
 import editor.model.toolbarIconMap
-import editor.utils.ToolbarOverflowInfo
 
 internal object ToolbarUtils {
 

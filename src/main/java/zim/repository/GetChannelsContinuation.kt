@@ -3,7 +3,6 @@ package zim.repository
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMChannel
-import zim.repository.ZimFetchRange
 
 /**
  * Both callbacks and appUtils, even when null, go to listProfiles unchanged.

@@ -1,6 +1,5 @@
 package zim.repository
 
-import zim.repository.ServerEnvironment
 import io.ktor.client.HttpClient
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody

@@ -21,7 +21,6 @@ import androidx.compose.ui.platform.LocalTextToolbar
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.compose.ui.text.input.TextFieldValue as TextValue
 import app.ui.theme.fluxColors as appColors
-import generativeai.view.compose.HiddenToolbarState
 
 /**
  * state is held by reference, so the caller and the field share one MutableState.

@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment
 
 
 class AdapterClearHandler(private val holder: AlertFragment): Function1<Boolean, Unit> {

@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 class PatternListAppender(private val holder: AlertFragment): Function1<List<ZPlatformContentPatternData>, Unit> {
