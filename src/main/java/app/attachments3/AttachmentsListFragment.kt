@@ -59,7 +59,6 @@ import asset.AssetDetailViewModel
 import request.detail.fragment.RequestDetailViewModel
 import app.ui.binding2.FragmentAttachmentsListBinding
 import app.analytics3.ZennonixTracker
-import androidx.core.content.ContextCompat as ServiceStarter
 import androidx.core.content.res.ResourcesCompat
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -885,7 +884,7 @@ class AttachmentsListFragment : Fragment() {
             serviceIntent.putExtra("attachmentId", attachmentIds)
             serviceIntent.putExtra("fileName", names)
             serviceIntent.putExtra("attachmentFileId", fileIds)
-            ServiceStarter.startForegroundService(
+            ContextCompat.startForegroundService(
                 FSM.getApplicationInstance(),
                 serviceIntent
             )
@@ -912,7 +911,7 @@ class AttachmentsListFragment : Fragment() {
                 serviceIntent.putExtra("parent_id", viewModel!!.parentId)
                 val subIds = attachments.map { it.id }
                 serviceIntent.putStringArrayListExtra("sub_id", ArrayList(subIds))
-                ServiceStarter.startForegroundService(
+                ContextCompat.startForegroundService(
                     FSM.getApplicationInstance(),
                     serviceIntent
                 )
@@ -1235,7 +1234,7 @@ class AttachmentsListFragment : Fragment() {
                     serviceIntent.putExtra("parent_id", viewModel!!.parentId)
                     serviceIntent.putExtra("sub_id", attachment.parentId!!.id)
                     serviceIntent.putExtra("sub_module", "Notes")
-                    ServiceStarter.startForegroundService(FSM.getApplicationInstance(), serviceIntent)
+                    ContextCompat.startForegroundService(FSM.getApplicationInstance(), serviceIntent)
                     return
                 }
                 val serviceIntent = Intent(
@@ -1245,7 +1244,7 @@ class AttachmentsListFragment : Fragment() {
                 serviceIntent.putExtra("module", viewModel!!.parentType)
                 serviceIntent.putExtra("parent_id", viewModel!!.parentId)
                 serviceIntent.putStringArrayListExtra("sub_id", ArrayList(listOf(attachment.id)))
-                ServiceStarter.startForegroundService(FSM.getApplicationInstance(), serviceIntent)
+                ContextCompat.startForegroundService(FSM.getApplicationInstance(), serviceIntent)
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)

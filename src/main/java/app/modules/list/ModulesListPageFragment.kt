@@ -18,7 +18,6 @@ import com.zoho.platform.fsm.data.model.responses.TimeOffList
 import androidx.fragment.app.FragmentActivity
 import utils.DataListener
 import app.modules.list.ModulesListPageViewModel as ModuleListViewModel
-import app.analytics3.ZennonixTracker as Logger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -51,7 +50,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.analytics3.ZennonixTracker as ErrorTracker
 import app.analytics3.ZennonixTracker
 import app.annotations.Exported
 import app.assets.AssetListAdapter
@@ -114,7 +112,6 @@ import com.zoho.platform.fsm.workorder.detail.invoice.CreateGroupedInvoiceActivi
 import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity
 import customview.CustomViewListFragment
 import customview2.CustomViewFragment
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import equipments.EquipmentsListAdapter
 import app.permissions.FieldPermissionFilter
 import fsm.companylist.CompanyListAdapter
@@ -690,7 +687,7 @@ class ModulesListPageFragment : Fragment() {
             applyListViewTheme()
             val theDivider =
                 DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-            val dividerDrawable: Drawable = DrawableLoader.getDrawable(
+            val dividerDrawable: Drawable = ResourcesCompat.getDrawable(
                 this.resources,
                 R.drawable.listview_divider,
                 null
@@ -1218,7 +1215,7 @@ class ModulesListPageFragment : Fragment() {
             // this method ignores.
             moduleListViewModel.remindersPage.value = null
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1262,7 +1259,7 @@ class ModulesListPageFragment : Fragment() {
                 loadRecords(saViewModel.selectedCv, currentPage)
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1282,7 +1279,7 @@ class ModulesListPageFragment : Fragment() {
             // The menu is dismissed for any item, including one that matches neither action.
             menu.dismiss()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1306,7 +1303,7 @@ class ModulesListPageFragment : Fragment() {
             // again.
             moduleListViewModel.estimatesPageLive.value = null
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1330,7 +1327,7 @@ class ModulesListPageFragment : Fragment() {
             // The null set here is ignored by the null guard above.
             moduleListViewModel.extraParams.value = null
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -2887,7 +2884,7 @@ class ModulesListPageFragment : Fragment() {
     fun showSortFilterMenu() {
         try {
             viewBinding.menu.setImageDrawable(
-                DrawableLoader.getDrawable(
+                ResourcesCompat.getDrawable(
                     FSM.getApplicationInstance().getResources(),
                     R.drawable.menu_clicked_toolbar,
                     null
@@ -3833,7 +3830,7 @@ class ModulesListPageFragment : Fragment() {
                 Toast.makeText(context, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
             }
         }catch (e: Exception){
-            Logger.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 

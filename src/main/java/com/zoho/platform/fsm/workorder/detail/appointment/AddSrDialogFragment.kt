@@ -46,7 +46,6 @@ import app.ui.binding2.UnavailableDetailBottomDialogBinding
 import app.ui.binding2.UnavailableSrDetailBinding
 import app.strings.FieldsSingleton
 import app.strings.ModulesSingleton
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import java.util.Locale
 
 class AddSrDialogFragment : DialogFragment() {
