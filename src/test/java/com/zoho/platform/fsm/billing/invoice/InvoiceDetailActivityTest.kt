@@ -94,10 +94,11 @@ class InvoiceDetailActivityTest {
                 // The customer's unused credits less the unused retainer payments (INV-000001: 50.00 and 20.00), read with no error
                 if (name == "INV-000001") SignedInApp.awaitText(activity, "$30.0")
                 assertTrue(ShadowLog.getLogsForTag("NonFatal").none { it.throwable is NumberFormatException })
-                // The document's frame takes the rest of the tab, once laid out
+                // The document's frame takes the rest of the tab, below whichever cards show, once laid out
                 val frame = document!!.parent as android.view.View
+                val cards = frame.parent as android.view.View
                 try {
-                    SignedInApp.await { SignedInApp.texts(activity); frame.isShown && frame.height > activity.window.decorView.height / 2 }
+                    SignedInApp.await { SignedInApp.texts(activity); frame.isShown && frame.height > 0 && frame.bottom == cards.height && cards.height == (cards.parent as android.view.View).height }
                 } catch (e: IllegalStateException) {
                     throw AssertionError("${frame.height}")
                 }
