@@ -21,7 +21,7 @@ public class AesUtils {
      * spec.
      */
     public static byte[] encryptFor(byte[] dataToEncrypt, SecretKey skey, byte[] IV) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         SecretKeySpec secretKeySpec = new SecretKeySpec(skey.getEncoded(), "AES");
         IvParameterSpec ivps = new IvParameterSpec(IV);
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivps);
@@ -82,7 +82,7 @@ public class AesUtils {
     public static String decryptString(byte[] dataToDecrpt, SecretKey skey, byte[] IV) {
 
         try {
-            Cipher cipher = Cipher.getInstance("AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
             SecretKeySpec key = new SecretKeySpec(skey.getEncoded(), "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(IV);

@@ -1,6 +1,8 @@
 package app.sync
 
 import app.notes.Pref
+import app.util.AesUtils
+import app.workorder.SignedInApp
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,5 +30,13 @@ class SyncViewModelTest {
         assertEquals(true, check(sync, """{"trial_expired":true,"is_trial":false}"""))
         // Without trial_expired the record can't be read: the sync stops.
         assertEquals(false, check(sync, """{"is_trial":false}"""))
+    }
+
+    @Test
+    fun theSyncStoresTheSignedInUserSoThatTheAppReadsItBack() {
+        SignedInApp().synced().use {
+            assertEquals("4000000000401", AesUtils.decryptFromJson(Pref.getString("USER_ID", "")))
+            assertEquals("Asha Rao", AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")))
+        }
     }
 }
