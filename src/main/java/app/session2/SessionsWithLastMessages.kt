@@ -78,7 +78,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
                         AssigneeFilter.ALL -> localRepository.saveBatch(null, sessionStatuses, excludeStatuses)
                         AssigneeFilter.MINE -> localRepository.saveBatch(agentId, sessionStatuses, excludeStatuses)
                         AssigneeFilter.UNASSIGNED -> localRepository.deleteEvents(sessionStatuses, excludeStatuses)
-                        AssigneeFilter.BOT -> localRepository.queryEvents(null, botIds, sessionStatuses, excludeStatuses)
+                        AssigneeFilter.BOT -> localRepository.deleteRecords(botIds, sessionStatuses, excludeStatuses)
                     }
                 }
                 // Store the fetched sessions and their last messages locally

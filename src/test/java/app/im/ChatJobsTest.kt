@@ -1,8 +1,12 @@
 package app.im
 
 import android.app.Application
+import app.im.messages.LocalMessageRepositoryImpl
 import app.im.messages.MessageRemoteRepositoryImpl
+import app.session2.QueriesImpl
 import app.session2.SessionRemoteRepositoryImpl
+import app.session2.SessionRepositoryImpl
+import app.session2.sessionsWithLastMessages
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
@@ -15,21 +19,26 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.AccountsStub
 import stubs.ChatStub
 import sync2.BaseResult
 import sync2.SuccessResult
+import sync2.SyncMode
 import zim.model.ZIMMessageType
 import zim.model.ParamType
+import zim.repository.AssigneeFilter
 import zim.repository.AuthTokenSource
+import zim.repository.Database
+import zim.repository.DatabaseDriverFactory
 import zim.repository.HostingServiceType
 import zim.repository.NetworkHelper
 import zim.repository.ServiceConfig
 import zim.repository.ZIMServiceDependency
 import zim.repository.createHttpClient
 
-/** The chat SDK's REST job that no screen of the app reaches (a canned template to a new receiver), through its own repository and Ktor client, against ChatStub. */
+/** The chat SDK's REST jobs that no screen of the app reaches (a canned template to a new receiver, an unpaged fetch of the bots' sessions), through its own repository and Ktor client, against ChatStub. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatJobsTest {
@@ -75,6 +84,21 @@ class ChatJobsTest {
         val session = data(SessionRemoteRepositoryImpl(helper).fetchConfig(message.sessionId))
         assertEquals("+15550777", session.actor2.phone)
         assertTrue(session.isTemplateSent)
+    }
+
+    @Test
+    fun anUnpagedFetchOfBotSessionsDropsTheStoredOnesTheServerNoLongerHas() = runBlocking {
+        val remote = SessionRemoteRepositoryImpl(helper)
+        val id = chat.sessions()[0].get("id").asString
+        val botSession = data(remote.fetchSession(id, "9300000001"))
+        val queries = Database(DatabaseDriverFactory(RuntimeEnvironment.getApplication()).sqlDriver).queries
+        val local = QueriesImpl(queries)
+        local.updateRecord(botSession.copy(id = "9500000099"))
+        SessionRepositoryImpl(LocalMessageRepositoryImpl(queries), local, remote).sessionsWithLastMessages(
+            SyncMode.REMOTE_ONLY, AssigneeFilter.BOT, null, null, null, null, null,
+            { _, _, _, _ -> }, { throw AssertionError(it.message) }, "getSessionsWithLastMessages"
+        )
+        assertEquals(listOf(id), local.queryRecords(null, null, null, null).map { it.id })
     }
 
     private fun <T> data(result: BaseResult<T>): T {
