@@ -101,13 +101,12 @@ class MessageFragment : MessageFragmentActivation() {
                 }
             }
 
-            // This runs even when there is no attachment (saveName is null), so the pending
-            // message is still cleared.
+            // A result without an attachment (saveName is null) leaves the pending message as it
+            // is.
             withContext(Dispatchers.Main) {
-                if (progressBar != null) {
+                if (saveName != null) {
                     progressBar?.visibility = View.GONE
-                    // The pending message is cleared only after openDetails has read it, and only
-                    // when a progress bar exists.
+                    // The pending message is cleared only after openDetails has read it.
                     messageViewModel.setPendingMessage(null)
                 }
             }
