@@ -164,7 +164,7 @@ class MapSheet(
             agents?.let { agents->
                 for ((key, value) in agents) {
                     val record = value
-                    val agentName = record.getApiModule()
+                    val agentName = record.getLabel()
 
                     if (record.hasValue("Latitude")) {
                         val latitude =

@@ -110,7 +110,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
     }
 
     private void bindMapAgent(AgentViewHolder holder, Record record) {
-        holder.nameView.setText(record.getApiModule());
+        holder.nameView.setText(record.getLabel());
         holder.iconView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.no_user_img, null));
         holder.menuButton.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(v -> {
