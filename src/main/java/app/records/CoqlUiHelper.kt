@@ -192,7 +192,7 @@ class CoqlUiHelper {
         fields: List<String>
     ): CoqlUiData {
         // The title resolves in a chain where each step falls back to the one before. Contacts use
-        // Full_Name, Accounts use Company_Name, Service_Address uses Address_Name, and every other
+        // Full_Name, Accounts use Company_Name, Addresses use Address_Name, and every other
         // module uses Name.
         val name = jsonObject.optString("Name", "")
         val fullName = if (moduleApiName == "Contacts")
@@ -204,7 +204,7 @@ class CoqlUiHelper {
                 "--"
             ) else fullName
 
-        val addressName = if (moduleApiName == "Service_Address")
+        val addressName = if (moduleApiName == "Addresses")
             DataFormatter.getStringField(jsonObject, "Address_Name", "--") else company
 
         // Defaults to an empty string, which makes bindCard hide the status view.
@@ -212,7 +212,7 @@ class CoqlUiHelper {
         val summary = DataFormatter.getStringField(jsonObject, "Summary", "--")
         // These fields already appear as title, status or summary, so they are not repeated as
         // rows.
-        val excluded = listOf("Name", "Full_Name", "Company_Name", "Status", "Summary")
+        val excluded = listOf("Name", "Full_Name", "Company_Name", "Address_Name", "Status", "Summary")
 
         val otherFields = fields.filterNot { it in excluded }
             .map { field ->
