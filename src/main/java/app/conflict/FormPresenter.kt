@@ -178,7 +178,8 @@ class FormPresenter(
     }
 
     private fun render() {
-        binding.loading.visibility = View.GONE
+        // The loading stays while a layout named by its id waits for its sections (setData).
+        binding.loading.visibility = if (transition.optJSONObject("layout")?.let { !it.has("sections") && it.optString("id").isNotEmpty() } == true) View.VISIBLE else View.GONE
         nodes = LayoutTransitionTree.parseTransitionNodes(transition)
         val rows = ArrayList<View>()
         val pattern = transition.optJSONObject("layout")
