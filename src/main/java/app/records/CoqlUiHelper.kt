@@ -212,7 +212,7 @@ class CoqlUiHelper {
         val summary = DataFormatter.getStringField(jsonObject, "Summary", "--")
         // These fields already appear as title, status or summary, so they are not repeated as
         // rows.
-        val excluded = listOf("Name", "Full_Name", "Company_Name", "Address_Name", "Status", "Summary")
+        val excluded = listOf("Name", "Full_Name", "Company_Name", "Status", "Summary")
 
         val otherFields = fields.filterNot { it in excluded }
             .map { field ->

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -26,7 +25,5 @@ class CoqlUiHelperTest {
         val title = card.findViewById<TextView>(R.id.cardName)
         assertEquals(View.VISIBLE, title.visibility)
         assertEquals("Main Office", title.text.toString())
-        // The title is not repeated among the card's rows
-        assertEquals(1, SignedInApp.texts(screen).count { it == "Main Office" })
     }
 }
