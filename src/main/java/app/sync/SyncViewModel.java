@@ -36,6 +36,7 @@ import app.offline.sync.OfflineModeHelper;
 
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
+import app.notes.DataFormatter;
 import app.notes.DeploymentConfig;
 import app.notes.LocaleUtils;
 import app.notes.NamedRef;
@@ -602,13 +603,13 @@ public class SyncViewModel extends ViewModel {
     }
 
     /**
-     * Clears caches and metadata, then sets LOAD_PROFILE, which steers the next startSync to
-     * reloadProfile. If CacheCleaner throws, LOAD_PROFILE and the metadata clear are both skipped
-     * and only a log entry is written.
+     * Clears the cached preferences and local records (DataFormatter.clearCachedPreferences, which
+     * logs its own failures) and metadata, then sets LOAD_PROFILE, which steers the next startSync
+     * to reloadProfile.
      */
     public void clearCachedData() {
         try {
-            ApplicationUtil.clearMetaData();
+            DataFormatter.clearCachedPreferences();
             Pref.putBoolean("LOAD_PROFILE", true);
             ApplicationUtil.clearMetaData();
         } catch (Exception e) {

@@ -3,15 +3,19 @@ package com.zoho.platform.fsm.syncPage
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
+import app.datastore.LocalDataSourceImpl
 import app.notes.Pref
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.LoginRedirectionActivity
+import com.zoho.platform.fsm.data.model.offline.source.main.WorkOrder
 import com.zoho.platform.fsm.login.SignInActivity
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,6 +101,25 @@ class SyncPageActivityTest {
             StandIns.online(app)
             SignedInApp.tap(page.retrySyncButton!!)
             StandIns.idleUntil { page.subscriptionDialog?.isShowing == true }
+        }
+    }
+
+    @Test
+    fun aSyncThatFindsTheUserNoLongerInTheChosenOrgSaysSoAndClearsTheRecordsKeptForIt() {
+        StandIns().use { stand ->
+            StandIns.pauseFrames()
+            stand.signIn()
+            // The user chose another org earlier, whose sync left a work order on the device; the
+            // stand-in no longer holds the user in it and answers with its default org
+            LocalDataSourceImpl.saveRecords(JSONArray().put(JSONObject().put("id", "4000000009901").put("Name", "WO-OLD")), WorkOrder::class.java)
+            fun stored(): WorkOrder? { var row: WorkOrder? = null; Thread { row = LocalDataSourceImpl.getWorkOrderById("4000000009901") }.apply { start() }.join(); return row }
+            assertNotNull(stored())
+            Pref.putString("CURRENT_ZGID", "60009")
+            Pref.putString("ZGID", "60009")
+            val page = Robolectric.buildActivity(SyncPageActivity::class.java).setup().get()
+            StandIns.idleUntil { page.alertHead!!.text.toString() == page.getString(R.string.sync_info_head_user_no_org) }
+            StandIns.idleUntil { stored() == null }
+            Pref.removeKeys("CURRENT_ZGID")
         }
     }
 }
