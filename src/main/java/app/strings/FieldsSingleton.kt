@@ -2,6 +2,7 @@ package app.strings
 
 import app.analytics3.ZennonixTracker
 import app.permissions.PermissionUtils
+import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,8 +13,8 @@ import org.json.JSONObject
  */
 class FieldsSingleton {
 
-    /** `module -> { api_name -> FieldMeta }`. */
-    private var fieldsByModule: MutableMap<String, Map<String, FieldMeta>> = linkedMapOf()
+    /** `module -> { api_name -> FieldMeta }`; concurrent, as screens' threads look fields up and cache modules at once. */
+    private var fieldsByModule: MutableMap<String, Map<String, FieldMeta>> = ConcurrentHashMap()
 
     /** Modules whose fields are loaded when the singleton is created. */
     private val moduleNames: List<String> =
@@ -105,7 +106,7 @@ class FieldsSingleton {
     /** Parses every known module into a new cache that replaces the current one. */
     fun loadAllModules() {
         try {
-            val loaded = linkedMapOf<String, Map<String, FieldMeta>>()
+            val loaded = ConcurrentHashMap<String, Map<String, FieldMeta>>()
             for (m in moduleNames) {
                 loaded[m] = parseFields(m).toMap()
             }
