@@ -178,11 +178,12 @@ class FormPresenter(
     }
 
     private fun render() {
-        // The loading stays while a layout named by its id waits for its sections (setData).
-        binding.loading.visibility = if (transition.optJSONObject("layout")?.let { !it.has("sections") && it.optString("id").isNotEmpty() } == true) View.VISIBLE else View.GONE
         nodes = LayoutTransitionTree.parseTransitionNodes(transition)
         val rows = ArrayList<View>()
         val pattern = transition.optJSONObject("layout")
+        // The loading stays while a layout named by its id waits for its sections (setData).
+        binding.loading.visibility =
+            if (pattern != null && !pattern.has("sections") && pattern.optString("id").isNotEmpty()) View.VISIBLE else View.GONE
         if (pattern != null && pattern.has("sections")) {
             val form = fieldsForm ?: FieldsForm("transitionForm", activity, currentRecord, pattern, false, false).also {
                 it.setLayoutPattern(pattern)
