@@ -45,7 +45,7 @@ internal class CustomerDashboardViewModel : ViewModel() {
 
     suspend fun loadRecordAt(module: String, customViewId: String, index: Int): JSONObject? {
         if (module.isEmpty()) return null
-        return repository.fetchTableRecords(module, customViewId, index)
+        return repository.fetchTableRecords(customViewId, module, index)
     }
 
     fun removeCustomView(customViewId: String) {

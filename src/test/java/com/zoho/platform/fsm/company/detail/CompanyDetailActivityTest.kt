@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import androidx.startup.InitializationProvider
+import app.dashboard2.CustomerDashboardViewModel
 import app.modules.list.ModulesListOpenTest
 import app.modules.list.ModulesListPageFragment
 import app.permissions.PermissionUtils
@@ -16,6 +17,7 @@ import changeowner.ChangeOwnerDialogFragment
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.company.create.NewCompanyActivity
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +52,17 @@ class CompanyDetailActivityTest {
             assertTrue(texts.toString(), texts.containsAll(listOf("Created Time - ", "Owner - ", "Asha Rao")) && texts.none { it.contains("_") })
             // Its details, by the accounts' read layout, once its loading ends
             SignedInApp.awaitText(activity, "Company Information")
+        }
+    }
+
+    @Test
+    fun theDashboardsTableWidgetLoadsThePageOfItsCustomView() {
+        SignedInApp().use {
+            // A table widget's records, as the account's Dashboard tab asks for them: the first page of all work orders
+            var records: JSONObject? = null
+            Thread { records = runBlocking { CustomerDashboardViewModel().loadRecordAt("Work_Orders", "4000000000503", 1) } ?: JSONObject() }.start()
+            StandIns.idleUntil { records != null }
+            assertTrue(records.toString(), (records!!.optJSONArray("data")?.length() ?: 0) > 0)
         }
     }
 
