@@ -27,10 +27,14 @@ class FileUploadViewModel : ViewModel() {
     /** Emits the attachment whenever its status changes (to update the UI) */
     val attachmentUpdates = MutableLiveData<Attachment?>()
 
+    /** Set once reportError has posted the current upload's own message */
+    private var errorReported = false
+
     /**
      * Upload a single file to FSM and then update the server with metadata.
      */
     suspend fun uploadFile(attachment: Attachment) {
+        errorReported = false
         try {
             // 1. Mark as IN_PROGRESS
             setStatus(attachment, Attachment.SyncStatus.IN_PROGRESS)
@@ -55,9 +59,11 @@ class FileUploadViewModel : ViewModel() {
             setStatus(attachment, Attachment.SyncStatus.COMPLETED)
         } catch (e: Exception) {
             ZennonixTracker.logThrowable(e)
-            // postValue keeps only the latest pending value, so this generic message can replace
-            // the specific one from reportError before observers receive it.
-            errorMessages.postValue(FSM.getLocalizedString(R.string.attachment_info_attachments_upload_error))
+            // postValue keeps only the latest pending value, so the generic message is posted only
+            // when reportError has not posted the failure's own one.
+            if (!errorReported) {
+                errorMessages.postValue(FSM.getLocalizedString(R.string.attachment_info_attachments_upload_error))
+            }
             setStatus(attachment, Attachment.SyncStatus.FAILED)
             throw e   // re‑throw so the caller knows it failed
         }
@@ -191,6 +197,7 @@ class FileUploadViewModel : ViewModel() {
         // For example, "report.pdf - <message>".
         val errorIdAdded = "$name - $error"
 
+        errorReported = true
         errorMessages.postValue(errorIdAdded)
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
+import app.attachment2.FileUploadViewModel
 import app.attachments.AudioNoteFragment
 import app.datastore.LocalDataSourceImpl
 import app.notes.FileUtils
@@ -21,14 +23,17 @@ import app.remote.Remote
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.backgroundServices.DownloadAttachmentService
+import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.detailpage.attachments.AttachmentsUploadService
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -127,6 +132,25 @@ class RecordAttachmentsTest {
             Thread { status = LocalDataSourceImpl.getNoteAttachmentById(saved)!!.syncStatus }.apply { start() }.join()
             assertEquals(4, status)
             assertEquals(0, JSONObject(app.get("/fsm/v1/Work_Orders/$id/Attachments").ifEmpty { "{}" }).optJSONArray("data")?.length() ?: 0)
+        }
+    }
+
+    @Test
+    fun anUploadTheServerRefusesIsReportedWithTheFileItFailedFor() {
+        SignedInApp().use {
+            // A file of a work order that the server no longer holds, uploaded as the upload service does
+            val attachment = Gson().fromJson(JSONObject().put("File_Name", "IMG_0044.jpg").put("Parent_Id",
+                JSONObject().put("id", "4000000009999").put("name", "WO-9").put("module", "Work_Orders")).toString(), Attachment::class.java)
+            attachment.localPath = folder.newFile("IMG_0044.jpg").apply { writeText("jpeg bytes") }.path
+            val uploader = FileUploadViewModel()
+            val messages = mutableListOf<String?>()
+            uploader.errorMessages.observeForever { messages.add(it) }
+            var failed: Boolean? = null
+            Thread { failed = runCatching { runBlocking { uploader.uploadFile(attachment) } }.isFailure }.start()
+            StandIns.idleUntil { failed != null }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(Attachment.SyncStatus.FAILED, attachment.syncStatus)
+            assertTrue(messages.toString(), messages.last()!!.startsWith("IMG_0044.jpg - "))
         }
     }
 
