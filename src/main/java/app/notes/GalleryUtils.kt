@@ -64,7 +64,7 @@ import java.util.Locale
  * Dependencies:
  * - Pref: For storing and retrieving the "save_captured_media_to_gallery" preference
  *
- * Gallery Directories:
+ * Gallery Directories (Android 10+):
  * - Photos: Pictures/Example Media/
  * - Videos: Movies/Example Media/
  */
@@ -162,7 +162,8 @@ object GalleryUtils {
     }
 
     /**
-     * Saves a media file to the device gallery under [directoryName]/[ALBUM_FOLDER_NAME].
+     * Saves a media file to the device gallery, under [directoryName]/[ALBUM_FOLDER_NAME] on
+     * Android 10+ (older versions file it in the collection's own folder).
      * Exceeding [maxFileSizeMB] does not stop the save.
      */
     private suspend fun saveMediaToGallery(
@@ -202,10 +203,11 @@ object GalleryUtils {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
                     put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
 
-                    put(MediaStore.MediaColumns.RELATIVE_PATH,
-                        "${directoryName}${File.separator}${ALBUM_FOLDER_NAME}")
-
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        // The relative path column exists only from Android 10 (API 29); older
+                        // versions reject it on insert.
+                        put(MediaStore.MediaColumns.RELATIVE_PATH,
+                            "${directoryName}${File.separator}${ALBUM_FOLDER_NAME}")
                         // IS_PENDING is only set on Android 10+ (API 29). While it is 1, other
                         // apps don't see the entry as the bytes are written. It must be cleared
                         // after a successful copy, or the item stays hidden.
