@@ -178,7 +178,7 @@ class SolnoZoViewModel : ViewModel() {
         }
 
         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-            viewModel.solnoZo.value = JSONArray()
+            viewModel.recordTemplate.value = JSONObject()
             ERROR_LOGGER.logError(t)
         }
     }

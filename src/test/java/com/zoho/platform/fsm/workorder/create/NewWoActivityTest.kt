@@ -10,15 +10,20 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.ViewModelProvider
 import androidx.startup.InitializationProvider
 import app.attachments3.CreateAttachmentsFragment
 import app.lookup3.SearchLookupDialog
 import app.lookup3.SearchLookupFragment
+import app.notes.Pref
 import app.permissions.PermissionUtils
+import app.remote.ApiClient
+import app.solnozo.SolnoZoViewModel
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import app.workorder.list.WoListFragment
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONArray
@@ -31,9 +36,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import workorder.lineitem.SkillLineItemFragment
 import workorder.lineitem.WoLineItemFragment
+import java.net.ServerSocket
 import java.time.Duration
 
 // A new work order, from the Work Orders list's add button, needs a service line item: the services
@@ -55,6 +62,24 @@ class NewWoActivityTest {
             val binding = NewWoActivity.getBinding(activity)
             binding.serviceLay.newService.performClick()
             SignedInApp.await { activity.supportFragmentManager.fragments.any { it is WoLineItemFragment } }
+        }
+    }
+
+    @Test
+    fun aTemplateThatCannotBeFetchedShowsTheFetchError() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Work_Orders Meta_New").isNotEmpty() }
+            val activity = Robolectric.buildActivity(NewWoActivity::class.java).setup().get()
+            SignedInApp.await { activity.dynamicForm != null }
+            // The network drops as a template is picked: nothing listens where the API was
+            Pref.putString("Base_url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+            ApiClient.rebuildRetrofit()
+            ShadowToast.reset()
+            ViewModelProvider(activity)[SolnoZoViewModel::class.java].loadRecordTemplateById("4000000000901")
+            StandIns.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(FSM.getLocalizedString(R.string.common_info_unable_fetch_data_from_account), ShadowToast.getTextOfLatestToast())
         }
     }
 
