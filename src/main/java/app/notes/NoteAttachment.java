@@ -249,8 +249,8 @@ public class NoteAttachment {
         JSONObject json = new JSONObject();
         try {
             json.put("File_Name", noteAttachment.getFileName());
-            // Written divided by 1024. A stored size of 2048 is written as 2.0.
-            json.put("Size", noteAttachment.getSize() / 1024.0d);
+            // Written in bytes, as fromJson reads it.
+            json.put("Size", noteAttachment.getSize());
             json.put("id", noteAttachment.getId());
             json.put("$type", noteAttachment.getFileType());
             json.put("$file_id", noteAttachment.getFileId());
