@@ -1293,7 +1293,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     }
 
     public void refreshInvoices() {
-        invoicesRefresh.call();
+        getInvoicesRefresh().call();
     }
 
     public SingleLiveEvent<Boolean> getReadLayoutFailed() {
