@@ -9942,8 +9942,8 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
     /**
      * Builds one checkbox row per option. The container is emptied on the calling thread, the
-     * options are walked on a new thread, and each view is inflated and bound inside
-     * runOnUiThread, so the rows appear one post at a time.
+     * options are walked on a new thread, and each row is added and each view inflated and bound
+     * inside runOnUiThread, so the rows appear one post at a time.
      */
     public void addCheckBoxViews(LinearLayout checkboxLinearLayout, JSONArray optionValueArray, String fsmApiName, boolean isSignature, JSONObject fieldJson) {
         checkboxLinearLayout.removeAllViews();
@@ -9970,7 +9970,8 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             rowLayout = new LinearLayout(this.getContext());
                             rowLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-                            checkboxLinearLayout.addView(rowLayout);
+                            final LinearLayout newRowLayout = rowLayout;
+                            activity.runOnUiThread(() -> checkboxLinearLayout.addView(newRowLayout));
                         }
 
                     }
