@@ -24,7 +24,7 @@ object ZennonixSettings {
     }
 
     fun enableDarkModeSupport() {
-       ZennonixModule.isRatingPromptShown = true
+       ZennonixModule.isDarkModeSupported = true
     }
 
     fun getTrackingState(): TrackingLevel {

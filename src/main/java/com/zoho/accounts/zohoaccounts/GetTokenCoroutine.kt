@@ -5,13 +5,12 @@ import app.model.IamToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Fetches the given user's token, stores it on the IO dispatcher and returns it. */
+/** Fetches the given user's token, stores it on the IO dispatcher and returns it; a signed-out user gets user_not_signed_in. */
 internal suspend fun getTokenCoroutine(
     user: CurrentUser,
     iam: IAMOAuth2SDKImpl
 ): IamToken {
-    // The error code is only evaluated here; the fetch goes on either way.
-    if (!user.isSignedIn()) ErrorCode.user_not_signed_in
+    if (!user.isSignedIn()) return IamToken(ErrorCode.user_not_signed_in)
 
     iam.prepareUser(user)
 

@@ -329,6 +329,8 @@ abstract class ZennonixModule {
 
         var isRatingPromptShown = false
 
+        var isDarkModeSupported = false
+
         /** The dialog theme of the SDK's own alerts (shake feedback); 0 keeps the activity's. */
         var themeId = 0
 

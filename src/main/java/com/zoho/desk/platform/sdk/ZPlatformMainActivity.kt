@@ -38,12 +38,16 @@ class ZPlatformMainActivity :
             ?: throw Exception("ZPlatformLayoutData should be cached via ZPlatformUIManager")
     }
 
+    /** The provider of the SDK that launched this screen: a fresh start replaces that SDK, and the new one prepares through it. */
+    private var launchingDataProvider: ZPlatformDataProvider? = null
+
     override fun provideDataProvider(): ZPlatformDataProvider {
-        return zPlatformSDK.dataProvider
+        return launchingDataProvider
             ?: throw Exception("ZPlatformSDK should be initialized")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        launchingDataProvider = ZPlatformSDK.getInstance(provideAppId()).dataProvider
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // would not pick it up.
         ZPlatformSDK.getConfiguration(provideAppId()).themeResource?.let { setTheme(it) }

@@ -18,6 +18,11 @@ import com.zoho.desk.asap.common.R
 import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.ZDPortalTicketsAPI
+import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse
+import com.zoho.desk.asap.api.util.ProgressFileRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import com.zoho.desk.asap.api.response.Ticket
 import com.zoho.desk.asap.api.response.TicketConversation
 import com.zoho.desk.asap.api.response.TicketThread
@@ -167,5 +172,21 @@ class TicketsTest {
             idleUntil { error != null }
             assertEquals(422, error!!.errorCode)
         }
+    }
+
+    // An attachment goes out as a file part that is typed as the file it carries.
+    @Test
+    fun anAttachmentPartIsTypedAsItsFile() {
+        val file = java.io.File.createTempFile("boiler", ".txt").apply { writeText("X200 boiler") }
+        val multipart = MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaType())).build()
+        val body = ProgressFileRequestBody(file, multipart, object : ZDPortalCallback.UploadAttachmentCallback {
+            override fun attachProgress(progress: Float) {}
+            override fun onAttachmentUploaded(response: ASAPAttachmentUploadResponse) {}
+            override fun onException(exception: ZDPortalException) {}
+        })
+        val sent = okio.Buffer().also { MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addPart(MultipartBody.Part.createFormData("file", file.name, body)).build().writeTo(it) }.readUtf8()
+        assertTrue(sent, sent.contains("Content-Type: application/octet-stream\r\n\r\nX200 boiler"))
     }
 }

@@ -11,8 +11,9 @@ import okhttp3.RequestBody
 
 class ProgressFileRequestBody(private val file: File, private val requestBody: MultipartBody, private val callback: ZDPortalCallback.UploadAttachmentCallback) : RequestBody() {
 
+    // The type of the file part it carries: the bytes written below are that file's, not a multipart.
     override fun contentType(): MediaType? {
-        return requestBody.contentType()
+        return requestBody.part(0).body.contentType()
     }
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {

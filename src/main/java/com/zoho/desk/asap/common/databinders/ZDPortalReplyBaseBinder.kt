@@ -110,20 +110,20 @@ abstract class ZDPortalReplyBaseBinder(c: Context) : ZDPortalEditListBinder(c) {
     }
 
     /**
-     * Only the plain text is stored here. sendAction validates typedContent, which only
-     * checkForContentTagRemoval fills.
+     * The typed content is stored here, where sendAction validates it; checkForContentTagRemoval
+     * may replace it with the content cleaned of its dark-theme tags.
      */
     var onWebComContentChanged: (String) -> Unit = {
         typedPlainContent = it
+        typedContent = it
     }
 
     val ccId = "ccView"
 
     fun checkForContentTagRemoval() {
-        // The failure callback does nothing, so typedContent keeps its previous value.
-        webViewBinder?.getContentAfterTagRemoval({ value ->
-            typedContent = value
-        }, {
+        // Without a tag removal (dark theme off), the typed content is sent as it stands.
+        webViewBinder?.getContentAfterTagRemoval(ReplyTextSubmitHandler(this), {
+            triggerSendAPI()
         })
     }
 

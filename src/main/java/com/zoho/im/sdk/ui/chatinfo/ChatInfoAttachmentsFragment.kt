@@ -85,6 +85,8 @@ class ChatInfoAttachmentsFragment : Fragment() {
             val textView = tab.customView as TextView
             textView.text = when (position) {
                 0 -> getString(R.string.all)
+                1 -> getString(R.string.im_text_image)
+                2 -> getString(R.string.im_text_video)
                 3 -> getString(R.string.location)
                 else -> getString(R.string.all)
             }

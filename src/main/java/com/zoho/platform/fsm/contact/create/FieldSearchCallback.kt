@@ -16,7 +16,8 @@ class FieldSearchCallback(private val data: JSONObject, private val activity: Ne
         // The cast throws if the live data holds something other than a JSONArray or null; a
         // missing view model or value passes null on.
         val line = NewModuleRecordActivity.getRecordViewModel(activity)?.lineItemsLiveData?.value as JSONArray?
-        val payments = NewModuleRecordActivity.getRecordViewModel(activity)?.lineItemsLiveData?.value as JSONArray?
+        // The record form holds line items alone; passing them again as the second list counted them twice.
+        val payments: JSONArray? = null
 
         return SendReportViewModel.computeTotals(name, data, line, payments, NewModuleRecordActivity.getRecordViewModel(activity)?.currencySymbol)
     }

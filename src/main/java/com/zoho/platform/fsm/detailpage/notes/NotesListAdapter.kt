@@ -381,6 +381,8 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
 
                 updatedList[position] = existingNote
                 submitList(updatedList)
+                // The note was changed in place, so the diff sees no change: the row is rebound here.
+                notifyItemChanged(position)
             }
         }catch (e: Exception){
             ZennonixTracker.logError(e)
