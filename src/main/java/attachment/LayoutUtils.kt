@@ -294,7 +294,7 @@ object LayoutUtils {
                             }
                             return RespondedData(1, valueList)
                         } catch (e: Exception) {
-                            RespondedData(0, null)
+                            return RespondedData(0, null)
                         }
                     } else if (meta.displayName == "GC_SKIPPED") {
                         return RespondedData(2, null)

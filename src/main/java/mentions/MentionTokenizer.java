@@ -96,7 +96,7 @@ public class MentionTokenizer implements Tokenizer {
     }
 
     @Override
-    public int findTokenStart(@NonNull final Spanned text, final int cursorPos) {
+    public int findTokenEnd(@NonNull final Spanned text, final int cursorPos) {
         // Search forward until a word break char or the next boundary.
         int tokenEnd = cursorPos;
 
@@ -114,7 +114,7 @@ public class MentionTokenizer implements Tokenizer {
     }
 
     @Override
-    public int findTokenEnd(@NonNull final Spanned text, final int cursorPos) {
+    public int findTokenStart(@NonNull final Spanned text, final int cursorPos) {
         // Nothing before the end of the last earlier Mention span, or before the char after the
         // last line separator, can belong to the token.
         final int limit = findPreviousBoundary(text, cursorPos);

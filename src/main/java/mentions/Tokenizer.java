@@ -30,7 +30,7 @@ public interface Tokenizer {
      * @param cursorPos The current cursor position of the input.
      * @return The position where the search stopped.
      */
-    int findTokenStart(@NonNull final Spanned text, final int cursorPos);
+    int findTokenEnd(@NonNull final Spanned text, final int cursorPos);
 
     /**
      * Search backward from the given cursor position for the start of the current query token.
@@ -39,7 +39,7 @@ public interface Tokenizer {
      * @param cursorPos The current cursor position of the input.
      * @return The start position of the current query token, or -1 if none is found.
      */
-    int findTokenEnd(@NonNull final Spanned text, final int cursorPos);
+    int findTokenStart(@NonNull final Spanned text, final int cursorPos);
 
     /**
      * Checks whether the given {@code ch} is an explicitly specified token prefix character,

@@ -21,7 +21,8 @@ class FilterViewModel : ViewModel() {
         filter.filterInterface.fetchList(11, { list: List<IMDataPayload>, _: Int ->
             invoiceList.setValue(list.toMutableList())
         }, { _: Int, _: String ->
-            // errors are ignored
+            // A failed fetch gives an empty list, so the empty state replaces the progress.
+            invoiceList.setValue(emptyList())
         })
     }
 

@@ -314,10 +314,10 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
         }
         // Picks the child fragment matching the current page, since the fragment list order may differ from page order
         fun getFragmentAt(position: Int) : Fragment{
-            // With one child the index is used directly. With two, a child of the wrong type at
-            // that index is swapped for the other index.
+            // With one child that child is used. With two, a child of the wrong type at that index
+            // is swapped for the other index.
             return if(childFragmentManager.fragments.size == 1)
-                childFragmentManager.fragments[position]
+                childFragmentManager.fragments[0]
             else if(childFragmentManager.fragments.size > 1) {
                 when(agentPagerViewModel.currentPage){
                     0 -> if(childFragmentManager.fragments[position] is AgentsListFragment) childFragmentManager.fragments[position] else childFragmentManager.fragments[1]

@@ -121,8 +121,8 @@ object DbMigrations {
 
     /**
      * The index is dropped first because renaming keeps it attached to temp_ZennonixUserInfo under
-     * the same name, and the later CREATE UNIQUE INDEX has no IF NOT EXISTS. The copy writes
-     * isCustomerTracked as 1 for every row, whatever it held before.
+     * the same name, and the later CREATE UNIQUE INDEX has no IF NOT EXISTS. The copy keeps each
+     * row's isCustomerTracked.
      */
     val MIGRATION_9_10 = object : Migration(9, 10){
         override fun migrate(database: SupportSQLiteDatabase) {
@@ -140,7 +140,7 @@ object DbMigrations {
             database.execSQL("CREATE UNIQUE INDEX index_ZennonixUserInfo_userId_orgId ON `ZennonixUserInfo` (`userId`, `orgId`)")
 
             // 5. Copy data from temp to new
-            database.execSQL("INSERT OR IGNORE INTO `ZennonixUserInfo` (`rowId`, `userId`, `appVersionId`, `isCurrent`, `zennonixUserId`, `orgId`, `zennonixOrgId`, `fromOldSDK`, `isCustomerTracked`, `userProperties`) SELECT `rowId`, `userId`, `appVersionId`, `isCurrent`, `zennonixUserId`, `orgId`, `zennonixOrgId`, `fromOldSDK`, 1, `userProperties` FROM temp_ZennonixUserInfo")
+            database.execSQL("INSERT OR IGNORE INTO `ZennonixUserInfo` (`rowId`, `userId`, `appVersionId`, `isCurrent`, `zennonixUserId`, `orgId`, `zennonixOrgId`, `fromOldSDK`, `isCustomerTracked`, `userProperties`) SELECT `rowId`, `userId`, `appVersionId`, `isCurrent`, `zennonixUserId`, `orgId`, `zennonixOrgId`, `fromOldSDK`, `isCustomerTracked`, `userProperties` FROM temp_ZennonixUserInfo")
 
             // 6. Drop the temp table
             database.execSQL("DROP TABLE temp_ZennonixUserInfo")

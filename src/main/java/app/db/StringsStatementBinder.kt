@@ -13,14 +13,14 @@ class StringsStatementBinder(
     private val sessionId: String
 ) : (ParameterBinder) -> Unit {
     /**
-     * Eight positions follow the constructor order, type at 3 before size at 4, and none may be
-     * null.
+     * Eight positions follow the attachments table's column order, size at 3 before type at 4, and
+     * none may be null.
      */
     override fun invoke(binder: ParameterBinder) {
         binder.bindString(1, id)
         binder.bindString(2, name)
-        binder.bindString(3, type)
-        binder.bindString(4, size)
+        binder.bindString(3, size)
+        binder.bindString(4, type)
         binder.bindString(5, createdTime)
         binder.bindString(6, url)
         binder.bindString(7, kind)

@@ -21,6 +21,8 @@ import retrofit2.Response
 class SolnoZoViewModel : ViewModel() {
 
     private lateinit var searchSolnoZoCall: Call<JsonObject>
+    /** Counts the searches, so a search that a newer one overtook before its call was stored enqueues nothing. */
+    private var searchGeneration = 0
 
     /**
      * Must be set before loadSolnoZo or searchSolnoZo run, or reading it throws
@@ -120,8 +122,11 @@ class SolnoZoViewModel : ViewModel() {
     fun searchSolnoZo(query: String, onResult: (JSONArray?) -> Unit) {
         // Cancel the previous search so a slower, outdated query cannot deliver results after a
         // newer one; its onFailure is filtered below.
-        if (::searchSolnoZoCall.isInitialized) {
-            searchSolnoZoCall.cancel()
+        val generation = synchronized(this) {
+            if (::searchSolnoZoCall.isInitialized) {
+                searchSolnoZoCall.cancel()
+            }
+            ++searchGeneration
         }
         CoroutineScope(Dispatchers.IO).launch {
             val authToken = getAuthToken()
@@ -136,9 +141,12 @@ class SolnoZoViewModel : ViewModel() {
                         "asc"
                     )
             )
-            // Stored before enqueue so the next search can cancel this call.
-            searchSolnoZoCall = call
-            searchSolnoZoCall.enqueue(SearchSolnoZoCallback(this@SolnoZoViewModel, onResult))
+            // Stored before enqueue, under the lock, so the next search can cancel this call.
+            synchronized(this@SolnoZoViewModel) {
+                if (generation != searchGeneration) return@launch
+                searchSolnoZoCall = call
+                searchSolnoZoCall.enqueue(SearchSolnoZoCallback(this@SolnoZoViewModel, onResult))
+            }
         }
     }
 

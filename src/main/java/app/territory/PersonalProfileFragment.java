@@ -89,6 +89,8 @@ public class PersonalProfileFragment extends Fragment {
     }
 
     private void observeData() {
+        viewModel.getUser().removeObservers(getViewLifecycleOwner());
+        viewModel.getUserProfile().removeObservers(getViewLifecycleOwner());
         viewModel.getUser().observe(getViewLifecycleOwner(), user -> onStatusChanged(user));
         viewModel.getUserProfile().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override

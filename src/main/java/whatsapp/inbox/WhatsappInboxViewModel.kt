@@ -157,8 +157,7 @@ class WhatsappInboxViewModel : ViewModel() {
                 selectedChannel = channels.firstOrNull { channel ->
                     channel.channelId == loaded.third
                 } ?: channels.firstOrNull() ?: defaultChannel
-                publishState()
-                loading = false
+                updateLoading(false)
                 loadConversations(append = false)
             } catch (error: CancellationException) {
                 throw error

@@ -10653,7 +10653,10 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             // The watcher is removed before being added, so repeated calls leave
                             // one registration, not several.
                             editText.removeTextChangedListener(editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME)));
-                            editText.addTextChangedListener(editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME)));
+                            TextWatcher watcher = editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME));
+                            if (watcher != null) {
+                                editText.addTextChangedListener(watcher);
+                            }
                         }
                     }
                 } catch (Exception e) {

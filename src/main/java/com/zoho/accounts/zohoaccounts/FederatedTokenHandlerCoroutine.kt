@@ -34,19 +34,18 @@ internal fun federatedTokenHandlerCoroutine(
             )
             impl.openAuthUrl(authUrl, -1, true)
         } else {
-            try {
-                // Launch returns at once, so this catch covers only launch failures, not errors
-                // inside sign-in.
-                GlobalScope.launch {
+            GlobalScope.launch {
+                // The catch runs inside the coroutine, so a failure in sign-in itself reaches it.
+                try {
                     federatedSignInCoroutine(impl, params)
+                } catch (e: Exception) {
+                    e.reportExceptionWithContext(impl.context)
+                    // A failure is reported as federated_sign_in_failed with the exception
+                    // attached.
+                    val it = ErrorCode.federated_sign_in_failed
+                    it.exception = e
+                    callback.onTokenFailed(it)
                 }
-            } catch (e: Exception) {
-                e.reportExceptionWithContext(impl.context)
-                // A launch failure is reported as federated_sign_in_failed with the exception
-                // attached.
-                val it = ErrorCode.federated_sign_in_failed
-                it.exception = e
-                callback.onTokenFailed(it)
             }
         }
     } else {

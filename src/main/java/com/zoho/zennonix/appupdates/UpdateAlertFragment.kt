@@ -116,7 +116,7 @@ class UpdateAlertFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A value of zero falls back to the bundled popup theme.
-        var themeId = ZennonixModule.retentionDays
+        var themeId = ZennonixModule.themeId
         if (themeId == 0) {
             themeId = R.style.ZennonixInAppUpdatePopupTheme
         }

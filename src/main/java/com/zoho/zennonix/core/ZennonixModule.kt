@@ -331,7 +331,7 @@ abstract class ZennonixModule {
 
         var isDarkModeSupported = false
 
-        /** The dialog theme of the SDK's own alerts (shake feedback); 0 keeps the activity's. */
+        /** The dialog theme of the SDK's own alerts (shake feedback, update alert); 0 keeps the activity's or the bundled one. */
         var themeId = 0
 
         var isDebugMode = false

@@ -10,9 +10,11 @@ import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.contact.detail.ModulesDetailPageActivity
+import com.zoho.platform.fsm.detailpage.notes.usertag.UserTagEditText
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,12 @@ class CreateNoteFragmentTest {
                 form?.isResumed == true
             }
             form!!.requireView().findViewById<EditText>(R.id.titleField).setText("Gate code 4411")
+            // A mention typed in the content is the query token that asks for suggestions
+            val content = form!!.requireView().findViewById<UserTagEditText>(R.id.user_tag_text).getEdittext()
+            content.setText("Ask @An")
+            content.setSelection(content.length())
+            assertEquals("@An", content.getQueryTokenIfValid()?.tokenString)
+            content.setText("")
             // The editor slides in, with its Save
             StandIns.idleUntil { form!!.requireView().animation == null }
             assertTrue(SignedInApp.onScreen(page, "Save"))

@@ -383,7 +383,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
             .put("considerCrews",filterViewModel.priorityEnabled.value ?: false))
 
 
-        val updatedSrFilter= pricingViewModel.srFilter!!.copy(
+        val updatedSrFilter= (pricingViewModel.srFilter ?: SrFilter()).copy(
             types = SrFilter.ResourceTypes(
                 agentEnabled     = autoAgent,
                 crewEnabled      = autoCrew,
