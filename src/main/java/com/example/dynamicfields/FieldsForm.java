@@ -10652,8 +10652,8 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             editText.setClickable(true);
                             // The watcher is removed before being added, so repeated calls leave
                             // one registration, not several.
-                            editText.removeTextChangedListener(editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME)));
                             TextWatcher watcher = editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME));
+                            editText.removeTextChangedListener(watcher);
                             if (watcher != null) {
                                 editText.addTextChangedListener(watcher);
                             }
