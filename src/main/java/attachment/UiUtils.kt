@@ -1565,7 +1565,7 @@ object UiUtils {
     fun openFile(context: Context, mimeType: String, file: File) {
         // Create intent to open the file
         val intent = Intent(Intent.ACTION_VIEW)
-        val fileAuthority: String = ZohoIMSDK.instance.imsdkConfiguration.userId!!
+        val fileAuthority: String = ZohoIMSDK.instance.imsdkConfiguration.authority!!
         val uri = FileProvider.getUriForFile(context,
             fileAuthority, file
         )

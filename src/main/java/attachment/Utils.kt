@@ -559,7 +559,7 @@ internal object Utils {
     }
     /**
      * Throws if serviceOrgId is null. If chatManager is null, nothing is fetched and no callback
-     * runs.
+     * runs. A failed fetch is logged and reaches onError with the error type's ordinal.
      */
     suspend fun initChannelList(onSuccess: () -> Unit, onError: (Int, String?) -> Unit) {
         val deptIdList = AssigneeUtils.collectChannelIds(ZohoIMSDK.getInstance().departmentMap)
@@ -580,7 +580,7 @@ internal object Utils {
             if (TextUtils.isEmpty(threadId)) "" else threadId!!,
             ChannelListCallback(onSuccess),
 
-            ErrorHandler
+            { error: ErrorInfo -> ErrorHandler(error); onError(error.type.ordinal, error.message) }
         )
     }
 

@@ -71,8 +71,9 @@ class BotsLocalRepositoryImpl(
 
     override suspend fun getBotsByFilter(filter: String): ArrayList<ZIMBot> {
         val response = arrayListOf<ZIMBot>()
-        dao.selectAllBotsWithOutHidden().executeAsList()
-            .forEach { response.add(it.toModel()) }
+        // Only the shown bots associated with the item's channel are returned.
+        dao.selectAllBotsWithOutHidden().executeAsList().map { it.toModel() }
+            .forEach { if (it.associatedChannels.orEmpty().contains(filter)) response.add(it) }
         return response
     }
 

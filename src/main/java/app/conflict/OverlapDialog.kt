@@ -586,6 +586,11 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             avatarLayoutParams.setMargins(0, 0, FSM.getApplicationInstance().resources.getDimension(R.dimen.margin_minus_12dp).toInt(), 0)
 
             holder?.agentsPhotosLay?.visibility = View.VISIBLE
+            // A reused row drops the second avatar, count and red rings of its last load.
+            holder?.agentPhoto1?.background = null
+            holder?.agentPhoto2?.background = null
+            holder?.agentPhoto2?.visibility = View.GONE
+            holder?.agentPhotoCount?.visibility = View.GONE
             // Counts every row that is not a crew, including types that get no avatar. The avatars
             // shown are subtracted below. Example: 5 rows with 1 crew and 4 agents gives 4; two
             // avatars shown leave "+2".

@@ -123,10 +123,10 @@ open class MessageAdapter(
 
                 if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     // The threshold is recomputed only while position 0 is visible, as the last
-                    // visible position plus an offset. Until that happens it stays -1, so any
+                    // visible position plus three. Until that happens it stays -1, so any
                     // visible item counts as being past it. When the last visible position equals
                     // the threshold, the button keeps its current state.
-                    threshold = layoutManager.findLastVisibleItemPosition() + SchemaVersion.getVersion()
+                    threshold = layoutManager.findLastVisibleItemPosition() + 3
                 }
 
                 val previouslyHadScrollButton = scrollToLastButton.visibility == View.VISIBLE

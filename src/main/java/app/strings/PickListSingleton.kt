@@ -11,6 +11,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
+import java.util.Collections
 import java.util.concurrent.Executors
 import org.json.JSONObject
 import request.FlagRequest
@@ -25,11 +26,11 @@ class PickListSingleton {
 
         /**
          * These are filled by loadMappingAsync on a worker thread and by loadMappingSync on the
-         * caller's thread.
+         * caller's thread, so each map is synchronized.
          */
         private var currentMapping: JSONObject? = null
-        private val forwardMap: MutableMap<String, String> = mutableMapOf()
-        private val reverseMap: MutableMap<String, String> = mutableMapOf()
+        private val forwardMap: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
+        private val reverseMap: MutableMap<String, String> = Collections.synchronizedMap(mutableMapOf())
 
         /**
          * Stores [mapping] and fills the forward/reverse lookups on a background thread.

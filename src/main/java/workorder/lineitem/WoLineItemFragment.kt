@@ -246,8 +246,11 @@ open class WoLineItemFragment : Fragment() {
     /** The picked service's own service tasks become the tasks of this line item. */
     fun handleLineItem(record: JSONObject) {
         val serviceId = record.optString("id")
-        val tasks = workOrderViewModel?.lineItemsForTask(serviceId)
-        if (tasks != null && tasks.length() > 0) workOrderViewModel?.tempTasks = tasks
+        val tasks = workOrderViewModel?.lineItemsForTask(serviceId) ?: appointmentController?.getTasksForService(serviceId)
+        if (tasks != null && tasks.length() > 0) {
+            workOrderViewModel?.tempTasks = tasks
+            appointmentController?.tempTasks = tasks
+        }
         refreshLineItems()
     }
 

@@ -101,6 +101,15 @@ class ChatJobsTest {
         assertEquals(listOf(id), local.queryRecords(null, null, null, null).map { it.id })
     }
 
+    @Test
+    fun anItemsAgentListHoldsOnlyTheBotsOfItsChannel() = runBlocking {
+        val bots = app.bots.BotsLocalRepositoryImpl(Database(DatabaseDriverFactory(RuntimeEnvironment.getApplication()).sqlDriver))
+        fun bot(id: String, channel: String) = zim.model.ZIMBot(id, zim.model.BotService("", "zoho", zim.model.Provider("desk", "zoho"), "Desk", "bot", "s$id"),
+            "Bot $id", true, "2025-06-09T09:00:00Z", listOf(channel), null, "u$id", null, "admin", "bot")
+        bots.insertBotsList(listOf(bot("1", "9300000001"), bot("2", "9300000002")))
+        assertEquals(listOf("1"), bots.getBotsByFilter("9300000001").map { it.id })
+    }
+
     private fun <T> data(result: BaseResult<T>): T {
         assertTrue("$result", result is SuccessResult)
         return (result as SuccessResult<T>).data

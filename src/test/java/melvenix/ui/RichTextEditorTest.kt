@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.compose.ui.graphics.luminance
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity
@@ -29,6 +30,12 @@ import java.time.Duration
 // loaded, and answers getHtml.
 @RunWith(RobolectricTestRunner::class)
 class RichTextEditorTest {
+
+    @Test
+    fun theDefaultThemeGivesLightModeTheLightPalette() {
+        val theme = melvenix.theme.RTETheme()
+        assertTrue(theme.lightColorScheme.background.luminance() > theme.darkColorScheme.background.luminance())
+    }
 
     @Test
     fun theSendScreensEditorComposesTheMailThatIsSent() {

@@ -120,8 +120,8 @@ public class WmsConnection {
      * @throws ConnectionException
      */
     public void sendPacket(final OutboundPacket packet) throws WmsException, ConnectionException {
-        // Only a CONNECTED state is checked. A send that fails afterwards is logged and not thrown
-        // to the caller.
+        // Only a CONNECTED state is checked. A send that fails afterwards is thrown to the caller
+        // as a ConnectionException.
         if (state != ConnectionState.CONNECTED) {
             throw new WmsException(101, "No connection available");
         }
@@ -129,7 +129,7 @@ public class WmsConnection {
         try {
             socket.sendPacket(packet);
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            throw new ConnectionException(String.valueOf(e));
         }
     }
 

@@ -1273,7 +1273,7 @@ public class FilterFragment extends Fragment {
 
     /**
      * Walks every entry in the local filter and stops at the first invalid one, showing its error
-     * and returning false. Every entry must hold a "comparator" string.
+     * and returning false. An entry without a "comparator" string is checked for its value alone.
      */
     public final Boolean hasValidFilters() {
         try {
@@ -1281,7 +1281,7 @@ public class FilterFragment extends Fragment {
             while (filterKeys.hasNext()) {
                 String fieldApi = filterKeys.next();
                 JSONObject filterValue = filterViewModel.getLocalFilter().getJSONObject(fieldApi);
-                String comparator = filterValue.getString("comparator");
+                String comparator = filterValue.optString("comparator");
                 Object value = filterValue.opt("value");
                 // A missing value fails regardless of comparator.
                 if (value == null) {

@@ -107,7 +107,8 @@ public class ScheduleCardFragment extends Fragment {
     }
 
     private void openScheduleDetail(View v) {
-        if (getContext() != null) {
+        // A card whose appointment was not found in onCreate opens nothing.
+        if (getContext() != null && appointment != null) {
             Intent i = new Intent(getContext(), ScheduleDetailActivity.class);
             i.putExtra("SA_ID", appointment.getId());
             i.putExtra("SA_NAME", appointment.getName());

@@ -10115,7 +10115,10 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             }
             try {
                 if (viewModel.getRecordData().optJSONObject(jsonObject) != null) {
-                    dynamicImageJsonArray = new JSONArray(viewModel.getRecordData().optJSONObject(jsonObject).optJSONArray(jsonObject + "_Attachment"));
+                    JSONArray storedAttachments = viewModel.getRecordData().optJSONObject(jsonObject).optJSONArray(jsonObject + "_Attachment");
+                    if (storedAttachments != null) {
+                        dynamicImageJsonArray = storedAttachments;
+                    }
                 }
                 // The entries are copied into a new array, so the array read from the record is
                 // not itself appended to.
@@ -10565,8 +10568,8 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
     }
 
     /**
-     * Runs on a new thread and re-renders every currency field for the given exchange mode. View
-     * visibility and background changes are posted to the UI thread.
+     * Runs on a new thread and re-renders every currency field for the given exchange mode. Every
+     * view change is posted to the UI thread.
      */
     public void convertAllCurrencyFields(boolean updateExchange) {
         new Thread(() -> {
@@ -10591,7 +10594,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                         });
                         EditText editText = getEditText(currencyfsmApiName);
                         if (editText != null) {
-                            editText.setText(FormUtil.printCurrency(editText.getText().toString(), getCurrencySymbol(), false, getContext(), !updateExchange));
+                            activity.runOnUiThread(() -> editText.setText(FormUtil.printCurrency(editText.getText().toString(), getCurrencySymbol(), false, getContext(), !updateExchange)));
                         }
                     } else {
                         // Non-currency entries carry their linked exchange field under
@@ -10607,9 +10610,9 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             double convertedValue = (Double.parseDouble(String.valueOf(oValue)) * getExchangeRate());
                             checkParentAndSetValue(sfieldJson.getString(FSM_FIELD_API_NAME), convertedValue, viewModel.getRecordData(), false);
                             String value = FormUtil.printCurrency(String.valueOf(FormUtil.truncateDecimal(convertedValue, sfieldJson.getInt(NO_OF_DECIMAL_PLACES)).doubleValue()), getCurrencySymbol().replace(FieldsForm.FIELD_SPACE, ""), false, getContext(), !updateExchange);
-                            editText.setText(value);
                             activity.runOnUiThread(() -> {
                                 try {
+                                    editText.setText(value);
                                     View relativeLayout = getInputContainerLayout(sfieldJson.getString(FSM_FIELD_API_NAME));
                                     // The converted field is made visible only when no rule group
                                     // exists or the layout rules say it is visible.
@@ -10622,16 +10625,16 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                                     String subLabelText = currencyFieldJson.getString(FSM_LABEL) + " " + FormUtil.getDisplayCurrency(") ", getCurrencySymbol());
                                     ((TextView) relativeLayout.findViewById(R.id.sublabel)).setText(subLabelText);
                                     ((LinearLayout) relativeLayout.findViewById(R.id.currency_edit_text_box_exch)).setBackground(CurrencyFieldsSingleton.getDrawablePlainFramegreen(getContext()));
+                                    // The converted field becomes read-only and its watcher is
+                                    // detached, so later edits do not reach the watcher.
+                                    editText.setFocusable(false);
+                                    editText.setEnabled(false);
+                                    editText.setClickable(false);
+                                    editText.removeTextChangedListener(editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME)));
                                 } catch (JSONException e) {
                                     ErrorResponse.printErrorResponse(e);
                                 }
                             });
-                            // The converted field becomes read-only and its watcher is detached,
-                            // so later edits do not reach the watcher.
-                            editText.setFocusable(false);
-                            editText.setEnabled(false);
-                            editText.setClickable(false);
-                            editText.removeTextChangedListener(editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME)));
                         } else {
                             activity.runOnUiThread(() -> {
                                 try {
@@ -10643,20 +10646,20 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                                         relativeLayout1.setVisibility(GONE);
                                     }
                                     editText.setText("");
+                                    editText.setFocusable(true);
+                                    editText.setEnabled(true);
+                                    editText.setClickable(true);
+                                    // The watcher is removed before being added, so repeated calls
+                                    // leave one registration, not several.
+                                    TextWatcher watcher = editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME));
+                                    editText.removeTextChangedListener(watcher);
+                                    if (watcher != null) {
+                                        editText.addTextChangedListener(watcher);
+                                    }
                                 } catch (JSONException e) {
                                     ErrorResponse.printErrorResponse(e);
                                 }
                             });
-                            editText.setFocusable(true);
-                            editText.setEnabled(true);
-                            editText.setClickable(true);
-                            // The watcher is removed before being added, so repeated calls leave
-                            // one registration, not several.
-                            TextWatcher watcher = editTextWatchers.get(sfieldJson.getString(FSM_FIELD_API_NAME));
-                            editText.removeTextChangedListener(watcher);
-                            if (watcher != null) {
-                                editText.addTextChangedListener(watcher);
-                            }
                         }
                     }
                 } catch (Exception e) {

@@ -7,8 +7,9 @@ import maps.internal.LogoutCallback
 internal class LogoutCallbackListener : LogoutCallback {
 
     override fun onResult(result: IamToken) {
-        // Every result, including OK, goes to onFailure with its error code.
-        IAMOAuth2SDKImpl.tokenCallback?.onFailure(result.errorCode)
+        // An OK result goes to onSuccess; any other goes to onFailure with its error code.
+        if (result.errorCode == ErrorCode.OK) IAMOAuth2SDKImpl.tokenCallback?.onSuccess(result)
+        else IAMOAuth2SDKImpl.tokenCallback?.onFailure(result.errorCode)
     }
 
     override fun onClose() {

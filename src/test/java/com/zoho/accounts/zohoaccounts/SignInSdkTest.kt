@@ -104,4 +104,20 @@ class SignInSdkTest {
             accounts.stop()
         }
     }
+
+    @Test
+    fun anOkLogoutReachesTheWaitingCallbackAsSuccess() {
+        val outcomes = mutableListOf<Any>()
+        IAMOAuth2SDKImpl.tokenCallback = object : model.IAMTokenCallback() {
+            override fun onSuccess(iamToken: IamToken) { outcomes.add(iamToken.errorCode!!) }
+            override fun onFailure(errorCode: ErrorCode) { outcomes.add("failed $errorCode") }
+        }
+        try {
+            LogoutCallbackListener().onResult(IamToken(ErrorCode.OK))
+            LogoutCallbackListener().onResult(IamToken(ErrorCode.NETWORK_ERROR))
+        } finally {
+            IAMOAuth2SDKImpl.tokenCallback = null
+        }
+        assertEquals(listOf<Any>(ErrorCode.OK, "failed ${ErrorCode.NETWORK_ERROR}"), outcomes)
+    }
 }

@@ -69,7 +69,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
             // before isPlainBody.
             isMultipart(request) -> handleMultipart(chain, request, authSession)
             // A body with a null content type falls to handleNoBody, where only the query string
-            // is encrypted.
+            // is encrypted and the body goes as is.
             isPlainBody(request) -> handleBody(chain, request, authSession)
             else -> handleNoBody(chain, request, authSession)
         }
@@ -220,7 +220,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
             // result stays null.
         }
 
-        // Only the encrypted query is required here; the new request carries no body of its own.
+        // Only the encrypted query is required here; a body without a content type goes as is.
         if (result == null
             || result.query == null
             || authSession.getEncryptionId() == null
@@ -235,6 +235,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
             result.headerValue,
             authSession.getEncryptionId()
         )
+        copyRequest.body = request.body
         return decryptResponse(chain.proceed(copyRequest.build()))
     }
 
@@ -252,18 +253,19 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
         val authSession = session
         var decryptedBytes: ByteArray? = null
 
+        // string() reads and consumes the response body; its text is base64-decoded before
+        // decryption.
+        val bodyText = response.body!!.string()
         try {
-            // string() reads and consumes the response body; its text is base64-decoded before
-            // decryption.
             val encrypted = CryptService
-                .run { response.body!!.string().base64Decode() }
+                .run { bodyText.base64Decode() }
             val decrypted = CryptService.decryptBytes(
                 authSession.context, authSession.config,
                 encrypted, response.headers("waf-encryption-key")[0]
             )
             decryptedBytes = decrypted
         } catch (e: CryptoException) {
-            // decryptedBytes stays null — return the original response.
+            // decryptedBytes stays null — return the body as it was read.
         }
 
         if (decryptedBytes != null) {
@@ -283,7 +285,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
             return builder.build()
         }
 
-        return response
+        return response.newBuilder().body(bodyText.toResponseBody(response.body!!.contentType())).build()
     }
 
     companion object {

@@ -7,6 +7,7 @@ import app.datastore.OfflineDataStore;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.notes.Record;
+import com.zoho.platform.fsm.data.model.entity.Product;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
 
@@ -82,9 +83,9 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
                             // 204 is accepted here too, even when it comes with a body.
                             if (code == 200 || code == 204) {
                                 JsonArray jsonArray = responseData.getAsJsonArray("data");
-                                // Products are stored off the calling thread; the caller gets an empty list right away
+                                // Products are stored off the calling thread; the caller gets the fetched products right away
                                 new Thread(() -> storeProducts(jsonArray)).start();
-                                LoadProductsResponse response1 = new LoadProductsResponse(new ArrayList<Record>());
+                                LoadProductsResponse response1 = new LoadProductsResponse(Product.toRecords(Product.fromJsonList(String.valueOf(jsonArray))));
                                 getCallbackHandler().onResponse(response1);
                             } else {
                                 ZennonixTracker.logThrowableWithMessage(new Throwable("loadproducts-" + responseData), "loadproducts-" + responseData);

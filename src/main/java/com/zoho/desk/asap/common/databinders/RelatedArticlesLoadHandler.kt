@@ -8,8 +8,7 @@ internal class RelatedArticlesLoadHandler(
     private val onLoaded: (ArrayList<ZPlatformContentPatternData>) -> Unit
 ): Function1<KBArticlesList?,Unit> {
     override fun invoke(list: KBArticlesList?) {
-        // A null or empty result returns null, leaves currentListData unchanged and calls neither
-        // onLoaded.
+        // A null or empty result leaves currentListData unchanged and hands on an empty list.
         list?.data?.takeIf { it.isNotEmpty() }?.let {
             binder.currentListData.clear()
             it.forEach {article ->
@@ -22,6 +21,9 @@ internal class RelatedArticlesLoadHandler(
                     .patternKey = pattern
             }
             onLoaded(binder.currentListData)
+            binder.onLoaded()
+        } ?: run {
+            onLoaded(ArrayList())
             binder.onLoaded()
         }
     }

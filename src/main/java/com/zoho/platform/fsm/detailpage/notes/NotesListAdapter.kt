@@ -554,7 +554,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
         fun updateAttachments(attachments: ArrayList<NoteAttachment>, note: Note) {
             this.attachments = attachments
             this.note = note
-            notifyItemRangeChanged(0, attachments.size)
+            notifyDataSetChanged()
         }
 
         override fun getItemCount(): Int {
@@ -648,6 +648,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                             vHolder.binding.deletePreview.setOnClickListener(View.OnClickListener { onItemClickListener.onAttachmentOpen(file, note) })
                         } else {
                             showSyncingState(vHolder)
+                            vHolder.binding.attachMenu.visibility = View.VISIBLE
                             // In report contexts a tap either retries or toggles selection,
                             // depending on preferPreview. Toggling rebinds this item so the select
                             // icon reflects the new state.
@@ -664,7 +665,6 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                             } else if (onItemClickListener.getType().isEmpty()) {
                                 vHolder.binding.previewLay.setOnClickListener(View.OnClickListener { onItemClickListener.onAttachmentUploadRequest(false, note, position, file) })
                             }
-                            vHolder.binding.attachMenu.visibility = View.VISIBLE
                             vHolder.binding.attachMenu.setOnClickListener(View.OnClickListener { onItemClickListener.onAttachmentTap(note, vHolder, file, position) })
                         }
                         // selectStatus is "SELECTED", "UNSELECTED" or anything else. Anything else
