@@ -73,7 +73,7 @@ class BotsLocalRepositoryImpl(
         val response = arrayListOf<ZIMBot>()
         // Only the shown bots associated with the item's channel are returned.
         dao.selectAllBotsWithOutHidden().executeAsList().map { it.toModel() }
-            .forEach { if (it.associatedChannels.orEmpty().contains(filter)) response.add(it) }
+            .filterTo(response) { it.associatedChannels.orEmpty().contains(filter) }
         return response
     }
 
